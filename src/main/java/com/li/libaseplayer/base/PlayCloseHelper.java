@@ -1,0 +1,73 @@
+package com.li.libaseplayer.base;
+
+import android.content.Context;
+
+import com.melsanor.player.util.PlayerProvider;
+
+public class PlayCloseHelper {
+    public static final String CLOSE_ACTIVITY_TAG = "RXBUS_TAG_CLOSE_ACTIVITY";
+
+    protected Context context;
+    protected boolean closing = false;
+    protected boolean skipNextClose = false;
+    protected PlayCloseCallback callback;
+
+    public PlayCloseHelper(Context context) {
+        this.context = context;
+    }
+
+    public void setSkipNextClose(boolean skipNextClose) {
+        this.skipNextClose = skipNextClose;
+    }
+
+    public void setClosing(boolean closing) {
+        this.closing = closing;
+    }
+
+    public void setCallback(PlayCloseCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * tag is not read. In fullscreen, unless skipNextClose is set, the callback is asked for
+     * onCloseRequested(false) instead of finishing. skipNextClose is consumed only on the finish
+     * path. Returns false only when the non-closing path throws, which includes a null callback.
+     */
+    public boolean handleClose(String tag) {
+        if (closing) {
+            if (PlayerProvider.getPrimaryPlayer().isFullScreen() && !skipNextClose) {
+                callback.onCloseRequested(false);
+            } else {
+                skipNextClose = false;
+                callback.onFinish();
+            }
+            return true;
+        } else {
+            try {
+                if (PlayerProvider.getPrimaryPlayer().isFullScreen() && !skipNextClose) {
+                    callback.onCloseRequested(false);
+                } else {
+                    skipNextClose = false;
+                    callback.onFinish();
+                }
+                return true;
+            } catch (Exception ex) {
+                return false;
+            }
+        }
+    }
+
+    public boolean isClosing() {
+        return closing;
+    }
+
+    public interface PlayCloseCallback {
+        void onCloseRequested(boolean flag);
+
+        void onExit();
+
+        void onRetry2();
+
+        void onFinish();
+    }
+}

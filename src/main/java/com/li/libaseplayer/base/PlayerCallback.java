@@ -1,0 +1,40 @@
+package com.li.libaseplayer.base;
+
+import android.view.ViewGroup;
+
+/**
+ * 播放器回调接口
+ */
+public interface PlayerCallback {
+
+    void onLayoutChanged(ViewGroup container, int width, int height);
+
+    void onStatusChanged(int status);
+
+    void onVideoSelected(PlayDetailData videoInfo, int bitType);
+
+    void onEvent(Object data);
+
+    /**
+     * Reports whether the URL request identified by requestKey succeeded for the video curVid.
+     */
+    void onUrlResult(String requestKey, String curVid, boolean isSuccess);
+
+    void onLockChanged(boolean locked);
+
+    void onFullscreenChanged(boolean fullscreen);
+
+    void onMuteChanged(boolean mute);
+
+    void onPrepared();
+
+    void onStart2();
+
+    void onPause2();
+
+    void onStop2();
+
+    void onCompleted();
+
+    void onRetry();
+}

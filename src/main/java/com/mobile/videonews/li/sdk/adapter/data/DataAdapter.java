@@ -1,0 +1,24 @@
+package com.mobile.videonews.li.sdk.adapter.data;
+
+import java.util.List;
+
+/**
+ * Shared list contract for both adapters; mutators only change the backing list, and the view
+ * updates only after notifyDataChanged().
+ */
+public interface DataAdapter {
+
+    List<Object> getItems();
+
+    void addItem(Object item);
+
+    void setItems(List<Object> items);
+
+    void clearItems();
+
+    void removeItem(int position);
+
+    void addAllItems(List<Object> items);
+
+    void notifyDataChanged();
+}

@@ -1,0 +1,98 @@
+package com.mobile.videonews.li.sdk.callback;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.mobile.videonews.li.sdk.app.BaseApplication;
+import com.mobile.videonews.li.sdk.net.request.RequestTask;
+
+import java.util.List;
+
+/**
+ * Forwards results to the optional PresenterCallback. Every notify method does nothing when
+ * callback is null.
+ */
+public abstract class BasePresenter extends DataProvider {
+    protected RequestTask request;
+    protected boolean loading;
+    protected String tag;
+    protected PresenterCallback callback;
+
+    public BasePresenter(PresenterCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * The current loading flag is passed as showErrorWhenFail.
+     */
+    protected void notifyData(Object data) {
+        if (callback != null) {
+            callback.onData(data, loading);
+        }
+    }
+
+
+    /**
+     * The first-page case: isLoadMore is always false.
+     */
+    protected void notifyList(List<Object> list) {
+        notifyListPage(list, false);
+    }
+
+
+    protected void notifyListPage(List<Object> list, boolean isLoadMore) {
+        if (callback != null) {
+            // A non-empty tag turns on showErrorWhenFailing; loading is passed as
+            // showLoadingWhenLoading.
+            callback.onListData(list, !TextUtils.isEmpty(tag), loading, isLoadMore);
+        }
+    }
+
+    protected void notifyError(String url, String data) {
+        if (callback != null) {
+            callback.onUrlResult(url, data, !TextUtils.isEmpty(tag));
+        }
+    }
+
+
+    /**
+     * Clears request after cancelling, so a repeated call does nothing.
+     */
+    public void cancelRequest() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    /**
+     * Uses the application instance, so it works without an activity.
+     */
+    protected void showToast(String str) {
+        Toast.makeText(BaseApplication.getInstance(), str, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showToastRes(int resId) {
+        Resources resources = BaseApplication.getInstance().getResources();
+        String str = resources.getString(resId);
+        showToast(str);
+    }
+
+
+    /**
+     * Returns null unless a subclass overrides it.
+     */
+    public ViewGroup getContainer() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.mobile.videonews.li.video.bean;
+
+/**
+ * 空数据bean
+ */
+public class EmptyObject {
+
+}

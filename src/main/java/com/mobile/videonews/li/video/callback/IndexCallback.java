@@ -1,0 +1,7 @@
+package com.mobile.videonews.li.video.callback;
+
+public interface IndexCallback {
+
+    void onResult(int index);
+
+}
