@@ -124,6 +124,16 @@ public class IjkVideoPlayer implements MediaPlayerController {
     private boolean looping;
 
     /**
+     * True while the source loads and between buffering-start (701) and buffering-end (702) infos.
+     */
+    private boolean buffering;
+
+    /**
+     * Set by every new source; a host clears it when its view lets the player go.
+     */
+    private boolean active;
+
+    /**
      * executor , execute the task sequence
      */
     protected ExecutorService executor;
@@ -207,7 +217,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getDuration() {
         // The first positive value read while prepared is cached. Any call made while not prepared
         // resets it to -1.
         if (isPrepared()) {
@@ -222,7 +232,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
     }
 
     @Override
-    public long getDuration() {
+    public long getCurrentPosition() {
         if (isPrepared()) {
             return mediaPlayer.getCurrentPosition();
         }
@@ -233,15 +243,15 @@ public class IjkVideoPlayer implements MediaPlayerController {
     public void seekTo(long position) {
         if (isPrepared()) {
             long pt;
-            // Offsets are clamped to between 1000 and getCurrentPosition() minus 1000. With 60000
+            // Offsets are clamped to between 1000 and getDuration() minus 1000. With 60000
             // reported, 500 becomes 1000 and 65000 becomes 59000.
             if (position < 1000) {
                 pt = 1000;
             } else {
                 pt = position;
             }
-            if (pt >= getCurrentPosition()) {
-                pt = getCurrentPosition() - 1000;
+            if (pt >= getDuration()) {
+                pt = getDuration() - 1000;
             }
             mediaPlayer.seekTo(pt);
             if (stateListener != null) {
@@ -279,6 +289,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         // States reset at once, so isPrepared() is false immediately, while the release itself
         // runs later on the executor.
         looping = false;
+        buffering = false;
         state = STATE_IDLE;
         targetState = STATE_IDLE;
         executor.submit(new PlayerTask("stop"));
@@ -377,6 +388,53 @@ public class IjkVideoPlayer implements MediaPlayerController {
         return muted;
     }
 
+    @Override
+    public int getVideoSarNum() {
+        if (mediaPlayer == null) {
+            return 0;
+        }
+        return mediaPlayer.getVideoSarNum();
+    }
+
+    @Override
+    public int getVideoSarDen() {
+        if (mediaPlayer == null) {
+            return 0;
+        }
+        return mediaPlayer.getVideoSarDen();
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return isPrepared() && state == STATE_PAUSING;
+    }
+
+    @Override
+    public void reset() {
+        // Like stop, the states reset at once; the player itself is reset on the executor and kept
+        // for the next source.
+        looping = false;
+        buffering = false;
+        state = STATE_IDLE;
+        targetState = STATE_IDLE;
+        executor.submit(new PlayerTask("reset"));
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
 
     /**
      * On a mobile network, replaces the first configured URL part found in the url by its substitute.
@@ -422,6 +480,8 @@ public class IjkVideoPlayer implements MediaPlayerController {
             stop();
         }
         executor.submit(new PlayerTask("start", uri));
+        buffering = true;
+        active = true;
         state = STATE_LOADING;
         targetState = STATE_PLAYING;
     }
@@ -433,6 +493,11 @@ public class IjkVideoPlayer implements MediaPlayerController {
 
         @Override
         public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+            if (arg1 == 701) {
+                buffering = true;
+            } else if (arg1 == 702) {
+                buffering = false;
+            }
             if (eventListener != null) {
                 eventListener.onInfo(arg1, arg2);
             }
@@ -447,7 +512,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             }
             bufferPercent = percent;
             if (eventListener != null) {
-                eventListener.onBufferingUpdate(percent);
+                eventListener.onProgress(percent);
             }
         }
 
@@ -455,8 +520,9 @@ public class IjkVideoPlayer implements MediaPlayerController {
         public void onCompletion(IMediaPlayer mp) {
             state = STATE_COMPLETE;
             targetState = STATE_COMPLETE;
+            buffering = false;
             if(eventListener!=null){
-                eventListener.onCompletion();
+                eventListener.onBufferingEnd();
             }
 
         }
@@ -465,8 +531,9 @@ public class IjkVideoPlayer implements MediaPlayerController {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             state = STATE_ERROR;
             targetState = STATE_ERROR;
+            buffering = false;
             if (eventListener != null) {
-                eventListener.onError(what, extra);
+                eventListener.onErrorOccurred(what, extra);
             }
             // Returning true marks the error as handled, so no completion callback follows it.
             return true;
@@ -475,10 +542,11 @@ public class IjkVideoPlayer implements MediaPlayerController {
         @Override
         public void onPrepared(IMediaPlayer mp) {
             state = STATE_PREPARED;
+            buffering = false;
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             if (eventListener != null) {
-                eventListener.onPrepared();
+                eventListener.onPrepared3();
             }
 
             // Applies whatever start() or pause() requested while loading; any target other than
@@ -493,7 +561,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             if (eventListener != null) {
-                eventListener.onSeekComplete();
+                eventListener.onSeekComplete2();
             }
         }
 
@@ -579,6 +647,11 @@ public class IjkVideoPlayer implements MediaPlayerController {
                     }
                     setSurface(surface);
                     mediaPlayer.setLooping(looping);
+                }
+                if ("reset".equals(action)) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.reset();
+                    }
                 }
                 if ("stop".equals(action)) {
                     if (mediaPlayer != null) {

@@ -94,7 +94,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
      */
     public int getPlayStatus() {
         if (mediaController != null) {
-            return mediaController.getState();
+            return mediaController.getPlayState();
         }
         return -1;
     }
@@ -226,11 +226,11 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     public abstract void loadVideoUrl();
 
     public void resumeRender() {
-        playerContainer.onResume();
+        playerContainer.cancelResume();
     }
 
     public void pauseRender() {
-        playerContainer.onPause();
+        playerContainer.resume();
     }
 
     public int getDestroyedStatus() {
@@ -271,6 +271,25 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     public void setVideoSize(int videoSizeWidth, int videoSizeHeight) {
         playerContainer.setViewSize(videoSizeWidth, videoSizeHeight);
 
+    }
+
+    public void updateSize(int width, int height) {
+        setVideoSize(width, height);
+    }
+
+    public void showPlayer() {
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Play/pause toggle, as a tap on the play button.
+     */
+    public void togglePause() {
+        onPauseRequested();
+    }
+
+    public void stopItem(PlayerConstants.PlayItem playItem, int progress) {
+        onItemStop(playItem, progress);
     }
 
 
@@ -375,7 +394,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
 
     @Override
-    public void onStarted() {
+    public void onCompletion() {
         // Keeps the screen on and starts ticking. onError2 undoes both.
         PlayerUtils.addKeepScreenOn(getContext());
         startProgressTimer();
@@ -412,9 +431,8 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
             }
         } else {
             if (videoPlayCallback != null && mediaController != null && mediaController.isPrepared()) {
-                // The position > 0 check runs first and guards the division by the current
-                // position.
-                if (mediaController.getCurrentPosition() > 0L && mediaController.getBufferPercent() > mediaController.getDuration() * 100L / mediaController.getCurrentPosition())
+                // The duration > 0 check runs first and guards the division by the duration.
+                if (mediaController.getDuration() > 0L && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration())
                     videoPlayCallback.onFullscreenChanged2(false);
                 else
                     videoPlayCallback.onFullscreenChanged2(true);
@@ -428,7 +446,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     @Override
     public void onPrepared3() {
         onBufferingChanged(false);
-        duration = mediaController.getCurrentPosition();
+        duration = mediaController.getDuration();
 
         onPauseUi();
         onStopUi();

@@ -289,6 +289,18 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
     }
 
 
+    /**
+     * While locked, orientation listening is off; unlocking turns it back on where the play mode
+     * allows it.
+     */
+    public void setOrientationLocked(boolean locked) {
+        if (locked) {
+            orientationHelper.stopListening();
+        } else {
+            onLockChanged(true);
+        }
+    }
+
     public void setSwipeEnabled(boolean b) {
         this.swipeEnabled = b;
     }
@@ -356,6 +368,14 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
                 progressRestored = playHistory.handleClose(StreamFilter.formatDuration(playerView.getVideo()));
             }
         }
+    }
+
+    /**
+     * Another screen is about to play in the shared player: this screen gives its player up and
+     * returns it to list mode.
+     */
+    public void releasePlayer() {
+        onCompleted();
     }
 
     public void setPausedByUser(boolean pausedByUser) {
@@ -454,20 +474,16 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
     }
 
-    @Override
     public void onPlayClick() {
 
     }
 
-    @Override
     public void onReplayClick() {
 
     }
 
-    @Override
     public abstract void onItemSelected(int position);
 
-    @Override
     public abstract void onShareClick();
 
     @Override
@@ -475,12 +491,10 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
     }
 
-    @Override
     public void onProgressChanged(int progress) {
 
     }
 
-    @Override
     public void onModeChanged(int mode) {
 
     }

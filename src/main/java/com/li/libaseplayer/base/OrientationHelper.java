@@ -44,6 +44,17 @@ public class OrientationHelper {
 
     private static String TAG = "SensorHandle";
 
+    // the live page's appointment state ("1" booked, "0" not), kept with the player's controls
+    private String appointStatus = "0";
+
+    public void setAppointStatus(String appointStatus) {
+        this.appointStatus = appointStatus;
+    }
+
+    public String getAppointStatus() {
+        return appointStatus;
+    }
+
     // applies the degree computed on the sensor thread to the activity's orientation
     private Handler orientationHandler = new Handler() {
         @Override
@@ -206,6 +217,21 @@ public class OrientationHelper {
 
     }
 
+    /**
+     * Turns orientation listening on or off.
+     */
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            startListening();
+        } else {
+            stopListening();
+        }
+    }
+
+    public void disable() {
+        stopListening();
+    }
+
     public void stopListening() {
 
         if (accelManager != null) {
@@ -228,6 +254,10 @@ public class OrientationHelper {
             sensorPaused = true;
             accelManager.unregisterListener(accelListener, accelSensor);
         }
+    }
+
+    public void restoreOrientation() {
+        resetOrientation();
     }
 
     public void resetOrientation() {
@@ -254,6 +284,25 @@ public class OrientationHelper {
             if (isLandscape()) {
                 ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
+        }
+    }
+
+    public void setLandscape() {
+        lockLandscape();
+    }
+
+    public boolean isFullscreen() {
+        return isLandscape();
+    }
+
+    /**
+     * Switches between locked landscape and locked portrait.
+     */
+    public void toggleOrientation() {
+        if (isLandscape()) {
+            lockPortrait();
+        } else {
+            lockLandscape();
         }
     }
 

@@ -11,6 +11,8 @@ public class PlayCloseHelper {
     protected boolean closing = false;
     protected boolean skipNextClose = false;
     protected PlayCloseCallback callback;
+    // 当前视频是否为本地（已下载）视频
+    protected boolean localVideo;
 
     public PlayCloseHelper(Context context) {
         this.context = context;
@@ -24,18 +26,35 @@ public class PlayCloseHelper {
         this.closing = closing;
     }
 
+    public void setEnabled(boolean enabled) {
+        setClosing(enabled);
+    }
+
+    public void setLocalVideo(boolean localVideo) {
+        this.localVideo = localVideo;
+    }
+
+    public boolean isLocalVideo() {
+        return localVideo;
+    }
+
+    public boolean restoreProgress(String tag) {
+        return handleClose(tag);
+    }
+
     public void setCallback(PlayCloseCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * tag is not read. In fullscreen, unless skipNextClose is set, the callback is asked for
-     * onCloseRequested(false) instead of finishing. skipNextClose is consumed only on the finish
+     * tag is not read. While the primary player still holds a prepared source (paused or
+     * completed), unless skipNextClose is set, the callback is asked for onCloseRequested(false)
+     * instead of finishing (reloading). skipNextClose is consumed only on the finish
      * path. Returns false only when the non-closing path throws, which includes a null callback.
      */
     public boolean handleClose(String tag) {
         if (closing) {
-            if (PlayerProvider.getPrimaryPlayer().isFullScreen() && !skipNextClose) {
+            if (PlayerProvider.getPrimaryPlayer().isPrepared() && !skipNextClose) {
                 callback.onCloseRequested(false);
             } else {
                 skipNextClose = false;
@@ -44,7 +63,7 @@ public class PlayCloseHelper {
             return true;
         } else {
             try {
-                if (PlayerProvider.getPrimaryPlayer().isFullScreen() && !skipNextClose) {
+                if (PlayerProvider.getPrimaryPlayer().isPrepared() && !skipNextClose) {
                     callback.onCloseRequested(false);
                 } else {
                     skipNextClose = false;

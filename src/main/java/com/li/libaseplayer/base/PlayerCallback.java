@@ -37,4 +37,20 @@ public interface PlayerCallback {
     void onCompleted();
 
     void onRetry();
+
+    /**
+     * The list has nothing (more) to play: it is reloading, a request is pending, or no next
+     * playable item exists.
+     */
+    void onPlayUnavailable();
+
+    /**
+     * The list asks the host to stop its playing row.
+     */
+    void stopPlay();
+
+    /**
+     * Opens the detail page of a list item, at its comments when toComment is set.
+     */
+    void jumpToDetail(String contId, String picUrl, boolean toComment);
 }

@@ -107,6 +107,21 @@ public class StreamFilter {
         return list;
     }
 
+    /**
+     * Whether the detail has at least one stream with an address to play.
+     */
+    public static boolean isPlayable(PlayDetailData detail) {
+        if (detail == null || detail.getPlayList() == null) {
+            return false;
+        }
+        for (StreamItem item : detail.getPlayList()) {
+            if (item != null && item.getUrl() != null && item.getUrl().length() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String formatDuration(PlayDetailData detail) {
         if (detail == null) {
             return "";

@@ -18,6 +18,7 @@ public class StreamItem implements Serializable, Comparable {
     private String format = ""; //包括rtmp、mpegts、flv
     private String duration = "";
     private String codec = "";
+    private String fileSize = "";
 
 
     /**
@@ -86,6 +87,21 @@ public class StreamItem implements Serializable, Comparable {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * The definition doubles as the resolution and quality type of the stream.
+     */
+    public String getResolution() {
+        return definition;
+    }
+
+    public String getQualityType() {
+        return definition;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
     }
 
     public void setName(String name) {

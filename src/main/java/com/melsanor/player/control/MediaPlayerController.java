@@ -166,4 +166,36 @@ public interface MediaPlayerController {
      * @return
      */
     boolean isLive();
+
+    /**
+     * 视频像素宽高比的分子
+     */
+    int getVideoSarNum();
+
+    /**
+     * 视频像素宽高比的分母
+     */
+    int getVideoSarDen();
+
+    /**
+     * 是否正在加载或缓冲
+     */
+    boolean isBuffering();
+
+    /**
+     * 是否处于暂停状态
+     */
+    boolean isPaused();
+
+    /**
+     * 停止播放并回到初始状态，播放器实例保留以便再次设置播放源
+     */
+    void reset();
+
+    /**
+     * 是否处于活动状态：设置播放源后为true，宿主切换视频时可置为false
+     */
+    boolean isActive();
+
+    void setActive(boolean active);
 }

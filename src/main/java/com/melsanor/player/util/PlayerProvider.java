@@ -10,6 +10,28 @@ import com.melsanor.player.control.MediaPlayerController;
  */
 public class PlayerProvider {
 
+    private static final PlayerProvider instance = new PlayerProvider();
+
+    /**
+     * Whether the secondary (top) player is showing its video in window mode.
+     */
+    private boolean inWindow;
+
+    public static PlayerProvider getInstance() {
+        return instance;
+    }
+
+    public void setInWindow(boolean inWindow) {
+        this.inWindow = inWindow;
+    }
+
+    /**
+     * @return true while either shared player is playing
+     */
+    public boolean isPlaying() {
+        return getPrimaryPlayer().isPlaying() || getSecondaryPlayer().isPlaying();
+    }
+
     /**
      * 获取主播放器实例
      * @return 主播放器

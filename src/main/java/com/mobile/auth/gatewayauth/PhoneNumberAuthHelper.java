@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mobile.auth.gatewayauth.cmcc.CmccAuthHelper;
 import com.mobile.auth.gatewayauth.cucc.CuccAuthHelper;
-import com.mobile.auth.gatewayauth.device.DeviceInfoProvider;
+import com.mobile.auth.gatewayauth.monitor.DeviceInfoProvider;
 import com.mobile.auth.gatewayauth.ctcc.CtccAuthClient;
 import com.mobile.auth.gatewayauth.model.InitResult;
 import com.mobile.auth.gatewayauth.model.VendorConfig;

@@ -21,9 +21,10 @@ public class LogConfig {
 
 
     /**
-     * This endpoint stays in use until setEnvironment is called.
+     * This endpoint stays in use until setEnvironment is called. It comes from the setting
+     * "mobilelog.baseUrl" (a system property); unset, it is empty and uploads fail without a call.
      */
-    public static String baseUrl = TEST2_URL;                           //域名
+    public static String baseUrl = System.getProperty("mobilelog.baseUrl", "");                           //域名
     public static String logPath = "/app_log";                   //上报路径
     public static String logGifPath = "/log.gif";
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.mobile.li.mobilelog.MobileLog;
-import com.mobile.li.mobilelog.core.storage.entity.LogRecord;
+import com.mobile.li.mobilelog.storage.model.LogRecord;
 import com.mobile.li.mobilelog.core.prefs.PrefsManager;
 import com.mobile.li.mobilelog.bean.BaseLog;
 import com.mobile.li.mobilelog.bean.ErrorLog;
@@ -202,7 +202,7 @@ public class LogManager2 {
 
         // The record content is sent as a data= parameter in a GET request to baseUrl +
         // logGifPath.
-        String msg = "data=" + record.getContent();
+        String msg = "data=" + record.getData();
 
         HttpClient.send(HttpClient.HttpMethod.GET, LogConfig.baseUrl + LogConfig.logGifPath, msg, new HttpCallback() {
             @Override

@@ -32,6 +32,7 @@ public abstract class BaseActivity extends Activity {
         SwipeBackHelper.onCreate(this);
         swipeBackHelper =
                 SwipeBackHelper.getCurrentPage(this).b(true).a(true).a(300).a(1f);
+        findViews();
         initData();
         initView();
 
@@ -99,6 +100,10 @@ public abstract class BaseActivity extends Activity {
     /**
      * resources.getString throws if resId does not exist.
      */
+    protected void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     protected void showToastRes(int resId) {
         Resources resources = getResources();
         String str = resources.getString(resId);
@@ -109,21 +114,74 @@ public abstract class BaseActivity extends Activity {
 
     public abstract void handleIntent(Intent intent);
 
-    public abstract void initView();
+    /*
+     * Life-cycle hooks. Pages override these, or the second naming they forward to
+     * (onActCreate, onActResume, onActPause, onActDestroy, onActRestart, onActStop, onActStart).
+     */
+    public void initView() {
+        onActCreate();
+        initViews();
+    }
 
-    public abstract void initListener();
+    /** Sets up the views (called from initView). */
+    protected void initViews() {
+    }
 
-    public abstract void resumeWork();
+    public void initListener() {
+    }
 
-    public abstract void pauseWork();
+    public void resumeWork() {
+        onActResume();
+    }
 
-    public abstract void destroyWork();
+    public void pauseWork() {
+        onActPause();
+    }
 
-    public abstract void restartWork();
+    public void destroyWork() {
+        onActDestroy();
+    }
 
-    public abstract void stopWork();
+    public void restartWork() {
+        onActRestart();
+    }
 
-    public abstract void startWork();
+    public void stopWork() {
+        onActStop();
+    }
 
-    public abstract void handleBack();
+    public void startWork() {
+        onActStart();
+    }
+
+    /** Back was pressed; the default closes the page. */
+    public void handleBack() {
+        finish();
+    }
+
+    /** Looks up the views; runs before initData. */
+    public void findViews() {
+    }
+
+    public void onActCreate() {
+    }
+
+    public void onActResume() {
+    }
+
+    public void onActPause() {
+    }
+
+    public void onActDestroy() {
+    }
+
+    public void onActRestart() {
+    }
+
+    public void onActStop() {
+    }
+
+    public void onActStart() {
+    }
+
 }

@@ -70,6 +70,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         // Runs after SwipeBackHelper is set up, but still before initData, initView and
         // initListener.
         handleIntent(getIntent());
+        findViews();
         initData();
         initView();
 
@@ -132,6 +133,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     }
 
+    /** The layout the page's swipe-back runs in (null before onPostCreate). */
+    public com.jude.swipbackhelper.SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackHelper != null ? swipeBackHelper.getSwipeBackLayout() : null;
+    }
+
     protected void showToast(String str) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
@@ -139,6 +145,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     /**
      * resources.getString throws if resId does not exist.
      */
+    protected void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     protected void showToastRes(int resId) {
         Resources resources = getResources();
         String str = resources.getString(resId);
@@ -147,22 +157,74 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     public abstract void initData();
 
-    public abstract void initView();
+    /*
+     * Life-cycle hooks. Pages override these, or the second naming they forward to
+     * (onActCreate, onActResume, onActPause, onActDestroy, onActRestart, onActStop, onActStart).
+     */
+    public void initView() {
+        onActCreate();
+        initViews();
+    }
 
-    public abstract void initListener();
+    /** Sets up the views (called from initView). */
+    protected void initViews() {
+    }
 
-    public abstract void resumeWork();
+    public void initListener() {
+    }
 
-    public abstract void pauseWork();
+    public void resumeWork() {
+        onActResume();
+    }
 
-    public abstract void destroyWork();
+    public void pauseWork() {
+        onActPause();
+    }
 
-    public abstract void restartWork();
+    public void destroyWork() {
+        onActDestroy();
+    }
 
-    public abstract void stopWork();
+    public void restartWork() {
+        onActRestart();
+    }
 
-    public abstract void startWork();
+    public void stopWork() {
+        onActStop();
+    }
 
-    public abstract void handleBack();
+    public void startWork() {
+        onActStart();
+    }
+
+    /** Back was pressed; the default closes the page. */
+    public void handleBack() {
+        finish();
+    }
+
+    /** Looks up the views; runs before initData. */
+    public void findViews() {
+    }
+
+    public void onActCreate() {
+    }
+
+    public void onActResume() {
+    }
+
+    public void onActPause() {
+    }
+
+    public void onActDestroy() {
+    }
+
+    public void onActRestart() {
+    }
+
+    public void onActStop() {
+    }
+
+    public void onActStart() {
+    }
 
 }

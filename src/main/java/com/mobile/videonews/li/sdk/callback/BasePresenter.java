@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.mobile.videonews.li.sdk.app.BaseApplication;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.net.request.RequestTask;
 
 import java.util.List;
@@ -14,18 +15,46 @@ import java.util.List;
  * Forwards results to the optional PresenterCallback. Every notify method does nothing when
  * callback is null.
  */
-public abstract class BasePresenter extends DataProvider {
+public abstract class BasePresenter {
     protected RequestTask request;
     protected boolean loading;
     protected String tag;
+    /** 下一页地址 */
+    protected String nextUrl;
+    /** 加载时先用缓存的数据 */
+    protected boolean loadCache;
     protected PresenterCallback callback;
 
     public BasePresenter(PresenterCallback callback) {
         this.callback = callback;
     }
 
+    /**
+     * The same contract as DataProvider. The presenter does not extend it, so that the
+     * sdk.net.callback.DataCallback its subclasses import is not hidden by DataProvider's nested
+     * DataCallback.
+     */
+    public abstract String getKey();
+
+    public abstract BaseProtocol createProtocol(Class clazz);
+
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    public void setLoadCache(boolean loadCache) {
+        this.loadCache = loadCache;
+    }
+
+    public boolean isLoadCache() {
+        return loadCache;
+    }
+
+    /**
+     * 下拉刷新（true）或加载更多（false），同 setLoading。
+     */
+    public void onRefresh(boolean isRefresh) {
+        setLoading(isRefresh);
     }
 
     /**
@@ -78,11 +107,11 @@ public abstract class BasePresenter extends DataProvider {
     /**
      * Uses the application instance, so it works without an activity.
      */
-    protected void showToast(String str) {
+    public void showToast(String str) {
         Toast.makeText(BaseApplication.getInstance(), str, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showToastRes(int resId) {
+    public void showToastRes(int resId) {
         Resources resources = BaseApplication.getInstance().getResources();
         String str = resources.getString(resId);
         showToast(str);

@@ -25,11 +25,42 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
+    /*
+     * Set-up hooks, called in this order once the view exists: parseArguments, findViews,
+     * initViews, initPresenters, initListeners, initData. Pages override the ones they use.
+     */
+    protected void parseArguments() {
+    }
 
-    public abstract void initListeners();
+    protected void findViews() {
+    }
 
-    public abstract void initData();
+    public void initViews() {
+    }
+
+    protected void initPresenters() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void initData() {
+    }
+
+    /** Hook for the first load of the page's data (see BaseViewPagerFragment.onFirstVisible). */
+    protected void loadData() {
+    }
+
+    /** Hook: the fragment became visible to the user (pair of onFragmentHide). */
+    public void onFragmentShow() {
+    }
+
+    /**
+     * Asked by the host when back is pressed; true means the fragment consumed it.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
 
     public abstract void lazyLoad();
 
@@ -56,7 +87,10 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so rootView is set and findView works. Views come first,
         // then listeners, then data.
+        parseArguments();
+        findViews();
         initViews();
+        initPresenters();
         initListeners();
         initData();
     }
@@ -65,9 +99,10 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    protected View findView(int id) {
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
         // rootView is only set once onCreateView has run. Calling this earlier dereferences null.
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     protected void showToast(String msg) {

@@ -27,9 +27,13 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Pres
 
     public int position;
 
-    public abstract void onFirstVisible();
+    /** The first time the page is visible; the default loads its data. */
+    public void onFirstVisible() {
+        loadData();
+    }
 
-    public abstract void onVisibleAgain();
+    public void onVisibleAgain() {
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -65,6 +69,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Pres
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             lazyLoad();
+            onFragmentShow();
         } else {
             onFragmentHide();
         }

@@ -882,4 +882,24 @@ public class FileUtils {
     public static long getAvailableSize(String filePath) throws Exception {
         return getAvailableSize(new File(filePath));
     }
+
+    /** Same as fileExists. */
+    public static boolean exists(String filePath) {
+        return fileExists(filePath);
+    }
+
+    /** Same as fileExists. */
+    public static boolean isFileExists(String filePath) {
+        return fileExists(filePath);
+    }
+
+    /** Same as deleteFile. */
+    public static boolean delete(String filePath) {
+        return deleteFile(filePath);
+    }
+
+    /** Makes sure the directory exists (same as ensureDirectory). */
+    public static boolean createDir(String dirPath) {
+        return ensureDirectory(dirPath);
+    }
 }

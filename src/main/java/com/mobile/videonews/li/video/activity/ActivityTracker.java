@@ -12,6 +12,7 @@ import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.stat.ActionLogHelper;
 import com.mobile.videonews.li.video.stat.StatCode;
+import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 /**
  * 活动日志跟踪
@@ -50,12 +51,19 @@ public class ActivityTracker extends ContentActionPresenter {
     public void trackUser(String reqId, String fromPage, String pv_id, UserInfo userInfo) {
         // The check type is chosen by ActionLogHelper from userInfo. userInfo must not be null,
         // since its user id is read.
-        ActionLogHelper.buildActionLog(new PageInfo(reqId, fromPage, pv_id),
+        ActionLogHelper.buildClickLog(new PageInfo(reqId, fromPage, pv_id),
                 ActionLogHelper.getListCheckType(userInfo),
                 new AreaInfo(reqId, StatCode.CODE_104004),
                 new ItemInfo(reqId, userInfo.getUserId(), "1003", null));
     }
 
+
+    /**
+     * The page's tip and refresh view, moved along with the activity header.
+     */
+    public LiRefreshView getTipLayout() {
+        return getRefreshView();
+    }
 
     @Override
     public String getKey() {

@@ -203,6 +203,13 @@ public class PaikeActivityPresenter extends ContentActionPresenter {
         }
     }
 
+    /**
+     * Shows the loading state until the first page of videos arrives.
+     */
+    public void loadData() {
+        showLoading();
+    }
+
     @Override
     public String getKey() {
         return null;

@@ -186,6 +186,13 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
         }
     }
 
+    /**
+     * Shows the loading state until the first page of videos arrives.
+     */
+    public void loadData() {
+        showLoading();
+    }
+
     @Override
     public String getKey() {
         return null;

@@ -86,6 +86,11 @@ public class AdCacheManager {
      * returns null, so an ad only appears on a later call. A matching bean that is not ready also
      * yields null and is not replaced, so repeated calls add no duplicates.
      */
+    /** Starts loading the ad for a slot (or finds it loaded); the same as getOrLoadCachedAd. */
+    public ADCacheBaseBean loadAd(Context context, String cacheId, AdLocInfo info, String pvId, int width, int height, Map<String, String> mv) {
+        return getOrLoadCachedAd(context, cacheId, info, pvId, width, height, mv);
+    }
+
     public ADCacheBaseBean getOrLoadCachedAd(Context context, String cacheId, AdLocInfo info, String pvId, int width, int height,Map<String,String> mv) {
 
         // Without info, cacheId or lid, nothing is cached.
@@ -196,6 +201,10 @@ public class AdCacheManager {
     /**
      * 清理所有ad缓存
      */
+    public void clear() {
+        clearAllCaches();
+    }
+
     public void clearAllCaches() {
         // clearCache empties lists but never removes keys, so iterating the key set here does not
         // modify it.

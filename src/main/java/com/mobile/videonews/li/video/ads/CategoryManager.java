@@ -8,7 +8,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.net.http.protocol.classify.CategoryListProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.CategoryInfo;
-import com.mobile.videonews.li.video.prefs.SharedHelper;
+import com.mobile.videonews.li.video.prefs.SharedHelper2;
 import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.video.util.GsonUtil;
 
@@ -184,7 +184,7 @@ public class CategoryManager {
                 sort.append(separator);
             }
         }
-        SharedHelper.getInstance().putString(KEY_SORT, sort.toString());
+        SharedHelper2.getInstance().putString(KEY_SORT, sort.toString());
     }
 
     /**
@@ -210,7 +210,7 @@ public class CategoryManager {
      */
     public List<CategoryInfo> getVisibleCategories() {
 
-        String sort = SharedHelper.getInstance().getString(KEY_SORT, "");
+        String sort = SharedHelper2.getInstance().getString(KEY_SORT, "");
 
         if (TextUtils.isEmpty(sort)) {
             List<CategoryInfo> categoryInfos = loadSortedCategories();
@@ -251,7 +251,7 @@ public class CategoryManager {
      * 读取栏目数据，添加特定栏目
      */
     public List<CategoryInfo> getSortedVisibleCategories() {
-        String sort = SharedHelper.getInstance().getString(KEY_SORT, "");
+        String sort = SharedHelper2.getInstance().getString(KEY_SORT, "");
         if (TextUtils.isEmpty(sort)) {
             List<CategoryInfo> categoryInfos = loadSortedCategoriesCopy();
             return categoryInfos;
@@ -397,7 +397,7 @@ public class CategoryManager {
         // Otherwise each entry is parsed and mapped, so entries with ids 9999 and 9998 give
         // "0|100001".
         StringBuilder builder = new StringBuilder();
-        String sort = SharedHelper.getInstance().getString(KEY_SORT, "");
+        String sort = SharedHelper2.getInstance().getString(KEY_SORT, "");
         if (TextUtils.isEmpty(sort)) {
             for (int i = 0; i < categories.size(); i++) {
                 builder.append(toStorageId(categories.get(i).getCategoryId()));
@@ -502,19 +502,19 @@ public class CategoryManager {
         // With no saved order, this sorts by isSort. Unless the home type is hot, it also resets
         // the home-type preferences and saves an order with hot ahead of local. With a saved
         // order, it rebuilds that order against the new list.
-        String sort = SharedHelper.getInstance().getString(KEY_SORT, "");
+        String sort = SharedHelper2.getInstance().getString(KEY_SORT, "");
         if (TextUtils.isEmpty(sort)) {
             // Collections.sort is stable, so categories the comparator treats as equal keep their
             // server order.
             Collections.sort(categories, new CategorySortComparator());
             if(!CommonUtils.isHomeTypeHot()){
-                SharedHelper.getInstance().putString("APP_ACTIVE_HOME_TYPE", "0");
-                SharedHelper.getInstance().putString("APP_USER_HOME_TYPE", "");
+                SharedHelper2.getInstance().putString("APP_ACTIVE_HOME_TYPE", "0");
+                SharedHelper2.getInstance().putString("APP_USER_HOME_TYPE", "");
                 persistSortOrder(swapSpecialCategories());
             }
         } else {
             String[] ids = sort.split("\\" + separator);
-            SharedHelper.getInstance().putString(KEY_SORT, buildSortString(ids));
+            SharedHelper2.getInstance().putString(KEY_SORT, buildSortString(ids));
         }
     }
 

@@ -152,6 +152,35 @@ public class FreeFlowManager {
         });
     }
 
+    private static final FreeFlowManager INSTANCE = new FreeFlowManager();
+    private boolean active;
+
+    public static FreeFlowManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Marks whether a screen uses the free-flow state; going inactive stops the refresh. */
+    public void setActive(boolean active) {
+        this.active = active;
+        if (!active) {
+            onStop();
+        }
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The free-flow page without page info, logged under the player's free-flow tips area. */
+    public static void openFreeFlowHome(Context context) {
+        openFreeFlowPage(context, (PageInfo) null, StatCode.PLAYER_FREE_TIPS);
+    }
+
+    /** The free-flow page for one content, logged under the given area. */
+    public static void openFreeFlowPage(Context context, String contId, String area) {
+        openFreeFlowPage(context, new PageInfo("", "", "", contId, "1001"), area);
+    }
+
     public static void onResume() {
     }
 

@@ -101,6 +101,10 @@ public class FullADCache {
         return null;
     }
 
+    public void clear() {
+        destroyAll();
+    }
+
     public void destroyAll() {
         // Every bean gets its destroy call before the map is emptied.
         for (String key : adCache.keySet()) {

@@ -46,6 +46,12 @@ public class PrivacyAgreementManager {
   private PrivacyAgreementManager() {
   }
 
+  /** Drops the caller's listener when its screen goes away. */
+  public void release() {
+    listener = null;
+    reset();
+  }
+
   public void reset() {
     pendingShow = false;
   }

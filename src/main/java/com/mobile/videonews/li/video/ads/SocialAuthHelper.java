@@ -39,6 +39,8 @@ public abstract class SocialAuthHelper {
     public static final String OTYPE_LOGIN = "1";
     public static final String OTYPE_BIND = "2";
     public static final String OTYPE_REGISTER = "3";
+    /** Removes the platform binding from the user's account on the server. */
+    public static final String OTYPE_UNBIND = "4";
     private String societyType;
     private String oType;
     private ProtocolRequest loginRequest;
@@ -72,7 +74,7 @@ public abstract class SocialAuthHelper {
                 public void run() {
                     // onAuthorized fires before the user-info fetch starts, so the caller can
                     // react while the server login is still pending.
-                    callback.onAuthorized();
+                    callback.onPreLoad();
                     shareApi.getPlatformInfo(activity, media, userInfoListener);
                 }
             });
@@ -269,6 +271,40 @@ public abstract class SocialAuthHelper {
         shareApi.deleteOauth(activity, share_media, deleteAuthListener);
     }
 
+    /** Login: the platform authorization, its user info, then the server login. */
+    public void login(AuthCallback callback) {
+        authLogin(callback);
+    }
+
+    public void setAuthCallback(AuthCallback callback) {
+        authLogin(callback);
+    }
+
+    public void setCallback(AuthCallback callback) {
+        authLogin(callback);
+    }
+
+    /** Binds the platform account to the logged-in user. */
+    public void bind(AuthCallback callback) {
+        authBind(callback);
+    }
+
+    /** Removes the platform binding from the logged-in user; the server answers with the user. */
+    public void unbind(AuthCallback callback) {
+        oType = OTYPE_UNBIND;
+        if (getShareMedia() == null) {
+            Logger.e(tag,"SHARE_MEDIA is not in QQ or WEXIN or SINA");
+            return;
+        }
+        this.callback = callback;
+        login();
+    }
+
+    /** Drops the platform authorization on logout. */
+    public void logout(AuthCallback callback) {
+        deleteAuth(callback);
+    }
+
     public void login() {
         Map<String, String> param = null;
         // Only login and bind build params from the stored authorization and user info. Register
@@ -365,7 +401,7 @@ public abstract class SocialAuthHelper {
     public abstract boolean isAuthAvailable();
 
     public interface AuthCallback {
-        public void onAuthorized();
+        public void onPreLoad();
         public void onSuccess();
         public void onError(String error);
         public void onCancel();

@@ -60,6 +60,11 @@ public class StylePicManager {
     ensureDir();
   }
 
+  /** Forgets the icon files looked up so far; they are found again on the next use. */
+  public void release() {
+    fileCache.clear();
+  }
+
   public void pause() {
     paused = true;
   }

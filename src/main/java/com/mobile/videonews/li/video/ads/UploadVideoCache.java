@@ -38,7 +38,7 @@ public class UploadVideoCache {
     /**
      * Notified with the in-memory list after saveVideoInfo updates an item.
      */
-    public VideoListListener listener;
+    public com.mobile.videonews.li.video.net.upload2.VideoListListener listener;
 
     /**
      * Notified when the current item or the whole list changes.
@@ -58,7 +58,7 @@ public class UploadVideoCache {
      */
     private ProtocolRequest request;
 
-    public void setListener(VideoListListener listener) {
+    public void setListener(com.mobile.videonews.li.video.net.upload2.VideoListListener listener) {
         this.listener = listener;
     }
 
@@ -729,6 +729,10 @@ public class UploadVideoCache {
         void onSuccess(PaikeVideoListProtocol result);
 
         void onFailure(String errorMsg);
+    }
+
+    /** The upload list listener (net.upload2.VideoListListener) under the name the list screens use. */
+    public interface VideoListListener extends com.mobile.videonews.li.video.net.upload2.VideoListListener {
     }
 
     public interface UpdateListener {

@@ -41,6 +41,14 @@ public class VideoDownloadManager {
      * Any exception from the bus is swallowed, so a repeated or unmatched register or unregister
      * call does not propagate.
      */
+    public void register2() {
+        register();
+    }
+
+    public void unregister2() {
+        unregister();
+    }
+
     public void register() {
         try {
             RxBus.get().register(this);
@@ -267,6 +275,37 @@ public class VideoDownloadManager {
 
     public static DownloadVideo getTask(String contId) {
         return DownloadDao.getInstance().findByContId(contId);
+    }
+
+    // The same task steps under the names the download service and list use.
+    public static void saveVideo(DownloadVideo download) {
+        updateTask(download);
+    }
+
+    /** Saves the record, first re-reading its progress from the file on disk when asked. */
+    public static void saveVideo(DownloadVideo download, boolean refreshProgress) {
+        if (refreshProgress) {
+            updateProgress(download);
+        }
+        updateTask(download);
+    }
+
+    public static void insertVideo(DownloadVideo download) {
+        updateTask(download);
+    }
+
+    public static void loadTasks(VideoDownloadManager.TaskInitListener listener) {
+        initTasks(listener);
+    }
+
+    /** Puts a paused task back in the queue (status 1). */
+    public static boolean resumeTask(DownloadVideo download, boolean isNetError) {
+        return waitTask(download, isNetError);
+    }
+
+    /** Starts the task at once in place of the queue order (status 0). */
+    public static boolean cancelTask(DownloadVideo download) {
+        return startTask(download);
     }
 
     public static boolean hasTask(String contId) {

@@ -391,6 +391,19 @@ public class YoungModeManager {
      * 是否青少年模式
      * @return
      */
+    public boolean isYoungMode() {
+        return isYoungModeOn();
+    }
+
+    /** Reloads the user's young-mode status from the server. */
+    public void requestStatus(DataCallback callback) {
+        loadPersonalInfo(callback);
+    }
+
+    public void showTipDialog(Activity activity) {
+        showPopupIfNeeded(activity);
+    }
+
     public boolean isYoungModeOn() {
         String status = SharedHelper2.getInstance().getString(KEY_STATUS, defaultStatus);
         return isStatusOn(status);

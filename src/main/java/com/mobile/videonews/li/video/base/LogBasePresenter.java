@@ -58,10 +58,20 @@ public abstract class LogBasePresenter extends BasePresenter {
     /**
      * 创建 PageInfo（页面级通用信息）
      */
-    private void ensurePageInfo() {
+    private void buildPageInfo() {
         // Always replaces the held PageInfo, reading the hooks and reqId as they are at this
         // moment.
         pageInfo = ActionLogHelper.newPageInfo(reqId, getPageName(), getReqIdSuffix(), getPageParam());
+    }
+
+    /**
+     * Hook: whether page info is available for logging. The default builds it when missing.
+     */
+    protected boolean ensurePageInfo() {
+        if (pageInfo == null) {
+            buildPageInfo();
+        }
+        return pageInfo != null;
     }
 
     /**
@@ -70,15 +80,19 @@ public abstract class LogBasePresenter extends BasePresenter {
      */
     public PageInfo getPageInfo() {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         return pageInfo;
     }
 
     public void reportPageExposure() {
+        // A page whose ensurePageInfo hook answers false keeps no page info and logs no exposure.
+        if (!ensurePageInfo()) {
+            return;
+        }
         // Rebuilt on every exposure, so a PageInfo returned earlier by getPageInfo is no longer
         // the one this presenter logs with.
-        ensurePageInfo();
+        buildPageInfo();
         ActionLogHelper.buildPageViewLog(pageInfo);
     }
 
@@ -318,7 +332,7 @@ public abstract class LogBasePresenter extends BasePresenter {
 
     public void reportSearch(String word, String areaId, String wordType) {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         AreaInfo areaInfo = new AreaInfo(pageInfo.getReq_id(), areaId);
         // Both area and item take the page's req_id. The search word is also used as the item id.
@@ -332,7 +346,7 @@ public abstract class LogBasePresenter extends BasePresenter {
 
     public void reportSearchWithType( String word,String itemId, String areaId, String wordType) {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         AreaInfo areaInfo = new AreaInfo(pageInfo.getReq_id(), areaId);
         // Unlike reportSearch, the item id is the given itemId, and the word appears only in the
@@ -380,7 +394,7 @@ public abstract class LogBasePresenter extends BasePresenter {
      */
     public void reportAreaCheckListById(String areaId) {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         reportAreaClick(new AreaInfo(pageInfo.getReq_id(), areaId), "check_list");
     }
@@ -393,7 +407,7 @@ public abstract class LogBasePresenter extends BasePresenter {
      */
     public void reportAreaClickById(String areaId, String clickType) {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         reportAreaClick(new AreaInfo(pageInfo.getReq_id(), areaId), clickType);
     }
@@ -405,7 +419,7 @@ public abstract class LogBasePresenter extends BasePresenter {
      */
     public void reportAreaClickEmpty(String areaId) {
         if (pageInfo == null) {
-            ensurePageInfo();
+            buildPageInfo();
         }
         // Sends an empty action code, so the log identifies only the area.
         reportAreaClick(new AreaInfo(pageInfo.getReq_id(), areaId), "");
@@ -470,5 +484,61 @@ public abstract class LogBasePresenter extends BasePresenter {
     public void reportCommentReplay(CommentInfo commentInfo) {
         // The comment id is carried in the extra info.
         reportClickWithExtra(commentInfo, "replay", new Extrainfo(commentInfo.getCommentId()));
+    }
+
+    // ------------------------------------------------------------------ shorthands used by pages
+
+    /** 点击内容：查看详情 */
+    public void logItemClick(BaseLogProtocol protocol) {
+        reportCheckDetail(protocol);
+    }
+
+    public void logUserClick(UserInfo userInfo) {
+        reportUserClick(userInfo);
+    }
+
+    public void logUserClickWithType(UserInfo userInfo, String clickType) {
+        reportClick(userInfo, clickType);
+    }
+
+    /** 点击标签：查看列表 */
+    public void logTagClick(BaseLogProtocol protocol) {
+        reportCheckList(protocol);
+    }
+
+    public void logCommentClick(BaseLogProtocol protocol) {
+        reportCheckComment(protocol);
+    }
+
+    public void logActivityItemClick(BaseLogProtocol protocol) {
+        reportCheckDetail(protocol);
+    }
+
+    public void logActivityClick(BaseLogProtocol protocol) {
+        reportCheckList(protocol);
+    }
+
+    public void logAlbumClick(BaseLogProtocol protocol) {
+        reportCheckList(protocol);
+    }
+
+    public void logCollectClick(BaseLogProtocol protocol) {
+        reportClick(protocol, "collect");
+    }
+
+    public void logFollow(BaseLogProtocol protocol) {
+        reportSubscribe(protocol);
+    }
+
+    public void logUnfollow(BaseLogProtocol protocol) {
+        reportUnsubscribe(protocol);
+    }
+
+    public void logPraise(BaseLogProtocol protocol) {
+        reportLike(protocol);
+    }
+
+    public void logDislike(BaseLogProtocol protocol) {
+        reportDislike(protocol);
     }
 }

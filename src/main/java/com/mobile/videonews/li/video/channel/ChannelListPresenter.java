@@ -102,6 +102,16 @@ public class ChannelListPresenter extends ContentActionPresenter {
         });
     }
 
+    /**
+     * Puts the page in its loading state: the loading indicator replaces the young-mode
+     * placeholder. The request itself is made by setLoading.
+     */
+    public void loadList() {
+        if (getRefreshView() != null) {
+            getRefreshView().showLoading(false);
+        }
+    }
+
     public void setAdShown(boolean adShown) {
         this.adShown = adShown;
     }
@@ -230,7 +240,7 @@ public class ChannelListPresenter extends ContentActionPresenter {
     /**
      * Accepts only non-null items whose otype is one of the three TYPE_ values.
      */
-    private boolean isValidItem(ArticleContInfo articleContInfo) {
+    public boolean isValidItem(ArticleContInfo articleContInfo) {
         if (articleContInfo == null || TextUtils.isEmpty(articleContInfo.getOtype())) {
             return false;
         }

@@ -102,6 +102,16 @@ public class ClassifyListPresenter extends ContentActionPresenter {
 		}
 	}
 
+	/**
+	 * Puts the page in its loading state: the loading indicator replaces the young-mode
+	 * placeholder. The request itself is made by setLoading.
+	 */
+	public void loadList() {
+		if (getRefreshView() != null) {
+			getRefreshView().showLoading(false);
+		}
+	}
+
 	public void requestPage(String tag) {
 		// Cancelling first means only the latest request can reach bindProtocol.
 		if (request != null) {

@@ -84,12 +84,21 @@ public class RankListPresenter extends ContentActionPresenter {
     }
 
 
+    /**
+     * Starts paging over: the running request is cancelled and the next load asks for the first
+     * page.
+     */
+    public void reset() {
+        cancelRequest();
+        tag = "";
+    }
+
     public void requestRankList(final String url) {
         if (request != null) {
             request.cancel();
             request = null;
         }
-        request = ApiRequests.getRankList(url, rankType, new DataCallback<RankListProtocol>() {
+        request = ApiRequests.getRankingConts(url, rankType, new DataCallback<RankListProtocol>() {
             @Override
             public void onSuccess(RankListProtocol rankListProtocol) {
                 // Only first-page responses, requested with an empty URL, are cached, so the cache

@@ -9,10 +9,11 @@ import com.mobile.videonews.li.video.ads.VideoDownloadManager;
 import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
-import com.mobile.videonews.li.video.prefs.SharedHelper;
+import com.mobile.videonews.li.video.prefs.SharedHelper2;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.stat.ReportCodes;
 import com.mobile.videonews.li.video.stat.StatCode;
+import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class DownloadListPresenter extends ContentActionPresenter {
 	@Override
 	public void setLoading(boolean refresh) {
 		RxBus.get().post("TIP_CANCEL_NO_FLOW",new Object());
-		reqId = SharedHelper.getInstance().getString("KEY_DOWNLOAD_REQ_ID", "");
+		reqId = SharedHelper2.getInstance().getString("KEY_DOWNLOAD_REQ_ID", "");
 		List<Object> data = new ArrayList<Object>();
 		List<DownloadVideo> dbList = VideoDownloadManager.getCompletedTasks();
 		if (null != dbList && dbList.size() > 0) {
@@ -65,6 +66,22 @@ public class DownloadListPresenter extends ContentActionPresenter {
 		}
 		reportPageExposure();
 		notifyList(data);
+	}
+
+	/**
+	 * The view showing the list's messages (empty state), i.e. the refresh view.
+	 */
+	public LiRefreshView getMessageView() {
+		return getRefreshView();
+	}
+
+	/**
+	 * Shows an icon and a text in the message view, in place of the list.
+	 */
+	public void showEmptyMessage(int iconId, int textId) {
+		if (getMessageView() != null) {
+			getMessageView().showMessage(iconId, textId);
+		}
 	}
 
 	@Override

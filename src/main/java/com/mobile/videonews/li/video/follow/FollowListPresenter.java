@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.net.http.protocol.subscribe.FollowContListI
 import com.mobile.videonews.li.video.net.http.protocol.subscribe.FollowContListProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.subscribe.MyFollowCountsProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.subscribe.UserCateInfo;
-import com.mobile.videonews.li.video.net.http.request.HttpRequest;
+import com.mobile.videonews.li.video.net.http.request.ProtocolRequest;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.stat.ActionLogHelper;
 import com.mobile.videonews.li.video.stat.PageCode;
@@ -43,7 +43,7 @@ public class FollowListPresenter extends ContentActionPresenter {
 
     private FollowListCallback callback2;
 
-    private HttpRequest followCountRequest;
+    private ProtocolRequest followCountRequest;
 
     private boolean hasHotUserList;
 
@@ -146,6 +146,13 @@ public class FollowListPresenter extends ContentActionPresenter {
         inDeleteMode = false;
     }
 
+    /**
+     * The batch request follows every listed user, so each is marked followed locally.
+     */
+    private void updateFollowState(UserInfo userInfo) {
+        userInfo.setIsFollow("1");
+    }
+
     private void requestFollowList(String url) {
 
         // The list request and the batch request in setLoading share the request field. Starting
@@ -174,6 +181,54 @@ public class FollowListPresenter extends ContentActionPresenter {
 
     public void setAdShown(boolean adShown) {
         this.adShown = adShown;
+    }
+
+    /**
+     * The list the "guess you like" adapter shows: the recommended users that delete mode sends.
+     */
+    public List<UserInfo> getDataList() {
+        return users;
+    }
+
+    /**
+     * Logs a tap on a user (column avatar or the "guess you like" row) with the given click type.
+     */
+    public void reportUserItemClick(UserInfo userInfo, String clickType) {
+        reportClick(userInfo, clickType);
+    }
+
+    /**
+     * In young mode no ad location is handed on until resetState.
+     */
+    public void setYoungMode(boolean youngMode) {
+        if (youngMode) {
+            adShown = true;
+        }
+    }
+
+    /**
+     * Shows the young-mode placeholder moved down by offset pixels (below the title bar).
+     */
+    public void setTopOffset(int offset) {
+        setState(offset);
+    }
+
+    /**
+     * Leaves young mode: the next first page starts over (paging, the "new since last refresh"
+     * marker, the ad offer) and the loading indicator replaces the placeholder.
+     */
+    public void resetState() {
+        tag = "";
+        adShown = false;
+        noData = false;
+        inDeleteMode = false;
+        lastContId = "";
+        lastVideoId = "";
+        savedContId = "";
+        savedVideoId = "";
+        if (getRefreshView() != null) {
+            getRefreshView().showLoading(false);
+        }
     }
 
     private void handleFollowList(FollowContListProtocol protocol) {

@@ -53,7 +53,7 @@ public class FullDayListPresenter extends ContentActionPresenter {
             request.cancel();
             request = null;
         }
-        request = ApiRequests.getFullDayList(url, new DataCallback<FullDayListProtocol>() {
+        request = ApiRequests.getFullDayConts(url, new DataCallback<FullDayListProtocol>() {
 
             @Override
             public void onSuccess(FullDayListProtocol result) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mobile.videonews.li.sdk.callback.DataProvider;
 import com.mobile.videonews.li.sdk.callback.PresenterCallback;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.collectandhistory.CollectAndHistoryInfo;
@@ -106,6 +107,34 @@ public class CollectHistoryPresenter extends ContentActionPresenter {
         if (callback != null) {
             callback.onListResult(dataList, !TextUtils.isEmpty(nextUrl));
         }
+    }
+
+    /**
+     * An entry of the list was opened.
+     */
+    public void recordClick(CollectAndHistoryInfo historyInfo) {
+        reportCheckDetail(historyInfo);
+    }
+
+    /**
+     * Removes one entry from the read history; opt is sent as given ("2" deletes).
+     */
+    public void deleteRecord(String id, String opt, BaseLogProtocol protocol, DataCallback callback) {
+        collectRequest(id, opt, protocol, callback);
+    }
+
+    /**
+     * Clears the whole read history.
+     */
+    public void deleteAll(DataCallback callback) {
+        requestFromHome(callback);
+    }
+
+    /**
+     * The first page failed while nothing is listed: the retry view is shown.
+     */
+    public void showRetry() {
+        showError();
     }
 
     @Override

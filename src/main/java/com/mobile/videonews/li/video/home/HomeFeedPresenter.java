@@ -421,6 +421,23 @@ public class HomeFeedPresenter extends ContentActionPresenter {
         }
     }
 
+    /**
+     * Drops the kept home nodes and banner list, so the next load starts a fresh feed.
+     */
+    public void clearHomeData() {
+        this.homeInfos.clear();
+        this.contList = null;
+        this.cardCount = 0;
+    }
+
+    /**
+     * Before a cached front page is drawn the kept nodes are dropped, so the first network page
+     * replaces them instead of being merged against stale ones.
+     */
+    public void resetHomeCache() {
+        this.homeInfos.clear();
+    }
+
     public void setFloatAdListener(HomeFeedPresenter.FloatAdListener floatAdListener) {
         this.floatAdListener = floatAdListener;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mobile.videonews.li.sdk.callback.DataProvider;
 import com.mobile.videonews.li.sdk.callback.PresenterCallback;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.collectandhistory.CollectAndHistoryInfo;
@@ -103,6 +104,34 @@ public class CollectHistoryListPage extends ContentActionPresenter {
         if (callback != null) {
             callback.onListResult(result, !TextUtils.isEmpty(nextUrl));
         }
+    }
+
+    /**
+     * Un-collects (flag "1") or collects one content, logging the action first.
+     */
+    public void cancelCollect(String id, String flag, BaseLogProtocol protocol, DataCallback callback) {
+        collectAndRequest(id, flag, protocol, callback);
+    }
+
+    /**
+     * A collected content was opened.
+     */
+    public void onContClick(BaseLogProtocol contInfo) {
+        reportCheckDetail(contInfo);
+    }
+
+    /**
+     * A collected video was opened.
+     */
+    public void onVideoClick(BaseLogProtocol videoInfo) {
+        reportCheckDetail(videoInfo);
+    }
+
+    /**
+     * The first page failed while nothing is listed: the error view is shown.
+     */
+    public void showFailView() {
+        showError();
     }
 
     @Override

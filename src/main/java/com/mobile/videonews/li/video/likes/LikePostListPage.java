@@ -8,7 +8,7 @@ import com.mobile.videonews.li.sdk.callback.PresenterCallback;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
-import com.mobile.videonews.li.video.net.http.protocol.common.LikePostInfo;
+import com.mobile.videonews.li.video.net.http.protocol.mine.LikePostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.mine.LikePostListProtocol;
 import com.mobile.videonews.li.video.stat.ReportCodes;
 import com.mobile.videonews.li.video.stat.StatCode;
@@ -39,20 +39,20 @@ public class LikePostListPage extends ContentActionPresenter {
         } else {
             // 进入下一页
             reportPageEnd();
-            // nextPageUrl is only set by onPostListLoaded. A next-page load follows the link from
+            // nextUrl is only set by onPostListLoaded. A next-page load follows the link from
             // the last successful page.
-            loadPage(nextPageUrl, callback);
+            loadPage(nextUrl, callback);
         }
     }
 
     public void loadPage(String url, final DataProvider.LoadCallback callback) {
         // request and next-page url are the fields inherited from ContentActionPresenter
-        if (pageRequest != null) {
+        if (request != null) {
             // Only one page request is kept outstanding.
-            pageRequest.cancel();
-            pageRequest = null;
+            request.cancel();
+            request = null;
         }
-        pageRequest = ApiRequests.getLikePostList(url, new DataCallback<LikePostListProtocol>() {
+        request = ApiRequests.getLikePostList(url, new DataCallback<LikePostListProtocol>() {
 
             @Override
             public void onStart() {
@@ -67,8 +67,8 @@ public class LikePostListPage extends ContentActionPresenter {
             @Override
             public void onError(String error, String message) {
                 if (callback != null) {
-                    // nextPageUrl is kept on error, so hasMore repeats the last good page's state.
-                    callback.onResult(message, !TextUtils.isEmpty(nextPageUrl));
+                    // nextUrl is kept on error, so hasMore repeats the last good page's state.
+                    callback.onResult(message, !TextUtils.isEmpty(nextUrl));
                 }
             }
         });
@@ -78,7 +78,7 @@ public class LikePostListPage extends ContentActionPresenter {
     public void onPostListLoaded(LikePostListProtocol protocol, DataProvider.LoadCallback callback) {
         // Store the next link and reqId before the exposure report and the per-post log info that
         // reads reqId.
-        nextPageUrl = protocol.getNextUrl();
+        nextUrl = protocol.getNextUrl();
         reqId = protocol.getReqId();
         reportPageExposure();
         List<Object> result = new ArrayList<Object>();
@@ -92,8 +92,29 @@ public class LikePostListPage extends ContentActionPresenter {
             result.add(bean);
         }
         if (callback != null) {
-            callback.onListResult(result, !TextUtils.isEmpty(nextPageUrl));
+            callback.onListResult(result, !TextUtils.isEmpty(nextUrl));
         }
+    }
+
+    /**
+     * The comment entry of a collected post was opened.
+     */
+    public void onCommentClick(LikePostInfo postInfo) {
+        reportCheckComment(postInfo);
+    }
+
+    /**
+     * Sends the post like flag ("2" cancels).
+     */
+    public void unCollect(String postId, String flag, DataCallback callback) {
+        requestCollect(postId, flag, callback);
+    }
+
+    /**
+     * A collected post was opened.
+     */
+    public void onItemClick(LikePostInfo postInfo) {
+        reportCheckDetail(postInfo);
     }
 
     @Override

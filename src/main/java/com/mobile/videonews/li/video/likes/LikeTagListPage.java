@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mobile.videonews.li.sdk.callback.DataProvider;
 import com.mobile.videonews.li.sdk.callback.PresenterCallback;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.video.adapter.mine.CollectTagAdapter;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.bean.CollectTagBean;
@@ -140,6 +141,34 @@ public class LikeTagListPage extends ContentActionPresenter {
         if (callback != null) {
             callback.onListResult(result, !TextUtils.isEmpty(nextUrl));
         }
+    }
+
+    /**
+     * Sends the tag like flag ("2" cancels), logging the action first.
+     */
+    public void cancelTagCollect(String tagId, String flag, BaseLogProtocol protocol, DataCallback callback) {
+        cancelCollectRequest(tagId, flag, protocol, callback);
+    }
+
+    /**
+     * A collected tag was opened.
+     */
+    public void onTagClick(BaseLogProtocol tag) {
+        reportCheckList(tag);
+    }
+
+    /**
+     * A content under a collected tag was opened.
+     */
+    public void onTagContClick(BaseLogProtocol contInfo) {
+        reportCheckDetail(contInfo);
+    }
+
+    /**
+     * The first page failed while nothing is listed: the error view is shown.
+     */
+    public void showFailView() {
+        showError();
     }
 
     @Override

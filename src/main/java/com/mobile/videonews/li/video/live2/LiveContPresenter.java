@@ -58,7 +58,7 @@ public class LiveContPresenter  extends ContentActionPresenter {
             request.cancel();
             request = null;
         }
-        request = ApiRequests.getLiveConts(url, new DataCallback<LiveContProtocol>() {
+        request = ApiRequests.getLiveContList(url, new DataCallback<LiveContProtocol>() {
             @Override
             public void onSuccess(LiveContProtocol data) {
                 handleLiveData(data);
@@ -156,5 +156,12 @@ public class LiveContPresenter  extends ContentActionPresenter {
     @Override
     public String getKey() {
         return null;
+    }
+
+    /**
+     * A live card was opened: logged as a detail check of that item.
+     */
+    public void onContClick(ListContInfo contInfo) {
+        reportCheckDetail(contInfo);
     }
 }

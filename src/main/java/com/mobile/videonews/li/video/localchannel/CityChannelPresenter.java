@@ -39,7 +39,7 @@ public class CityChannelPresenter extends ContentActionPresenter {
      */
     public void requestFromHome(final DataProvider.DataCallback callback) {
         initRefreshView();
-        channelRequest = ApiRequests.getLocalChannelShow(new DataCallback<LocalChannelShowProtocal>() {
+        channelRequest = ApiRequests.getLocalChannels(new DataCallback<LocalChannelShowProtocal>() {
             @Override
             public void onSuccess(LocalChannelShowProtocal localChannelShowProtocal) {
                 onChannelsLoaded(localChannelShowProtocal, callback);

@@ -84,6 +84,16 @@ public class LocalChannelPresenter extends ContentActionPresenter {
     }
 
     /**
+     * Puts the page in its loading state: the loading indicator replaces the young-mode
+     * placeholder. The request itself is made by setLoading.
+     */
+    public void requestData() {
+        if (getRefreshView() != null) {
+            getRefreshView().showLoading(false);
+        }
+    }
+
+    /**
      * 获取热门城市
      */
     public void initRefreshView() {

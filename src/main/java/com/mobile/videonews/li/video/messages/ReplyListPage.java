@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mobile.videonews.li.sdk.callback.DataProvider;
 import com.mobile.videonews.li.sdk.callback.PresenterCallback;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
@@ -106,5 +107,25 @@ public class ReplyListPage extends ContentActionPresenter {
     @Override
     public String getKey() {
         return null;
+    }
+
+    /** Shows the list once a page of replies has been added. */
+    public void showContentView() {
+        showContent();
+    }
+
+    /** A tap that opens the topic a reply belongs to. */
+    public void logPostClick(CommentInfo commentInfo) {
+        reportCheckDetail(commentInfo);
+    }
+
+    /** A tap that opens the reply's comment thread. */
+    public void logReplyClick(CommentInfo commentInfo) {
+        reportCheckComment(commentInfo);
+    }
+
+    /** A tap that opens the content (video, news, local video) a reply was written under. */
+    public void logContentClick(BaseLogProtocol protocol) {
+        reportCheckDetail(protocol);
     }
 }

@@ -245,11 +245,11 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
     @Override
     public void onUploadProgress(String ver, String id, int percent, String str, String speed) {
         UploadRecord record = new UploadRecord();
-        record.ver = ver;
-        record.id = id;
-        record.percent = percent;
-        record.detail = str;
-        record.speed = speed;
+        record.fileId = ver;
+        record.nativePath = id;
+        record.progress = percent;
+        record.bucket = str;
+        record.ossPath = speed;
         // The tag must match the subscribers' spelling exactly.
         RxBus.get().post("FILE_UPLAOD_PERCENT_ITEM", record);
         Logger.e("jktag==SERVICE==", "onUploadProgress==percent==" + percent + "==speed==" + speed);

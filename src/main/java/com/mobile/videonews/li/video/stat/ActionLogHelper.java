@@ -120,6 +120,9 @@ public class ActionLogHelper {
 
     public static String buildPageViewLog(PageInfo page) {
 
+        if (page != null) {
+            StatCode.setCurrentPageType(page.getPage_id());
+        }
         PVLog log = new PVLog();
         log.setPageInfo(page);
         return toLogString(log);
@@ -192,6 +195,72 @@ public class ActionLogHelper {
         return buildActionLog(page, area, item, "click", act_semantic, extra_info);
     }
 
+
+    // The same page-view and click logs under the names the screens use.
+    public static PageInfo createPageInfo(String from, String pageCode) {
+        return newPageInfo(from, pageCode);
+    }
+
+    public static String reportPageShow(PageInfo page) {
+        return buildPageViewLog(page);
+    }
+
+    public static String reportClick(PageInfo page, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, area, item);
+    }
+
+    public static String reportAction(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, act_semantic, area, item);
+    }
+
+    public static String logAction(PageInfo page, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, area, item);
+    }
+
+    public static String logAction(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, act_semantic, area, item);
+    }
+
+    public static String logAction(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item, Extrainfo extra_info) {
+        return buildClickLog(page, act_semantic, area, item, extra_info);
+    }
+
+    public static String logClick(PageInfo page, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, area, item);
+    }
+
+    public static String logClick(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, act_semantic, area, item);
+    }
+
+    public static String logEvent(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, act_semantic, area, item);
+    }
+
+    public static String logAreaAction(PageInfo page, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, area, item);
+    }
+
+    public static String buildAreaClickLog(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item) {
+        return buildClickLog(page, act_semantic, area, item);
+    }
+
+    public static String logAreaClick(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item, Extrainfo extra_info) {
+        return buildClickLog(page, act_semantic, area, item, extra_info);
+    }
+
+    public static String logUserClick(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item, Extrainfo extra_info) {
+        return buildClickLog(page, act_semantic, area, item, extra_info);
+    }
+
+    public static String buildClickLogWithExtra(PageInfo page, String act_semantic, AreaInfo area, ItemInfo item, Extrainfo extra_info) {
+        return buildClickLog(page, act_semantic, area, item, extra_info);
+    }
+
+    /** A debug line for the developer log only; nothing is recorded or uploaded. */
+    public static void logDebug(String message) {
+        android.util.Log.d("ActionLogHelper", String.valueOf(message));
+    }
 
     /**
      * act_semantic must be non-null because equals is called on it. The log carries no page, area
@@ -396,6 +465,10 @@ public class ActionLogHelper {
     /**
      * An empty or null error returns "" without building a log.
      */
+    public static String logException(String error) {
+        return buildErrorLog(error);
+    }
+
     public static String buildErrorLog(String error) {
         if (TextUtils.isEmpty(error))
             return "";
@@ -409,12 +482,29 @@ public class ActionLogHelper {
         log.setErrorMessage(error);
         log.setUserId(userId);
         // This records the log directly and does not pass through toLogString.
-        return MobileLog.recordLog(log);
+        return MobileLog.recordError(log);
     }
 
     /**
      * Only level "2" selects check_videolist. A null info or any other level gives check_timeline.
      */
+    public static String getUserType(UserInfo info) {
+        return getListCheckType(info);
+    }
+
+    public static String getUserExtra(UserInfo info) {
+        return getListCheckType(info);
+    }
+
+    /** The encoded source page of a play: from the video's name, else from the content id. */
+    public static String getSourcePage(String name, String contId) {
+        return encodeOrDefault(name, contId);
+    }
+
+    public static String logPlay(PageInfo page, AreaInfo area, String video_id, String video_name, String video_time, String cont_id, String cont_name, String performance_name, String detail_location) {
+        return buildVideoLog(page, area, video_id, video_name, video_time, cont_id, cont_name, performance_name, detail_location);
+    }
+
     public static String getListCheckType(UserInfo info) {
         if (info != null) {
             if ("2".equals(info.getLevel())) {

@@ -347,4 +347,96 @@ public class StatCode {
     public static String CODE_213006 = "213006";
     public static String CODE_215001 = "215001";
     public static String CODE_214001 = "214001";
+
+    // Named area codes: the first three digits are the page (see ReportCodes), the rest the area,
+    // taken from numbers the CODE_ series leaves free on that page.
+    public static String ACTIVITY_CARD = "100003";
+    public static String ACTIVITY_ITEM = "100005";
+    public static String BANNER_CONT = "100006";
+    public static String CATEGORY_CARD = "100007";
+    public static String CATEGORY_CONT = "100008";
+    public static String DAY_HOT = "100009";
+    public static String DOUBLE_CONT = "100010";
+    public static String FEED_CONT = "100011";
+    public static String FEED_USER = "100012";
+    public static String SECTION_HEAD = "100013";
+    public static String SINGLE_CONT = "100014";
+    public static String TAG_LIST = "100018";
+    public static String USER_LIST = "100021";
+    public static String AREA_RECOMMEND_TAB = "100023";
+    public static String AREA_LOCAL_TAB = "100024";
+    public static String AREA_WANXIANG_TAB = "100025";
+    public static String AREA_SEARCH = "100026";
+    public static String HOME_DETAIL_PLAYER = "100055";
+    public static String HOME_DETAIL_SHARE = "100056";
+    public static String AREA_CHANNEL_TAB = "102001";
+    public static String AREA_CITY_PAGE = "104003";
+    public static String PAIKE_FINE_CONFIG = "104018";
+    public static String PAIKE_FINE_VIDEO = "104019";
+    public static String AREA_SECOND_PAGE = "104021";
+    public static String AREA_CHECK_LIST = "105011";
+    public static String AREA_FOLLOW_MORE = "105012";
+    public static String AREA_FOLLOW_UPDATE = "105013";
+    public static String AREA_USER_INFO = "105014";
+    public static String AREA_ALBUM_TAB = "106008";
+    public static String AREA_LIST_TAB = "106009";
+    public static String AREA_RELATED_USERS = "106010";
+    public static String AREA_TIMELINE_TAB = "106011";
+    public static String AREA_USER_HEADER = "106012";
+    public static String AREA_VIDEO_TAB = "106013";
+    public static String SEARCH_HISTORY_WORD = "108007";
+    public static String SEARCH_HOT_WORD = "108008";
+    public static String SEARCH_INPUT_WORD = "108009";
+    public static String SEARCH_RESULT = "108010";
+    public static String SEARCH_USER = "108011";
+    public static String RANK_CONT_DEFAULT = "109004";
+    public static String RANK_CONT_OTHER = "109005";
+    public static String AREA_PAIKE_ACTIVITY = "110002";
+    public static String AREA_PUBLISH_COMMENT = "110003";
+    public static String AREA_ALBUM_CONT = "115001";
+    public static String AREA_DOWNLOAD = "200014";
+    public static String DETAIL_PLAYER = "200015";
+    public static String DETAIL_SHARE = "200016";
+    public static String DETAIL_COMMENT = "201007";
+    public static String LIVE_DETAIL_AREA = "201008";
+    public static String LIVE_VERTICAL_AREA = "201009";
+    public static String AREA_NEWS_DETAIL = "203004";
+    public static String AREA_POST_ACTION = "204004";
+    public static String VERSION_UPDATE_AREA = "210002";
+    public static String CLICK_MOBILE_LOGIN = "211006";
+    public static String CLICK_QQ_LOGIN = "211007";
+    public static String CLICK_WECHAT_LOGIN = "211008";
+    public static String CLICK_WEIBO_LOGIN = "211009";
+    public static String UGC_DETAIL_PLAYER = "212008";
+    public static String UGC_DETAIL_SHARE = "212009";
+    public static String AREA_LOGIN = "216001";
+    public static String AREA_MY_CONT = "300018";
+    public static String AREA_COLLECT_TAG = "302004";
+    public static String AREA_COLLECT_VIDEO = "302005";
+    public static String AREA_HELP_FEEDBACK = "310001";
+    public static String PLAYER_FREE_TIPS = "400024";
+    public static String AREA_FLOW_CANCEL = "403001";
+    public static String AREA_FLOW_NEXT = "403002";
+    public static String AREA_FLOW_NO_REMIND = "403003";
+    public static String AREA_FOLLOW_LOGIN = "405001";
+    public static String CODE_70001012 = "70001012";
+
+    // Page codes kept here by their callers (see ReportCodes for the others).
+    public static String PAGE_FOLLOW = "105";
+    public static String PERSONAL_DYNAMIC_PAGE = "106";
+    public static String PAGE_NO_FLOW_VIDEO = "312";
+    public static String PAGE_AD = "401";
+
+    private static String currentPage = "";
+
+    /**
+     * The page code of the last page view logged (ActionLogHelper.buildPageViewLog), "" before any.
+     */
+    public static String currentPageType() {
+        return currentPage;
+    }
+
+    static void setCurrentPageType(String pageType) {
+        currentPage = pageType == null ? "" : pageType;
+    }
 }

@@ -136,6 +136,20 @@ public class StoragePaths {
         return null;
     }
 
+    /** Same as getStorageVolumePath: the first storage volume whose removable flag matches. */
+    public static String getStorageRoot(Context context, boolean isRemoveable) throws Exception {
+        return getStorageVolumePath(context, isRemoveable);
+    }
+
+    /** <sdPath>/MelsaNor/cache, created when missing. */
+    public static String getCacheRoot() {
+        String currDir = getSdPath()
+                + File.separator + APP_DIR_NAME
+                + File.separator + CACHE_DIR_NAME;
+        FileUtils.ensureDirectory(currDir);
+        return currDir;
+    }
+
     public static String getMoviesDir(Context context) {
         String dir;
         // Only setting value 1 tries the per-type external folder. Any other value, or a null

@@ -91,6 +91,13 @@ public class QaListPresenter extends ContentActionPresenter {
 
     }
 
+    /**
+     * A tapped question opens its page: logged as a detail check of that item.
+     */
+    public void logQaClick(QaInfo qaInfo) {
+        reportCheckDetail(qaInfo);
+    }
+
     @Override
     public PageInfo getPageInfo() {
         return pageInfo;

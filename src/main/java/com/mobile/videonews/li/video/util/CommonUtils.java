@@ -447,6 +447,10 @@ public class CommonUtils {
         view.setController(mPipelineDraweeController);
     }
 
+    public static void loadImage(SimpleDraweeView view, String url, String scaleType) {
+        loadImageWithScaleType(view, url, scaleType);
+    }
+
     public static void loadImageWithScaleType(SimpleDraweeView view, String url, String scaleType) {
         loadImageWithScaleTypeAndListener(view, url, null, scaleType);
     }
@@ -667,7 +671,7 @@ public class CommonUtils {
     }
 
     public static void captureScreenAndSave(final Activity activity) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> sub) {
                 captureScreen(sub);
@@ -686,7 +690,7 @@ public class CommonUtils {
                 sub.onNext(imgPath);
                 sub.onCompleted();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String imgPath) {
                 handleResult(imgPath);
@@ -709,7 +713,7 @@ public class CommonUtils {
     }
 
     public static void saveBitmapAndRecycle(final Bitmap bitmap) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> sub) {
                 saveBitmap(sub);
@@ -722,7 +726,7 @@ public class CommonUtils {
                 sub.onNext(imgPath);
                 sub.onCompleted();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String imgPath) {
                 handleResult(imgPath);
@@ -1017,14 +1021,14 @@ public class CommonUtils {
         final String toPath = fileDir + File.separator + apkVersion + downStamp + ".apk";
         final OkHttpClient client = new OkHttpClient();
 
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> sub) {
                 runDownload(sub);
             }
 
             public void runDownload(Subscriber<? super String> subscriber) {
-                subscriber.a();
+                subscriber.onStart();
                 InputStream inputStream = null;
                 BufferedInputStream reader = null;
                 long currSize = 0;
@@ -1092,9 +1096,9 @@ public class CommonUtils {
                 }
 
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String imgPath) {
                         handleResult(imgPath);
@@ -2123,6 +2127,164 @@ public class CommonUtils {
             }
         });
         dialog.show();
+    }
+
+    // The helpers below under the names other screens call them by.
+    /** The chat client the share types 1 and 2 need. */
+    public static boolean isShareClientInstalled(Context context) {
+        return isWeChatInstalled(context);
+    }
+
+    /** The client the share types 4 and 5 need. */
+    public static boolean isAltShareClientInstalled(Context context) {
+        return isQqInstalled(context);
+    }
+
+    public static float getDimension(int resId) {
+        return getDimensionRes(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColorRes(resId);
+    }
+
+    public static String getString(int resId) {
+        return getStringRes(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getStringRes(resId);
+    }
+
+    public static String[] getStringArray(int resId) {
+        return getStringArrayRes(resId);
+    }
+
+    public static void toast(String info) {
+        showToast(info);
+    }
+
+    public static void toastText(String info) {
+        showToast(info);
+    }
+
+    public static void showToastText(String info) {
+        showToast(info);
+    }
+
+    public static void toastRes(int resId) {
+        showToastRes(resId);
+    }
+
+    /** Input with all whitespace removed ("" for empty), to test for blank input. */
+    public static String removeBlank(String content) {
+        return removeWhitespace(content);
+    }
+
+    public static String filterText(String content) {
+        return removeWhitespace(content);
+    }
+
+    /** Input without emoji ("" for empty), to test for emoji-only input. */
+    public static String trim(String content) {
+        return stripEmoji(content);
+    }
+
+    public static String trimText(String content) {
+        return stripEmoji(content);
+    }
+
+    public static String plusCount(String count, int more) {
+        return addToCountText(count, more);
+    }
+
+    public static String increaseCount(String count, int more) {
+        return formatCount(count, more);
+    }
+
+    public static boolean isValidIndex(List list, int pos) {
+        return isIndexValid(list, pos);
+    }
+
+    public static boolean isHomeTypeHot() {
+        return isHomeTypeZero();
+    }
+
+    /** A share link tagged with the share target (the st parameter). */
+    public static String buildShareUrl(String link, int st) {
+        return appendStParam(link, st);
+    }
+
+    public static Uri getLocalFileUri(String path) {
+        return toFileUri(path);
+    }
+
+    public static void displayImage(SimpleDraweeView view, Uri uri, int cornersRadius) {
+        loadUriImage(view, uri, cornersRadius);
+    }
+
+    public static String getVideoOrientation(String videoPath) {
+        return isVideoPortrait(videoPath);
+    }
+
+    public static String getImageOrientation(String imagePath) {
+        return isImagePortrait(imagePath);
+    }
+
+    public static void loadAvatar(SimpleDraweeView view, String url) {
+        loadCircleImage(view, url);
+    }
+
+    /** The corner label of a card: its text on the ad or highlight background, hidden when empty. */
+    public static void setLabelStyle(TextView label, String labelDesc) {
+        setTagLabel(label, labelDesc);
+    }
+
+    public static void setCornerLabel(TextView label, String labelDesc) {
+        setTagLabel(label, labelDesc);
+    }
+
+    public static void setText(TextView label, String labelDesc) {
+        setTagLabel(label, labelDesc);
+    }
+
+    /** Opens an ad's link in the app's web page. */
+    public static void openAdUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        IntentNavigator.openWebLink(context, url, false);
+    }
+
+    /** A result message may be shown only on a screen still in front and not finishing. */
+    public static boolean canShowToast(Context context, int resId) {
+        if (resId == 0 || context == null) {
+            return false;
+        }
+        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+    }
+
+    public static boolean canShowMessage(Context context, int resId) {
+        return canShowToast(context, resId);
+    }
+
+    /** Counts this entry to the main screen (the notification prompt waits for the second). */
+    public static void showPushTip(Context context) {
+        recordAppEntry(context);
+    }
+
+    /** Shows the notification prompt when it is due; true when it was shown. */
+    public static boolean checkNotificationDialog(Context context) {
+        return checkNotificationTip(context);
+    }
+
+    public static void startUpdate() {
+        startFlowDownload();
+    }
+
+    /** After a refused permission: a dialog that leads to the app's settings. */
+    public static void showPermissionDialog(Context context, int titleResId, int msgResId, CommonDialog.CommonDialogClickListener listener) {
+        showLocationDialog(context, titleResId, msgResId, listener);
     }
 
     //跳转到应用设置页面

@@ -37,6 +37,7 @@ import com.mobile.videonews.li.video.act.noflowvideo.V3NormalVideoListAty;
 import com.mobile.videonews.li.video.adapter.detail.holder.VerDetailTopPicHolder;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.HeadAnimBean;
+import com.mobile.videonews.li.video.db.download.PlayPositionDao;
 import com.mobile.videonews.li.video.bean.VerRecyclerItemBean;
 import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.db.download.DownloadDao;
@@ -127,6 +128,27 @@ public class DetailPlayerController implements View.OnClickListener,
     private boolean playStarted = false;
     /** 内容类型 **/
     private String contType = null;
+
+    /** The height of the inline player in the list (16:9 of the screen width). */
+    public int videoHeight = ScreenUtils.getScreenWidth() * 9 / 16;
+    /** The detail page is in front. */
+    private boolean pageActive = true;
+    /** The player may play: false while another view (album, input, popup) covers it. */
+    private boolean videoActive = true;
+    private boolean popupShowing = false;
+    private boolean inputShowing = false;
+    /** The head item may start playing by itself. */
+    private boolean playAllowed = true;
+    /** A surface switch is under way: the new surface is attached once the view is ready. */
+    private boolean playOnReady = false;
+    /** Check the mobile network before an automatic start. */
+    private boolean netCheck3G = true;
+    private boolean locateComment = false;
+    private boolean liveShown = false;
+    private boolean released = false;
+    private int dragHeightMax;
+    private View floatView;
+    private View fringeCoverView;
     /**
      * This listener is only attached through loadCoverImage, which returns when topPicHolder is
      * null, so the holder exists when it fires.
@@ -537,7 +559,7 @@ public class DetailPlayerController implements View.OnClickListener,
                 .setListener(new BackHandler.PlayListener() {
 
                     @Override
-                    public void onPlay(boolean userAction) {
+                    public void onBackWhilePlaying(boolean userAction) {
                         onPlayerShow();
                     }
 
@@ -547,7 +569,7 @@ public class DetailPlayerController implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onBack() {
                         onPlayerStart();
                         if (callback != null) {
                             callback.onPlayerShown();
@@ -555,7 +577,7 @@ public class DetailPlayerController implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onNetError() {
+                    public void onNetworkError() {
                     }
 
                 });
@@ -1567,7 +1589,7 @@ public class DetailPlayerController implements View.OnClickListener,
      * Unlike setOrientationListening, these require playerControl to be non-null.
      */
     public void resumePlayer() {
-        this.playerControl.setPortrait();
+        this.playerControl.lockPortrait();
     }
 
     public void finishWithResult() {
@@ -1693,6 +1715,373 @@ public class DetailPlayerController implements View.OnClickListener,
     public void enableFinishAnim() {
         if (videoView instanceof LiMediaPlayerView) {
             ((LiMediaPlayerView) videoView).setStartFinishAnim(true);
+        }
+    }
+
+    // ---- The controller's state and steps under the names the detail pages use.
+
+    public void setForwordType(String forwordType) {
+        setContType(forwordType);
+    }
+
+    public void setSwipePage(com.jude.swipbackhelper.d_2 swipePage) {
+        setSwipeBackHelper(swipePage);
+    }
+
+    public void setReporter(DetailReporter reporter) {
+        setDetailReporter(reporter);
+    }
+
+    public DetailReporter getReporter() {
+        return getDetailReporter();
+    }
+
+    public OrientationHelper getPlayerControl() {
+        return playerControl;
+    }
+
+    public VerDetailTopPicHolder getPlayerHolder() {
+        return topPicHolder;
+    }
+
+    public void setNetCheck3G(boolean netCheck3G) {
+        this.netCheck3G = netCheck3G;
+    }
+
+    public void setLocalVideo(boolean localVideo) {
+        this.localCached = localVideo;
+    }
+
+    public void setLocateComment(boolean locateComment) {
+        this.locateComment = locateComment;
+    }
+
+    public boolean isLocateComment() {
+        return locateComment;
+    }
+
+    public void setDragHeightMax(int dragHeightMax) {
+        this.dragHeightMax = dragHeightMax;
+    }
+
+    public int getDragHeightMax() {
+        return dragHeightMax;
+    }
+
+    /** The small floating player shown while the detail is scrolled away from the video. */
+    public void setFloatView(View floatView) {
+        this.floatView = floatView;
+    }
+
+    /** The cover over the notch area, shown only while the player is not full screen. */
+    public void setFringeCoverView(View fringeCoverView) {
+        this.fringeCoverView = fringeCoverView;
+    }
+
+    /** The aspect ratio of the card the detail was opened from ("" when unknown). */
+    public void setAspectRatio(String aspectRatio) {
+        this.ratioFlag = aspectRatio == null ? "" : aspectRatio;
+    }
+
+    public String getAspectRatio() {
+        return ratioFlag;
+    }
+
+    public void setPlayAllowed(boolean playAllowed) {
+        this.playAllowed = playAllowed;
+    }
+
+    public void setPlayOnReady(boolean playOnReady) {
+        this.playOnReady = playOnReady;
+    }
+
+    public void setPageActive(boolean pageActive) {
+        this.pageActive = pageActive;
+    }
+
+    /** Whether the player may play; switching it off pauses, switching it on resumes if nothing covers it. */
+    public void setVideoActive(boolean videoActive) {
+        this.videoActive = videoActive;
+        if (!videoActive) {
+            if (videoView != null) {
+                pausePlayer();
+            }
+        } else if (pageActive && !popupShowing && !inputShowing) {
+            restorePlayer();
+        }
+    }
+
+    public boolean isVideoActive() {
+        return videoActive;
+    }
+
+    public void setPopupShowing(boolean popupShowing) {
+        this.popupShowing = popupShowing;
+    }
+
+    public void setInputShowing(boolean inputShowing) {
+        this.inputShowing = inputShowing;
+    }
+
+    public boolean isPlayerActive() {
+        return playing;
+    }
+
+    public boolean isRotating() {
+        return rotating;
+    }
+
+    public boolean isLiveShown() {
+        return liveShown;
+    }
+
+    /** The live comment input is open over the player. */
+    public void setLiveShown(boolean liveShown) {
+        this.liveShown = liveShown;
+    }
+
+    /** The player is on screen. */
+    public boolean isInVideoMode() {
+        return videoView != null && videoView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isPlaying() {
+        return isPlayingNow();
+    }
+
+    public boolean isFullscreen() {
+        return isFullscreenActive() || isFullscreenPlay();
+    }
+
+    /** Full screen makes sense for the current video (not square, not VR). */
+    public boolean isFullscreenAllowed() {
+        return !isSquareVideo() && !isVrVideo();
+    }
+
+    /** Live content whose sharing and praise are both closed shows no action buttons. */
+    public boolean isActionHidden() {
+        return detailProtocol != null && detailProtocol.getContent() != null
+                && "1".equals(detailProtocol.getContent().getCloseShare())
+                && "1".equals(detailProtocol.getContent().getClosePraise());
+    }
+
+    /** The detail has something to play. */
+    public boolean canShareVideo() {
+        if ("10".equals(contType)) {
+            return ugcDetailProtocol != null && ugcDetailProtocol.getContent() != null;
+        }
+        return detailProtocol != null && !LiveStatusUtil.getVideoList(detailProtocol).isEmpty();
+    }
+
+    public boolean hasDetail() {
+        return detailProtocol != null || ugcDetailProtocol != null;
+    }
+
+    public boolean hasPlayed() {
+        return playStarted;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    public boolean shouldResumePlay() {
+        return isPendingResume();
+    }
+
+    public boolean shouldSkipResume() {
+        return isSuppressAuto();
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        if (videoView instanceof LiMediaPlayerView) {
+            ((LiMediaPlayerView) videoView).setControllerActive(enabled);
+        }
+    }
+
+    /** Loads the detail of contId (again); the controller is in use again. */
+    public void loadDetail(String contId) {
+        released = false;
+        requestContent(contId);
+    }
+
+    public void setCardInfo(int cardSize, String coverUrl) {
+        setCover(coverUrl, cardSize);
+    }
+
+    /** The cover of the card the detail was opened from, shown at once. */
+    public void showCardCover(int cardSize, String coverUrl) {
+        setCover(coverUrl, cardSize);
+        loadCoverImage(cardSize, coverUrl);
+    }
+
+    public void onHeadAnimEnd(HeadAnimBean bean) {
+        showHeadAnim(bean);
+    }
+
+    public void showNetStatusCard(VerRecyclerItemBean item, String coverUrl, int coverType) {
+        showItem(item, coverUrl, coverType);
+    }
+
+    public void showItemPlaying(VerRecyclerItemBean item, String coverUrl, int coverType, boolean animate) {
+        showItemDetail(item, coverUrl, coverType, animate);
+    }
+
+    /** Shows the head item and, when allowed, starts it by itself (after the network check). */
+    public void playItem(VerRecyclerItemBean item, String coverUrl, int coverType) {
+        showItem(item, coverUrl, coverType);
+        if (playAllowed && videoActive && pageActive && (!netCheck3G || checkNetPlay())) {
+            playDetail(false, true, false);
+        }
+    }
+
+    /** Shows the head item over the playback that goes on. */
+    public void playItemKeepState(VerRecyclerItemBean item, String coverUrl, int coverType, boolean animate) {
+        showItemDetail(item, coverUrl, coverType, animate);
+    }
+
+    /**
+     * Keeps the current playback when it can be kept (same video, playing or paused), resuming it
+     * when asked, in full screen when asked; false when a new start is needed.
+     */
+    public boolean tryResumePlay(boolean fullscreen, boolean resume, boolean changeVideo) {
+        if (released || videoView == null || changeVideo || !isPlayingOrPaused()) {
+            return false;
+        }
+        if (resume) {
+            restorePlayer();
+        }
+        if (fullscreen) {
+            enterFullscreen();
+        }
+        return true;
+    }
+
+    public void pausePlay() {
+        pausePlayer();
+    }
+
+    public void resumePlay() {
+        if (videoActive && !popupShowing && !inputShowing) {
+            restorePlayer();
+        }
+    }
+
+    public void onHostPause() {
+        pageActive = false;
+        onPaused();
+    }
+
+    public void onHostResume() {
+        pageActive = true;
+        onResumed();
+    }
+
+    /** Back in the panel's place: nothing covers the player any more and the play state is renewed. */
+    public void resetPlayState() {
+        inputShowing = false;
+        popupShowing = false;
+        updatePlayState();
+    }
+
+    /** Stops what plays, so a changed video does not carry the old stream over. */
+    public void resetPlayer() {
+        closePlayer(false);
+        videoInfo = null;
+    }
+
+    /** The next start of this content begins at 0 instead of the saved position. */
+    public void resetProgress() {
+        String contId = getContIdValue();
+        if (!TextUtils.isEmpty(contId)) {
+            PlayPositionDao.getInstance().deleteByContId(contId);
+        }
+    }
+
+    /** The page is closing: requests are cancelled and the player let go. */
+    public void release() {
+        released = true;
+        if (playRequest != null) {
+            playRequest.cancel();
+            playRequest = null;
+        }
+        if (liveStatusRequest != null) {
+            liveStatusRequest.cancel();
+            liveStatusRequest = null;
+        }
+        setOrientationListening(false);
+        closePlayer(false);
+    }
+
+    public boolean handleFullscreenBack() {
+        return handleBackPressed();
+    }
+
+    public boolean handleBackPress() {
+        return handleBackPressed();
+    }
+
+    /** Closes the small floating player; false when it is not showing. */
+    public boolean handleFloatBack() {
+        if (floatView == null || floatView.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        floatView.setVisibility(View.GONE);
+        closePlayer(true);
+        return true;
+    }
+
+    public void stopPlayback(boolean hidePlayer) {
+        closePlayer(hidePlayer);
+    }
+
+    /** Turned to landscape: a playing video goes full screen. */
+    public void onLandscape() {
+        if (isInVideoMode() && isFullscreenAllowed()) {
+            enterFullscreen();
+        }
+        syncControls();
+    }
+
+    public void onScreenOn() {
+        onLandscape();
+    }
+
+    /** The window changed orientation; portrait brings the player back to its place. */
+    public void onWindowChanged(boolean portrait) {
+        if (portrait) {
+            refreshPlayMode();
+        } else {
+            onLandscape();
+        }
+        syncControls();
+    }
+
+    /** The player view got a new video: the controller listens to it again. */
+    public void bindVideo() {
+        bindPlayerView(videoView, true);
+    }
+
+    public void switchVideo(PlayData data) {
+        if (data != null) {
+            setDataSource(data);
+        }
+    }
+
+    /** Resumes drawing on the (new) surface of the player view. */
+    public void attachSurface() {
+        if (videoView != null) {
+            videoView.resumeRender();
+        }
+    }
+
+    /** Brings the overlays (notch cover, controls) in line with the player's mode. */
+    public void syncControls() {
+        if (fringeCoverView != null) {
+            fringeCoverView.setVisibility(isFullscreen() ? View.GONE : View.VISIBLE);
+        }
+        if (videoView != null) {
+            refreshPlayer();
         }
     }
 
@@ -2022,7 +2411,7 @@ public class DetailPlayerController implements View.OnClickListener,
      * by index, and only when the index is valid.
      */
     @Override
-    public void onNextClick(int index) {
+    public void onSeek(int index) {
         if (videoView != null) {
             videoView.refreshView();
         }
@@ -2043,7 +2432,7 @@ public class DetailPlayerController implements View.OnClickListener,
      * This always returns false.
      */
     @Override
-    public boolean onBufferingStart2() {
+    public boolean isPlaybackPaused() {
         if (callback != null
                 && videoView.getVisibility() == View.VISIBLE
                 && videoView.getPlayMode().equals(
@@ -2141,6 +2530,6 @@ public class DetailPlayerController implements View.OnClickListener,
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onStop3() {
     }
 }

@@ -384,6 +384,10 @@ public class FrescoImageUtil {
         }, CallerThreadExecutor.getInstance());
     }
 
+    public static void downloadImage(String url, final Context context, String imagePath, final FrescoImageUtil.DownloadCallback callback) {
+        downloadImageToDir(url, context, imagePath, callback);
+    }
+
     public static void downloadImageToDir(String url, final Context context, String imagePath, final FrescoImageUtil.DownloadCallback callback) {
         // An empty url returns without invoking the callback.
         if (TextUtils.isEmpty(url)) {

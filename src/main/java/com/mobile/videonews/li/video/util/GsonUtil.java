@@ -20,6 +20,14 @@ public class GsonUtil {
      * @param type
      * @return
      */
+    public static String toJson(Object object, Type type) {
+        return toJson2(object, type);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return fromJson2(json, type);
+    }
+
     public static String toJson2(Object object, Type type) {
         Gson gson = new GsonBuilder().create();
         // Passing type keeps generic parameters that the runtime class of object would lose.

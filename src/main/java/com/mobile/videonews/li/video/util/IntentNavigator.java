@@ -236,6 +236,140 @@ public class IntentNavigator {
                 outOpen, url, needRequest, null, FLAG_ZERO, false, false, REQUEST_VIDEO_PLAYER + "", null, "", "");
     }
 
+    // ---- The same routes under the names other screens call them by.
+
+    /** A push or third-party message: its forward type, link type, url, id and package. */
+    public static void forward(Context context, String linkType, String outOpen, String url, String id, boolean needNewTask, String bundle) {
+        openUrlWithBundle(context, linkType, outOpen, url, id, needNewTask, bundle);
+    }
+
+    public static void navigate(Context context, String linkType, String outOpen, String url, String id, boolean needNewTask, String bundle) {
+        openUrlWithBundle(context, linkType, outOpen, url, id, needNewTask, bundle);
+    }
+
+    /**
+     * Young mode ran out ("1": today's time used up, "0": outside the allowed hours): the password
+     * page of that flow, which cannot be left without the password.
+     */
+    public static void forwardByUrl(String fromType, Activity activity) {
+        openYoungSecretInput(fromType, activity);
+    }
+
+    public static void openContent(Context context, ListContInfo listContInfo) {
+        openListCont(context, listContInfo);
+    }
+
+    public static void openDetail(Context context, ListContInfo listContInfo, boolean isCache) {
+        openListContWithFlag(context, listContInfo, isCache);
+    }
+
+    public static void openContDetail(Context context, ListContInfo listContInfo, boolean needNewTask, int animTag, RectBean rectBean, int cardSize) {
+        openListContWithRect(context, listContInfo, needNewTask, animTag, rectBean, cardSize);
+    }
+
+    public static void openContComment(Context context, ListContInfo listContInfo, boolean needNewTask, int animTag, RectBean rectBean, int cardSize) {
+        openListContAsComment(context, listContInfo, needNewTask, animTag, rectBean, cardSize);
+    }
+
+    /** A user video's detail (forward type "10"). */
+    public static void openPaikeDetail(Context context, String videoId, String picUrl, int animTag, RectBean rect) {
+        openManuscriptDetail(context, animTag, videoId, picUrl, false, rect, FLAG_ZERO, false, "10", "");
+    }
+
+    /** A user video's detail, opened at its comments. */
+    public static void openPaikeComment(Context context, String videoId, String picUrl, int animTag, RectBean rect) {
+        openManuscriptDetail(context, animTag, videoId, picUrl, false, rect, FLAG_ZERO, true, "10", "");
+    }
+
+    public static void openVideoDetail(Context context, String videoId, String picUrl, int animTag, RectBean rect) {
+        openPaikeDetail(context, videoId, picUrl, animTag, rect);
+    }
+
+    /** A local channel's user video. */
+    public static void openLocalChannelVideo(Context context, String videoId, String picUrl) {
+        openManuscriptDetail(context, NO_REQUEST_CODE, videoId, picUrl, false, null, FLAG_ZERO, false, "10", "");
+    }
+
+    public static void openAlbum(Context context, String albumId, String name) {
+        openColumnSpecial(context, albumId, name);
+    }
+
+    public static void openTag(Context context, TagInfo tagInfo) {
+        openTagPageDefault(context, tagInfo);
+    }
+
+    public static void openTag(Context context, TagInfo tagInfo, boolean needNewTask) {
+        openTagPageDefaultId(context, tagInfo, needNewTask);
+    }
+
+    public static void openTagCont(Context context, TagInfo tagInfo, String contId) {
+        openTagPageNoFlag(context, tagInfo, contId);
+    }
+
+    public static void openUserPage(Context context, UserInfo userInfo) {
+        openPersonalHome(context, userInfo);
+    }
+
+    public static void openUserCenter(Context context, UserInfo userInfo) {
+        openPersonalHome(context, userInfo);
+    }
+
+    public static void openUserHome(Context context, UserInfo userInfo, String userId, boolean needNewTask) {
+        openPersonalHomeWithId(context, userInfo, userId, needNewTask);
+    }
+
+    public static void openActivity(Context context, String activityId, String activityName, String backgroundImg) {
+        openPaikeActivity(context, activityId, activityName, backgroundImg);
+    }
+
+    public static void openActivity(Context context, String activityId, String activityName, String backgroundImg, boolean needNewTask) {
+        openPaikeActivityWithFlag(context, activityId, activityName, backgroundImg, needNewTask);
+    }
+
+    /** The user's videos of one campaign (from "2"), or the other video lists (see openVideoNewsTab). */
+    public static void openActivityPage(Context context, String from, ActivityInfo activityInfo) {
+        openVideoNewsTab(context, from, activityInfo);
+    }
+
+    /** The camera for a new user video, from the given entry ("1001" the main screen). */
+    public static void openCamera(Context context, String fromType) {
+        openVideoNewsByFrom(context, fromType);
+    }
+
+    /** The offline (free-flow) videos. */
+    public static void openOfflineVideos(Context context, boolean needNewTask) {
+        openNormalVideoList(context, needNewTask);
+    }
+
+    public static void openDownloadManager(Context context, int selectFragment) {
+        openDownloadPage(context, selectFragment);
+    }
+
+    public static void openReport(Context context, String originType, String originId) {
+        openReportInform(context, originType, originId);
+    }
+
+    public static void openByIntentTag(Context context, String idOfName, RecordLoginBean recordLoginBean) {
+        handleMineAction(context, idOfName, recordLoginBean);
+    }
+
+    /** Whether the action may go on: it needs a logged-in user, else the login page opens. */
+    public static boolean canOpenArea(Context context, boolean needResult, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
+        return requireLogin(context, null, pageInfo, areaInfo, itemInfo, needResult);
+    }
+
+    /** The system page of this app's notifications. */
+    public static void openPushSettings(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            CommonUtils.openAppSettings(context);
+        }
+    }
+
     public static void openListCont(Context context, ListContInfo listContInfo) {
         dispatchForwordType(context, listContInfo.getForwordType(), listContInfo.getLinkType(), listContInfo.getLink(), NO_REQUEST_CODE,
                 listContInfo.getContId(), "", false, null, FLAG_ZERO, false, false, REQUEST_VIDEO_PLAYER + "", null, listContInfo.getAspectRatio(), "");
@@ -379,7 +513,7 @@ public class IntentNavigator {
             if(!TextUtils.isEmpty(url)){
             req.path = url;//拉起小程序页面的可带参路径，不填默认拉起小程序首页
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         } else if ("34".equals(forwordType)) { //打开第三方APP
             if(!TextUtils.isEmpty(contId)){
@@ -779,6 +913,10 @@ public class IntentNavigator {
     public static boolean checkLogin(Context context) {
         boolean hasLogined = requireLoginTag(context, null, false);
         return hasLogined;
+    }
+
+    public static boolean checkLogin(Context context, String tag, boolean needResult) {
+        return requireLoginTag(context, tag, needResult);
     }
 
     public static boolean checkLoginWithTag(Context context, String tag) {

@@ -76,6 +76,38 @@ public class LiveStatusUtil {
     }
 
 
+    // The same checks under the names the detail screens use.
+    public static boolean isLiveDetail(DetailProtocol protocol) {
+        return hasLiveStatus(protocol);
+    }
+
+    public static boolean isLive(ContentInfo content) {
+        return hasLiveInfoStatus(content);
+    }
+
+    public static boolean isReplay(LiveInfo liveInfo) {
+        return isLiveReplay(liveInfo);
+    }
+
+    /** Ended ("2") with nothing left to play. */
+    public static boolean isLiveFinished(LiveInfo liveInfo, List<VideoInfo> videoList) {
+        return isLiveWithoutVideos(liveInfo, videoList);
+    }
+
+    public static boolean hasVideo(DetailProtocol protocol) {
+        return protocol != null && !getVideoList(protocol).isEmpty();
+    }
+
+    /** A live that is not on air but carries its own videos has a duration to show. */
+    public static boolean isShowDuration(LiveInfo liveInfo) {
+        return liveInfo != null && !isLiving(liveInfo) && liveInfo.getVideos() != null && !liveInfo.getVideos().isEmpty();
+    }
+
+    /** A manual start of a live that cannot play now: its status toast is shown and play is refused. */
+    public static boolean shouldBlockLivePlay(Context context, DetailProtocol protocol) {
+        return showDetailStatusToast(context, protocol);
+    }
+
     public static boolean hasLiveStatus(DetailProtocol protocol) {
         return protocol != null && hasLiveInfoStatus(protocol.getContent());
     }

@@ -94,6 +94,11 @@ public class PermissionUtils2 {
         requestPermissionIfNeeded(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_STORAGE);
     }
 
+    /** Camera, microphone and storage for recording (answered with REQUEST_CODE_MEDIA). */
+    public static void requestCameraPermission(Context context) {
+        requestMediaPermissions(context);
+    }
+
     public static boolean hasStoragePermission(Context context) {
 
         return hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -205,6 +205,19 @@ public class PlaybillShareHelper {
 
     }
 
+    // The playbill entry points under the names the share popups use.
+    public static void share(Activity activity, ListContInfo contInfo, ShareActionHandler callback) {
+        showContPlaybill(activity, contInfo, callback);
+    }
+
+    public static void sharePoster(Activity activity, ListContInfo contInfo, ShareActionHandler callback) {
+        showContPlaybill(activity, contInfo, callback);
+    }
+
+    public static void shareTag(Activity activity, TagInfo tagInfo, List<String> tagNames, ShareActionHandler callback) {
+        showTagPlaybill(activity, tagInfo, tagNames, callback);
+    }
+
     /**
      * 精彩内容宣传图
      */

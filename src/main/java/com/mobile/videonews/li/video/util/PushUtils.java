@@ -288,7 +288,7 @@ public class PushUtils {
     private static PendingIntent createContentIntent(Context context, String forwordType, int requestCode) {
         Intent intent = new Intent(context, LocNotifiReceiver.class);
         intent.putExtra("forwordType", forwordType);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

@@ -171,6 +171,10 @@ public class ShareIconAnimator {
      * Does nothing until a bounce has finished. It cancels the pending shrink and hides the
      * overlay.
      */
+    public void hide() {
+        hideShareIcon();
+    }
+
     public void hideShareIcon() {
         if (!iconReady) {
             return;

@@ -93,10 +93,10 @@ public class ShareUtils {
 		// If the matching key is already present, or the platform is none of the five, no helper
 		// is made. In that case nothing is shared and callback gets no call at all.
 		if (authHelper != null) {
-			authHelper.login(new SocialAuthHelper.AuthCallback() {
+			authHelper.authBind(new SocialAuthHelper.AuthCallback() {
 				
 				@Override
-				public void onAuthSuccess() {
+				public void onSuccess() {
 					// Posted to the UI thread so the share methods start the SDK there. They
 					// re-check binding, so the share proceeds only once the user's society id map
 					// holds the platform key.
@@ -144,7 +144,7 @@ public class ShareUtils {
 				}
 				
 				@Override
-				public void onAuthFailure(String message) {
+				public void onError(String message) {
 					// Auth failure and cancel are reported to the caller on the UI thread, the
 					// same as share results.
 					activity.runOnUiThread(new Runnable() {
@@ -171,7 +171,7 @@ public class ShareUtils {
 
 				// Nothing is reported when auth starts, so callers see only the final outcome.
 				@Override
-				public void onAuthStart() {
+				public void onPreLoad() {
 				}
 			});
 		}
@@ -671,6 +671,29 @@ public class ShareUtils {
         void onFailure();
         void onCancel();
     }
+    /** A share of type 1-5 (see shareByType) with the scene values a player keeps. */
+    public static void share(Activity activity, int type, String title, String content, String imgUrl, String url, ShareCallback callback) {
+        shareByType(activity, type, title, content, imgUrl, url, callback);
+    }
+
+    /** A local image to one platform, no text. */
+    public static void shareImage(SHARE_MEDIA shareMedia, Activity activity, String path, ShareCallback callback) {
+        shareLocalImageOnly(shareMedia, activity, path, callback);
+    }
+
+    /** A local image with a text (and its link, which only serves as a condition). */
+    public static void shareImageWithText(SHARE_MEDIA shareMedia, Activity activity, String path, String text, String url, ShareCallback callback) {
+        shareLocalImage(shareMedia, activity, path, text, url, callback);
+    }
+
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult2(activity, requestCode, resultCode, data);
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult2(activity, requestCode, resultCode, data);
+    }
+
     /**
      * 将 Activity 的 onActivityResult 结果转给友盟
      */

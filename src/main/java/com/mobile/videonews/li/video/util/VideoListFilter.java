@@ -121,6 +121,10 @@ public class VideoListFilter {
      * @param videos
      * @return
      */
+    public static String getVideoSizeText(List<VideoInfo> videos) {
+        return getFileSizeText(videos);
+    }
+
     public static String getFileSizeText(List<VideoInfo> videos) {
         if (videos == null || videos.isEmpty()) {
             return "";

@@ -80,6 +80,41 @@ public class JsWebPresenter {
         RxBus.get().unregister(this);
     }
 
+    public void register() {
+        register3();
+    }
+
+    public void unregister() {
+        unregister3();
+    }
+
+    /**
+     * Lifecycle entry points for an activity host: created registers, resumed pushes the login user
+     * to the page, destroyed drops the pending request and unregisters.
+     */
+    public void onCreate() {
+        register3();
+    }
+
+    public void onResume() {
+        loadLoginUserInfo();
+    }
+
+    public void onDestroy() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+        unregister3();
+    }
+
+    /**
+     * Hands a comment just posted from the native composer to the page.
+     */
+    public void addComment(CommentInfo commentInfo) {
+        sendCommentResult(commentInfo);
+    }
+
     public void onRequestPermissionsResult(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -102,7 +137,7 @@ public class JsWebPresenter {
     private void showStartQupaiServiceDialog() {
         CommonUtils.showLocationDialog(activity, R.string.start_qupai_service, R.string.start_qupai_service_desc, new CommonDialog.CommonDialogClickListener() {
             @Override
-            public void onClick(View v, int which) {
+            public void onButtonClick(View v, int which) {
             }
         });
     }

@@ -260,6 +260,45 @@ public class BottomMenuView implements View.OnClickListener {
         return button;
     }
 
+    // The same menu operations under the names other screens use.
+    public View getMenuView() {
+        return getRootView();
+    }
+
+    public View getContentView() {
+        return getRootView();
+    }
+
+    public void setEnabled(boolean visible) {
+        setContainerVisible(visible);
+    }
+
+    public void setMenuEnabled(boolean visible) {
+        setContainerVisible(visible);
+    }
+
+    public void setShown(boolean visible) {
+        setContainerVisible(visible);
+    }
+
+    public void setVisible(boolean visible) {
+        setContainerVisible(visible);
+    }
+
+    public void setHidden(boolean hidden) {
+        setContainerVisible(!hidden);
+    }
+
+    /** Adds the item for tag and gives it the background drawable resId. */
+    public void addMenuItem(String tag, int resId) {
+        addItem(tag);
+        setItemBackground(tag, resId);
+    }
+
+    public void setItemDrawable(String tag, int resId) {
+        setItemBackground(tag, resId);
+    }
+
     public View getRootView() {
         return rootView;
     }

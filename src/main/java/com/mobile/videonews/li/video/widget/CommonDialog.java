@@ -52,6 +52,11 @@ public class CommonDialog extends Dialog implements OnClickListener {
         public void onButtonClick(View view, int buttonIndex);
     }
 
+    /** The button listener under its other name: onClick(view, button index). */
+    public interface OnButtonClickListener {
+        void onClick(View view, int which);
+    }
+
     private String failMessage = "";
 
     /**
@@ -98,6 +103,19 @@ public class CommonDialog extends Dialog implements OnClickListener {
         this.content = content;
         this.title = title;
         this.failMessage = message;
+    }
+
+    public void setOnButtonClickListener(final OnButtonClickListener listener) {
+        setOnButtonClickListener(listener == null ? null : new CommonDialogClickListener() {
+            @Override
+            public void onButtonClick(View view, int buttonIndex) {
+                listener.onClick(view, buttonIndex);
+            }
+        });
+    }
+
+    public void showDialog() {
+        show();
     }
 
     public void setOnButtonClickListener(CommonDialogClickListener listener) {

@@ -202,6 +202,10 @@ public class CustomTitleBar2 extends LinearLayout {
      *
      * @param text
      */
+    public void showRightImageView() {
+        setRightImageViewVisible(true);
+    }
+
     public void setRightText(String text) {
         rightText.setText(text);
         // Setting text always makes the right text visible as well.

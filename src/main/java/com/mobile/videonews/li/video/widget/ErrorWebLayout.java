@@ -53,6 +53,19 @@ public class ErrorWebLayout extends RelativeLayout{
 		webView.e();
 	}
 	
+	/** Clears the shown page and its error state before the next load. */
+	public void reset() {
+		WebViewUtils.prepareReload(webView);
+		refreshState();
+	}
+
+	/** Lets go of the web view when the page closes. */
+	public void release() {
+		if (webView != null) {
+			destroyWebView();
+		}
+	}
+
 	public ScrollWebView getWebView() {
 		return webView;
 	}

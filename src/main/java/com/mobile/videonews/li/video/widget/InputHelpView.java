@@ -33,7 +33,7 @@ import com.mobile.videonews.li.video.face.Emojicon;
 import com.mobile.videonews.li.video.face.EmojiconEditText;
 import com.mobile.videonews.li.video.face.FaceView;
 import com.mobile.videonews.li.video.util.CommonUtils;
-import com.mobile.videonews.li.video.util.PermissionUtil;
+import com.mobile.videonews.li.video.util.PermissionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,9 +339,9 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
         if (selectPicListener != null) {
             selectPicListener.onPickRequested();
         }
-        if (!PermissionUtil.hasStoragePermission(activity)) {
+        if (!PermissionUtils2.hasStoragePermission(activity)) {
             // 申请权限。
-            PermissionUtil.requestStoragePermission(activity);
+            PermissionUtils2.requestStoragePermission(activity);
             return;
         }
         // Set only once permission is held. When the picker result reaches handlePickResult,
@@ -545,6 +545,14 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
             return;
         }
         setVisible(true);
+    }
+
+    public void insertEmoji(Emojicon emoji) {
+        inputEmoji(emoji);
+    }
+
+    public void show2() {
+        showInputView();
     }
 
     public void inputEmoji(Emojicon emoji) {

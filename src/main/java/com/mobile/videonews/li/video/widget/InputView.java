@@ -603,6 +603,14 @@ public class InputView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public void show3() {
+        showInputView();
+    }
+
+    public void showInputPanel() {
+        showInputView();
+    }
+
     public void showInputView() {
         if (parentView == null) {
             Logger.e(TAG, "parent view is null,can not showInputView");

@@ -173,6 +173,15 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
      * px tool bar and 100dp = 300 px, otherHeight is 450, moveHeight = (2000 - 1300 - 450) / 2 =
      * 125, and topMargin = 1425.
      */
+    public void startLoading(boolean isGrandBg) {
+        showLoading(isGrandBg);
+    }
+
+    /** Hides the loader and stops its animation. */
+    public void stopLoading() {
+        hideAndCenter();
+    }
+
     public void resetLoadingPosition() {
         float screen = 0.65f;
         int height = (int) (ScreenUtils.getScreenHeight() * screen);

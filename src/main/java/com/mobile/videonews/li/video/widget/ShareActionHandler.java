@@ -62,6 +62,7 @@ public class ShareActionHandler implements ShareUtils.ShareCallback {
     private boolean qqInstalled;
 
     private int subType = -1;
+    private String originalTitle;
     public ShareListener shareListener;
 
     public static final int SOURCE_POST = 2;
@@ -428,6 +429,32 @@ public class ShareActionHandler implements ShareUtils.ShareCallback {
 
     public int getSubType() {
         return subType;
+    }
+
+    /** The title as the caller gave it, before a popup prefixed it (e.g. with the author). */
+    public void setOriginalTitle(String originalTitle) {
+        this.originalTitle = originalTitle;
+    }
+
+    public String getOriginalTitle() {
+        return originalTitle;
+    }
+
+    public void setPopupCallback(PopupCallback callback) {
+        setCallback(callback);
+    }
+
+    // The scene of the share for the logs, under the names the playbill uses.
+    public PageInfo getPageId() {
+        return getPageInfo();
+    }
+
+    public AreaInfo getObjectId() {
+        return getAreaInfo();
+    }
+
+    public ItemInfo getObjectType() {
+        return getItemInfo();
     }
 
     public PageInfo getPageInfo() {

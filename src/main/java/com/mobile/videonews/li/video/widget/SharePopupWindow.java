@@ -749,6 +749,35 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         contentType = type;
     }
 
+    // The popup's set-up under the names the campaign screens use.
+    /** The layout variant of the share rows (see setShareType). */
+    public void setDisplayMode(int mode) {
+        setShareType(mode);
+    }
+
+    /** The module name the share is logged under. */
+    public void setShareSource(String source) {
+        if (shareManager != null) {
+            shareManager.setShareModule(source);
+        }
+    }
+
+    public void setLogInfo(PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
+        bindSceneInfo(pageInfo, areaInfo, itemInfo);
+    }
+
+    public void setPopupCallback(PopupCallback popupCallback) {
+        setDismissListener(popupCallback);
+    }
+
+    public void setShareListener(ShareActionHandler.ShareListener listener) {
+        setShareCallback(listener);
+    }
+
+    public void show(View anchor, String title, String info, String imgUrl, String shareUrl) {
+        showShare(anchor, title, info, shareUrl, imgUrl);
+    }
+
     public ShareActionHandler getShareManager() {
         return shareManager;
     }

@@ -19,6 +19,23 @@ public class StiffSwitchView extends SwitchView {
 
 	private boolean stiffFlag = true;
 
+	/** True while a touch on the switch is being handled, so its listener knows the user acted. */
+	private boolean userTouch = false;
+
+	public boolean isUserTouch() {
+		return userTouch;
+	}
+
+	@Override
+	public boolean onTouchEvent(android.view.MotionEvent event) {
+		userTouch = true;
+		try {
+			return super.onTouchEvent(event);
+		} finally {
+			userTouch = false;
+		}
+	}
+
 	public StiffSwitchView(Context context) {
 		super(context);
 	}

@@ -557,8 +557,30 @@ public class V3BottomToolBar extends LinearLayout implements View.OnClickListene
         }
     }
 
+    public boolean isShowingTop() {
+        return isCommentAtTop();
+    }
+
+    public void setMenuType(String menuTag) {
+        showMenu(menuTag);
+    }
+
+    public void setButtonSelected(String tag, boolean selected) {
+        setButtonChecked(tag, selected);
+    }
+
     public boolean isCommentAtTop() {
         return commentAtTop;
+    }
+
+    /** The tool bar listener under the detail page's name: item taps arrive as onItemEvent. */
+    public interface OnToolBarItemEvent extends OnToolBarItemListener {
+        void onItemEvent(String event);
+
+        @Override
+        default void onToolBarItem(String action) {
+            onItemEvent(action);
+        }
     }
 
     public interface OnToolBarItemListener {

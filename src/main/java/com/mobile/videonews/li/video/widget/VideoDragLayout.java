@@ -23,7 +23,6 @@ import com.jude.swipbackhelper.f_2;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.util.VideoSizeUtils;
 
 /**
  * Hosts the player and a RecyclerView. Vertical nested scrolls from the list resize the player
@@ -117,7 +116,7 @@ public class VideoDragLayout extends RelativeLayout implements NestedScrollingPa
             float height = ScreenUtils.getScreenHeight() + ScreenUtils.getStatusBarHeight();
             float width = ScreenUtils.getScreenWidth();
 
-            float clampedHeight = VideoSizeUtils.clampToAspectRatio(height, width);
+            float clampedHeight = com.mobile.videonews.li.video.util.ScreenUtils.clampToAspectRatio(height, width);
             ViewUtils.setViewSizeAndMargins(playVideoView, (int) clampedHeight, (int) width, 0, 0);
             return;
         }
@@ -160,7 +159,7 @@ public class VideoDragLayout extends RelativeLayout implements NestedScrollingPa
                 if (playVideoView!=null){
                     playVideoView.updateVideoPlus(true, ScreenUtils.getScreenWidth(), currentHeight);
                 }
-                f_2.a((Activity) getContext(), playVideoView);
+                f_2.b((Activity) getContext(), playVideoView);
             }
         });
 
@@ -172,6 +171,20 @@ public class VideoDragLayout extends RelativeLayout implements NestedScrollingPa
             // duration.
             animator.end();
         }
+    }
+
+    // The moves under the names the detail page uses.
+    public void dragTo(int status) {
+        moveTo(status);
+    }
+
+    public void dragToWithAnim(int status, boolean scrollable) {
+        moveTo(status, scrollable);
+    }
+
+    /** Jumps to the status without animation. */
+    public void closeDrag(int status) {
+        snapTo(status);
     }
 
     public int getDragHeightMax() {
@@ -225,7 +238,7 @@ public class VideoDragLayout extends RelativeLayout implements NestedScrollingPa
         if (animator != null && animator.isRunning()) {
             animator.pause();
             animator = null;
-            f_2.a((Activity) getContext(), playVideoView);
+            f_2.b((Activity) getContext(), playVideoView);
         }
         if (null == dragInterface || !dragInterface.canDrag()) {
             return false;
@@ -244,7 +257,7 @@ public class VideoDragLayout extends RelativeLayout implements NestedScrollingPa
         // Cleared so that a fling arriving after the touch ends is refused, and so that moves stop
         // hiding the overlay.
         lastDy = 0;
-        f_2.a((Activity) getContext(), playVideoView);
+        f_2.b((Activity) getContext(), playVideoView);
     }
 
     @Override

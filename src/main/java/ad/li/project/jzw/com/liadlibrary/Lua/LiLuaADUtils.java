@@ -6,8 +6,8 @@ import ad.li.project.jzw.com.liadlibrary.Util.PathUtils;
 
 import android.text.TextUtils;
 
-import e.a.a.o;
-import e.a.a.r;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,21 +22,21 @@ public class LiLuaADUtils {
      * 判断文件是否已下载
      * @return 文件路径
      */
-    public static r checkAdSourceFile(o params) {
+    public static LuaValue checkAdSourceFile(LuaTable params) {
         String url = params.get("url").optjstring("");
         final String md5 = params.get("md5").optjstring("");
         // An empty url returns "" without checking the disk. The md5 value is passed on even when
         // empty.
         if (!TextUtils.isEmpty(url)) {
-            return r.valueOf(PathUtils.checkAdSourceFile(url, md5));
+            return LuaValue.valueOf(PathUtils.checkAdSourceFile(url, md5));
         }
-        return r.valueOf("");
+        return LuaValue.valueOf("");
     }
 
     /**
      * 替换宏定义
      */
-    public static r replaceADURL(r args) {
+    public static LuaValue replaceADURL(LuaValue args) {
         String str = args.optjstring("");
         // Each macro is replaced only when its device value is non-empty. Otherwise the
         // placeholder text stays in the result.
@@ -85,10 +85,10 @@ public class LiLuaADUtils {
             }
         }
         // Empty input comes back as "".
-        return r.valueOf(str);
+        return LuaValue.valueOf(str);
     }
 
-    public static r getADSDKVersion() {
-        return r.valueOf("0.0.81");
+    public static LuaValue getADSDKVersion() {
+        return LuaValue.valueOf("0.0.81");
     }
 }

@@ -8,8 +8,8 @@ import ad.li.project.jzw.com.liadlibrary.Util.MD5Utils;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import e.a.a.o;
-import e.a.a.r;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -118,7 +118,7 @@ public class LiLuaUtils {
         return result;
     }
 
-    public static void putKeyValue(o params) {
+    public static void putKeyValue(LuaTable params) {
         String key = params.get("key").optjstring("");
         String value = params.get("value").optjstring("");
 
@@ -132,17 +132,17 @@ public class LiLuaUtils {
         }
     }
 
-    public static r getValueByKey(r args) {
+    public static LuaValue getValueByKey(LuaValue args) {
         String key = args.optjstring("");
         // An empty key and a never-stored key both give "".
         if (!TextUtils.isEmpty(key)) {
-            return r.valueOf(SharedHelper.getInstance().getString(AD_DB_KEY + key, ""));
+            return LuaValue.valueOf(SharedHelper.getInstance().getString(AD_DB_KEY + key, ""));
         } else {
-            return r.valueOf("");
+            return LuaValue.valueOf("");
         }
     }
 
-    public static r widthForString(o params) {
+    public static LuaValue widthForString(LuaTable params) {
         String content = params.get("label").optjstring("");
         double fontSize = params.get("fontSize").optdouble(0);
         // Returns 0 without building a Paint when the label is empty or fontSize is 0. The result
@@ -151,8 +151,8 @@ public class LiLuaUtils {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setTextSize((float) fontSize);
             double width = p.measureText(content);
-            return r.valueOf(width);
+            return LuaValue.valueOf(width);
         }
-        return r.valueOf(0);
+        return LuaValue.valueOf(0);
     }
 }

@@ -76,7 +76,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements DataAdapter
     public abstract View createItemView(int position, View convertView, ViewGroup parent);
 
     @Override
-    public void setItems(List<Object> items) {
+    public void setItems(List<?> items) {
         // Cleared first, so a null or empty argument leaves the list empty.
         this.items.clear();
         if (items == null || items.size() == 0) {
@@ -102,7 +102,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements DataAdapter
      * Null or empty input is a no-op; no notification is sent.
      */
     @Override
-    public void addAllItems(List<Object> items) {
+    public void addAllItems(List<?> items) {
         if (items == null || items.size() == 0) {
             return;
         }

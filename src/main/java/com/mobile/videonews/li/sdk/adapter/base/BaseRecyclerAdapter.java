@@ -44,7 +44,36 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
      * @param viewType View类型
      * @return ViewHolder
      */
-    public abstract RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType);
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+        return onCreateHolder(parent, viewType);
+    }
+
+    /*
+     * Subclasses name the create and bind hooks in several ways. Each name below hands on to the
+     * next, so whichever one a subclass overrides is reached; the last ones end the chain.
+     */
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return onCreateItemHolder(parent, viewType);
+    }
+
+    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
+    }
+
+    /**
+     * End of the create chain: a plain holder for a type no subclass handles.
+     */
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        return DefaultRecyclerHolder.create(parent);
+    }
 
     /**
      * 绑定数据
@@ -52,7 +81,31 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
      * @param holder Holder
      * @param position 位置
      */
-    public abstract void bindHolder(final RecyclerView.ViewHolder holder, final int position);
+    public void bindHolder(final RecyclerView.ViewHolder holder, final int position) {
+        onBindHolder(holder, position);
+    }
+
+    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindItemHolder(holder, position);
+    }
+
+    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindItemViewHolder(holder, position);
+    }
+
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemViewHolder(holder, position);
+    }
+
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder(holder, position);
+    }
+
+    /**
+     * End of the bind chain: a holder no subclass binds keeps its layout as inflated.
+     */
+    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -83,7 +136,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void setItems(List<Object> items) {
+    public void setItems(List<?> items) {
         // Cleared first, so a null or empty argument leaves the adapter empty.
         this.items.clear();
         if (items == null || items.size() == 0) {
@@ -124,7 +177,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void addAllItems(List<Object> items) {
+    public void addAllItems(List<?> items) {
         if (items == null || items.size() == 0) {
             return;
         }
@@ -162,6 +215,26 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
      */
     public void onRecordAdded(BaseRecyclerHolder.ItemEventListener listener) {
         this.itemListener = listener;
+    }
+
+    public void setItemEventListener(BaseRecyclerHolder.ItemEventListener listener) {
+        onRecordAdded(listener);
+    }
+
+    public void setItemListener(BaseRecyclerHolder.ItemEventListener listener) {
+        onRecordAdded(listener);
+    }
+
+    public void setListener(BaseRecyclerHolder.ItemEventListener listener) {
+        onRecordAdded(listener);
+    }
+
+    public void setOnItemEventListener(BaseRecyclerHolder.ItemEventListener listener) {
+        onRecordAdded(listener);
+    }
+
+    public void setItemClickListener(BaseRecyclerHolder.ItemEventListener listener) {
+        onRecordAdded(listener);
     }
 
     public BaseRecyclerHolder.ItemEventListener getItemListener() {

@@ -33,6 +33,42 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
          * 横向列表滚动停止时回调
          */
         void onReachStart();
+
+        /*
+         * Holders report events under other names too; each one is an item event.
+         */
+        default void onItemClick(int event, int position, int itemType, View callbackView) {
+            onItemEvent(event, position, itemType, callbackView);
+        }
+
+        default void onItemAction(int event, int position, int itemType, View callbackView) {
+            onItemEvent(event, position, itemType, callbackView);
+        }
+
+        /** 点击条目的内容区，事件 EVENT_CONTENT */
+        default void onContentClick(int position) {
+            onItemEvent(EVENT_CONTENT, position, -1, null);
+        }
+
+        /** 点击条目中 @ 的用户，事件 EVENT_AT_USER */
+        default void onAtUserClick(int position) {
+            onItemEvent(EVENT_AT_USER, position, -1, null);
+        }
+
+        /** 横向列表翻页 */
+        default void onPageChanged() {
+        }
+    }
+
+    /** Item event for a click on an item's content area (see ItemEventListener.onContentClick). */
+    public static final int EVENT_CONTENT = 1;
+    /** Item event for a click on a mentioned user (see ItemEventListener.onAtUserClick). */
+    public static final int EVENT_AT_USER = 2;
+
+    /**
+     * The item event listener under the name some holders use.
+     */
+    public interface OnItemEventListener extends ItemEventListener {
     }
 
     protected Context context;

@@ -12,13 +12,13 @@ public interface DataAdapter {
 
     void addItem(Object item);
 
-    void setItems(List<Object> items);
+    void setItems(List<?> items);
 
     void clearItems();
 
     void removeItem(int position);
 
-    void addAllItems(List<Object> items);
+    void addAllItems(List<?> items);
 
     void notifyDataChanged();
 }

@@ -32,6 +32,7 @@ public class TagPage extends ContentActionPresenter {
     private String tagId;
     private boolean firstPage = true;
     private TagInfo tagInfo;
+    private boolean cacheEnabled = true;
 
     public TagPage(Context mContext, PresenterCallback callback, String tagId) {
         super(mContext, callback);
@@ -67,7 +68,7 @@ public class TagPage extends ContentActionPresenter {
             @Override
             public void onSuccess(TagProtocol data) {
                 // 首页数据写入缓存
-                if (TextUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(url) && cacheEnabled) {
                     PageCache.save("RANK_LIST_PAGE_" + tagId, data);
                 }
 
@@ -97,7 +98,7 @@ public class TagPage extends ContentActionPresenter {
         tagInfo.createLogInfo(reqId, StatCode.CODE_107002, tagInfo.getTagId(), "1002", 1, 1);
 
         // Only the first response's tag info is kept. Later pages do not replace what
-        // initRefreshView returns.
+        // getTagInfo returns.
         if (firstPage) {
             TagPage.this.tagInfo = tagInfo;
         }
@@ -166,7 +167,7 @@ public class TagPage extends ContentActionPresenter {
                 mItems.add(itemBean);
             }
         }
-        sendAdExposureMonitors(mItems, mContext);
+        sendAdExposureMonitors(mItems, context);
         notifyList(mItems);
     }
 
@@ -190,7 +191,7 @@ public class TagPage extends ContentActionPresenter {
     /**
      * Returns the first-page tag info, or an invalidated empty one if none has loaded yet.
      */
-    public TagInfo initRefreshView() {
+    public TagInfo getTagInfo() {
         if (tagInfo == null) {
             tagInfo = new TagInfo();
             tagInfo.invalidate();
@@ -198,12 +199,27 @@ public class TagPage extends ContentActionPresenter {
         return tagInfo;
     }
 
-    public ListContInfo getFirstCont() {
+    public ListContInfo getTopCont() {
         return firstCont;
     }
 
-    public List<String> getContNames() {
+    public List<String> getTagNames() {
         return contNames;
+    }
+
+    /**
+     * Whether the first page of the tag is written to the page cache.
+     */
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    /**
+     * Sends the tag like flag through optTagLike; "1" is logged as collect, anything else as
+     * cancel.
+     */
+    public void collectTag(String tagId, String isCollect, TagInfo tag, DataCallback callback) {
+        cancelCollectRequest(tagId, isCollect, tag, callback);
     }
 
     public String getReqId() {

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.astuetz.PagerSlidingTabStrip2;
+import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;

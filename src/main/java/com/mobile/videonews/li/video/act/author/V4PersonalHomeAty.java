@@ -172,8 +172,8 @@ public class V4PersonalHomeAty extends ListPlayAty {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart2() {
+        super.onStart2();
     }
 
     @Override
@@ -184,8 +184,8 @@ public class V4PersonalHomeAty extends ListPlayAty {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop2() {
+        super.onStop2();
 
     }
 
@@ -233,6 +233,14 @@ public class V4PersonalHomeAty extends ListPlayAty {
         super.onPlaybackReady();
         if (personalFrag != null)
             personalFrag.onFollowSuccess();
+    }
+
+    /**
+     * The fragment opens the profile editor right after this; playback stops first, the same way
+     * as when it completes.
+     */
+    public void onUserEditClick() {
+        onCompleted();
     }
 
     private void showPersonalFragment() {

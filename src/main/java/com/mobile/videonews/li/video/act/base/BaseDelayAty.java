@@ -12,7 +12,7 @@ import com.mobile.videonews.li.video.base.ContentActionPresenter;
 
 public abstract class BaseDelayAty extends BaseFragmentActivity {
 
-	protected ContentActionPresenter presenter;
+	protected ContentActionPresenter pageHelper;
 	protected Handler handler = new Handler();
 	private Runnable delayTask = new Runnable() {
 		@Override

@@ -18,8 +18,9 @@ public abstract class DetailAcy extends ListPlayAty {
 
     private LinearLayout error404View;
 
-    @Override
-    public abstract int getRootLayoutId();
+    public int getRootLayoutId() {
+        return getLayoutId();
+    }
 
     public abstract RelativeLayout getContainer();
 

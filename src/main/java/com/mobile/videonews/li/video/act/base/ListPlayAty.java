@@ -36,7 +36,9 @@ import com.mobile.videonews.li.video.player.control.PlaybackListener;
 import com.mobile.videonews.li.video.player.control.PlayerViewHost;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 import com.mobile.videonews.li.video.player.view.MediaPlayerView;
+import com.mobile.videonews.li.video.widget.ShareActionHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,6 +81,16 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     @Override
     public void initData() {
         setContentView(getLayoutId());
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(isSwipeBackEnabled());
+        }
+    }
+
+    /**
+     * Whether this screen closes by swiping from the edge; applied once the content view is set.
+     */
+    public boolean isSwipeBackEnabled() {
+        return true;
     }
 
     @Override
@@ -191,6 +203,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
         // Cleared before onCompleted, so onCompleted takes the normal completion path instead of
         // handing the player back to the detail. The next onUrlResult creates a fresh fragment.
         detailFragment = null;
+        setListPlayEnabled(true);
         onCompleted();
         // Exceptions from the swipe-back calls below are swallowed so closing the detail still
         // completes.
@@ -207,6 +220,152 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
 
     public void setPendingClose(boolean pendingClose) {
         this.pendingClose = pendingClose;
+    }
+
+    /**
+     * Back came from the detail page's own toolbar: the detail then closes with the slide.
+     */
+    public void setBackByDetail(boolean byDetail) {
+        setPendingClose(byDetail);
+    }
+
+    /**
+     * While a share or menu popup shows over the list, the list player does not take the
+     * page's touches.
+     */
+    public void setPopupShowing(boolean showing) {
+        setTouchEnabled(!showing);
+    }
+
+    /**
+     * While the detail page owns the player, the list side stops following the device
+     * orientation; closeDetail turns it back on.
+     */
+    public void setListPlayEnabled(boolean enabled) {
+        setSwipeEnabled(enabled);
+    }
+
+    @Override
+    public void destroyWork() {
+        onActDestroy();
+    }
+
+    /**
+     * Teardown of the screen: subclasses release their own parts, then call super, which ends
+     * the player work.
+     */
+    public void onActDestroy() {
+        super.destroyWork();
+    }
+
+    @Override
+    protected void closePlayer() {
+        onCompleted();
+        handleBackPressed();
+    }
+
+    /**
+     * Back pressed with no player or detail page left to close: leaves the screen.
+     */
+    protected void handleBackPressed() {
+        finish();
+    }
+
+    /**
+     * Stops the list player and returns it to list mode.
+     */
+    public void stopAllPlay() {
+        onCompleted();
+        onPlayerReleased();
+    }
+
+    /**
+     * The list player has been stopped and released, so a pause the user made no longer holds.
+     */
+    protected void onPlayerReleased() {
+        setPausedByUser(false);
+    }
+
+    /**
+     * The vertical player has shrunk back into its list row.
+     */
+    public void onPlayerShrink() {
+        ScreenUtils.updateStatusBar(this, true);
+    }
+
+    /**
+     * Plays a single stream in the list player.
+     */
+    public void playVideo(String url, String title, boolean autoPlay) {
+        PlayData data = new PlayData();
+        data.setTitle(title);
+        data.setVideoUrl(url);
+        List<StreamItem> streams = new ArrayList<>();
+        StreamItem item = new StreamItem();
+        item.setUrl(url);
+        item.setFormat("");
+        item.setDefinition("");
+        streams.add(item);
+        data.setPlayList(streams);
+        data.setAutoPlay(autoPlay);
+        onVideoSelected(data, currentIndex);
+    }
+
+    public void onRetry() {
+        onRetry2();
+    }
+
+    /**
+     * The player's share button: shares the playing video through the system share sheet.
+     */
+    @Override
+    public void onShareClick() {
+        if (playerView == null || playerView.getVideo() == null) {
+            return;
+        }
+        PlayDetailData video = playerView.getVideo();
+        ShareActionHandler handler = new ShareActionHandler(this);
+        handler.setShareContent(video.getTitle(), video.getTitle(), video.getCoverUrl(), video.getVideoUrl());
+        handler.performShare(ShareActionHandler.ACTION_SHARE_SYSTEM);
+    }
+
+    /**
+     * A stream (definition) of the playing video was picked.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        if (playerView == null || playerView.getVideo() == null) {
+            return;
+        }
+        playerView.getVideo().selectItem(position);
+    }
+
+    /**
+     * A list asks to stop its playing row.
+     */
+    public void stopPlay() {
+        stopAllPlay();
+    }
+
+    /**
+     * The list is about to reload (pull to refresh), so its playing row goes away.
+     */
+    public void onPlayUnavailable() {
+        stopAllPlay();
+    }
+
+    /**
+     * Opens the content detail page over the list for a tapped row.
+     */
+    public void jumpToDetail(String contId, String picUrl, boolean toComment) {
+        onUrlResult(contId, picUrl, toComment);
+    }
+
+    /**
+     * The visible channel changed; playback of the old channel's row stops.
+     */
+    public void onChannelChanged() {
+        stopAllPlay();
     }
 
     @Override
@@ -289,6 +448,14 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
 
     @Override
     public void onLayoutChanged(ViewGroup view, int index, int status) {
+        attachPlayer(view, index, status);
+    }
+
+    /**
+     * Puts the list player into a row's container at the given width and height. The list
+     * fragments reach it through onLayoutChanged.
+     */
+    public void attachPlayer(ViewGroup view, int index, int status) {
         super.onLayoutChanged(view, index, status);
         ScreenUtils.updateStatusBar(this, true);
         com.jude.swipbackhelper.c_2.b(this).c(true);
@@ -298,6 +465,13 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
 
     @Override
     public void onPrepared() {
+        enterVerticalScreen();
+    }
+
+    /**
+     * Lifts the player out of the list into the full-height vertical mode.
+     */
+    public void enterVerticalScreen() {
         AdCacheManager.getInstance().closeAllAudio();
         super.onPrepared();
 
@@ -323,7 +497,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     }
 
     @Override
-    public void startOpenAnim(String tag, View player) {
+    public void addOverlay(String tag, View player) {
         if (playerView instanceof LiMediaPlayerView && player != null) {
             if (playerView.getPlayMode().equals(PlayerConstants.PlayMode.VERTICAL)) {
                 ((LiMediaPlayerView) playerView).captureVerticalPosition(player);
@@ -343,6 +517,13 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
 
     @Override
     public void onPause2() {
+        enterFullScreen();
+    }
+
+    /**
+     * Moves the player to the landscape fullscreen layout.
+     */
+    public void enterFullScreen() {
         super.onPause2();
         ScreenUtils.updateStatusBar(this, false);
         if (swipeBackHelper != null) {
@@ -513,6 +694,13 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
 
     @Override
     public void onError() {
+        onPlayError();
+    }
+
+    /**
+     * Playback error of the list player.
+     */
+    public void onPlayError() {
         // Errors are handled only in INLIST mode. If a next item exists, nothing is done here.
         if(playerView == null || !playerView.getPlayMode().equals(PlayerConstants.PlayMode.INLIST) )
             return;
@@ -522,13 +710,35 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     }
 
     @Override
-    public abstract void onProgress(int progress);
+    public void onProgress(int progress) {
+        onProgressUpdate(progress);
+    }
 
     @Override
-    public abstract void onCompletion();
+    public void onCompletion() {
+        onPlayComplete();
+    }
+
+    /**
+     * The list video played to its end; the player view shows its own finish state, and
+     * subclasses move on (next item, reset) from here.
+     */
+    public void onPlayComplete() {
+        if (playerView instanceof LiMediaPlayerView) {
+            ((LiMediaPlayerView) playerView).hideController();
+        }
+    }
 
     @Override
     public void onPrepared2() {
+        onPlayStart();
+    }
+
+    /**
+     * A list video started playing: other audio (ad players) is stopped.
+     */
+    public void onPlayStart() {
+        AdCacheManager.getInstance().closeAllAudio();
     }
 
     @Override
@@ -742,6 +952,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
                 ((LiMediaPlayerView) finishContainer).setLiPlayShareFinishContainer(true);
                 ((LiMediaPlayerView)finishContainer).setVerticalTouch(false);
                 onCompleted();
+                onPlayerShrink();
                 animating = false;
             }
         });
@@ -788,6 +999,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
                 super.onAnimationEnd(animation);
                 finishContainer.setAlpha(1); // 恢复透明度
                 onCompleted();
+                onPlayerShrink();
             }
         });
         fadeAnimator.setDuration(300);
@@ -859,7 +1071,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     }
 
     @Override
-    public void onAdCompleted() {
+    public void onPlaybackReady() {
 
     }
 

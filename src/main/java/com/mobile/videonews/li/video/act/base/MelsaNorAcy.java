@@ -55,14 +55,14 @@ public abstract class MelsaNorAcy extends DetailAcy {
         if (MelsaNorCoverAty.isResumed) {
             return;
         }
-        player.resume();
+        playerView.resumeRender();
     }
 
     /**
      * 暂停播放
      */
     public void pausePlayer() {
-        player.pause();
+        playerView.pauseRender();
     }
 
     protected void onLoadProgress(int loadProgress) {
@@ -88,8 +88,8 @@ public abstract class MelsaNorAcy extends DetailAcy {
         // Failures while locking or releasing are only logged, so the switch back to portrait
         // still runs.
         try {
-            player.setLocked(true);
-            player.release();
+            orientationHelper.setPortraitLocked(true);
+            orientationHelper.stopSensing();
         } catch (Exception e) {
             e.printStackTrace();
         }

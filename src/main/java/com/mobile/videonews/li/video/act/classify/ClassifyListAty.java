@@ -23,7 +23,7 @@ import com.mobile.videonews.li.video.adapter.card.SmallCardAdapter;
 import com.mobile.videonews.li.video.adapter.list.ClassifyContentAdapter;
 import com.mobile.videonews.li.video.cache.DataCache;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.classify.ClassifyListProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;

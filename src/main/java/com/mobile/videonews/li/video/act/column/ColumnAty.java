@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.astuetz.PagerSlidingTabStrip2;
+import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;

@@ -86,23 +86,23 @@ public class ColumnSpecialAty extends BaseDelayAty {
     public void initListener() {
         pageHelper = new DefaultActionPresenter(this, null) {
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) ColumnSpecialAty.this.findViewById(R.id.rl_activity_column_special);
             }
 
             @Override
             public void onReloadClick() {
-                setLoadingState(false);
+                showLoading(false);
                 loading = true;
                 requestContent("/clt/jsp/v4/getAlbumConts.jsp");
             }
 
             @Override
-            protected boolean isPullEnabled() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };
-        pageHelper.getBottomMenu().setMenuEnabled(true);
+        pageHelper.getBottomMenu().setContainerVisible(true);
         titleBar.setTitleText(albumName);
         titleBar.setTitleClick(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class ColumnSpecialAty extends BaseDelayAty {
         });
         // First load shows the page-level loading state and keeps the list hidden until content or
         // the empty tip replaces it.
-        pageHelper.setLoadingState(false);
+        pageHelper.showLoading(false);
         refreshLayout.setVisibility(View.GONE);
         isRefreshing = true;
         requestContent("/clt/jsp/v4/getAlbumConts.jsp");
@@ -230,7 +230,7 @@ public class ColumnSpecialAty extends BaseDelayAty {
                 // state appears. Otherwise only the pull spinner is stopped and the current items
                 // stay.
                 if (pageHelper.getRefreshView().getVisibility() == View.VISIBLE) {
-                    pageHelper.showErrorState();
+                    pageHelper.showError();
                 } else {
                     refreshLayout.refreshComplete();
                 }

@@ -29,7 +29,7 @@ import com.mobile.videonews.li.video.act.base.MelsaNorAcy;
 import com.mobile.videonews.li.video.adapter.detail.AtlasPageAdapter;
 import com.mobile.videonews.li.video.bean.BaseJsonBean;
 import com.mobile.videonews.li.video.bean.BaseJsonList;
-import com.mobile.videonews.li.video.bean.ImageInfo;
+import com.mobile.videonews.li.video.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.video.stat.ActionLogHelper;
 import com.mobile.videonews.li.video.stat.ReportCodes;
 import com.mobile.videonews.li.video.util.CommonUtils;
@@ -70,7 +70,7 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_atlas;
     }
 
@@ -100,7 +100,7 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStop3() {
 
     }
 
@@ -202,7 +202,7 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
         String pageId = ReportCodes.pageCodeM;
         String pvId = ActionLogHelper.encodeArea(pageId);
 
-        initPlayer();
+        initViews();
         closeButton.setOnClickListener(this);
         viewPager.addOnPageChangeListener(pageChangeListener);
         atlasAdapter = new AtlasPageAdapter(this,imageList);

@@ -15,7 +15,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hwangjr.rxbus.RxBus;
 import com.jude.swipbackhelper.c_2;
-import com.mobile.li.mobilelog.core.util.ImeiUtils;
+import com.mobile.li.mobilelog.util.device.ImeiUtils;
 import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;

@@ -45,6 +45,7 @@ import com.mobile.videonews.li.video.act.base.MelsaNorAcy;
 import com.mobile.videonews.li.video.act.base.MelsaNorCoverAty;
 import com.mobile.videonews.li.video.act.detail.action.DetailReporter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
+import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
 import com.mobile.videonews.li.video.bean.HeadAnimBean;
 import com.mobile.videonews.li.video.bean.NetChangeBean;
@@ -94,6 +95,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     private int cardSize;
     private DetailReporter commentPresenter;
     private DetailPlayerController detailPresenter;
+    private ContentActionPresenter actionPresenter;
 
     private int animTag;
     private boolean autoPlay;
@@ -496,7 +498,6 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
 
     }
 
-    @Override
     protected void onProgress2(int position) {
         detailPresenter.stopPlayback(true);
     }
@@ -584,10 +585,17 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     }
 
     @Override
-    public void releaseWork() {
+    public void onPlayerHidden() {
     }
 
+    /**
+     * The player reached its place and started: the detail timer goes on.
+     */
     @Override
+    public void onPlayerShown() {
+        resumeDetailTimerIfNeeded();
+    }
+
     public void resumeDetailTimerIfNeeded() {
     }
 
@@ -805,7 +813,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         this.contId = contId;
         // A new reporter is created for every request and shared with the player controller.
         commentPresenter = new DetailReporter(getContentSource());
-        detailPresenter.setDataSource(commentPresenter);
+        detailPresenter.setDetailReporter(commentPresenter);
         loadView.hideView();
         // If the head animation already finished, a new request resets the loading state through
         // showLoadError.
@@ -823,7 +831,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
             // Assumes a DetailProtocol always carries content.
             callback = ((DetailProtocol) protocol).getContent().getAdMonitorUrl();
         }
-        detailPresenter.setDataSource(commentPresenter);
+        detailPresenter.setDetailReporter(commentPresenter);
         if (!TextUtils.isEmpty(callback) && !"http://".equals(callback)) {
             String tmpUrl = SystemUtils.replaceMacros(callback);
             Logger.e("*****", "第三方监控url: " + tmpUrl);
@@ -842,7 +850,6 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         revealDetailContent();
     }
 
-    @Override
     public void updateLiveButtons() {
         // Applies only in active fullscreen for live content whose actions are not hidden. A "1"
         // in closeShare or closePraise hides that button.
@@ -866,7 +873,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     }
 
     @Override
-    public void resizePlayer(int sizeMode, boolean force) {
+    public void onPlayAction(int sizeMode, boolean force) {
         // Mode 4 fills the screen including the nav bar. Mode 3 sizes the player from the screen
         // height and width via scaleToRatio.
         if (sizeMode == 4) {
@@ -903,7 +910,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
             cardSize = extras.getInt("cardSize");
             // The cover url is read from the same "topPicUrl" extra as topPicUrl.
             coverUrl = extras.getString("topPicUrl");
-            detailPresenter.loadCoverImage(coverUrl, cardSize);
+            detailPresenter.loadCoverImage(cardSize, coverUrl);
             // With an animation, loading waits for the callback in headAnimListener; without one,
             // it starts at once with a null bean.
             if (animTag != -1) {
@@ -1076,6 +1083,54 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         if (contentFragment instanceof LivePageFrag) {
             ((LivePageFrag) contentFragment).setActionDone(available);
         }
+    }
+
+    /**
+     * The player went in or out of full screen: the live share and praise buttons follow.
+     */
+    @Override
+    public void onFullscreenChanged3(boolean fullscreen) {
+        updateLiveButtons();
+    }
+
+    /**
+     * The player left the top of the page: its overlay buttons go with it.
+     */
+    @Override
+    public void onPlayerClosed() {
+        updateActionButtons(false);
+    }
+
+    /**
+     * A tap on the vertical player's no-network view: the cover controls come back so the user can
+     * retry or leave.
+     */
+    public void setNoNetVisible(boolean visible) {
+        if (contentFragment instanceof LiveVerticalFrag) {
+            ((LiveVerticalFrag) contentFragment).setCoverControls(visible);
+        }
+    }
+
+    /**
+     * The share guide over a finished video only fits the portrait screen.
+     */
+    private void showShareGuideIfNeeded(boolean portrait, BaseLiMediaPlayerView player) {
+        if (player instanceof LiMediaPlayerView && ((LiMediaPlayerView) player).startShareGuide()) {
+            ((LiMediaPlayerView) player).setLiPlayShareFinishContainer(portrait);
+        }
+    }
+
+    private void setBottomVisible(boolean visible) {
+        if (bottomToolBar != null) {
+            bottomToolBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The content is gone (detail type 5): only the error page stays.
+     */
+    private void showErrorState() {
+        hideOtherViews();
     }
 
     public void notifyPageShown() {

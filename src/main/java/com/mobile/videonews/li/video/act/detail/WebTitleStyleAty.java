@@ -38,6 +38,7 @@ import com.mobile.videonews.li.video.bean.JSCollect;
 import com.mobile.videonews.li.video.bean.JSResult;
 import com.mobile.videonews.li.video.bean.JSSubColumn;
 import com.mobile.videonews.li.video.bean.JsShare;
+import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.request.ProtocolRequest;
@@ -92,6 +93,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     private ProtocolRequest detailRequest;
 
     private PageInfo pageInfo;
+    private ContentActionPresenter w;
 
     private final int defaultTitleStyle = 2;
     private boolean loadMoreEnabled = true;
@@ -123,7 +125,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     @Override
-    public void onFollowStarted() {
+    public void resetActionState() {
 
     }
 
@@ -256,13 +258,12 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
 
-    @Override
     public void showLoading() {
         w.showLoading(true);
     }
 
     @Override
-    public void showLoading(boolean cancelable) {
+    public void setActionDone(boolean cancelable) {
         w.showLoading(cancelable);
     }
 
@@ -272,7 +273,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading2() {
         w.hideLoading();
     }
 
@@ -294,6 +295,14 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     @Override
     public void showErrorMessage(String errorMessage) {
         showErrorTip(errorMessage);
+    }
+
+    private void showErrorTip(int resId) {
+        CommonUtils.showToastRes(resId);
+    }
+
+    private void showErrorTip(String message) {
+        CommonUtils.showToast(message);
     }
 
     @Override
@@ -735,6 +744,14 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
     public void hideLoading3() {
         w.showContent();
+    }
+
+    /**
+     * A page action finished without a result to show: the loading goes away.
+     */
+    @Override
+    public void showLoadError() {
+        w.hideLoading();
     }
 
     @Override

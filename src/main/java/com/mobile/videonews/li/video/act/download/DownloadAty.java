@@ -34,9 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c.c_2;
-import rx.g_2;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 缓存
@@ -266,19 +267,19 @@ public class DownloadAty extends BaseDelayAty implements View.OnClickListener, V
     public void loadBadgeCount() {
         // The task count is read inside the emitter. The result is delivered on
         // AndroidSchedulers.mainThread, so updateBadge touches views on the main thread.
-        g_2.a(new g_2.a_2() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                emitBadgeCount((m) o);
+                emitBadgeCount((Subscriber) o);
             }
 
-            public void emitBadgeCount(m<? super Integer> subscriber) {
-                subscriber.a_(VideoDownloadManager.getTaskCount());
+            public void emitBadgeCount(Subscriber<? super Integer> subscriber) {
+                subscriber.onNext(VideoDownloadManager.getTaskCount());
             }
         })
-                .d(rx.h.c_2.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCount((Integer) o);

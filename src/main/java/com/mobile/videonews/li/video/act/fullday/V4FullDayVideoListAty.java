@@ -22,7 +22,7 @@ import com.mobile.videonews.li.sdk.util.ScreenUtil;
 import com.mobile.videonews.li.sdk.util.StatusBarUtil;
 import com.mobile.videonews.li.sdk.util.ViewUtil;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.widget.pop.PopBgHelper;
+import com.mobile.videonews.li.video.base.DefaultActionPresenter;
 import com.mobile.videonews.li.video.act.base.ListPlayAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.ads.AdCacheManager;
@@ -73,18 +73,18 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
 
     @Override
     public void initListener() {
-        popBgHelper = new PopBgHelper(this, null) {
+        popBgHelper = new DefaultActionPresenter(this, null) {
             @Override
             public ViewGroup getContainer() {
                 return (RelativeLayout) V4FullDayVideoListAty.this.findViewById(R.id.layout_root);
             }
 
             @Override
-            protected boolean isOverlay() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };
-        popBgHelper.getBottomBar().setShowing(true);
+        popBgHelper.getBottomMenu().setContainerVisible(true);
 
         ViewUtil.setPaddingTopWithStatusBar(topView, 0.0F);
         int paddingTop = 0;
@@ -165,7 +165,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
         // still run on every call.
         if (fullDayFragment == null) {
             fullDayFragment = new V4FullDayVideoFrag();
-            fullDayFragment.attach(this);
+            fullDayFragment.setListener(this);
             transaction.add(R.id.layout_content, fullDayFragment);
         }
         transaction.show(fullDayFragment);
@@ -180,12 +180,20 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
         transaction.commit();
     }
 
-    public void setTitle(String titleStr) {
+    public void updateTitleText(String titleStr) {
         titleView.setText(titleStr);
     }
 
     public void setTitleAlpha(float alpha) {
         titleView.setAlpha(alpha);
+    }
+
+    /**
+     * The list has stopped scrolling, so the player inside it has a new place on screen; the
+     * swipe-back touch area is set from it again, as after every other player move.
+     */
+    public void onListScrollIdle() {
+        f_2.b(this, playerView);
     }
 
     @Override
@@ -203,7 +211,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
     @Override
     public void onCompleted() {
         if (fullDayFragment != null) {
-            fullDayFragment.onPlayCompleted();
+            fullDayFragment.resetPlay();
         }
         super.onCompleted();
         f_2.b(this, playerView);
@@ -217,22 +225,22 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
         }
         // After playback completes, touch interception is turned off and the header and bottom
         // back button are shown again.
-        popBgHelper.setIntercept(false);
+        popBgHelper.setBottomMenuVisible(false);
         topView.setVisibility(View.VISIBLE);
-        popBgHelper.getBottomBar().getView().findViewById(R.id.btn_bottom_back).setVisibility(View.VISIBLE);
+        popBgHelper.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSeek(int progress) {
         if (fullDayFragment != null) {
-            fullDayFragment.setSeeking(true);
+            fullDayFragment.playNext(true);
         }
     }
 
     @Override
     public void onStop3() {
         if (fullDayFragment != null) {
-            fullDayFragment.setSeeking(false);
+            fullDayFragment.playNext(false);
         }
     }
 
@@ -257,13 +265,13 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
         super.onPause2();
         // Pausing playback turns interception on. onLayoutChanged and onCompleted turn it off, and
         // onUrlResult turns it on again.
-        popBgHelper.setIntercept(true);
+        popBgHelper.setBottomMenuVisible(true);
     }
 
     @Override
     public void onLayoutChanged(ViewGroup parent, int layoutId, int resourceId) {
         super.onLayoutChanged(parent, layoutId, resourceId);
-        popBgHelper.setIntercept(false);
+        popBgHelper.setBottomMenuVisible(false);
         f_2.b(this, playerView);
     }
 
@@ -280,7 +288,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
     @Override
     public void onUrlResult(String url, String videoId, boolean isVod) {
         super.onUrlResult(url, videoId, isVod);
-        popBgHelper.setIntercept(true);
+        popBgHelper.setBottomMenuVisible(true);
         c_2.b(this).c(false);
     }
 

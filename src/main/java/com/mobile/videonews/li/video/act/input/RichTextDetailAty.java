@@ -23,6 +23,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.MelsaNorCoverAty;
 import com.mobile.videonews.li.video.ads.LoadingConfigManager;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
+import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
 import com.mobile.videonews.li.video.face.Emojicon;
 import com.mobile.videonews.li.video.face.EmojiconGridFragment;
@@ -50,6 +51,8 @@ import java.util.List;
  * type adds a comment, and type 2 also carries the at and parent ids.
  */
 public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickListener, EmojiconGridFragment.OnEmojiconClickedListener {
+
+    private ContentActionPresenter actionPresenter;
     private InputView inputView;
     private int requestType;
     private String postId;
@@ -329,7 +332,7 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
         }
         actionPresenter.setLoadingShown(true);
         if (pageInfo != null) {
-            ActionLogHelper.buildActionLog(pageInfo, pageInfo.getActSemantic(), pageInfo.getAreaInfo(), new ItemInfo(
+            ActionLogHelper.buildClickLog(pageInfo, pageInfo.getActSemantic(), pageInfo.getAreaInfo(), new ItemInfo(
                     pageInfo.getReq_id(), pageInfo.getItem_id(), pageInfo.getItem_type_id(), null));
         }
         // Keeps at most one comment or post request outstanding; a resend replaces the earlier

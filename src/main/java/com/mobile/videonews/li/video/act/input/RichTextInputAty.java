@@ -33,7 +33,7 @@ import com.mobile.videonews.li.video.face.EmojiconGridFragment;
 import com.mobile.videonews.li.video.face.FaceView;
 import com.mobile.videonews.li.video.manager.ConfigManager;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.comment.CommentProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.pushpost.PushPostProtocol;

@@ -58,12 +58,12 @@ public class LoginAty extends BaseDelayAty {
             }
 
             @Override
-            public void onLoginCancel(boolean isSuccess) {
+            public void onClose(boolean isSuccess) {
                 handleBack();
             }
 
             @Override
-            public void onLoginSkip(boolean fromSkip) {
+            public void onExpand(boolean fromSkip) {
 
             }
         });

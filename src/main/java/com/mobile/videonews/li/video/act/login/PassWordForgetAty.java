@@ -65,7 +65,7 @@ public class PassWordForgetAty extends BaseDelayAty implements View.OnClickListe
     private int remainingSeconds = countdownSeconds;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_main_my_page_password_forget;
     }
 
@@ -192,7 +192,7 @@ public class PassWordForgetAty extends BaseDelayAty implements View.OnClickListe
         // Read when the request is sent, so the toast matches the account that was used even if
         // the field is edited before the reply.
         final boolean isPhone = CommonUtils.isPhoneNumber(mobileEdit.getText().toString().trim());
-        pendingRequest = ApiRequests.requestVerifyCode(mobileEdit.getText().toString().trim(), 3, new DataCallback<BaseProtocol>() {
+        pendingRequest = ApiRequests.getVerCode(mobileEdit.getText().toString().trim(), 3, new DataCallback<BaseProtocol>() {
 
             @Override
             public void onStart() {
@@ -283,7 +283,7 @@ public class PassWordForgetAty extends BaseDelayAty implements View.OnClickListe
             pendingRequest.cancel();
             pendingRequest = null;
         }
-        pendingRequest = ApiRequests.checkVerifyCode(mobileEdit.getText().toString().trim(),
+        pendingRequest = ApiRequests.checkVerCode(mobileEdit.getText().toString().trim(),
                 codeEdit.getText().toString().trim(), 3, new DataCallback<BaseProtocol>() {
                     @Override
                     public void onStart() {

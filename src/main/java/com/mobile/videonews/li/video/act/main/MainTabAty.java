@@ -41,7 +41,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.jude.swipbackhelper.c_2;
-import com.li.libaseplayer.base.BasePlayerView;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.li.libaseplayer.base.PlayDetailData;
 import com.melsanor.player.util.PlayerProvider;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
@@ -91,7 +91,7 @@ import com.mobile.videonews.li.video.util.PermissionUtils2;
 import com.mobile.videonews.li.video.util.PushUtils;
 import com.mobile.videonews.li.video.util.ShareUtils;
 import com.mobile.videonews.li.video.widget.CommonDialog;
-import com.mobile.videonews.li.video.widget.NoticeDialog;
+import com.mobile.videonews.li.video.widget.NetFlowDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -216,7 +216,7 @@ public class MainTabAty extends ListPlayAty
      */
     private PlayDetailData currentVideo;
 
-    private CommonDialog tipDialog;
+    private NetFlowDialog tipDialog;
     /**
      * Choice reported by the update dialog. It is read once storage permission is granted, to pick
      * between installing and starting the update.
@@ -227,6 +227,14 @@ public class MainTabAty extends ListPlayAty
      * player.
      */
     private boolean playerPaused = false;
+    /**
+     * Tab whose list started the current playback (a TAB_* value), -1 before any.
+     */
+    private int playSource = -1;
+    /**
+     * Controls of the top player while it plays in window mode; null when none is shown.
+     */
+    private View floatingController;
 
     /**
      * Local broadcasts from the paike list: "stop" scales the tab area back to full size and
@@ -244,9 +252,9 @@ public class MainTabAty extends ListPlayAty
         }
     };
 
-    public MainPaikeContainerFrag.TitleListener paikeTitleListener = new MainPaikeContainerFrag.TitleListener() {
+    public MainPaikeContainerFrag.PageSelectionListener paikeTitleListener = new MainPaikeContainerFrag.PageSelectionListener() {
         @Override
-        public void onTitleChanged(int type) {
+        public void onPageChosen(int type) {
             MainTabAty.this.paikeLabel.setText(R.string.rebellion);
         }
     };
@@ -276,6 +284,25 @@ public class MainTabAty extends ListPlayAty
 
     public boolean isMyPageTab() {
         return currentTab == TAB_MY_PAGE;
+    }
+
+    /**
+     * Page id of the top page's logs, or the app's page code before the top page has one.
+     */
+    public String getPageId() {
+        PageInfo info = getTopPageInfo();
+        if (info != null && info.getPage_id() != null) {
+            return info.getPage_id();
+        }
+        return ActionLogHelper.encodeArea(ReportCodes.PAGE_CODE);
+    }
+
+    /**
+     * The personal page's edit button was tapped: list playback stops before the edit screen
+     * opens.
+     */
+    public void onUserEditClick() {
+        stopAllPlay();
     }
 
     @Override
@@ -395,7 +422,7 @@ public class MainTabAty extends ListPlayAty
         transaction.add(R.id.fl_main_content, topPageFrag);
         transaction.commit();
 
-        initPlayerViews();
+        initViews();
         closeOtherActivities();
         RxBus.get().register(this);
         // Pop-in for the floating paike icon: scale goes from 0.5 to 1.0 over 120 ms.
@@ -506,8 +533,8 @@ public class MainTabAty extends ListPlayAty
     @Override
     public void resumeWork() {
         YoungModeManager.getInstance().startTimer();
-        if (playerView != null && (BasePlayerView.PlayMode.FULLSCREEN.equals(playerView.getPlayMode())
-                || BasePlayerView.PlayMode.VERTICAL.equals(playerView.getPlayMode()))) {
+        if (playerView != null && (PlayerConstants.PlayMode.FULLSCREEN.equals(playerView.getPlayMode())
+                || PlayerConstants.PlayMode.VERTICAL.equals(playerView.getPlayMode()))) {
             ScreenUtils.setStatusBarStyle(this, true, false);
         } else if (currentTab == TAB_MY_PAGE) {
             ScreenUtils.setStatusBarStyle(this, true, false);
@@ -520,7 +547,7 @@ public class MainTabAty extends ListPlayAty
             super.resumeWork();
         }
         if (currentTab == TAB_MY_PAGE) {
-            myPageFrag.onShow();
+            myPageFrag.lazyLoad();
         }
         MobclickAgent.onResume(this);
         // A waiting third-party message is opened 500 ms later and is always cleared afterwards,
@@ -637,7 +664,7 @@ public class MainTabAty extends ListPlayAty
         }
         if (!exitPending) {
             exitPending = true;
-            showToast(R.string.exit_tips);
+            showToastRes(R.string.exit_tips);
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -657,7 +684,7 @@ public class MainTabAty extends ListPlayAty
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
-            handleTouchEvent(event);
+            handleTouch(event);
             if (event.getAction() == 0) {
                 hideHelpViews();
                 if (playerView != null) {
@@ -667,7 +694,7 @@ public class MainTabAty extends ListPlayAty
                 ((LiMediaPlayerView) playerView).setCanChangeProgress(true);
             }
             if (myPageFrag != null) {
-                myPageFrag.onTouch(event);
+                myPageFrag.forwardTouchEvent(event);
             }
             return super.dispatchTouchEvent(event);
         } catch (Exception e) {
@@ -703,7 +730,7 @@ public class MainTabAty extends ListPlayAty
             // onRequestPermissionsResult.
             case R.id.rv_paike_page_icon:
                 if (YoungModeManager.getInstance().isYoungMode()) {
-                    showToast(R.string.young_tips_more);
+                    showToastRes(R.string.young_tips_more);
                     break;
                 }
                 stopAllPlay();
@@ -758,8 +785,7 @@ public class MainTabAty extends ListPlayAty
             // 1 installs the APK from the protocol's version address and 2 starts the update; any
             // other value does nothing.
             if (pendingPermissionAction == 1) {
-                CommonUtils.installApk(this,
-                        LoadingConfigManager.getInstance().getProtocol().getVersionInfo().getAddress());
+                CommonUtils.installApk(this);
             } else if (pendingPermissionAction == 2) {
                 CommonUtils.startUpdate();
             }
@@ -775,9 +801,9 @@ public class MainTabAty extends ListPlayAty
     protected void showCameraPermissionDialog() {
         CommonUtils.showPermissionDialog(this, R.string.start_qupai_service,
                 R.string.start_qupai_service_desc,
-                new NoticeDialog.OnButtonClickListener() {
+                new CommonDialog.CommonDialogClickListener() {
             @Override
-            public void onClick(View view, int which) {}
+            public void onButtonClick(View view, int which) {}
         });
     }
 
@@ -830,17 +856,17 @@ public class MainTabAty extends ListPlayAty
             switch (tab) {
                 case TAB_TOP_PAGE:
                     if (topPageFrag != null) {
-                        topPageFrag.refresh();
+                        topPageFrag.refreshCurrentChannel();
                     }
                     break;
                 case TAB_CHANNEL:
-                    channelPageFrag.refresh();
+                    channelPageFrag.refreshCurrentChannel();
                     break;
                 case TAB_PAIKE:
-                    paikeFrag.refresh(forwardType);
+                    paikeFrag.reloadPaikePageWithType(forwardType);
                     break;
                 case TAB_SUBSCRIBE:
-                    subscribeFrag.refresh();
+                    subscribeFrag.scrollToTopAndRefresh2();
                     break;
                 default:
                     break;
@@ -870,7 +896,7 @@ public class MainTabAty extends ListPlayAty
                 try {
                     transaction.commitNow();
                     ScreenUtils.setStatusBarStyle(this, true, true);
-                    topPageFrag.onShow();
+                    topPageFrag.lazyLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -886,7 +912,7 @@ public class MainTabAty extends ListPlayAty
             case TAB_CHANNEL:
                 if (channelPageFrag == null) {
                     channelPageFrag = new MainChannelPageFrag();
-                    channelPageFrag.setPlayerCallback(this);
+                    channelPageFrag.setPlayerController(this);
                     transaction.add(R.id.fl_main_content, channelPageFrag);
                 } else {
                     transaction.show(channelPageFrag);
@@ -894,7 +920,7 @@ public class MainTabAty extends ListPlayAty
                 try {
                     transaction.commitNow();
                     ScreenUtils.setStatusBarStyle(this, true, true);
-                    channelPageFrag.onShow();
+                    channelPageFrag.lazyLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -912,7 +938,7 @@ public class MainTabAty extends ListPlayAty
                     paikeFrag = new MainPaikeContainerFrag();
                     paikeFrag.setPlayerCallback(this);
                     transaction.add(R.id.fl_main_content, paikeFrag);
-                    paikeFrag.setTitleListener(paikeTitleListener);
+                    paikeFrag.setSelectionListener(paikeTitleListener);
                     // A new paike fragment gets the forward type as an argument under
                     // "forwordType"; an existing one receives it through setForwardType.
                     if (!TextUtils.isEmpty(forwardType)) {
@@ -923,13 +949,13 @@ public class MainTabAty extends ListPlayAty
                 } else {
                     transaction.show(paikeFrag);
                     if (!TextUtils.isEmpty(forwardType)) {
-                        paikeFrag.setForwardType(forwardType);
+                        paikeFrag.selectPageByType(forwardType);
                     }
                 }
                 try {
                     transaction.commitNow();
                     ScreenUtils.setStatusBarStyle(this, true, true);
-                    paikeFrag.onShow();
+                    paikeFrag.lazyLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -946,14 +972,14 @@ public class MainTabAty extends ListPlayAty
             case TAB_SUBSCRIBE:
                 if (subscribeFrag == null) {
                     subscribeFrag = new SubscribeFrag();
-                    subscribeFrag.setPlayerCallback(this);
+                    subscribeFrag.setListener(this);
                     transaction.add(R.id.fl_main_content, subscribeFrag);
                 } else {
                     transaction.show(subscribeFrag);
                     // An existing subscribe fragment reloads only when its dot was visible. The
                     // dot and the stored flag are then cleared in both cases.
                     if (subscribeRedDot.getVisibility() == View.VISIBLE) {
-                        subscribeFrag.reloadData();
+                        subscribeFrag.scrollToTopAndRefresh2();
                     }
                 }
                 subscribeRedDot.setVisibility(View.GONE);
@@ -961,7 +987,7 @@ public class MainTabAty extends ListPlayAty
                 try {
                     transaction.commitNow();
                     ScreenUtils.setStatusBarStyle(this, true, true);
-                    subscribeFrag.onShow();
+                    subscribeFrag.lazyLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -987,7 +1013,7 @@ public class MainTabAty extends ListPlayAty
                 }
                 try {
                     transaction.commitNow();
-                    myPageFrag.onShow();
+                    myPageFrag.lazyLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1035,27 +1061,27 @@ public class MainTabAty extends ListPlayAty
         switch (tab) {
             case TAB_TOP_PAGE:
                 if (topPageFrag != null) {
-                    topPageFrag.onHide();
+                    topPageFrag.onFragmentHide();
                 }
                 break;
             case TAB_CHANNEL:
                 if (channelPageFrag != null) {
-                    channelPageFrag.onHide();
+                    channelPageFrag.onFragmentHide();
                 }
                 break;
             case TAB_PAIKE:
                 if (paikeFrag != null) {
-                    paikeFrag.onHide();
+                    paikeFrag.onFragmentHide();
                 }
                 break;
             case TAB_SUBSCRIBE:
                 if (subscribeFrag != null) {
-                    subscribeFrag.onHide();
+                    subscribeFrag.onFragmentHide();
                 }
                 break;
             case TAB_MY_PAGE:
                 if (myPageFrag != null) {
-                    myPageFrag.onHide();
+                    myPageFrag.onFragmentHide();
                 }
                 break;
             default:
@@ -1150,6 +1176,7 @@ public class MainTabAty extends ListPlayAty
      */
     @Override
     public void attachPlayer(ViewGroup group, int width, int height) {
+        playSource = currentTab;
         playerView.setScaleX(1.0F);
         playerView.setScaleY(1.0F);
         updatePlayerScale(false);
@@ -1176,7 +1203,6 @@ public class MainTabAty extends ListPlayAty
      * repeated calls with the same group do not re-add it. A null video reattaches without
      * starting playback.
      */
-    @Override
     public void attachTopPlayer(ViewGroup group, PlayDetailData video, boolean inWindow) {
         if (video != null) {
             this.currentVideo = video;
@@ -1196,7 +1222,6 @@ public class MainTabAty extends ListPlayAty
         }
     }
 
-    @Override
     public void onTopPlayerClose() {
         stopAllPlay();
     }
@@ -1237,7 +1262,6 @@ public class MainTabAty extends ListPlayAty
      * Only the top page, paike, subscribe and my page have a stop hook here; the channel index
      * does nothing.
      */
-    @Override
     public void stopTabPlay(int tab) {
         if (tab == TAB_TOP_PAGE && topPageFrag != null) {
             topPageFrag.stopPlay();
@@ -1246,14 +1270,13 @@ public class MainTabAty extends ListPlayAty
             paikeFrag.stopPlay();
         }
         if (tab == TAB_SUBSCRIBE && subscribeFrag != null) {
-            subscribeFrag.stopPlay();
+            subscribeFrag.resetPlay();
         }
         if (tab == TAB_MY_PAGE && myPageFrag != null) {
-            myPageFrag.stopPlay();
+            myPageFrag.refreshPersonalHome();
         }
     }
 
-    @Override
     public void hideTopPlayer() {
         topPlayerView.setVisibility(View.INVISIBLE);
         topPlayerView.release();
@@ -1588,7 +1611,7 @@ public class MainTabAty extends ListPlayAty
             if (hasNew && currentTab != TAB_MY_PAGE) {
                 myPageRedDot.setVisibility(View.VISIBLE);
             }
-            myPageFrag.setDownloadMark(hasNew);
+            myPageFrag.setMyPageEnabled(hasNew);
         }
         if (hasNew) {
             UnReadMsgManager.getInstance().setDownloadCount(UnReadMsgManager.getInstance().getDownloadCount() + 1);
@@ -1614,7 +1637,7 @@ public class MainTabAty extends ListPlayAty
     @Subscribe(tags = @Tag("MY_PAGE_TIP_MARK"), thread = EventThread.MAIN_THREAD)
     public void setMyTipPageMark(String count) {
         if (myPageFrag != null) {
-            myPageFrag.refreshTips();
+            myPageFrag.refreshMyPage();
         }
         if (myPageRedDot == null) {
             return;
@@ -1653,10 +1676,10 @@ public class MainTabAty extends ListPlayAty
                 MainTabAty.this.helpImageView.setImageURI("file://" + filePath);
                 MainTabAty.this.rootLayout2.removeView(MainTabAty.this.helpImageView);
                 int indexOfChild;
-                if (MainTabAty.this.topLayerView != null) {
-                    indexOfChild = MainTabAty.this.rootLayout2.indexOfChild(MainTabAty.this.topLayerView);
-                } else if (MainTabAty.this.playerLayerView != null) {
-                    indexOfChild = MainTabAty.this.rootLayout2.indexOfChild(MainTabAty.this.playerLayerView);
+                if (MainTabAty.this.contentLayout != null) {
+                    indexOfChild = MainTabAty.this.rootLayout2.indexOfChild(MainTabAty.this.contentLayout);
+                } else if (MainTabAty.this.rootLayout != null) {
+                    indexOfChild = MainTabAty.this.rootLayout2.indexOfChild(MainTabAty.this.rootLayout);
                 } else {
                     indexOfChild = -1;
                 }
@@ -1741,7 +1764,7 @@ public class MainTabAty extends ListPlayAty
             showDownloadTips(true);
         }
         if (myPageFrag != null) {
-            myPageFrag.setFlowVideoMark(mark.intValue());
+            myPageFrag.setMyPageTab(mark.intValue());
         }
     }
 
@@ -1751,7 +1774,7 @@ public class MainTabAty extends ListPlayAty
             switchTab(TAB_TOP_PAGE);
         }
         // topPageFrag must be non-null here; switching to the top page creates it when missing.
-        topPageFrag.scrollToTop();
+        topPageFrag.scrollMainPageUp();
     }
 
     /**
@@ -1855,19 +1878,20 @@ public class MainTabAty extends ListPlayAty
         String message = String.format(CommonUtils.getString(R.string.local_dialog_tip), channelInfo.getName());
         String yes = CommonUtils.getString(R.string.yes);
         String no = CommonUtils.getString(R.string.no);
-        confirmDialog = new CommonDialog(this, message, yes, no);
-        confirmDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+        confirmDialog = new CommonDialog(this, null, message, new String[]{yes, no});
+        confirmDialog.setOnButtonClickListener(new CommonDialog.CommonDialogClickListener() {
             @Override
-            public void onButtonClick(CommonDialog dialog, int which) {
-                if (which == 1) {
-                    MainTabAty.this.confirmDialog.dismissWithAction(ReportCodes.AREA_LOCAL_YES);
+            public void onButtonClick(View view, int which) {
+                // Buttons are indexed from 0 in label order; the dialog closes itself after this.
+                if (which == 0) {
+                    report(ReportCodes.AREA_LOCAL_YES, StatCode.currentPageType());
                     MelsaNorApplication.getInstance().setLocalChannel(channelInfo);
-                } else if (which == 2) {
-                    MainTabAty.this.confirmDialog.dismissWithAction(ReportCodes.AREA_LOCAL_NO);
+                } else if (which == 1) {
+                    report(ReportCodes.AREA_LOCAL_NO, StatCode.currentPageType());
                 }
             }
         });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     private void playTabScaleAnim(boolean restore) {
@@ -1906,15 +1930,14 @@ public class MainTabAty extends ListPlayAty
      * Play source 0 steps within the top page and 3 within subscribe; any other source stops
      * playback.
      */
-    @Override
     public void playPrevious() {
         if (playSource == 0) {
             if (topPageFrag != null) {
-                topPageFrag.playAdjacent(false);
+                topPageFrag.setVideoAutoPlay(false);
             }
         } else if (playSource == 3) {
             if (subscribeFrag != null) {
-                subscribeFrag.playAdjacent(false);
+                subscribeFrag.playNext(false);
             }
         } else {
             stopAllPlay();
@@ -1926,10 +1949,10 @@ public class MainTabAty extends ListPlayAty
         super.onPlayerShrink();
         if (playSource == 0) {
             if (topPageFrag != null) {
-                topPageFrag.onPlayerShrink();
+                topPageFrag.pauseCurrentVideo();
             }
         } else if (playSource == 3 && subscribeFrag != null) {
-            subscribeFrag.onPlayerShrink();
+            subscribeFrag.refreshCurrentFollow();
         }
     }
 
@@ -1942,26 +1965,25 @@ public class MainTabAty extends ListPlayAty
         super.onPlayComplete();
         if (playSource == 0) {
             if (topPageFrag != null) {
-                topPageFrag.onPlayComplete();
+                topPageFrag.setVideoAutoPlay(false);
             }
         } else if (playSource == 3) {
             if (subscribeFrag != null) {
-                subscribeFrag.onPlayComplete();
+                subscribeFrag.playNext(false);
             }
         } else if (playSource == 2 && paikeFrag != null) {
             paikeFrag.onPlayComplete();
         }
     }
 
-    @Override
     public void playNext(int position) {
         if (playSource == 0) {
             if (topPageFrag != null) {
-                topPageFrag.playAdjacent(true);
+                topPageFrag.setVideoAutoPlay(true);
             }
         } else if (playSource == 3) {
             if (subscribeFrag != null) {
-                subscribeFrag.playAdjacent(true);
+                subscribeFrag.playNext(true);
             }
         } else {
             stopAllPlay();
@@ -1986,7 +2008,7 @@ public class MainTabAty extends ListPlayAty
     public void onPlayStart() {
         super.onPlayStart();
         if (playSource == 0 && !YoungModeManager.getInstance().isYoungMode() && topPageFrag != null) {
-            topPageFrag.autoPlayNext();
+            topPageFrag.refreshMainPage();
         }
     }
 
@@ -2040,9 +2062,9 @@ public class MainTabAty extends ListPlayAty
             } else {
                 // The dialog's index is kept for onRequestPermissionsResult. Without a dialog, the
                 // young mode tip shows only when the notification dialog does not.
-                tipDialog = CommonUtils.createUpdateDialog(this, true, new IndexCallback() {
+                tipDialog = CommonUtils.buildUpdateDialog(this, true, new IndexCallback() {
                     @Override
-                    public void onIndex(int index) {
+                    public void onResult(int index) {
                         MainTabAty.this.pendingPermissionAction = index;
                     }
                 });
@@ -2059,7 +2081,6 @@ public class MainTabAty extends ListPlayAty
      * On API 28 and up, when c_2.a() is not this activity, the top player restarts with the last
      * video in window mode. Otherwise the top page rechecks its top player.
      */
-    @Override
     public void onAppBackground() {
         if (Build.VERSION.SDK_INT >= 28 && !(c_2.a() instanceof MainTabAty)) {
             showTopPlayer(currentVideo);
@@ -2068,17 +2089,16 @@ public class MainTabAty extends ListPlayAty
             return;
         }
         if (topPageFrag != null) {
-            topPageFrag.checkTopPlayer();
+            topPageFrag.stopMainPage();
         }
     }
 
-    @Override
     public void onAppForeground() {
         // Rechecks only on API 28 and up, after window-mode play, and when c_2.a() is this
         // activity.
         if (Build.VERSION.SDK_INT >= 28 && videoInWindow && c_2.a() instanceof MainTabAty
                 && topPageFrag != null) {
-            topPageFrag.checkTopPlayer();
+            topPageFrag.stopMainPage();
         }
     }
 
@@ -2093,7 +2113,7 @@ public class MainTabAty extends ListPlayAty
         if (paused) {
             hideTopPlayer();
         } else if (currentVideo != null && !PlayerProvider.getInstance().isPlaying() && topPageFrag != null) {
-            topPageFrag.resumeTopPlay();
+            topPageFrag.stopMainPage();
         }
     }
 
@@ -2104,12 +2124,12 @@ public class MainTabAty extends ListPlayAty
     private void updatePlayerScale(boolean scaled) {}
 
     @Override
-    public void initData() {}
+    public void initData() {
+        super.initData();
+    }
 
-    @Override
     public void loadData() {}
 
-    @Override
     public void initObserver() {}
 
     /**
@@ -2125,14 +2145,45 @@ public class MainTabAty extends ListPlayAty
         return R.layout.activity_main_tab;
     }
 
+    /**
+     * The top video played to its end: the top player is hidden and released.
+     */
     @Override
-    public void onTopPlayerComplete() {}
+    public void onPlayCompleted() {
+        hideTopPlayer();
+    }
+
+    @Override
+    public void onBufferingEnd2() {
+        topPlayerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Leaving the screen (another screen on top, or the app in the background).
+     */
+    @Override
+    public void stopWork() {
+        onAppBackground();
+    }
+
+    @Override
+    public void startWork() {
+        onAppForeground();
+    }
+
+    @Override
+    public void restartWork() {
+        setTopPlayerPaused(false);
+    }
 
     @Override
     public void handleIntent(Intent intent) {}
 
     @Override
-    public void onLocationResult(LocationHelper.LocationResult result) {}
+    public void onLocationFailed() {}
+
+    @Override
+    public void onLocationReceived(LocationHelper.LocationInfo2 loc) {}
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {}

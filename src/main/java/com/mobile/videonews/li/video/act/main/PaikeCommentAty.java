@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.userActionInfo.Extrainfo;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseDetailAcy;
 import com.mobile.videonews.li.video.act.detail.DetailView;

@@ -44,7 +44,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
     private SideBar sideBar;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_local_change;
     }
 

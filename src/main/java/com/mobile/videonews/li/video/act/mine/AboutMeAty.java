@@ -58,7 +58,7 @@ public class AboutMeAty extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initData() {
-
+        setupViews();
     }
 
     @Override
@@ -116,7 +116,6 @@ public class AboutMeAty extends BaseActivity implements View.OnClickListener{
 
     }
 
-    @Override
     public void setupViews() {
         ScreenUtils.setStatusBar(this, true, true);
     }
@@ -134,6 +133,11 @@ public class AboutMeAty extends BaseActivity implements View.OnClickListener{
     @Override
     public void handleBack() {
         finish();
+    }
+
+    @Override
+    public void destroyWork() {
+
     }
 
     @Override

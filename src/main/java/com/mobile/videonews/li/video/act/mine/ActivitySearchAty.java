@@ -98,7 +98,8 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
+        findViews();
         ViewUtils.setPaddingTopWithStatusBar(topBarLayout, 0);
         ActivityUtils.closeOtherActivities(this);
         // Registration is needed for closeVideo to receive events. It is undone in destroyWork.
@@ -149,7 +150,7 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
         cancelButton.setOnClickListener(this);
         // The fragment must exist before the editor listener can run a search.
         showSearchFragment();
-        initView();
+        initViews();
         clearButton.setOnClickListener(this);
         searchEdit.setOnClickListener(this);
         // Both actions share one receiver. It is unregistered in destroyWork.
@@ -413,25 +414,25 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
         }
         shareDialog.setDismissListener(new PopupCallback() {
             @Override
-            public void onShow() {
-                setPopupShown(true);
+            public void onBeforeShow() {
+                setPopupShowing(true);
             }
 
             @Override
-            public void onDismiss() {
-                setPopupShown(false);
+            public void onDismissed() {
+                setPopupShowing(false);
             }
         });
 
         shareDialog.setShareCallback(new ShareActionHandler.ShareListener() {
             @Override
-            public void onShareSuccess() {
+            public void onShareDone() {
                 popBgHelper.setTipSuccess(true);
                 popBgHelper.showTip(R.string.share_success);
             }
 
             @Override
-            public void onShareFailed(int shareType) {
+            public void onShareAction(int shareType) {
             }
         });
         shareDialog.showShare(rootLayout3, appId, sceneName, "", itemName);
@@ -453,8 +454,8 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
     }
 
     @Override
-    public void onEnterFullScreen() {
-        super.onEnterFullScreen();
+    public void enterFullScreen() {
+        super.enterFullScreen();
         topBarLayout.setVisibility(View.GONE);
     }
 
@@ -468,7 +469,6 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
         SwipeBackHelper.b(this).c(false);
     }
 
-    @Override
     public void onPlayerStop() {
 
     }
@@ -581,17 +581,14 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
         super.stopWork();
     }
 
-    @Override
     public void initExtraViews() {
 
     }
 
-    @Override
     public void initExtraListener() {
 
     }
 
-    @Override
     public void initExtraData() {
 
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.b.a_2;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.adapter.list.ListContAdapter;

@@ -12,8 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.astuetz.PagerSlidingTabStrip2;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip2;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;

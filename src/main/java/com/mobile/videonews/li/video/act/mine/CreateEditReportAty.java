@@ -312,7 +312,7 @@ public class CreateEditReportAty extends BaseRichTextAty {
     }
     // All four fields are trimmed before sending. The id comes from the passed info, or from the
     // empty one created when none was passed.
-    pendingRequest = ApiRequests.submitPitch(pitchInfo.getId(), title, content, source, address, new DataCallback<BiankeProtocol>() {
+    pendingRequest = ApiRequests.saveBiankePitch(pitchInfo.getId(), title, content, source, address, new DataCallback<BiankeProtocol>() {
       @Override
       public void onStart() {
 

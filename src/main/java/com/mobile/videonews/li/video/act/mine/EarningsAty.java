@@ -139,7 +139,7 @@ public class EarningsAty extends BaseDelayAty {
             @Override
             public void onReloadClick() {
                 showLoadingView(false);
-                isReloading = true;
+                isRefresh = true;
                 loadCashList("/clt/jsp/v4/myCashList.jsp");
             }
 

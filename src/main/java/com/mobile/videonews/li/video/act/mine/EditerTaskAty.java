@@ -196,6 +196,14 @@ public class EditerTaskAty extends BaseDelayAty {
         finish();
     }
 
+    /**
+     * The editor agreement is not signed yet and its page has been opened. Signing it opens a new
+     * task page, so this one closes.
+     */
+    public void onAgreementRequired() {
+        finish();
+    }
+
     public void resetTabs() {
         tabStrip.refreshTabs();
     }

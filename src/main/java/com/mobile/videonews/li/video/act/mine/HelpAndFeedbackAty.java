@@ -295,7 +295,7 @@ public class HelpAndFeedbackAty extends BaseDelayAty {
          * value must not be null here.
          */
         @Override
-        public boolean shouldShowTab(int position) {
+        public boolean hasTabDot(int position) {
 
             if (position == 0) {
                 return false;

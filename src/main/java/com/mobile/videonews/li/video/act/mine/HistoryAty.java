@@ -330,7 +330,7 @@ public class HistoryAty extends BaseDelayAty {
                     });
                 }
                 clearDialog.scheduleHighlightReset(true);
-                clearDialog.showAtLocation(findViewById(R.id.rl_activity_collect_and_history_top), Gravity.BOTTOM, 0, 0);
+                clearDialog.showAtLocation((View) findViewById(R.id.rl_activity_collect_and_history_top), Gravity.BOTTOM, 0, 0);
             }
         });
     }

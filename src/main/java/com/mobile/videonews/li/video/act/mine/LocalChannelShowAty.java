@@ -62,11 +62,11 @@ public class LocalChannelShowAty extends BaseDelayAty {
             }
 
             @Override
-            protected boolean useContainer() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };
-        pageHelper.getBottomMenu().setHidden(true);
+        pageHelper.getBottomMenu().setContainerVisible(false);
 
         titleBar.setTitleText(R.string.mypage_local_channel);
         refreshLayout.b(true);

@@ -268,10 +268,10 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
      * writes to resultText, so the results have to arrive on the main thread.
      */
     private void pingHosts(final List<String> hosts) {
-        Observable.a(new Observable.OnSubscribe<PingNetEntity>() {
+        Observable.create(new Observable.OnSubscribe<PingNetEntity>() {
             @Override
             public void call(Subscriber<? super PingNetEntity> subscriber) {
-                subscriber.a();
+                subscriber.onStart();
 
                 for (String host : hosts) {
                     Logger.e("******",host);
@@ -298,9 +298,9 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
                     PingUtils.ping(entity);
                     subscriber.onNext(entity);
                 }
-                subscriber.b();
+                subscriber.onCompleted();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<PingNetEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PingNetEntity>() {
             @Override
             public void onNext(PingNetEntity pingNetEntity) {
                 appendPingResult(pingNetEntity);
@@ -312,13 +312,13 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 // The copy button is enabled only after every host has been handled.
                 setButtonState(copyButton, true);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 

@@ -244,23 +244,23 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
                     case 0:
 
                         pageCode = "check_hot_list";
-                        homeFragment.onPageVisible();
-                        rankFragment.onPageHidden();
+                        homeFragment.onFragmentShow();
+                        rankFragment.onFragmentHide();
                         // The comment fragment is told it is visible on every page.
-                        commentFragment.onPageVisible();
+                        commentFragment.onFragmentShow();
                         break;
                     case 1:
 
                         pageCode="check_rank_list";
-                        homeFragment.onPageHidden();
-                        rankFragment.onPageVisible();
-                        commentFragment.onPageVisible();
+                        homeFragment.onFragmentHide();
+                        rankFragment.onFragmentShow();
+                        commentFragment.onFragmentShow();
                         break;
                     case 2:
                         pageCode = "check_list";
-                        homeFragment.onPageHidden();
-                        rankFragment.onPageHidden();
-                        commentFragment.onPageVisible();
+                        homeFragment.onFragmentHide();
+                        rankFragment.onFragmentHide();
+                        commentFragment.onFragmentShow();
                         break;
 
                     default:
@@ -388,10 +388,10 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
         // The fragments exist only after a successful load, hence the null checks. Their playback
         // is stopped before the base completion handling runs.
         if (homeFragment != null) {
-            homeFragment.stopPlay();
+            homeFragment.releasePlayer();
         }
         if (rankFragment != null) {
-            rankFragment.stopPlay();
+            rankFragment.releasePlayer();
         }
         super.onCompleted();
         f_2.b(this, playerView);
@@ -420,11 +420,11 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
     }
 
     @Override
-    public void onPlayResume(){
+    public void onResumePlay(){
         if(inVerticalMode){
             titleBar.setTitleBarHidden(true);
         }
-        super.onPlayResume();
+        super.onResumePlay();
         f_2.b(this, playerView);
     }
 
@@ -459,10 +459,10 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
                 setTitle(paikeActivityProtocol.getActivityInfo().getName());
                 homeFragment = PaikeActivityHomeFrag.newInstance(dragDistance,
                         paikeActivityProtocol.getActivityInfo());
-                homeFragment.setHostActivity(PaikeActivityAty.this);
+                homeFragment.setHost(PaikeActivityAty.this);
                 rankFragment = PaikeActivityRankFrag.newInstance( dragDistance,
                         paikeActivityProtocol.getActivityInfo());
-                rankFragment.setHostActivity(PaikeActivityAty.this);
+                rankFragment.setHost(PaikeActivityAty.this);
                 commentFragment = PaikeActivityCommentFrag.newInstance( dragDistance,
                         paikeActivityProtocol.getActivityInfo());
                 commentFragment.setPageParams(pageId, reqId, ReportCodes.pageCodeP);
@@ -651,7 +651,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
         if (shareDialog == null) {
             shareDialog = new SharePopupWindow(this);
             shareDialog.setDisplayMode(3);
-			shareDialog.setShareType(6);
+			shareDialog.setContentType(6);
         }
         shareDialog.setShareSource(shareSource);
         shareDialog.setLogInfo(new PageInfo(reqId,pageId,ReportCodes.pageCodeP), new AreaInfo(reqId,StatCode.CODE_70001012),
@@ -659,26 +659,26 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
         shareDialog.setPopupCallback(new PopupCallback() {
 
             @Override
-            public void onShow() {
+            public void onBeforeShow() {
                 setPopupShowing(true);
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 setPopupShowing(false);
             }
         });
         shareDialog.setShareListener(new ShareActionHandler.ShareListener() {
 
             @Override
-            public void onShareSuccess() {
+            public void onShareDone() {
                 titleBar.setShared(true);
                 titleBar.showTip(R.string.share_success);
 
             }
 
             @Override
-            public void onShareError(int type) {
+            public void onShareAction(int type) {
 
             }
         });
@@ -751,6 +751,15 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
         if (requestCode == 200 && MelsaNorApplication.getInstance2().isLoggedIn()) {
             IntentNavigator.openActivityPage(this, "2",
                     activityInfo);
+        }
+    }
+
+    /**
+     * Clears the dimming mask over the tab block once the list under it has stopped scrolling.
+     */
+    public void hideTabMask() {
+        if (tabAnimMask != null) {
+            tabAnimMask.setAlpha(0f);
         }
     }
 

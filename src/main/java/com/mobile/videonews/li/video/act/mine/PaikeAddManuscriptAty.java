@@ -1459,7 +1459,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
         int maxTextLength = this.maxTextLength;
 
         SystemUtils.hideSoftInputDelayed(this, 50);
-        loadingView.showLoading(true);
+        pageHelper.showLoading(true);
         if (uploadTask != null) {
             uploadTask.cancel();
             uploadTask = null;
@@ -1491,7 +1491,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
                         // The config is checked again after the fetch. If it is still missing, the
                         // upload stops here and the loading view is hidden.
                         if (isUploadConfigMissing()) {
-                            loadingView.hideLoading();
+                            pageHelper.hideLoading();
                             showToast("上传图片失败，请稍候重试");
                         } else {
                             uploadImages();
@@ -1500,7 +1500,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
 
                     @Override
                     public void onError(String errCode, String msg) {
-                        loadingView.hideLoading();
+                        pageHelper.hideLoading();
                         showToast(msg);
                     }
                 });
@@ -1543,7 +1543,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
 
             @Override
             public void onSuccess(PaikeProtocol result) {
-                loadingView.hideLoading();
+                pageHelper.hideLoading();
                 if (submitType.equals("0")) {
                     showToastRes(R.string.submit_add_tip_save);
                 } else {
@@ -1562,7 +1562,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
 
             @Override
             public void onError(String errCode, String msg) {
-                loadingView.hideLoading();
+                pageHelper.hideLoading();
                 showToast(msg);
             }
         });
@@ -1902,22 +1902,25 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
     }
 
     @Override
+    public void onDelayed() {
+    }
+
+    @Override
     public void onFailure(String msg) {
 
     }
 
     @Override
-    public void onListLoaded(PaikeVideoListProtocol protocol) {
+    public void onVideoListLoaded(PaikeVideoListProtocol protocol) {
 
     }
 
-    @Override
     public void onListEmpty() {
 
     }
 
     @Override
-    public void onListRefreshed(PaikeVideoListProtocol protocol) {
+    public void onSuccess(PaikeVideoListProtocol protocol) {
 
     }
 

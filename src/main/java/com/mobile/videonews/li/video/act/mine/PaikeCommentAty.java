@@ -80,6 +80,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     private boolean closing;
     private ProtocolRequest pendingRequest;
     private View rootView;
+    private DefaultActionPresenter actionHelper;
 
 
     @Override
@@ -339,9 +340,8 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     }
     @Override
     public void showToast2(int nRes) {
-        actionHelper.showSuccessTip(nRes);
+        actionHelper.showMessage(nRes);
     }
-    @Override
     protected RelativeLayout getBottomLayout() {
         return null;
     }
@@ -357,11 +357,10 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     }
 
     @Override
-    public void updateUserList(List<UserInfo> userList) {
+    public void showSubscribeUsers(List<UserInfo> userList) {
 
     }
 
-    @Override
     public void updateCount(int count) {
 
     }
@@ -371,7 +370,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
      */
     private ErrorWebLayout.CustomLoadingListener loadingListener = new ErrorWebLayout.CustomLoadingListener() {
         @Override
-        public void onLoading(boolean showError) {
+        public void onLoadingChanged(boolean showError) {
 
 
             if (webLayout.getWebView().c()) {
@@ -440,7 +439,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                             showToastRes(R.string.file_clear_error);
                             actionHelper.dismissProgress();
                         }else {
-                            actionHelper.showSuccessTip(R.string.file_clear_success);
+                            actionHelper.showMessage(R.string.file_clear_success);
                         }
                     }
                     break;
@@ -489,7 +488,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     private JsBridge.IntentHandler jsMessageSender = new JsBridge.IntentHandler() {
 
         @Override
-        public String onMessage(int what, Object obj) {
+        public String handleIntent(int what, Object obj) {
             Message msg = new Message();
             msg.what = what;
             msg.obj = obj;
@@ -530,6 +529,11 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     }
 
     @Override
+    protected RelativeLayout getRootContainer() {
+        return null;
+    }
+
+    @Override
     protected boolean shouldShowMenu() {
         return false;
     }
@@ -557,9 +561,9 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                 @Override
                 public void onSuccess(Object data) {
                     if ("1".equals(isCollect)) {
-                        actionHelper.showSuccessTip(R.string.collect_success);
+                        actionHelper.showMessage(R.string.collect_success);
                     } else if ("2".equals(isCollect)) {
-                        actionHelper.showSuccessTip(R.string.collect_un_success);
+                        actionHelper.showMessage(R.string.collect_un_success);
                     } else {
                         actionHelper.dismissProgress();
                     }
@@ -567,7 +571,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                 }
 
                 @Override
-                public void onFailure(String resultCode, String desc) {
+                public void onError(String resultCode, String desc) {
                     if ("1".equals(isCollect)) {
                         showToastRes(R.string.collect_error);
                     } else if ("2".equals(isCollect)) {
@@ -606,7 +610,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
      * @return 是否成功取消了
      */
     protected boolean cancelCollectRequest() {
-        if (actionHelper.isProgressShowing() && collectRequest!=null) {
+        if (actionHelper.isLoading() && collectRequest!=null) {
             collectRequest.cancel();
             actionHelper.dismissProgress();
             collectRequest = null;

@@ -143,7 +143,7 @@ public class PaikeRunningListAty extends BaseDelayAty  {
 			}
 
 			@Override
-			public void onFailure(String resultCode, String desc) {
+			public void onError(String resultCode, String desc) {
 				showToast(desc);
 				setNextUrl(nextUrl);
 			}
@@ -158,13 +158,13 @@ public class PaikeRunningListAty extends BaseDelayAty  {
 	private void showActivityList(PaikeActivityListProtocol result) {
 		List<ActivityInfo> datas = result.getActivityList();
 		if(refreshing) {
-			adapter.clear();
+			adapter.clearItems();
 		}
 		int startPos = adapter.getItemCount();
 		for(int i = 0; i < datas.size(); i++) {
 			ActivityInfo data = datas.get(i);
 			data.setReqId(result.getReqId());
-			adapter.add(data);
+			adapter.addItem(data);
 		}
 
 		refreshLayout.setVisibility(View.VISIBLE);

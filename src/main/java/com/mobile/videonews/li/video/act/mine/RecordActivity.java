@@ -27,7 +27,7 @@ import com.duanqu.qupai.minisdk.RecorderInterface.ReturnCode;
 import com.duanqu.qupai.minisdk.view.DisplayRotationObserver;
 import com.duanqu.qupai.minisdk.view.RecordView;
 import com.mobile.videonews.li.sdk.act.BaseActivity;
-import com.mobile.videonews.li.sdk.util.LogUtils;
+import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.widget.ActionSheet;
 import com.mobile.videonews.li.video.widget.CloseCameraDialog;

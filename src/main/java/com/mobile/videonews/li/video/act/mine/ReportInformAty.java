@@ -96,20 +96,20 @@ public class ReportInformAty extends BaseRichTextAty {
         // looked at filtered and trimmed forms of the phone.
         String phone = phoneEdit.getText().toString();
         String content = CommonUtils.trimText(contentEdit.getText().toString());
-        reportRequest = ApiRequests.reportInform(objectType, objectId, reason, content,
+        reportRequest = ApiRequests.addReportDetail(objectType, objectId, reason, content,
                 phone, htmlString, new DataCallback<BaseProtocol>() {
                     @Override
                     public void onSuccess(BaseProtocol data) {
                         // On success the loading dialog is closed and the screen finishes. On
                         // error it stays open so the user can retry.
-                        loadingDialog.dismiss();
+                        pageHelper.dismissLoading();
                         showToastRes(R.string.report_aty_reason_sucess);
                         finish();
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        loadingDialog.dismiss();
+                        pageHelper.dismissLoading();
                         showToast(errorMsg);
                         Logger.e("jktag==report", "==error==" + errorMsg);
                     }
@@ -544,7 +544,7 @@ public class ReportInformAty extends BaseRichTextAty {
         SystemUtils.hideSoftInput(this, 50);
         // The dialog is shown before any branch. Every failure path below must dismiss it, and
         // onUploadFinished's callbacks do too.
-        loadingDialog.show(true);
+        pageHelper.showLoading(true);
         // A running upload is cancelled before a new round starts, so two uploads never feed
         // onUploadFinished.
         if (null != uploadTask) {
@@ -573,7 +573,7 @@ public class ReportInformAty extends BaseRichTextAty {
                             public void onSuccess(LoadingProtocol data) {
                                 // 重新获取到的配置信息仍然为空，停止上传
                                 if (isUploadConfigMissing()) {
-                                    loadingDialog.dismiss();
+                                    pageHelper.dismissLoading();
                                     showToast("上传图片失败，请稍候重试");
                                 } else {
                                     uploadImages();
@@ -583,7 +583,7 @@ public class ReportInformAty extends BaseRichTextAty {
                             @Override
                             public void onError(String errorCode,
                                                 String errorMsg) {
-                                loadingDialog.dismiss();
+                                pageHelper.dismissLoading();
                                 showToast(errorMsg);
                             }
 

@@ -103,7 +103,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
 
 
     @Override
-    public RelativeLayout getTopLayout() {
+    public RelativeLayout getDialogParent() {
         return (RelativeLayout) findViewById(R.id.rv_activity_top_page);
     }
 
@@ -627,7 +627,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
         // initListener, so setting it again on a later resume would replace the live count with
         // the initial length.
         if (!hasShownLimit) {
-            contentCountText.setText(getString(R.string.content_size_max, "" + summaryLength, "" + maxTextLength));
+            contentSizeText.setText(getString(R.string.content_size_max, "" + summaryLength, "" + maxTextLength));
             hasShownLimit = true;
         }
     }
@@ -818,7 +818,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
         // The keyboard is hidden after a 50 ms delay rather than at once.
         SystemUtils.hideSoftInputDelayed(this, 50);
         int input = 0;
-        loadingView.show(true);
+        pageHelper.showLoading(true);
         // Any previous upload task is cancelled first, so an earlier attempt cannot finish
         // alongside this one.
         if (uploadTask != null) {
@@ -841,7 +841,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
                 @Override
                 public void onSuccess(LoadingProtocol result) {
                     if (isUploadConfigMissing()) {
-                        loadingView.hide();
+                        pageHelper.hideLoading();
                         showToast("上传图片失败，请稍候重试");
                     } else {
                         uploadImages();
@@ -854,7 +854,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
 
                 @Override
                 public void onError(String errorCode, String message) {
-                    loadingView.hide();
+                    pageHelper.hideLoading();
                     showToast(message);
                 }
             });
@@ -909,7 +909,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
 
             @Override
             public void onSuccess(PaikeProtocol result) {
-                loadingView.hide();
+                pageHelper.hideLoading();
                 showToastRes(R.string.submit_add_tip);
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -922,7 +922,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
             @Override
             public void onError(String code, String msg) {
                 Logger.e("jktag==SubmitPaikeAty==CommitPakiVideo", "==error==" + msg);
-                loadingView.hide();
+                pageHelper.hideLoading();
                 showToast(msg);
 
             }

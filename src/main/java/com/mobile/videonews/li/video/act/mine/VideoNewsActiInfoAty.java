@@ -163,7 +163,7 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
             }
         });
 
-        uploadAdapter.a(new BaseRecyclerHolder.ItemEventListener() {
+        uploadAdapter.setItemEventListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onReachStart() {}
 
@@ -178,10 +178,10 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                 // Nothing happens when both lists are empty or the item is a ListContInfo. Only
                 // the remaining items are cast to PaikeVideoInfo below.
                 if ((VideoNewsActiInfoAty.this.listProtocol.getVideoList().size() == 0 && uploadAdapter.getItemCount() == 0)
-                        || uploadAdapter.c(pos) instanceof ListContInfo) {
+                        || uploadAdapter.getItem(pos) instanceof ListContInfo) {
                     return;
                 }
-                PaikeVideoInfo videoInfo = (PaikeVideoInfo) uploadAdapter.c(pos);
+                PaikeVideoInfo videoInfo = (PaikeVideoInfo) uploadAdapter.getItem(pos);
                 switch (v.getId()) {
                     case R.id.ll_paik_eact_name_tips:
                         // This local variable shadows the channelCode field and holds the activity
@@ -203,14 +203,14 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                         // shows a toast. Any other state does nothing.
                         if (videoInfo.getState() == 1) {
                             UploadVideoCache.getInstance().pauseUpload(videoInfo);
-                            ((PaikeVideoInfo) uploadAdapter.c(pos)).setState(12);
-                            uploadAdapter.d();
+                            ((PaikeVideoInfo) uploadAdapter.getItem(pos)).setState(12);
+                            uploadAdapter.notifyDataChanged();
                         } else if (videoInfo.getState() == 12) {
                             Logger.e("jktag==LiVideo==0000000", "==" + videoInfo.getOnlyState());
                             if (isOfflineMode()) {
                                 UploadVideoCache.getInstance().resumeUpload(videoInfo);
-                                ((PaikeVideoInfo) uploadAdapter.c(pos)).setState(1);
-                                uploadAdapter.d();
+                                ((PaikeVideoInfo) uploadAdapter.getItem(pos)).setState(1);
+                                uploadAdapter.notifyDataChanged();
                             } else {
                                 showToastRes(R.string.paike_flow_tip);
                             }
@@ -226,7 +226,7 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                     case R.id.ll_paike_smallvideo_play:
                         // The view is disabled briefly so repeated taps do not start playback more
                         // than once.
-                        uploadAdapter.a(VideoNewsActiInfoAty.this, videoInfo, reqId, pageId, pos);
+                        uploadAdapter.playVideo(VideoNewsActiInfoAty.this, videoInfo, reqId, pageId, pos);
                         ViewDelayUtils.disableViewTemporarily(v);
                         break;
                     case R.id.tv_click_submit:

@@ -44,7 +44,7 @@ import com.mobile.videonews.li.video.ads.UnReadMsgManager;
 import com.mobile.videonews.li.video.ads.UploadVideoCache;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
-import com.mobile.videonews.li.video.ads.FetchCallback;
+import com.mobile.videonews.li.video.ads.UploadVideoCache.FetchCallback;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.ActivityInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
@@ -1041,7 +1041,6 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
 
     }
 
-    @Override
     public void restartWork2() {
 
     }

@@ -119,7 +119,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
 
             @Override
             public void a(PtrFrameLayout frame) {
-              ActionLogHelper.buildPullDownLog(new PageInfo(reqId, pvId, ReportCodes.PAGE_MY_VIDEO_NEWS));
+              ActionLogHelper.buildPullDownLog(new PageInfo(reqId, pageId, ReportCodes.PAGE_MY_VIDEO_NEWS));
                 // When config is missing it is fetched first. A successful fetch is checked again,
                 // because success does not guarantee that the config is now present.
                 if (CommonUtils.isConfigMissing()) {
@@ -176,7 +176,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
 
             @Override
             public void a() {
-               ActionLogHelper.buildPullUpLog(new PageInfo(reqId, pvId, ReportCodes.PAGE_MY_VIDEO_NEWS));
+               ActionLogHelper.buildPullUpLog(new PageInfo(reqId, pageId, ReportCodes.PAGE_MY_VIDEO_NEWS));
                 needRefresh = true;
                 // Load-more continues from nextUrl, while reloadList always restarts from the
                 // fixed first-page path.
@@ -241,7 +241,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                             // 设置暂停状态
                             UploadVideoCache.getInstance().pauseUpload(info);
                             ((PaikeVideoInfo) uploadAdapter.getItem(position)).setState(12);
-                            uploadAdapter.refreshItems();
+                            uploadAdapter.notifyDataChanged();
                         } else if (info != null && info.getState() == 12) {
                             Logger.e("jktag==LiVideo==0000000", "==" + info.getOnlyState());
                             // Resume only proceeds when isOfflineMode() returns true. Otherwise a
@@ -253,7 +253,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
 
                             UploadVideoCache.getInstance().resumeUpload(info);
                             ((PaikeVideoInfo) uploadAdapter.getItem(position)).setState(1);
-                            uploadAdapter.refreshItems();
+                            uploadAdapter.notifyDataChanged();
                         } else if (info != null && info.getState() == 2) {
                             if (!isOfflineMode()) {
                                 showToastRes(R.string.paike_flow_tip);
@@ -264,7 +264,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                         break;
                     case R.id.ll_paike_smallvideo_play:
                     case R.id.ll_small_play:
-                        uploadAdapter.playVideo(VideoNewsFlowAty.this, info, reqId, pvId, position);
+                        uploadAdapter.playVideo(VideoNewsFlowAty.this, info, reqId, pageId, position);
                         // The play view is disabled briefly after playback starts, so that a quick
                         // second tap does not start playback again.
                         ViewDelayUtils.disableViewTemporarily(view);
@@ -392,7 +392,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             }
             Intent intent = new Intent(this, PaikeAddManuscriptAty.class);
             intent.putExtra("mReqId", reqId);
-            intent.putExtra("mPvId", pvId);
+            intent.putExtra("mPvId", pageId);
             intent.putExtra("createTag", "initTag");
             // The manuscript page is started with request code 5.
             startActivityForResult(intent, 5);

@@ -128,7 +128,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
 
             @Override
             public void a(PtrFrameLayout frame) {
-                ActionLogHelper.buildPullDownLog(new PageInfo(pageId, refPageId, ReportCodes.pageCodeA));
+                ActionLogHelper.buildPullDownLog(new PageInfo(reqId, pageId, ReportCodes.pageCodeA));
                 // When config is missing, it is fetched first and checked again on success,
                 // because a successful fetch can still leave it missing.
                 if (CommonUtils.isConfigMissing()) {
@@ -189,7 +189,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
         refreshLayout.setOnLoadMoreListener(new e_2() {
             @Override
             public void a() {
-                ActionLogHelper.buildPullUpLog(new PageInfo(pageId, refPageId, ReportCodes.pageCodeA));
+                ActionLogHelper.buildPullUpLog(new PageInfo(reqId, pageId, ReportCodes.pageCodeA));
                 needRefresh = true;
                 // Load-more uses nextUrl with the same "1", "", channelCode, "3" arguments as
                 // reloadList, so the two calls must change together.
@@ -217,10 +217,10 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                 }
                 // ListContInfo items return here, so only PaikeVideoInfo items reach the cast
                 // below.
-                if (uploadAdapter.c(tempPosition) instanceof ListContInfo) {
+                if (uploadAdapter.getItem(tempPosition) instanceof ListContInfo) {
                     return;
                 }
-                PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) uploadAdapter.c(tempPosition);
+                PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) uploadAdapter.getItem(tempPosition);
                 switch (view.getId()) {
                     case R.id.tv_click_submit:
                         paikeVideoInfo.invalidate();
@@ -242,7 +242,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                         break;
                     case R.id.ll_paike_smallvideo_play: //播放
                     case R.id.ll_small_play:
-                        uploadAdapter.a(VideoNewsLocalLifeAty.this, paikeVideoInfo, pageId, refPageId, tempPosition);
+                        uploadAdapter.playVideo(VideoNewsLocalLifeAty.this, paikeVideoInfo, reqId, pageId, tempPosition);
                         ViewDelayUtils.disableViewTemporarily(view);
                         break;
                     case R.id.tv_delete_content_img://删除视频
@@ -253,8 +253,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                         // shows a tip.
                         if (paikeVideoInfo.getState() == 1) {//点击暂停上传
                             UploadVideoCache.getInstance().pauseUpload(paikeVideoInfo);
-                            ((PaikeVideoInfo) uploadAdapter.c(tempPosition)).setState(12);
-                            uploadAdapter.d();//刷新adapter
+                            ((PaikeVideoInfo) uploadAdapter.getItem(tempPosition)).setState(12);
+                            uploadAdapter.notifyDataChanged();//刷新adapter
                         } else if (paikeVideoInfo.getState() == 12) {//状态是点击继续上传
                             String log = "==" + paikeVideoInfo.getOnlyState();
                             Logger.e("jktag==LiVideo==0000000", log);
@@ -264,8 +264,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                                 // Resume runs only when isOfflineMode() is true; otherwise the tip
                                 // above is shown and the state stays 12.
                                 UploadVideoCache.getInstance().resumeUpload(paikeVideoInfo);
-                                ((PaikeVideoInfo) uploadAdapter.c(tempPosition)).setState(1);
-                                uploadAdapter.d();//刷新adapter
+                                ((PaikeVideoInfo) uploadAdapter.getItem(tempPosition)).setState(1);
+                                uploadAdapter.notifyDataChanged();//刷新adapter
                             }
                         } else if (paikeVideoInfo.getState() == 2) {//状态是正在工作
                             // State 2 never changes here; only one of the two tips is shown.
@@ -307,7 +307,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
     public void reloadList() {
         // Called before each first-page fetch; createPaikeVideo and both refresh paths set
         // needRefresh before calling this.
-        uploadAdapter.e(true);
+        uploadAdapter.setRefreshing(true);
         UploadVideoCache.getInstance().fetchVideoListPage("/clt/jsp/v4/myVideoList.jsp", "1", "", channelCode, "3", this);
     }
 
@@ -317,7 +317,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
         String log = "==channelCode==" + channelCode;
         Logger.e("jktagVideoNewsLocalLiftAty==createPaikeVideo", log);
         // channelCode is "" when handleIntent did not fill it.
-        createVideoCall = ApiRequests.createPaikeVideo(CommonUtils.getFileExtension(filePath), CommonUtils.getDefaultLocation(), CommonUtils.isVideoPortrait(filePath), "", "", channelCode, new DataCallback<PaikeProtocol>() {
+        requestHandle = ApiRequests.createPaikeVideo(CommonUtils.getFileExtension(filePath), CommonUtils.getDefaultLocation(), CommonUtils.isVideoPortrait(filePath), "", "", channelCode, new DataCallback<PaikeProtocol>() {
 
             @Override
             public void onSuccess(PaikeProtocol object) {

@@ -47,7 +47,7 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
     }
 
     @Override
-    public void loadFirstData() {
+    public void onReloadClick() {
         // 初次数据加载影藏Tips
         pageHelper.setTipsEnabled(false);
         needRefresh = true;
@@ -100,7 +100,7 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ActionLogHelper.buildPullDownLog(new PageInfo(reqId, reqSource, ReportCodes.pageCodeA));
+                ActionLogHelper.buildPullDownLog(new PageInfo(reqId, pageId, ReportCodes.pageCodeA));
 
                 if (CommonUtils.isConfigMissing()) {
                     LoadingConfigManager.getInstance().fetchConfig(new DataCallback<LoadingProtocol>() {
@@ -162,7 +162,7 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
             @Override
             public void loadMore() {
                 ActionLogHelper
-                        .buildPullUpLog(new PageInfo(reqId, reqSource, ReportCodes.pageCodeA));
+                        .buildPullUpLog(new PageInfo(reqId, pageId, ReportCodes.pageCodeA));
                 needRefresh = true;
                 // needRefresh is set before the fetch. The result comes back through this activity
                 // as the callback.
@@ -175,7 +175,7 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
             @Override
             public void onClick(View v) {
                 AreaInfo areaInfo = new AreaInfo(reqId, StatCode.CODE_306001);
-                ActionLogHelper.buildClickLog(new PageInfo(reqId, reqSource,
+                ActionLogHelper.buildClickLog(new PageInfo(reqId, pageId,
                         ReportCodes.pageCodeA), areaInfo, (ItemInfo) null);
                 // Asks the main screen, over RxBus, to switch to the paike tab with value "0".
                 RxBus.get().post("SWITCH_MAIN_TAB_PAIKE", "0");
@@ -224,14 +224,14 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
                                 UploadVideoCache.getInstance().pauseUpload(itemInfo);
                                 ((PaikeVideoInfo) uploadAdapter.getItem(position))
                                         .setState(12);
-                                uploadAdapter.notifyAllChanged();
+                                uploadAdapter.notifyDataChanged();
                             } else if (itemInfo.getState() == 12) {
                                 Logger.e("jktag==LiVideo==0000000", "==" + itemInfo.getOnlyState());
                                 if (isOfflineMode()) {
                                     UploadVideoCache.getInstance().resumeUpload(itemInfo);
                                     ((PaikeVideoInfo) uploadAdapter.getItem(position))
                                             .setState(1);
-                                    uploadAdapter.notifyAllChanged();
+                                    uploadAdapter.notifyDataChanged();
 
                                 } else {
                                     showToastRes(R.string.paike_flow_tip);
@@ -248,7 +248,7 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
                         case R.id.ll_small_play:// 点击小图
                         case R.id.ll_paike_smallvideo_play:// 点击小版播放器
                             uploadAdapter.playVideo(VideoNewsMineAty.this, itemInfo, reqId,
-                                    reqSource, position);
+                                    pageId, position);
                             // 让控件暂时不可用，防止重复点击
                             ViewDelayUtils.disableViewTemporarily(view);
                             break;
@@ -279,13 +279,8 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
 
     @Override
     public void reloadList() {
-        // All five flags are set before fetching, so they are in place when page "1" of the list
-        // returns.
-        uploadAdapter.setFirstPage(true);
-        uploadAdapter.setNeedClear(true);
-        uploadAdapter.setNeedReset(true);
-        uploadAdapter.setNeedNotify(true);
-        uploadAdapter.setNeedReload(true);
+        // The adapter is marked refreshing before the first page is requested.
+        uploadAdapter.setRefreshing(true);
 
         // A reload always starts from this fixed path. Later pages use nextUrl from the load-more
         // listener.

@@ -299,7 +299,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
 
         // Kept in request so that leaving the page can cancel it. The name is sent with emoji
         // removed.
-        request = ApiRequests.submitPaikeVideo(videoId, name, "",
+        request = ApiRequests.commitPaikeVideoWithLocation(videoId, name, "",
                 "", "", "1", "", "",
                 "", "", "", "",
                 id, pushAddr, addr, displayAddr, new DataCallback<PaikeProtocol>() {
@@ -502,7 +502,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
     }
 
     public void deleteVideo(final String videoId) {
-        request = ApiRequests.deletePaikeVideo(videoId, "", new DataCallback<PaikeProtocol>() {
+        request = ApiRequests.deletePaikeVideo(videoId, new DataCallback<PaikeProtocol>() {
             @Override
             public void onSuccess(PaikeProtocol object) {
                 String userId = MelsaNorApplication.getInstance2().getUserInfo3().getUserId();

@@ -106,6 +106,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
     private OssImageUploadService uploadTask;
     private UserUploadItem uploadProtocol;
     private ProtocolRequest pendingRequest;
+    private DefaultActionPresenter actionPresenter;
     private int loginType;
     private String cropPath;
     private SocialAuthHelper mSocialAuthHelper;
@@ -450,7 +451,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
             });
         }
         weiboUnbindPopup.scheduleHighlightReset(true);
-        weiboUnbindPopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        weiboUnbindPopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
         // A new dismiss listener is set on each show. Dismissing re-reads the switches from user
         // info, which undoes any change not confirmed by the server.
         weiboUnbindPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -497,7 +498,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
             });
         }
         qqUnbindPopup.scheduleHighlightReset(true);
-        qqUnbindPopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        qqUnbindPopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
         qqUnbindPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -544,7 +545,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
             });
         }
         weixinUnbindPopup.scheduleHighlightReset(true);
-        weixinUnbindPopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        weixinUnbindPopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
         weixinUnbindPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -685,7 +686,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
                     }
                 }
                 areaPopup.highlightBackground(true);
-                areaPopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+                areaPopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rv_mypage_modify_email:
                 reportClick(StatCode.CODE_313002);
@@ -720,7 +721,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
                     });
                 }
                 sexPopup.scheduleHighlightReset(true);
-                sexPopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+                sexPopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rv_mypage_modify_user_signature:
                 reportClick(StatCode.CODE_301013);
@@ -880,7 +881,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
             });
         }
         headImagePopup.scheduleHighlightReset(true);
-        headImagePopup.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        headImagePopup.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
     }
 
     private void reportClick(String areaCode) {

@@ -76,7 +76,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Must be true before any countdown starts, because the countdown loop stops as soon as
         // this turns false.
         isActive = true;
@@ -93,11 +93,12 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
 
     @Override
     public void initData() {
+        super.initData();
 
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         mobileEdit = (EditText) findViewById(R.id.edtTxt_mobile_account);
         codeEdit = (EditText) findViewById(R.id.edtTxt_mobile_confirm);
         titleText = (TextView) findViewById(R.id.tv_mypage_mobile_binding_title);
@@ -110,8 +111,8 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
-        presenter = new DefaultActionPresenter(this, null) {
+    public void initListener() {
+        pageHelper = new DefaultActionPresenter(this, null) {
 
             @Override
             public ViewGroup getContainer() {
@@ -124,7 +125,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
             }
         }
         ;
-        presenter.setBottomMenuVisible(true);
+        pageHelper.setBottomMenuVisible(true);
         reacquireText.setOnClickListener(this);
         commitText.setOnClickListener(this);
         titleBar.setLeftImageView(R.drawable.my_page_back);
@@ -184,31 +185,31 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
     }
 
     @Override
-    public void onPageShow() {
+    public void resumeWork() {
 
     }
 
     @Override
-    public void onPageHide() {
+    public void pauseWork() {
 
     }
 
     @Override
-    public void onPageClose() {
+    public void stopWork() {
     }
 
     @Override
-    public void initStatusBar() {
+    public void startWork() {
         ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override
-    public void loadData() {
+    public void onDelayed() {
 
     }
 
     @Override
-    public void releaseResources() {
+    public void destroyWork() {
 
     }
 
@@ -272,7 +273,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
                     }
                     sendVerifyCode();
                 } else {
-                    showToast(R.string.error_input_mobile_null);
+                    showToastRes(R.string.error_input_mobile_null);
                 }
                 break;
             case R.id.tv_mobile_binding_commit:
@@ -298,7 +299,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
             request.cancel();
             request = null;
         }
-        request = ApiRequests.getVerifyCode(mobileEdit.getText().toString().trim(), 4, new DataCallback<BaseProtocol>() {
+        request = ApiRequests.getVerCode(mobileEdit.getText().toString().trim(), 4, new DataCallback<BaseProtocol>() {
             @Override
             public void onSuccess(BaseProtocol bean) {
                 // On success the code field gets focus and the soft keyboard, and the resend
@@ -309,20 +310,20 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
                 codeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(codeEdit, 0);
-                showToast(R.string.vercode_sendphone);
+                showToastRes(R.string.vercode_sendphone);
                 startCountdown();
             }
 
             @Override
             public void onError(String code, String msg) {
-                showMessage(msg);
+                showToast(msg);
                 // Blocks the button for one second so a failed request can't be re-sent by rapid
                 // taps.
                 ViewDelayUtils.disableViewForMillis(reacquireText, 1000L);
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
@@ -388,19 +389,19 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
      */
     private void submitBinding() {
         // The loading view stays up until one of the callbacks hides it.
-        presenter.showLoading(true);
+        pageHelper.showLoading(true);
         if (request != null) {
             request.cancel();
             request = null;
-        } request = ApiRequests.bindMobile(mobileEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), 4, new DataCallback<LoginProtocol>() {
+        } request = ApiRequests.checkVerCode(mobileEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), 4, new DataCallback<LoginProtocol>() {
             @Override
             public void onSuccess(final LoginProtocol bean) {
-                presenter.hideLoading();
+                pageHelper.hideLoading();
                 errorText.setVisibility(View.GONE);
                 // The cached user info is refreshed first, because the password check below reads
                 // it.
                 MelsaNorApplication.getInstance().updateUserInfo(bean.getUserInfo());
-                presenter.showToast(R.string.edit_message_success);
+                pageHelper.showToast(R.string.edit_message_success);
                 // Accounts without a password are sent to create one before any tag-specific
                 // follow-up.
                 if (MelsaNorApplication.getInstance().getUserInfo3().getIsSetPwd().equals("0")) {
@@ -441,16 +442,16 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
 
             @Override
             public void onError(String code, String msg) {
-                presenter.hideLoading();
+                pageHelper.hideLoading();
                 // The server message stays inline under the fields and both inputs are kept, so
                 // the user can retry.
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(msg);
-                presenter.showToast(R.string.edit_message_fail);
+                pageHelper.showToast(R.string.edit_message_fail);
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
@@ -462,7 +463,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
             request.cancel();
             request = null;
         }
-        request = ApiRequests.modifyUserInfo(null, null,mobile, null, null, null, null,null,null,null, new DataCallback<LoginProtocol>() {
+        request = ApiRequests.editUser(null, null,mobile, null, null, null, null,null,null,null, new DataCallback<LoginProtocol>() {
             @Override
             public void onSuccess(LoginProtocol bean) {
 
@@ -474,7 +475,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });

@@ -32,7 +32,7 @@ public class OffAccDetailAty extends BaseDelayAty {
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void handleIntent(Intent intent) {
 		destroyInfo = (DestroyInfo) getIntent().getSerializableExtra(
 				"dataInfo");
 		// An empty DestroyInfo keeps the later getters from failing when no data was passed.
@@ -45,11 +45,12 @@ public class OffAccDetailAty extends BaseDelayAty {
 
 	@Override
 	public void initData() {
+		super.initData();
 
 	}
 
 	@Override
-	public void findViews() {
+	public void initView() {
 		titleBar = (CustomTitleBar2) findViewById(R.id.ctb_mypage_modify_back);
 		checkButton = (TextView) findViewById(R.id.tv_check_button);
 		titleText = (TextView) findViewById(R.id.tv_mypage_modify_title);
@@ -59,8 +60,8 @@ public class OffAccDetailAty extends BaseDelayAty {
 	}
 
 	@Override
-	public void initViews() {
-		presenter = new DefaultActionPresenter(this, null) {
+	public void initListener() {
+		pageHelper = new DefaultActionPresenter(this, null) {
 
 			@Override
 			public ViewGroup getContainer() {
@@ -72,7 +73,7 @@ public class OffAccDetailAty extends BaseDelayAty {
 				return true;
 			}
 		};
-		presenter.setBottomMenuVisible(true);
+		pageHelper.setBottomMenuVisible(true);
 		titleBar.setLeftImageView(R.drawable.my_page_back);
 		titleBar.setTitleText("");
 		titleBar.setLeftImageViewClick(new View.OnClickListener() {
@@ -127,27 +128,27 @@ public class OffAccDetailAty extends BaseDelayAty {
 	}
 
 	@Override
-	public void onPageShow() {
+	public void resumeWork() {
 
 	}
 
 	@Override
-	public void onPageHide() {
+	public void pauseWork() {
 
 	}
 
 	@Override
-	public void onPageClose() {
+	public void stopWork() {
 	}
 
 	@Override
-	public void initStatusBar() {
+	public void startWork() {
 		ScreenUtils.setStatusBar(this, true, true);
-		presenter.hideLoading();
+		pageHelper.hideLoading();
 	}
 
 	@Override
-	public void loadData() {
+	public void onDelayed() {
 
 	}
 
@@ -157,7 +158,7 @@ public class OffAccDetailAty extends BaseDelayAty {
 	}
 
 	@Override
-	public void releaseResources() {
+	public void destroyWork() {
 
 	}
 }

@@ -275,7 +275,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
   }
 
   @Override
-  public void loadData() {
+  public void onDelayed() {
 
   }
 
@@ -351,7 +351,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         }
         sexPicker.scheduleHighlightReset(true);
 
-        sexPicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        sexPicker.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
         break;
       case R.id.rv_mypage_modify_user_signature:
         trackAreaClick(StatCode.CODE_301013);
@@ -397,7 +397,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
           }
         }
         areaPicker.highlightBackground(true);
-        areaPicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        areaPicker.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
         break;
     }
   }
@@ -438,7 +438,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
     }
 
     headImagePicker.scheduleHighlightReset(true);
-    headImagePicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+    headImagePicker.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
   }
 
   /**

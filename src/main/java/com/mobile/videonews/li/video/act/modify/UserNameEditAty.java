@@ -116,7 +116,7 @@ public class UserNameEditAty extends BaseDelayAty implements View.OnClickListene
   }
 
   @Override
-  public void loadData() {
+  public void onDelayed() {
 
   }
 

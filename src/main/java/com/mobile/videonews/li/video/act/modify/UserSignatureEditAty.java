@@ -82,7 +82,7 @@ public class UserSignatureEditAty extends BaseDelayAty implements
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         titleBar = (CustomTitleBar2) findViewById(R.id.ctb_mypage_name_modify_back);
         signatureEdit = (EditText) findViewById(R.id.edtTxt_name_account);
         commitView = (TextView) findViewById(R.id.tv_name_modify_commit);
@@ -92,7 +92,7 @@ public class UserSignatureEditAty extends BaseDelayAty implements
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
         pageHelper = new DefaultActionPresenter(this, null) {
 
             @Override
@@ -126,6 +126,11 @@ public class UserSignatureEditAty extends BaseDelayAty implements
                 UserSignatureEditAty.this.finish();
             }
         });
+    }
+
+    @Override
+    public void onDelayed() {
+
     }
 
     @Override

@@ -85,7 +85,7 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
     }
 
     @Override
-    public int getContentLayout() {
+    public int getLayoutId() {
         return R.layout.activity_normal_video;
     }
 
@@ -109,14 +109,14 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
     }
 
     @Override
-    public void onActResume() {
+    public void resumeWork() {
         // While the detail fragment is visible, resume is skipped entirely, super included, so the
         // resumed flag and the auto-hide timer keep their earlier state.
         if (detailFragment!=null&&detailFragment.isVisible()){
             return;
         }
         ScreenUtils.setStatusBar(this, true, false);
-        super.onActResume();
+        super.resumeWork();
         resumed = true;
         if (isPlayerPlaying()){
             scheduleAutoHide();
@@ -125,41 +125,41 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
     }
 
     @Override
-    public void onActPause() {
+    public void pauseWork() {
         // Pause is skipped the same way while detail is shown, which keeps resume and pause
         // paired.
         if (detailFragment!=null&&detailFragment.isVisible()){
             return;
         }
-        super.onActPause();
+        super.pauseWork();
         resumed = false;
     }
 
     @Override
-    public void onEnterFullScreen() {
+    public void enterFullScreen() {
         if (contentFragment != null) {
             contentFragment.onPlayerFullScreen();
         }
         // Controls are hidden before entering full screen; shouldAutoHide is false in FULLSCREEN,
         // so no timer is set again there.
         hideControls(true);
-        super.onEnterFullScreen();
+        super.enterFullScreen();
         ScreenUtils.setImmersive(this);
         ScreenUtils.setStatusBar(this, true, false);
         f_2.b(this, playerView);
     }
 
     @Override
-    public void onPlayFinish() {
+    public void onPlayComplete() {
         if (contentFragment != null) {
-            contentFragment.refreshPlayState(true);
+            contentFragment.playNext(true);
         }
     }
 
     @Override
     public void onSeek(int position) {
         if (contentFragment != null) {
-            contentFragment.refreshPlayState(true);
+            contentFragment.playNext(true);
         }
     }
 
@@ -177,8 +177,8 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
     }
 
     @Override
-    public void onPlayReset() {
-        super.onPlayReset();
+    public void onCompleted() {
+        super.onCompleted();
         hideControls(false);
     }
 
@@ -271,29 +271,29 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
     }
 
     @Override
-    public void onActStart() {
+    public void startWork() {
 
     }
 
     @Override
-    public void onActStop() {
+    public void stopWork() {
 
     }
 
     @Override
-    public void onActRestart() {
+    public void restartWork() {
 
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         darkTopView = findViewById(R.id.v_dark_top);
         topView = findViewById(R.id.include_top);
         topBackView = findViewById(R.id.layout_top_back);
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
         ViewUtils.setPaddingTopWithStatusBar(topView,0.0F);
         ActivityUtils.closeOtherActivities(this);
         setupFragment();
@@ -311,7 +311,7 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (contentFragment == null) {
             contentFragment = new V4NoFlowFrag();
-            contentFragment.setHost(this);
+            contentFragment.setListener(this);
             transaction.add(R.id.layout_content, contentFragment);
         }
         transaction.show(contentFragment);
@@ -319,6 +319,14 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
         contentFragment.setArguments(args);
         contentFragment.lazyLoad();
         transaction.commit();
+    }
+
+    /**
+     * The list stopped scrolling and no other video was started, so the playing one stays; the
+     * controls come back after the usual delay, as after a new video is selected.
+     */
+    public void onAutoPlaySkipped() {
+        scheduleAutoHide();
     }
 
     /**
@@ -381,7 +389,7 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
         }
         ScreenUtils.setStatusBar(this, true, true);
         if (contentFragment != null) {
-            contentFragment.setCoverVisible(true);
+            contentFragment.setDarkMode(true);
         }
         if (darkTopView != null) {
             // The 200 ms fade runs only when the bar is not already visible, so repeated calls do
@@ -411,7 +419,7 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
             return;
         }
         if (contentFragment != null) {
-            contentFragment.setCoverVisible(false);
+            contentFragment.setDarkMode(false);
         }
         if (darkTopView != null) {
             darkTopView.setVisibility(View.GONE);
@@ -425,7 +433,7 @@ public class V3NormalVideoListAty extends ListPlayAty implements View.OnClickLis
             case R.id.include_top: {
                 //回到顶部
                 if (contentFragment != null) {
-                    contentFragment.scrollToPosition(0);
+                    contentFragment.scrollToTop();
                 }
                 break;
             }

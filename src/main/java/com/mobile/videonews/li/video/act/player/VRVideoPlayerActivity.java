@@ -63,7 +63,7 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
         playerView.setVideoPlayCallback(new EmptyPlaybackListener() {
 
             @Override
-            public void onRetry(boolean mute) {
+            public void onFullscreenChanged2(boolean mute) {
                 // controller is assigned further down; this is safe because retry only runs after
                 // initData has finished.
                 controller.update(StreamFilter.formatDuration(playerView.getVideo()));
@@ -71,25 +71,25 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onResumePlay() {
                 handleBack();
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onError() {
                 handleBack();
             }
 
             @Override
-            public void onLike() {
-                super.onLike();
+            public void onBrightnessChanged() {
+                super.onBrightnessChanged();
                 RxBus.get().post("ACTION_VIDEO_UPDATE", 1);
 
             }
 
             @Override
-            public void onFavorite() {
-                super.onFavorite();
+            public void onScreenLock() {
+                super.onScreenLock();
                 // A favourite posts 3 when the content's flag is "0" and 4 otherwise; content that
                 // is not a ContentInfo posts nothing.
                 if (video.getContent() instanceof ContentInfo){
@@ -103,14 +103,14 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onShare() {
-                super.onShare();
+            public void onBufferingStart() {
+                super.onBufferingStart();
                 RxBus.get().post("ACTION_VIDEO_UPDATE", 2);
 
             }
 
             @Override
-            public void onPlayerBack() {
+            public void onSeekStart() {
                 handleBack();
             }
         });
@@ -118,23 +118,23 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
         controller = new BackHandler(this);
         controller.setListener(new BackHandler.PlayListener() {
             @Override
-            public void onPlay(boolean play) {
+            public void onBackWhilePlaying(boolean play) {
                 playerView.continuePlay();
             }
 
             @Override
-            public void onBack() {
+            public void onNetworkError() {
                 VRVideoPlayerActivity.this.onBackPressed();
             }
 
             @Override
-            public void onReload() {
+            public void onBack() {
                 playerView.setVideo(video);
                 playerView.loadVideoUrl();
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });

@@ -64,7 +64,7 @@ public class VideoPlayerAty extends ListPlayAty {
 		onVideoSelected(playData, -1);
 		if (screenType == 0) {
 			// screenType 0 plays in landscape
-			prepareLandscape();
+			enterFullScreen();
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			onPrepared();
@@ -108,7 +108,7 @@ public class VideoPlayerAty extends ListPlayAty {
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onStop3() {
 		// Stop, restart, error, resume and completion all end up in handleBack, so every way out
 		// of playback takes the same exit path.
 		onCompleted();
@@ -160,6 +160,15 @@ public class VideoPlayerAty extends ListPlayAty {
 			VideoPlayerAty.this.overridePendingTransition(0, 0);
 		}
 
+	}
+
+	/**
+	 * One video only: the player must not go on to a next one.
+	 */
+	private void setAutoPlayNext(boolean autoPlayNext) {
+		if (playerView instanceof MediaPlayerView) {
+			((MediaPlayerView) playerView).setForceNext(autoPlayNext);
+		}
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class PaikeDataListAty extends BaseDelayAty {
 
             @Override
             public void onReloadClick() {
-                setMenuVisible(false);
+                showLoading(false);
                 loading = true;
                 // Reload always requests the first-page url.
                 requestRank("/clt/jsp/v4/paikeContRank.jsp");
@@ -209,7 +209,7 @@ public class PaikeDataListAty extends BaseDelayAty {
             }
         });
 
-        pageHelper.setMenuVisible(false);
+        pageHelper.showLoading(false);
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onReachStart() {
@@ -250,8 +250,9 @@ public class PaikeDataListAty extends BaseDelayAty {
                 }
             }
         });
-        pageHelper.getBottomMenu().addMenuItem("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
-        pageHelper.getBottomMenu().getMenuView().findViewById(R.id.btn_bottom_back).setVisibility(View.GONE);
+        pageHelper.getBottomMenu().addItem("MENU_ITEM_SHARE_TAG");
+        pageHelper.getBottomMenu().setItemBackground("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
+        pageHelper.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back).setVisibility(View.GONE);
         // The first load is treated as a refresh, so the list starts empty.
         refreshing = true;
         requestRank("/clt/jsp/v4/paikeContRank.jsp");
@@ -280,7 +281,7 @@ public class PaikeDataListAty extends BaseDelayAty {
                         // While the reload view is visible, the error view replaces it. Otherwise
                         // refreshLayout.g() is called, as at the end of a successful load.
                         if(pageHelper.getRefreshView().getVisibility() == View.VISIBLE) {
-                            pageHelper.showErrorView();
+                            pageHelper.showError();
                         } else {
                             refreshLayout.g();
                         }
@@ -312,7 +313,7 @@ public class PaikeDataListAty extends BaseDelayAty {
             ListContInfo contInfo = protocol.getContList().get(i);
             adapter.addItem(contInfo);
         }
-        pageHelper.showContentView();
+        pageHelper.showContent();
         setNextUrl(protocol.getNextUrl());
 
         // The tips text is only set when a rank start is present. Start S and end E give "S — E".
@@ -395,7 +396,7 @@ public class PaikeDataListAty extends BaseDelayAty {
 
     }
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_paike_datalist;
     }
 
@@ -425,7 +426,7 @@ public class PaikeDataListAty extends BaseDelayAty {
 
             @Override
             public void onShareDone() {
-                pageHelper.setMenuVisible(true);
+                pageHelper.showLoading(true);
                 pageHelper.showTip(R.string.share_success);
             }
         });

@@ -75,8 +75,8 @@ public class PaikeHisListAty extends BaseDelayAty {
             }
 
             @Override
-            public void onRetry() {
-                setTipSuccess(false);
+            public void onReloadClick() {
+                showLoading(false);
                 loading = true;
                 loadPage("/clt/jsp/v4/pcrHisList.jsp");
             }
@@ -131,7 +131,7 @@ public class PaikeHisListAty extends BaseDelayAty {
                 loadPage(nextUrl);
             }
         });
-        pageHelper.setTipSuccess(false);
+        pageHelper.showLoading(false);
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onItemEvent(int what, int position, int index, View view) {
@@ -180,7 +180,7 @@ public class PaikeHisListAty extends BaseDelayAty {
                 // While the refresh view is still visible, the full error view replaces it.
                 // Otherwise the rows already loaded stay on screen.
                 if (pageHelper.getRefreshView().getVisibility() == View.VISIBLE) {
-                    pageHelper.showErrorView();
+                    pageHelper.showError();
                 } else {
                     ptrFrame.g();
                 }

@@ -101,7 +101,7 @@ public class PaikeRankListAty extends BaseDelayAty {
             }
 
             @Override
-            protected boolean ensurePageInfo() {
+            protected boolean hasBottomMenu() {
                 return false;
             }
 
@@ -122,8 +122,8 @@ public class PaikeRankListAty extends BaseDelayAty {
             }
 
             @Override
-            public void onRetry() {
-                setTipSuccess(false);
+            public void onReloadClick() {
+                showLoading(false);
                 loading = true;
                 loadPage("/clt/jsp/v4/paikeContRank.jsp");
             }
@@ -175,7 +175,7 @@ public class PaikeRankListAty extends BaseDelayAty {
                 loadPage(nextUrl);
             }
         });
-        pageHelper.setTipSuccess(false);
+        pageHelper.showLoading(false);
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onItemEvent(int what, int position, int index, View view) {
@@ -225,9 +225,10 @@ public class PaikeRankListAty extends BaseDelayAty {
                 }
             }
         });
-        pageHelper.getBottomMenu().addMenuItem("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
+        pageHelper.getBottomMenu().addItem("MENU_ITEM_SHARE_TAG");
+        pageHelper.getBottomMenu().setItemBackground("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
         // The bottom menu's own back button is hidden, leaving the title bar as the back control.
-        pageHelper.getBottomMenu().getContentView().findViewById(R.id.btn_bottom_back).setVisibility(View.GONE);
+        pageHelper.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back).setVisibility(View.GONE);
         // Initial load starts from an empty list and the first-page path.
         refresh = true;
         loadPage("/clt/jsp/v4/paikeContRank.jsp");
@@ -263,7 +264,7 @@ public class PaikeRankListAty extends BaseDelayAty {
             public void onError(String errCode, String errDesc) {
                 Logger.e("jktag==paike==rank", "==error==" + errDesc);
                 if (pageHelper.getRefreshView().getVisibility() == View.VISIBLE) {
-                    pageHelper.showErrorView();
+                    pageHelper.showError();
                 } else {
                     ptrFrame.g();
                 }
@@ -352,7 +353,7 @@ public class PaikeRankListAty extends BaseDelayAty {
 
             @Override
             public void onShareDone() {
-                pageHelper.setTipSuccess(true);
+                pageHelper.showLoading(true);
                 pageHelper.showTip(R.string.share_success);
             }
         });

@@ -106,6 +106,7 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
 
 
   private DefaultActionPresenter actionPresenter;
+  private final String logTag = getClass().getSimpleName();
   private String authToken;
   private InitResult initResult;
   private TextView debugTextView;
@@ -263,7 +264,7 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
 
   @Override
   public void initData() {
-
+    super.initData();
   }
 
   @Override
@@ -540,7 +541,7 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
 
     CommonUtils.showLocationDialog(this, R.string.permission_phone_start, R.string.permission_phone_start_desc, new CommonDialog.CommonDialogClickListener() {
       @Override
-      public void onClick(View dialog, int which) {
+      public void onButtonClick(View dialog, int which) {
       }
     });
   }

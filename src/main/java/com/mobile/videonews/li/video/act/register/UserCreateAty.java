@@ -55,7 +55,7 @@ public class UserCreateAty extends BaseDelayAty implements View.OnClickListener 
 	private Handler handler = new Handler();
 
 	@Override
-	public void initExtra() {
+	public void onDelayed() {
 		// nothing to do
 	}
 

@@ -279,7 +279,6 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 		return false;
 	}
 
-	@Override
 	public void initExtra() {
 		// nothing to do
 	}
@@ -292,6 +291,11 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 		LocationHelper.getInstance().stopLocation();
 		PoiSearchHelper.getInstance().cancelAll();
 		finish();
+	}
+
+	/** The place list is vertical, so the horizontal-list start callback has nothing to do here. */
+	@Override
+	public void onReachStart() {
 	}
 
 	/** 列表item点击 */

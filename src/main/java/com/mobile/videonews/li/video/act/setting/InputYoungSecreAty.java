@@ -345,7 +345,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
             currentRequest.cancel();
             currentRequest = null;
         }
-        currentRequest = ApiRequests.verifyYoungPassword(newPassword, new DataCallback<PersonalProtocol>() {
+        currentRequest = ApiRequests.closeYoungMode(newPassword, new DataCallback<PersonalProtocol>() {
             @Override
             public void onStart() {
                 pageHelper.setLoadMoreEnabled(false);
@@ -383,7 +383,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
             currentRequest.cancel();
             currentRequest = null;
         }
-        currentRequest = ApiRequests.submitYoungPassword(newPassword, level, new DataCallback<PersonalProtocol>() {
+        currentRequest = ApiRequests.openYoungMode(newPassword, level, new DataCallback<PersonalProtocol>() {
             @Override
             public void onStart() {
                 pageHelper.setLoadMoreEnabled(false);
@@ -419,7 +419,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
             currentRequest.cancel();
             currentRequest = null;
         }
-        currentRequest = ApiRequests.setYoungPassword(newPassword, level, new DataCallback<PersonalProtocol>() {
+        currentRequest = ApiRequests.changeYoungModeLevel(newPassword, level, new DataCallback<PersonalProtocol>() {
             @Override
             public void onStart() {
                 pageHelper.setLoadMoreEnabled(false);
@@ -454,7 +454,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
             currentRequest.cancel();
             currentRequest = null;
         }
-        currentRequest = ApiRequests.validateYoungPassword(newPassword, new DataCallback<BaseProtocol>() {
+        currentRequest = ApiRequests.checkYoungMode(newPassword, new DataCallback<BaseProtocol>() {
             @Override
             public void onStart() {
                 pageHelper.setLoadMoreEnabled(false);
@@ -504,7 +504,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
             currentRequest.cancel();
             currentRequest = null;
         }
-        currentRequest = ApiRequests.changeYoungPassword(oldPassword, newPassword, new DataCallback<BaseProtocol>() {
+        currentRequest = ApiRequests.modifyYoungModePwd(oldPassword, newPassword, new DataCallback<BaseProtocol>() {
             @Override
             public void onStart() {
                 pageHelper.setLoadMoreEnabled(false);
@@ -545,7 +545,7 @@ public class InputYoungSecreAty extends BaseDelayAty {
     }
 
     @Override
-    public void funBack() {
+    public void handleBack() {
         // The keyboard is hidden even when the screen does not close.
         SystemUtils.hideSoftInput(this);
         // 从"0"、"1"进入时不允许返回

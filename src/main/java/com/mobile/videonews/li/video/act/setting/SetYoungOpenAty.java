@@ -281,7 +281,7 @@ public class SetYoungOpenAty extends BaseDelayAty implements OnClickListener {
             }
         });
         levelPopup.scheduleHighlightReset(true);
-        levelPopup.showAtLocation(findViewById(R.id.rl_contain), Gravity.BOTTOM, 0, 0);
+        levelPopup.showAtLocation((View) findViewById(R.id.rl_contain), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -546,7 +546,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 				// saved index highlighted.
 				clarityPopup.scheduleHighlightReset(true);
 				clarityPopup.showAtLocation(
-						findViewById(R.id.rv_mypage_settings),
+						(View) findViewById(R.id.rv_mypage_settings),
 						Gravity.BOTTOM, 0, 0);
 				break;
 
@@ -599,7 +599,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 					});
 				}
 				storagePopup.scheduleHighlightReset(true);
-				storagePopup.showAtLocation(findViewById(R.id.rv_mypage_settings), Gravity.BOTTOM, 0, 0);
+				storagePopup.showAtLocation((View) findViewById(R.id.rv_mypage_settings), Gravity.BOTTOM, 0, 0);
 				break;
 
 			// Check network
@@ -807,7 +807,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 				// failure never blocks the local logout, which has already been cleared.
 				socialAuthHelper.logout(new SocialAuthHelper.AuthCallback() {
 					@Override
-					public void onStart() {
+					public void onPreLoad() {
 					}
 
 					@Override
@@ -816,7 +816,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(String errorMsg) {
+					public void onError(String errorMsg) {
 						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 

@@ -81,18 +81,18 @@ public class SubscribeManageAty extends BaseDelayAty {
     public void initListener() {
         pageHelper = new DefaultActionPresenter(this, null) {
             @Override
-            protected boolean useCustomContainer() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
 
             @Override
-            public ViewGroup getView() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) SubscribeManageAty.this.findViewById(R.id.ll_activity_subscribe_manage);
             }
         };
         // Registers for the LOGIN_IN event. destroyWork unregisters it.
         RxBus.get().register(this);
-        pageHelper.getLoadingHelper().setEnabled(true);
+        pageHelper.getBottomMenu().setContainerVisible(true);
         // The page id is encoded once and reused by the page-view log and both click logs.
         pageId = ActionLogHelper.encodeArea(ReportCodes.SUBSCRIBE_MANAGE);
         ActionLogHelper.buildPageViewLog(new PageInfo("", pageId, ReportCodes.SUBSCRIBE_MANAGE));

@@ -48,6 +48,10 @@ import java.util.List;
 public class V4TagPageAty extends ListPlayAty implements DetailActionView {
 
     private SharePresenter shareManager;
+    /**
+     * The page's menu bar (share) and bottom bar (back), built in initListener.
+     */
+    private DefaultActionPresenter actionPresenter;
     private TagInfo tagInfo;
     private String contId;
     private View topBar;
@@ -82,7 +86,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void initListener() {
         actionPresenter = new DefaultActionPresenter(this, null) {
             @Override
-            public ViewGroup getRootLayout() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) V4TagPageAty.this.findViewById(R.id.layout_root);
             }
 
@@ -131,8 +135,9 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         ViewUtils.setPaddingTopWithStatusBar(topBar, 0.0F);
         int topHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance2()) : 0;
         ViewUtils.setSize(topBar, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(50) + topHeight);
-        actionPresenter.getMenuBar().setMenuEnabled(true);
-        actionPresenter.getMenuBar().addMenuItem("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
+        actionPresenter.getBottomMenu().setContainerVisible(true);
+        actionPresenter.getBottomMenu().addItem("MENU_ITEM_SHARE_TAG");
+        actionPresenter.getBottomMenu().setItemBackground("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
         // Adding the fragment and then initViews() run after the menu bar exists, because the
         // actionPresenter is already built above.
         addTagFragment();
@@ -164,17 +169,17 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
 
     /**
      * The fragment is created and added only once. Later calls just show it again and call
-     * onShow().
+     * lazyLoad().
      */
     private void addTagFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (tagPageFrag == null) {
             tagPageFrag = V4TagPageFrag.newInstance(tagInfo.getTagId(), contId);
-            tagPageFrag.setHost(this);
+            tagPageFrag.setListener(this);
             ft.add(R.id.layout_content, tagPageFrag);
         }
         ft.show(tagPageFrag);
-        tagPageFrag.onShow();
+        tagPageFrag.lazyLoad();
         ft.commit();
     }
 
@@ -184,7 +189,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
      */
     private void toggleCollect() {
         PageInfo pageInfo = new PageInfo("", "", ReportCodes.TAG_PAGE);
-        if (!IntentNavigator.checkLogin(V4TagPageAty.this, "", tagPageFrag != null && tagPageFrag.getPresenter() != null ? tagPageFrag.getPresenter().getPageInfo() : pageInfo, null, true)) {
+        if (!IntentNavigator.checkLoginWithLogForResult(V4TagPageAty.this, "", tagPageFrag != null && tagPageFrag.getPresenter() != null ? tagPageFrag.getPresenter().getPageInfo() : pageInfo, null, true)) {
             return;
         }
         String isCollect;
@@ -205,10 +210,10 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
                 // shows an unconfirmed state.
                 if ("1".equals(tagPageFrag.getPresenter().getTagInfo().getIsFavorited())) {
                     tagPageFrag.getPresenter().getTagInfo().setIsFavorited("0");
-                    actionPresenter.showToast(R.string.collect_un_success);
+                    actionPresenter.showToastRes(R.string.collect_un_success);
                 } else {
                     tagPageFrag.getPresenter().getTagInfo().setIsFavorited("1");
-                    actionPresenter.showToast(R.string.collect_success);
+                    actionPresenter.showToastRes(R.string.collect_success);
                 }
                 refreshCollectState();
             }
@@ -217,15 +222,15 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
             public void onError(String errorCode, String errorMsg) {
                 // On failure the flag is unchanged, so "1" means an uncollect attempt failed.
                 if ("1".equals(tagPageFrag.getPresenter().getTagInfo().getIsFavorited())) {
-                    showTip(R.string.collect_un_error);
+                    showToastRes(R.string.collect_un_error);
                 } else {
-                    showTip(R.string.collect_error);
+                    showToastRes(R.string.collect_error);
                 }
-                actionPresenter.dismissLoading();
+                actionPresenter.dismissProgress();
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         };
@@ -260,6 +265,14 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         if (!TextUtils.isEmpty(tagPageFrag.getPresenter().getTagInfo().getName())) {
             titleView.setText(tagPageFrag.getPresenter().getTagInfo().getName());
         }
+    }
+
+    /**
+     * The list has stopped scrolling, so the player inside it has a new place on screen; the
+     * swipe-back touch area is set from it again, as after every other player move.
+     */
+    public void onListScrollIdle() {
+        com.jude.swipbackhelper.f_2.b(V4TagPageAty.this, playerView);
     }
 
     /**
@@ -338,21 +351,21 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         }
 
         topBar.setVisibility(View.VISIBLE);
-        actionPresenter.setMenuShown(false);
-        actionPresenter.getMenuBar().getContentView().findViewById(R.id.btn_bottom_back).setVisibility(View.VISIBLE);
+        actionPresenter.setBottomMenuVisible(false);
+        actionPresenter.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSeek(int targetTime) {
         if (tagPageFrag != null) {
-            tagPageFrag.onPlayStateChanged(true);
+            tagPageFrag.playNext(true);
         }
     }
 
     @Override
     public void onStop3() {
         if (tagPageFrag != null) {
-            tagPageFrag.onPlayStateChanged(false);
+            tagPageFrag.playNext(false);
         }
     }
 
@@ -370,13 +383,13 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     @Override
     public void onPause2() {
         super.onPause2();
-        actionPresenter.setMenuShown(true);
+        actionPresenter.setBottomMenuVisible(true);
     }
 
     @Override
     public void onLayoutChanged(ViewGroup fullscreenContainer, int fromMode, int toMode) {
         super.onLayoutChanged(fullscreenContainer, fromMode, toMode);
-        actionPresenter.setMenuShown(false);
+        actionPresenter.setBottomMenuVisible(false);
         com.jude.swipbackhelper.f_2.b(V4TagPageAty.this, playerView);
     }
 
@@ -398,7 +411,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     @Override
     public void onUrlResult(String type, final String url, boolean isLiving) {
         super.onUrlResult(type, url, isLiving);
-        actionPresenter.setMenuShown(true);
+        actionPresenter.setBottomMenuVisible(true);
         com.jude.swipbackhelper.c_2.b(V4TagPageAty.this).c(false);
     }
 
@@ -418,20 +431,17 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         }
     }
 
-    @Override
     public void setShareMenuState(int resourceId) {
-        actionPresenter.showToast(resourceId);
+        actionPresenter.showToastRes(resourceId);
     }
 
-    @Override
     public void setShareMenuEnabled(boolean enabled) {
-        actionPresenter.setShareEnabled(enabled);
+        actionPresenter.showProgress(enabled);
     }
 
 
-    @Override
     public void hideShareMenu() {
-        actionPresenter.dismissLoading();
+        actionPresenter.dismissProgress();
     }
 
     @Override
@@ -492,7 +502,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void onPlaybackReady() {
         super.onPlaybackReady();
         if (tagPageFrag != null) {
-            tagPageFrag.onPlaybackReady();
+            tagPageFrag.refreshCurrentFollow();
         }
     }
 
@@ -500,7 +510,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void onScreenLock() {
         super.onScreenLock();
         if (tagPageFrag != null) {
-            tagPageFrag.onScreenLock();
+            tagPageFrag.notifyDataRefreshed();
         }
     }
 
@@ -508,7 +518,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void onBrightnessChanged() {
         super.onBrightnessChanged();
         if (tagPageFrag != null) {
-            tagPageFrag.onBrightnessChanged();
+            tagPageFrag.notifyDataChanged();
         }
     }
 
@@ -539,13 +549,13 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
      */
     PopupCallback visibilityListener = new PopupCallback() {
         @Override
-        public void onShow() {
+        public void onBeforeShow() {
             setPopupShowing(true);
             pauseWork();
         }
 
         @Override
-        public void onDismiss() {
+        public void onDismissed() {
             setPopupShowing(false);
             resumeWork();
         }

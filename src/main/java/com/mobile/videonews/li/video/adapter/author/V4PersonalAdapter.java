@@ -52,6 +52,10 @@ public class V4PersonalAdapter extends V4BasePlayAdapter {
     public static final int TYPE_COMMENT_REPLY = TYPE_COMMENT_VIDEO_REPLY_ALT + 1;
     public static final int TYPE_COMMENT_VIDEO_REPLY_THIRD = TYPE_COMMENT_REPLY + 1;
     public static int TYPE_COMMENT_VIDEO_REPLY_FOURTH = TYPE_COMMENT_VIDEO_REPLY_THIRD + 1;
+    /**
+     * The comment-on-news rows (1026) use the last comment reply type.
+     */
+    public static final int TYPE_COMMENT_NEWS = TYPE_COMMENT_VIDEO_REPLY_FOURTH;
 
     private UserFollowHolder.UserFollowListener userFollowListener;
     private AreaTitleHolder.AreaTitleListener areaTitleListener;
@@ -71,33 +75,33 @@ public class V4PersonalAdapter extends V4BasePlayAdapter {
         if (viewType == TYPE_VIDEO_REPLY || viewType == TYPE_VIDEO_REPLY_THIRD
                 || viewType == TYPE_VIDEO_REPLY_ALT || viewType == TYPE_VIDEO_REPLY_FOURTH) {
             VideoReplyHolder holder = VideoReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
         if (viewType == TYPE_TOPIC_REPLY) {
             TopicReplyHolder holder = TopicReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
         if (viewType == TYPE_ACT_REPLY) {
             ActReplyHolder holder = ActReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
         if (viewType == TYPE_COMMENT_VIDEO_REPLY || viewType == TYPE_COMMENT_VIDEO_REPLY_ALT
                 || viewType == TYPE_COMMENT_VIDEO_REPLY_THIRD || viewType == TYPE_COMMENT_VIDEO_REPLY_FOURTH) {
             CommentVideoReplyHolder holder = CommentVideoReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
         if (viewType == TYPE_COMMENT_REPLY) {
             CommentReplyHolder holder = CommentReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
         if (viewType == TYPE_COMMENT_ACT_REPLY) {
             CommentActReplyHolder holder = CommentActReplyHolder.create(parent.getContext(), parent);
-            holder.setListener(replyListener);
+            holder.setReplyActionListener(replyListener);
             return holder;
         }
 
@@ -135,7 +139,7 @@ public class V4PersonalAdapter extends V4BasePlayAdapter {
             BaseReplyViewHolder baseHolder = (BaseReplyViewHolder) holder;
             // replyExpanded is owned by the adapter, not the holder, so what holders record in it
             // stays put when a holder is recycled for another position.
-            baseHolder.bindReplyData(replyExpanded, data.getObject(), position);
+            baseHolder.bindData(replyExpanded, data.getObject(), position);
             baseHolder.onReplyStateChange(1);
         } else if (holder instanceof BaseTypeRecyclerHolder) {
             // area titles are bound with the wrapped bean, other holders with the item itself
@@ -155,7 +159,7 @@ public class V4PersonalAdapter extends V4BasePlayAdapter {
         this.areaTitleListener = areaTitleListener;
     }
 
-    public void setReplyListener(ReplyActionListener replyListener) {
+    public void setReplyActionListener(ReplyActionListener replyListener) {
         this.replyListener = replyListener;
     }
 }

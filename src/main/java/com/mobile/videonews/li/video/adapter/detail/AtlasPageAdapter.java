@@ -14,7 +14,7 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.detail.AtlasAty;
-import com.mobile.videonews.li.video.bean.ImageInfo;
+import com.mobile.videonews.li.video.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.video.stat.ActionLogHelper;
 import com.mobile.videonews.li.video.stat.StatCode;
 import com.mobile.videonews.li.video.util.CommonUtils;

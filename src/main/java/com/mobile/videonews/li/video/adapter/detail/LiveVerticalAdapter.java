@@ -58,7 +58,7 @@ public class LiveVerticalAdapter extends V4BasePlayAdapter {
         if (holder instanceof LivePageHolder) {
             LivePageHolder liveHolder = (LivePageHolder)holder;
             // The callback is set before setData so the data binding can use it.
-            liveHolder.setPlayerCallback(playerCallback);
+            liveHolder.setPlayContainerCallback(playerCallback);
             liveHolder.setData(itemDataBean);
         } else {
             super.onBindHolder(holder, position);
@@ -81,6 +81,15 @@ public class LiveVerticalAdapter extends V4BasePlayAdapter {
         } else {
             // An empty payload list goes through the full bind.
             super.onBindViewHolder(holder, position, payloads);
+        }
+    }
+
+    /**
+     * A partial rebind skips setData, so the holder gets the current player callback here.
+     */
+    private void resetHolder(RecyclerView.ViewHolder holder) {
+        if (holder instanceof LivePageHolder) {
+            ((LivePageHolder) holder).setPlayContainerCallback(playerCallback);
         }
     }
 

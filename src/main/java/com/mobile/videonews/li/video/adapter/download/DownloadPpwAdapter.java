@@ -60,7 +60,7 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
         this.context = context;
         // 初始化下载管理器
         downloader = new VideoDownloadManager(this);
-        addListener(this);
+        setItemEventListener(this);
     }
 
     private PageInfo pageInfo;
@@ -73,13 +73,13 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
 
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_download_ppw, parent, false);
         return new PpwItemHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void bindHolder(final RecyclerView.ViewHolder holder1, final int position) {
         PpwItemHolder holder = (PpwItemHolder) holder1;
         ItemDataBean infoBean = (ItemDataBean) getItem(position);
         holder.titleView.setText(resolutionLabel(infoBean.getTitle()));
@@ -321,6 +321,27 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
         }
     }
 
+
+    /**
+     * The key under which the chosen resolution of a content is stored (see buildUserKey).
+     */
+    public String getDownloadKey(String contId) {
+        return buildUserKey(contId);
+    }
+
+    /**
+     * The download manager reporting to this adapter; the popup registers it while shown.
+     */
+    public VideoDownloadManager getDownloadObserver() {
+        return getDownloader();
+    }
+
+    /**
+     * Rebinds every row, after the items' states were changed.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
 
     /**
      * Logged-out users share the "00000" prefix, so k "123" gives "00000_123".

@@ -56,7 +56,7 @@ public class V2DownloadedListAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         V2DownloadedListAdapter.DownloadedCardHolder vh = null;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_v2_item_small_card, parent, false);
         // Each cover is half the screen width.
@@ -66,7 +66,7 @@ public class V2DownloadedListAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder holder1, final int position) {
         DownloadVideo download = (DownloadVideo) getItem(position);
         V2DownloadedListAdapter.DownloadedCardHolder holder = (V2DownloadedListAdapter.DownloadedCardHolder) holder1;
         holder.bindData(download.toListContInfo(), position);

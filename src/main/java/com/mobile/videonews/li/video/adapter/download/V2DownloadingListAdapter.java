@@ -63,7 +63,7 @@ public class V2DownloadingListAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         DownloadingCardHolder vh = null;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_v2_item_small_card, parent, false);
         vh = new DownloadingCardHolder(itemView, screenWidth / 2);
@@ -71,7 +71,7 @@ public class V2DownloadingListAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void bindItemHolder(RecyclerView.ViewHolder holder1, final int position) {
         DownloadVideo download = (DownloadVideo) getItem(position);
         DownloadingCardHolder holder = (DownloadingCardHolder) holder1;
         holder.bindData(download.toListContInfo(), position);

@@ -54,7 +54,7 @@ public class CollectAndHistoryAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 
         // Both view types inflate the same small-card layout; only the holder class differs.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_v2_item_small_card, parent, false);
@@ -75,7 +75,7 @@ public class CollectAndHistoryAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 
         CollectAndHistoryInfo info = (CollectAndHistoryInfo) getItem(position);
 

@@ -48,7 +48,7 @@ public class CollectTagAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             // Inflates with the constructor's Context rather than the parent's.
             View view = LayoutInflater.from(context).inflate(R.layout.head_collect_tag, parent, false);
@@ -69,7 +69,7 @@ public class CollectTagAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CollectTagBean bean = (CollectTagBean) getItem(position);
         if (holder instanceof CollectTagHeaderHolder) {
             // A header bean must hold a CollectTag, and a content bean must hold a ListContInfo.

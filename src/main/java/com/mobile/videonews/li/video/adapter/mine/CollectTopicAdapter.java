@@ -14,7 +14,7 @@ import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.adapter.base.V4BasePlayAdapter;
 import com.mobile.videonews.li.video.face.EmojiconTextView;
-import com.mobile.videonews.li.video.net.http.protocol.common.LikePostInfo;
+import com.mobile.videonews.li.video.net.http.protocol.mine.LikePostInfo;
 
 /**
  * 收藏的topic adapter
@@ -41,7 +41,7 @@ public class CollectTopicAdapter extends V4BasePlayAdapter {
      * There is only one view type, so every item uses the same topic layout.
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.frag_collect_topic_item, parent, false);
         CollectTopicHolder collectTopicHolder = new CollectTopicHolder(context, view);
         collectTopicHolder.setListener(itemListener);
@@ -49,7 +49,7 @@ public class CollectTopicAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         CollectTopicHolder collectTopicHolder = (CollectTopicHolder) holder;
         // Every item must be a LikePostInfo.
         LikePostInfo info = (LikePostInfo) getItem(position);

@@ -28,7 +28,7 @@ public class EarnAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recy_earn, parent, false);
         // The holder gets the parent's context, while inflation and navigation use the adapter's
         // context.
@@ -38,7 +38,7 @@ public class EarnAdapter extends V4BasePlayAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PaikeCashInfo cashInfo = (PaikeCashInfo) getItem(position);
         EarnHolder earnHolder = (EarnHolder) holder;
 

@@ -101,7 +101,7 @@ public class EditerTaskHoAdapter extends V4BasePlayAdapter {
 	 * reassigned keeps the earlier reference.
 	 */
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		View view = null;
 		switch (viewType) {
@@ -155,7 +155,7 @@ public class EditerTaskHoAdapter extends V4BasePlayAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Every bound field is set on each bind because holders are recycled between rows of the
 		// same type.
 		BiankePitchInfo mineTaskInfo = (BiankePitchInfo) getItem(position);

@@ -49,7 +49,7 @@ public class FeedbackAdapter extends BaseRecyclerAdapter {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		View view = null;
 		switch (viewType) {
@@ -71,7 +71,7 @@ public class FeedbackAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		SuggestInfo suggestInfo = (SuggestInfo) getItem(position);
 		if (holder instanceof LeftReplyHolder) {
 			LeftReplyHolder holder2 = (LeftReplyHolder) holder;
@@ -163,7 +163,6 @@ public class FeedbackAdapter extends BaseRecyclerAdapter {
 	 * 
 	 * 将数据插入到列表头部
 	 */
-	@Override
 	public void prependItems(List<Object> items) {
 		// Items keep their given order at index 0. There is no notify call here, so the caller
 		// must refresh the list.

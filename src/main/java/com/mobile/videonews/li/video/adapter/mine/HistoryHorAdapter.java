@@ -32,7 +32,7 @@ public class HistoryHorAdapter extends V4BasePlayAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		// Fixed card width of 96dp, with height at 9:16 in the holder. At 3x density that is 288px
 		// wide and 162px high.
 		int width = ScreenUtils.dp2px(96);
@@ -46,7 +46,7 @@ public class HistoryHorAdapter extends V4BasePlayAdapter {
 	}
 	
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		super.bindViewHolder(holder, position);
 		if (holder instanceof SmallCardHolder) {
 			SmallCardHolder holder2 = (SmallCardHolder) holder;

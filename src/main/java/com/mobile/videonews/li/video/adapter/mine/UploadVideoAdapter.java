@@ -89,6 +89,17 @@ public class UploadVideoAdapter extends V4BasePlayAdapter {
         this.hideSubmitted = hideSubmitted;
     }
 
+    /**
+     * A reload from the first page is under way: the rows are about to be replaced, so the inline
+     * play mark of the old rows is dropped.
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            setPlaying(false);
+            setPlayPosition(-1);
+        }
+    }
+
 
     /**
      * Items are only ever ListContInfo or PaikeVideoInfo. Anything that is not a ListContInfo is

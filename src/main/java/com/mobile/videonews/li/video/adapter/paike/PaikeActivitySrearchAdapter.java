@@ -64,7 +64,7 @@ public class PaikeActivitySrearchAdapter extends V4BasePlayAdapter {
             holder1.bind(videoInfo);
             // Set after bind, so it replaces any name bind put there. The name is parsed as HTML,
             // so markup in it is rendered instead of shown as text.
-            holder1.nameView.setText(Html.fromHtml(videoInfo.getName()));
+            holder1.contName.setText(Html.fromHtml(videoInfo.getName()));
             // Only the first row shows contView; the others hide it explicitly because holders are
             // recycled.
             if (position == 0) {

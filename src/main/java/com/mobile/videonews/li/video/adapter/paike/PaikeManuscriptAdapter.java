@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.li.libaseplayer.base.PlayConfig;
+import com.li.libaseplayer.base.StreamItem;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -223,13 +223,13 @@ public class PaikeManuscriptAdapter extends V4BasePlayAdapter {
         playData.setContent(videoFile.getName());
         // The player gets exactly one source: the file URL, with an empty definition, named by the
         // paike video id.
-        List<PlayConfig> videoPlayConfList = new ArrayList<>(1);
-        PlayConfig config = new PlayConfig();
+        List<StreamItem> videoPlayConfList = new ArrayList<>(1);
+        StreamItem config = new StreamItem();
         config.setUrl(videoFile.getUrl());
         config.setDefinition("");
         config.setName(videoFile.getPaikeVideoId());
         videoPlayConfList.add(config);
-        playData.setPlayConfigs(videoPlayConfList);
+        playData.setStreamList(videoPlayConfList);
 
         IntentNavigator.openVideoPlayer(context, playData, aspect);
     }

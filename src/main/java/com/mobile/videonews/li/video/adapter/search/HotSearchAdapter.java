@@ -66,7 +66,7 @@ public class HotSearchAdapter extends V4BasePlayAdapter {
             wordHolder.setListener(itemListener);
             return wordHolder;
         }else if(viewType==TYPE_HIS_TAG){
-            // The tag click listener is read here, at creation. onRecordAdded must be called
+            // The tag click listener is read here, at creation. setOnItemClickListener must be called
             // before history rows are first created, or those holders keep whatever was set then.
             SearchHisTagHolder holder=SearchHisTagHolder.create(context,parent);
             holder.setTagClickListener(itemClickListener);
@@ -119,7 +119,7 @@ public class HotSearchAdapter extends V4BasePlayAdapter {
     /**
      * Sets the listener for history-tag rows. It reaches only holders created after this call.
      */
-    public void onRecordAdded(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

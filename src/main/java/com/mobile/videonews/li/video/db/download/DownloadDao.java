@@ -10,6 +10,7 @@ import com.j256.ormlite.stmt.Where;
 import com.mobile.videonews.li.sdk.db.manager.DatabaseManager;
 import com.mobile.videonews.li.video.db.MelsaNorDBHelper;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
+import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -87,29 +88,31 @@ public class DownloadDao implements DatabaseManager {
             // Only the fields listed here are copied. id and time are never taken from the
             // argument.
             data.contId = downloadVideo.contId;
-            data.total = downloadVideo.total;
-            data.length = downloadVideo.length;
-            data.progress = downloadVideo.progress;
-            data.name = downloadVideo.name;
-            data.download = downloadVideo.download;
+            data.totalSize = downloadVideo.totalSize;
+            data.likeNum = downloadVideo.likeNum;
+            data.duration = downloadVideo.duration;
+            data.nativeName = downloadVideo.nativeName;
+            data.nodeName = downloadVideo.nodeName;
             data.contName = downloadVideo.contName;
-            data.url = downloadVideo.url;
-            data.userPic = downloadVideo.userPic;
+            data.fileHtml = downloadVideo.fileHtml;
+            data.downloadUserPic = downloadVideo.downloadUserPic;
             data.statusType = downloadVideo.statusType;
-            data.coverPicUrl = downloadVideo.coverPicUrl;
-            data.videoTitle = downloadVideo.videoTitle;
+            data.pic = downloadVideo.pic;
+            data.cornerLabelDesc = downloadVideo.cornerLabelDesc;
             data.timeDownloaded = downloadVideo.timeDownloaded;
-            data.downloadAll = downloadVideo.downloadAll;
+            data.liveStatus = downloadVideo.liveStatus;
             data.downloadVr = downloadVideo.downloadVr;
-            data.filePath = downloadVideo.filePath;
+            data.nativePath = downloadVideo.nativePath;
             data.statusTypeChild = downloadVideo.statusTypeChild;
             data.videoId = downloadVideo.videoId;
             data.downloadType = downloadVideo.downloadType;
-            data.ifCollect = downloadVideo.ifCollect;
+            data.contCollect = downloadVideo.contCollect;
             data.downloadDelete = downloadVideo.downloadDelete;
-            data.summary = downloadVideo.summary;
-            data.shareUrl = downloadVideo.shareUrl;
-            data.sharePic = downloadVideo.sharePic;
+            data.downloadSummary = downloadVideo.downloadSummary;
+            data.downloadShareUrl = downloadVideo.downloadShareUrl;
+            data.downloadSharePic = downloadVideo.downloadSharePic;
+            data.forwordType = downloadVideo.forwordType;
+            data.aspectRatio = downloadVideo.aspectRatio;
             dao.createOrUpdate(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,4 +455,36 @@ public class DownloadDao implements DatabaseManager {
         return has;
     }
 
+
+    /**
+     * Writes the record's current fields to its row. A record without a row id goes through save,
+     * which finds or creates the row by (cont_id, download_type).
+     */
+    public synchronized void updateVideo(DownloadVideo downloadVideo) {
+        if (downloadVideo == null) {
+            return;
+        }
+        if (downloadVideo.id == 0) {
+            save(downloadVideo);
+            return;
+        }
+        try {
+            dao.update(downloadVideo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the user paused all downloads. Kept in the settings store, so it survives restarts.
+     */
+    public boolean isDownloadPaused() {
+        return SharedHelper2.getInstance().getBoolean(KEY_DOWNLOAD_PAUSED, false);
+    }
+
+    public void setDownloadPaused(boolean paused) {
+        SharedHelper2.getInstance().putBoolean(KEY_DOWNLOAD_PAUSED, paused);
+    }
+
+    private static final String KEY_DOWNLOAD_PAUSED = "DOWNLOAD_ALL_PAUSED";
 }

@@ -191,4 +191,11 @@ public class SearchRecordDao implements DatabaseManager {
         deleteRecord(search.key);
     }
 
+    /**
+     * Same as deleteRecord(String): removes the row stored under the key.
+     */
+    public synchronized void delete(String keyword) {
+        deleteRecord(keyword);
+    }
+
 }

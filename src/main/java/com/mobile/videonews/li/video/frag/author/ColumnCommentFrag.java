@@ -65,7 +65,7 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
     private boolean loadedFromCache;
 
     /**
-     * All five values go into the arguments Bundle and are read back in onInitData. An intentTag
+     * All five values go into the arguments Bundle and are read back in initData. An intentTag
      * of "1001" turns off pull-to-refresh for this instance.
      */
     public static ColumnCommentFrag newInstance(String htmlId, int translationY, int sort, PageInfo pageInfo,String intentTag) {
@@ -112,7 +112,7 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onInitData() {
+    public void initData() {
         Bundle args = getArguments();
         if (args != null) {
             nodeId = args.getString("nodeId");
@@ -132,12 +132,12 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
 
         listener = new DefaultActionPresenter(getActivity(), this) {
             @Override
-            public ViewGroup getContentLayout() {
+            public ViewGroup getContainer() {
                 return (ViewGroup) ColumnCommentFrag.this.findView(R.id.rl_frame_frag_content);
             }
 
             @Override
-            public void onRetry() {
+            public void onReloadClick() {
                 // Retry always asks for the first page, not nextUrl.
                 showLoading(false);
                 this.loading = true;
@@ -354,7 +354,7 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
             publishLayout.setVisibility(View.GONE);
         } else {
             pullRefreshLayout.setVisibility(View.GONE);
-            stateLayout.showEmpty(R.drawable.iv_column_comment_sofa, R.string.column_page_comment_no_data);
+            stateLayout.showEmptyTip(R.drawable.iv_column_comment_sofa, R.string.column_page_comment_no_data);
             topLine.setVisibility(View.VISIBLE);
             publishLayout.setVisibility(View.VISIBLE);
         }
@@ -414,9 +414,22 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
         }
     }
 
-    public boolean isAtTop() {
+    public boolean isListAtTop() {
         // With no list view, the page counts as scrolled to the top.
         return recyclerView == null || !recyclerView.canScrollVertically(-1);
+    }
+
+    /**
+     * If data was loaded before, clear the flag and reload through onFirstVisible. Otherwise only
+     * the visible-again hook runs.
+     */
+    public void refreshData() {
+        if (hasLoaded) {
+            hasLoaded = false;
+            onFirstVisible();
+        } else {
+            onVisibleAgain();
+        }
     }
 
     @Override

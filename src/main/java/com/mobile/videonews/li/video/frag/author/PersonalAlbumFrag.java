@@ -30,8 +30,8 @@ public class PersonalAlbumFrag extends PersonalBaseFrag<PersonalAlbumsProtocol> 
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void onInitData() {
+        super.onInitData();
     }
 
 

@@ -171,7 +171,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
      * If data was loaded before, clear the flag and reload through onFirstVisible. Otherwise only
      * the visible-again hook runs.
      */
-    public void refreshIfNeeded() {
+    public void refreshData() {
         if (hasLoaded) {
             hasLoaded = false;
             onFirstVisible();
@@ -313,7 +313,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
     /**
      * Loads only when nothing has been loaded yet.
      */
-    public void refreshWhenVisible() {
+    public void onPageShown() {
         if (!hasLoaded) {
             loadPage(false);
         }
@@ -618,7 +618,6 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
     public void lazyLoad() {
     }
 
-	@Override
 	public void stopPlayIfNeeded() {
 	}
 
@@ -665,7 +664,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 		}
 	}
 	
-	public boolean isAtTop() {
+	public boolean isListAtTop() {
 		// A missing list counts as being at the top.
 		return recyclerView == null || !recyclerView.canScrollVertically(-1);
 	}

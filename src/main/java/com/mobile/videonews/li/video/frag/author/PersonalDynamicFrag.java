@@ -16,7 +16,7 @@ import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.personal.PersonalHomeProtocol;
 import com.mobile.videonews.li.video.base.RefreshBasePresenter;
 import com.mobile.videonews.li.video.player.PlayerDataConverter;
-import com.mobile.videonews.li.video.player.model.VideoPlayInfo;
+import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.stat.StatCode;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
@@ -91,11 +91,11 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
         }
         if (1002 == itemDataBean.getCardType()) {
             getPresenter().reportCheckHotList(commentInfo);
-            IntentNavigator.openByForwordType((Context) getActivity(), commentInfo.getActivityInfo().getActivityId(), commentInfo.getActivityInfo().getName(), commentInfo.getActivityInfo().getBackgroundImg());
+            IntentNavigator.openPaikeActivity((Context) getActivity(), commentInfo.getActivityInfo().getActivityId(), commentInfo.getActivityInfo().getName(), commentInfo.getActivityInfo().getBackgroundImg());
         }
         if (1003 == itemDataBean.getCardType()) {
             PaikeVideoInfo object = commentInfo.getVideoInfo();
-            VideoPlayInfo baseInfo = PlayerDataConverter.fromPaikeVideoInfo(commentInfo.getVideoInfo());
+            PlayData baseInfo = PlayerDataConverter.fromPaikeVideoInfo(commentInfo.getVideoInfo());
             // Aspect ratio "1" passes 1 to the player. Any other value, null included, passes 0.
             if ("1".equals(object.getAspectRatio())) {
                 IntentNavigator.openVideoPlayer(getActivity(), baseInfo, 1);
@@ -124,7 +124,7 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
         }
         if (1022 == itemDataBean.getCardType()) {
             getPresenter().reportCheckHotList(commentInfo);
-            IntentNavigator.openByForwordType((Context) getActivity(), commentInfo.getActivityInfo().getActivityId(), commentInfo.getActivityInfo().getName(), commentInfo.getActivityInfo().getBackgroundImg());
+            IntentNavigator.openPaikeActivity((Context) getActivity(), commentInfo.getActivityInfo().getActivityId(), commentInfo.getActivityInfo().getName(), commentInfo.getActivityInfo().getBackgroundImg());
         }
         if (1025 == itemDataBean.getCardType()) {
             getPresenter().reportCheckDetail((BaseLogProtocol) commentInfo);
@@ -134,7 +134,7 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
 
         if (1023 == itemDataBean.getCardType()) {
             PaikeVideoInfo object = commentInfo.getVideoInfo();
-            VideoPlayInfo baseInfo = PlayerDataConverter.fromPaikeVideoInfo(commentInfo.getVideoInfo());
+            PlayData baseInfo = PlayerDataConverter.fromPaikeVideoInfo(commentInfo.getVideoInfo());
             if ("1".equals(object.getAspectRatio())) {
                 IntentNavigator.openVideoPlayer(getActivity(), baseInfo, 1);
             } else {

@@ -23,14 +23,14 @@ public class PersonalVideoFrag extends PersonalBaseFrag<PersonalContsProtocol> i
     @Override
     protected void onInitData() {
         super.onInitData();
-        adapter4.setClickListener(this);
+        adapter4.setAreaTitleListener(this);
     }
 
     @Override
     public void onItemClick(View v, int position) {
         // The cast assumes the clicked row's object is an AreaTitleBean; any other object type
         // throws ClassCastException here.
-        AreaTitleBean areaTitleBean = (AreaTitleBean) itemHelper.getItem(position).getObject();
+        AreaTitleBean areaTitleBean = (AreaTitleBean) itemHelper.getItemData(position).getObject();
         IntentNavigator.openColumnSpecial(getActivity(),areaTitleBean.getMoreId(),areaTitleBean.getAreaTitle());
     }
 

@@ -504,12 +504,12 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onReload() {
+            public void onReloadClick() {
                 loadPersonalInfo();
             }
 
             @Override
-            protected boolean ensurePageInfo() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
 
@@ -658,7 +658,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     /**
      * Looks up the views.
      */
-    private void findViews() {
+    public void findViews() {
         dragLayout = (DragTopLayout) findView(R.id.drag_homepage_layout);
         topBarLayout = (RelativeLayout) findView(R.id.rv_homepage_top);
         backgroundImage = (SimpleDraweeView) findView(R.id.iv_homepage_top);
@@ -676,7 +676,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
 
     private boolean isMainOrPersonalHost() {
         if (getContext() != null && getContext() instanceof MainTabAty) {
-            if (((MainTabAty) getContext()).isPersonalMode()) {
+            if (((MainTabAty) getContext()).isMyPageTab()) {
                 return true;
             }
         }
@@ -713,7 +713,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
                     public void onError(String code, String msg) {
                         // The load-failed state comes from topBarController, whose onReload calls
                         // this method again.
-                        topBarController.showLoadFailed();
+                        topBarController.showError();
                         showToast(msg);
                     }
 
@@ -736,7 +736,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
         setHeaderVisible(true);
         updateEditVisibility();
         if (topBarController.getBottomMenu() != null) {
-            topBarController.getBottomMenu().getMenuView().setVisibility(View.VISIBLE);
+            topBarController.getBottomMenu().getRootView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -999,7 +999,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             // the timeline page is always present
             PersonalDynamicFrag dynamicFrag = new PersonalDynamicFrag();
             dynamicFrag.setCreateCallback(pageListener);
-            dynamicFrag.setPageCallback(pageCallback);
+            dynamicFrag.setListener(pageCallback);
             Bundle bundle = new Bundle();
             bundle.putString("userId", userInfo.getUserId());
             bundle.putSerializable("PageInfo", getPageInfo());
@@ -1151,12 +1151,12 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPopupShow() {
+    public void onBeforeShow() {
         ((V4PersonalHomeAty) getActivity()).setPopupShowing(true);
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void onDismissed() {
         ((V4PersonalHomeAty) getActivity()).setPopupShowing(false);
     }
 
@@ -1324,12 +1324,12 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             updateEditVisibility();
             // The bottom menu may not exist yet, so it is checked before each use.
             if (topBarController.getBottomMenu() != null) {
-                topBarController.getBottomMenu().getMenuView().setVisibility(View.VISIBLE);
+                topBarController.getBottomMenu().getRootView().setVisibility(View.VISIBLE);
             }
         } else {
             userEditButton.setVisibility(View.GONE);
             if (topBarController.getBottomMenu() != null) {
-                topBarController.getBottomMenu().getMenuView().setVisibility(View.GONE);
+                topBarController.getBottomMenu().getRootView().setVisibility(View.GONE);
             }
         }
     }
@@ -1344,7 +1344,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             // the layout can be dragged.
             if (mode == 0) {
                 inTopMode = false;
-                topBarController.getBottomMenu().getMenuView()
+                topBarController.getBottomMenu().getRootView()
                         .findViewById(R.id.btn_bottom_back)
                         .setVisibility(View.GONE);
                 if (!needLoadHeader) {
@@ -1355,11 +1355,11 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
                 // the screen height minus the collapse offset.
                 inTopMode = true;
                 sliding = false;
-                ((ImageView) topBarController.getBottomMenu().getMenuView().findViewById(R.id.btn_bottom_back)).setImageResource(R.drawable.iv_close_userpage_back);
-                topBarController.getBottomMenu().getMenuView().findViewById(R.id.btn_bottom_back)
+                ((ImageView) topBarController.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back)).setImageResource(R.drawable.iv_close_userpage_back);
+                topBarController.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back)
                         .setPadding(ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(8));
-                ViewUtils.setSize(topBarController.getBottomMenu().getMenuView().findViewById(R.id.btn_bottom_back), ScreenUtils.dpToPx(24), ScreenUtils.dpToPx(24));
-                topBarController.getBottomMenu().getMenuView()
+                ViewUtils.setSize(topBarController.getBottomMenu().getRootView().findViewById(R.id.btn_bottom_back), ScreenUtils.dpToPx(24), ScreenUtils.dpToPx(24));
+                topBarController.getBottomMenu().getRootView()
                         .findViewById(R.id.btn_bottom_back)
                         .setVisibility(View.VISIBLE);
                 dragLayout.setContentHeight

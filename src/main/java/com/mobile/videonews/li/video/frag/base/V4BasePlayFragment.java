@@ -2,6 +2,7 @@ package com.mobile.videonews.li.video.frag.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.li.libaseplayer.base.BasePlayRecyclerFragment;
 import com.li.libaseplayer.base.PlayDetailData;
+import com.li.libaseplayer.base.PlayerCallback;
 import com.li.libaseplayer.base.StreamItem;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.userActionInfo.Extrainfo;
 import com.mobile.videonews.li.sdk.adapter.base.BaseHorRecyclerHolder;
 import com.mobile.videonews.li.sdk.adapter.base.BasePlayRecyclerAdapter;
+import com.mobile.videonews.li.sdk.callback.BasePresenter;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
@@ -76,6 +79,11 @@ import java.util.List;
 public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implements VideoListMorePopup.MoreActionListener {
 
     protected SharePresenter cardActionHelper;
+    /**
+     * The page's presenter. Most pages create it in initData under this name, some under the
+     * base's name listener; once the page is set up both hold the same object.
+     */
+    protected BasePresenter presenter;
     /** 收藏/关注请求 **/
     protected ProtocolRequest favoriteRequest;
     private VideoListMorePopup moreDialog;
@@ -192,6 +200,16 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (presenter == null) {
+            presenter = listener;
+        } else {
+            listener = presenter;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Retries the collect stored before the login page opened. The retry happens only if login
@@ -204,6 +222,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             }
             pendingCollectPosition = -1;
         }
+        onSelected();
     }
 
     @Override
@@ -236,6 +255,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             if (first < 0 || last < 0) {
                 return;
             }
+            onPageChanged(first, last);
             int start = toDataPosition(first);
             int end = toDataPosition(last);
 
@@ -614,10 +634,10 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         break;
                     }
                     presenter.logPraise(info);
-                    ApiRequests.praise(info.getContId(), null);
+                    ApiRequests.praiseCont(info.getContId(), null);
                     info.setPraise(true);
                     info.setPraiseClickAnim(true);
-                    info.setPraiseTimes(CommonUtils.randomInt(info.getPraiseTimes(), 1));
+                    info.setPraiseTimes(CommonUtils.plusCount(info.getPraiseTimes(), 1));
                     adapter.refreshItem(viewType);
                 }
                 if (itemDataBean.getObject() instanceof PaikeVideoInfo) {
@@ -626,10 +646,10 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         return;
                     }
                     presenter.logPraise(info);
-                    ApiRequests.praise(info.getVideoId(), null);
+                    ApiRequests.praisePaikeVideo(info.getVideoId(), null);
                     info.setPraise(true);
                     info.setPraiseClickAnim(true);
-                    info.setPraiseTimes(CommonUtils.randomInt(info.getPraiseTimes(), 1));
+                    info.setPraiseTimes(CommonUtils.plusCount(info.getPraiseTimes(), 1));
                     adapter.refreshItem(viewType);
                 }
                 break;
@@ -864,7 +884,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 favoriteRequest = null;
             }
 
-            favoriteRequest = ApiRequests.follow(user.getUserId(), user.getIsFollow(), new DataCallback<BaseProtocol>() {
+            favoriteRequest = ApiRequests.followUsers(user.getUserId(), user.getIsFollow(), new DataCallback<BaseProtocol>() {
                 @Override
                 public void onStart() {
                     presenter.showProgress(true);
@@ -1345,6 +1365,11 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     onScrollIdle2();
                     onScrollIdle();
+                    if (replace) {
+                        onRefreshFinished();
+                    } else {
+                        onLoadFinished();
+                    }
                     if (refreshLayout == null) {
                         return;
                     }
@@ -1492,12 +1517,12 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         // than a tag. With 3 tags, tagPos 3 dislikes the author and tagPos 1 dislikes the tag at
         // index 1.
         if (listContInfo.getTags() == null || tagPos == listContInfo.getTags().size()) {
-            ApiRequests.dislike(listContInfo.getContId(), listContInfo.getUserInfo().getUserId(), "", null);
+            ApiRequests.commitDislikeCont(listContInfo.getContId(), listContInfo.getUserInfo().getUserId(), "", null);
             presenter.logDislike(listContInfo.getUserInfo());
         } else {
             presenter.logDislike(listContInfo);
             presenter.logDislike((BaseLogProtocol) listContInfo.getTags().get(tagPos));
-            ApiRequests.dislike(listContInfo.getContId(), "", ((TagsInfo) listContInfo.getTags().get(tagPos)).getTagId(), null);
+            ApiRequests.commitDislikeCont(listContInfo.getContId(), "", ((TagsInfo) listContInfo.getTags().get(tagPos)).getTagId(), null);
         }
         // Keeps playingPosition pointing at the same card after the removal. Removing the playing
         // card stops playback and resets it. Removing any earlier card shifts the playing index
@@ -1590,6 +1615,56 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
 
     public void notifyDataRefreshed() {
         adapter.notifyDataChanged();
+    }
+
+    /**
+     * A horizontal row inside the list stopped scrolling: its newly visible items are reported.
+     */
+    @Override
+    public void onReachStart() {
+        onScrollIdle();
+    }
+
+    /**
+     * Hooks for pages that keep views in step with the list: the visible rows settled (adapter
+     * positions), new data finished its first layout after a refresh or a load-more, the page
+     * was shown again.
+     */
+    public void onPageChanged(int firstVisiblePosition, int lastVisiblePosition) {
+    }
+
+    public void onRefreshFinished() {
+    }
+
+    public void onLoadFinished() {
+    }
+
+    public void onSelected() {
+    }
+
+    /**
+     * Binds the page to the screen that owns the list player.
+     */
+    public void setHost(PlayerCallback host) {
+        setListener(host);
+    }
+
+    /**
+     * The page goes away or its host stopped playing: its playing row is reset.
+     */
+    public void releasePlayer() {
+        resetPlay();
+    }
+
+    /**
+     * Back pressed on the host: an open more-popup closes and takes the press.
+     */
+    public boolean consumeBack() {
+        if (moreDialog != null && moreDialog.isShowing()) {
+            moreDialog.dismiss();
+            return true;
+        }
+        return false;
     }
 
     @Override

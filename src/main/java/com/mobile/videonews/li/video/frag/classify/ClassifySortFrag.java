@@ -13,7 +13,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.videonews.li.sdk.log.AppLog;
 import com.mobile.videonews.li.sdk.prefs.PrefsManager;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.data.SortDataManager;
 import com.mobile.videonews.li.video.adapter.classify.DragGridAdapter;

@@ -30,7 +30,7 @@ import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.utils.CommentUtils;
 import com.mobile.videonews.li.video.net.http.core.RequestHandle;
 import com.mobile.videonews.li.video.net.http.request.ClassifyRequester;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.classify.ClassifyListProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.CategoryInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;

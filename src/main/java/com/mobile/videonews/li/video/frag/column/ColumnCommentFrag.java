@@ -17,7 +17,7 @@ import com.mobile.videonews.li.video.adapter.post.ColumnPostAdapter;
 import com.mobile.videonews.li.video.cache.ProtocolCache;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.net.http.api.ClassifyRequester;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.NodeInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.group.GroupDetailsProtocol;

@@ -26,7 +26,7 @@ import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.columes.ColumnProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.cache.ProtocolCache;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.listener.OnContClickListener;
 import com.mobile.videonews.li.video.net.http.api.ClassifyRequester;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.columes.ColumnHomeContInfo;
 import com.mobile.videonews.li.video.net.http.protocol.columes.ColumnHomeProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;

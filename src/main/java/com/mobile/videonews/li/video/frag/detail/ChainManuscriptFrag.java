@@ -240,6 +240,17 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
         }
     }
 
+    /**
+     * Steps back in the page history; false when there is no earlier page.
+     */
+    public boolean goBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void executeScript(String jsContent) {
         if (webView == null) {
             return;
@@ -312,17 +323,17 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
         }
         if (shareDialog == null) {
             shareDialog = new SharePopupWindow(getActivity());
-            shareDialog.setFromType(3);
+            shareDialog.setShareType(3);
         }
 
-        shareDialog.setShareSource(Integer.valueOf(share.getShareSource()));
+        shareDialog.setContentType(Integer.valueOf(share.getShareSource()));
         shareDialog.setShareCallback(new ShareActionHandler.ShareListener() {
             @Override
-            public void onShareEvent(int share_platform) {
+            public void onShareAction(int share_platform) {
             }
 
             @Override
-            public void onShareSuccess() {
+            public void onShareDone() {
                 loadingView.setLoadingHidden(true);
                 loadingView.showToast(R.string.share_success);
                 webPresenter.notifyShareSuccess();

@@ -54,8 +54,11 @@ import com.mobile.videonews.li.video.widget.RecycleSpaceDivider;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 下载
@@ -113,6 +116,13 @@ public class DownloadFragmentV7 extends BaseFragment implements View.OnClickList
     @Override
     public void onFragmentHide() {
 
+    }
+
+    /**
+     * The detail page id this sheet logs under, as passed in with "PageId".
+     */
+    public String getPageId() {
+        return pageId;
     }
 
     @Override
@@ -335,14 +345,14 @@ public class DownloadFragmentV7 extends BaseFragment implements View.OnClickList
      */
     private void loadDownloadState() {
 
-        g_2.a(new g_2.a_2<DownloadVideo>() {
+        Observable.create(new Observable.OnSubscribe<DownloadVideo>() {
             @Override
-            public void call(rx.m<? super DownloadVideo> subscriber) {
-                subscriber.a_(queryDownloadRecord(contentInfo.getContId()));
+            public void call(Subscriber<? super DownloadVideo> subscriber) {
+                subscriber.onNext(queryDownloadRecord(contentInfo.getContId()));
             }
-        }).d(rx.h.c_2.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(new rx.c.c_2<DownloadVideo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DownloadVideo>() {
                     @Override
                     public void call(DownloadVideo downloadVideo) {
                         updateDownloadState(downloadVideo);
@@ -377,7 +387,7 @@ public class DownloadFragmentV7 extends BaseFragment implements View.OnClickList
             }
             adapter.refreshItems();
             return;
-        } else if (3 == downloadVideo.state) {
+        } else if (3 == downloadVideo.statusType) {
             cacheView.setText(R.string.download_ed);
             cacheView.setTextColor(CommonUtils.getColor(R.color.li_common_text_color));
             bottomLayout.setBackgroundResource(R.color.li_common_yellow_color);

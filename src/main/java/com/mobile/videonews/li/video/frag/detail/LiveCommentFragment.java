@@ -952,7 +952,6 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
     public void onClick(View view) {
     }
 
-    @Override
     public void clearData() {
     }
 

@@ -581,7 +581,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			for (int i = 0; i < dataVideoList.size(); i++) {
 				list.add(PlayerDataConverter.toPlayerVideo(dataVideoList.get(i)));
 			}
-			playData.setContentList(list);
+			playData.setStreamList(list);
 			if (getContext() instanceof LiveDetailActivity) {
 				((LiveDetailActivity) getContext()).setPlayerConfig(playData,
 						PlayerConstants.PlayMode.FULLSCREEN, true, false);

@@ -151,7 +151,7 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
         presenter = pageController.getDetailReporter();
         contId = pageController.getDetailProtocol().getContent().getContId();
 
-        actionPresenter = new DefaultActionPresenter(getContext(), null) {
+        listener = new DefaultActionPresenter(getContext(), null) {
             @Override
             public ViewGroup getContainer() {
                 return (ViewGroup) findView(R.id.layout_root);
@@ -396,7 +396,7 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
             detailBundle.putString("url", liveHtml);
             detailFragment = new LiveDetailFragment();
             detailFragment.setArguments(detailBundle);
-            detailFragment.bindVideoDetail(pageController);
+            detailFragment.setVideoDetail(pageController);
             detailFragment.setPushDialogListener(playerListener);
             fragments.add(detailFragment);
             tabTitles[adapterTabIndex++] = CommonUtils.getStringRes(R.string.live_tab_liv);// 直播
@@ -625,12 +625,12 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
      */
     @Override
     public void setActionDone(boolean enable) {
-        ((ContentActionPresenter) actionPresenter).setActionEnabled(enable);
+        ((ContentActionPresenter) listener).setActionEnabled(enable);
     }
 
     @Override
     public void resetActionState() {
-        ((ContentActionPresenter) actionPresenter).hideProgress();
+        ((ContentActionPresenter) listener).hideProgress();
         updateCollectButton();
     }
 
@@ -639,9 +639,9 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
         // The result toast is shown only when CommonUtils allows it; otherwise the progress is
         // just hidden.
         if (CommonUtils.canShowToast(getContext(), resid)) {
-            ((ContentActionPresenter) actionPresenter).showResultToast(resid);
+            ((ContentActionPresenter) listener).showResultToast(resid);
         } else {
-            ((ContentActionPresenter) actionPresenter).hideProgress();
+            ((ContentActionPresenter) listener).hideProgress();
         }
     }
 
@@ -652,12 +652,12 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
 
     @Override
     public void showErrorToast(int resid) {
-        showToast(resid);
+        showToastRes(resid);
     }
 
     @Override
     public void showErrorMessage(String message) {
-        showToastMessage(message);
+        showToast(message);
     }
 
     @Override
@@ -681,6 +681,16 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
             String isFollowed = "0".equals(userInfo.getIsFollow()) ? "2" : "1";// 设置订阅状态所以0：已订阅  其他：未订阅
             ((LiveDetailFragment) fragments.get(0)).sendSubColumnResult(isFollowed, true);
         }
+    }
+
+    /**
+     * The page became visible again: the collect button follows the current state.
+     */
+    public void refreshActionState() {
+        if (pageController == null || pageController.getDetailProtocol() == null || pageController.getDetailProtocol().getContent() == null) {
+            return;
+        }
+        updateCollectButton();
     }
 
     /**

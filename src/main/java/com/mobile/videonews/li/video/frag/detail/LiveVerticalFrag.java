@@ -271,7 +271,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
             // The cover URL is blanked for this player. Note that buildPlayerInfo returns null for
             // items that do not wrap a DetailProtocol.
             info.setCoverUrl("");
-            ((VerticalMediaPlayView) playerView).setLive(info.getTitle());
+            ((VerticalMediaPlayView) playerView).setLive(info.isLive());
             return info;
         }
         return null;
@@ -453,6 +453,20 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
 
     public void onPlayPrepared() {
 
+    }
+
+    /**
+     * The host's player went on (or resumed): the flow tips over the cover go away.
+     */
+    public void onPlayStarted() {
+        setCoverVisible(false);
+    }
+
+    /**
+     * The host's player failed: the cover controls come back so the user can start again.
+     */
+    public void onPlayError() {
+        setCoverControls(true);
     }
 
     public void showCoverHint(String aty_live) {
@@ -736,7 +750,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
             if (playInfo == null) {
                 playInfo = buildPlayerInfo(getCurrentItem());
             }
-            shareContainer.setShareName(playInfo.getContent(), PlayerConstants.PlayMode.VERTICAL);
+            shareContainer.setShareName(playInfo.getShareContent(), PlayerConstants.PlayMode.VERTICAL);
             shareContainer.setLiPlayContainerInterface(playContainerListener);
             VerticalCoverView coverView = getCoverView();
             if (coverView != null) {
@@ -762,12 +776,12 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         }
 
         @Override
-        public void onRelease() {
+        public void onDestroy() {
 
         }
 
         @Override
-        public void onReset() {
+        public void onRetry() {
 
         }
 
@@ -777,12 +791,12 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         }
 
         @Override
-        public void onShowControls() {
+        public void onPreviousRequested() {
 
         }
 
         @Override
-        public void onHideControls() {
+        public void onRetryRequested() {
 
         }
 
@@ -816,19 +830,19 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
 
         @Override
         public void onSuccess() {
-            CommonUtils.showToast(R.string.share_success);
+            CommonUtils.showToastRes(R.string.share_success);
 
         }
 
         // A cancelled share shows the same toast as a failed one.
         @Override
         public void onCancel() {
-            CommonUtils.showToast(R.string.share_fail);
+            CommonUtils.showToastRes(R.string.share_fail);
         }
 
         @Override
         public void onFailure() {
-            CommonUtils.showToast(R.string.share_fail);
+            CommonUtils.showToastRes(R.string.share_fail);
         }
     };
 
@@ -972,7 +986,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         }
         setCoverControls(false);
         PlayData info = new PlayData();
-        info.setContent(playerView.getVideo().getContent());
+        info.setContent(((PlayData) playerView.getVideo()).getContent());
         // When the content has close-share set to "1", the finish view gets no scene info, so it
         // has no share data.
         if (detailProtocol != null && "1".equals(detailProtocol.getContent().getCloseShare())) {

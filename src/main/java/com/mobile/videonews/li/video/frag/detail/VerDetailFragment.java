@@ -40,7 +40,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.jude.swipbackhelper.d_2;
 import com.jude.swipbackhelper.f_2;
-import com.li.libaseplayer.base.BaseVideoPlay;
+import com.li.libaseplayer.base.OrientationHelper;
 import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.li.mobilelog.bean.info.ExpItemsInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
@@ -51,7 +51,7 @@ import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.net.request.HttpRequest;
+import com.mobile.videonews.li.sdk.net.http.HttpRequest;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.SystemUtils;
 import com.mobile.videonews.li.sdk.util.ViewDelayUtils;
@@ -62,7 +62,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.author.V4PersonalHomeAty;
 import com.mobile.videonews.li.video.act.base.MelsaNorCoverAty;
 import com.mobile.videonews.li.video.act.base.ListPlayAty;
-import com.mobile.videonews.li.video.act.detail.V3DetailVerAty;
+import com.mobile.videonews.li.video.act.detail.ManuscriptDetailChildAty;
 import com.mobile.videonews.li.video.act.detail.action.DetailActionPresenter;
 import com.mobile.videonews.li.video.act.detail.action.DetailActionView;
 import com.mobile.videonews.li.video.act.detail.action.DetailReporter;
@@ -98,7 +98,7 @@ import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.detail.DetailProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.detail.UgcDetailProtocol;
 import com.mobile.videonews.li.video.player.PlayerDataConverter;
-import com.mobile.videonews.li.video.player.bean.VideoItem;
+import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
@@ -164,8 +164,8 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     private AnimationDrawable likeAnimDrawable;
     private ArrayList<VerRecyclerItemBean> itemBeans;
     private VerDetailAdapter detailAdapter;
-    private VideoItem videoPlayer;
-    private BaseVideoPlay basePlayer;
+    private PlayData videoPlayer;
+    private OrientationHelper basePlayer;
 
     private DetailPlayerController playController;
 
@@ -176,6 +176,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     private DetailReporter detailTracker;
 
     private DetailActionPresenter collectHelper;
+    private SharePresenter sharePresenter;
 
     /**
      * Keys into inflatedViews. Each marks a stub or view that has been inflated already;
@@ -327,7 +328,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             MelsaNorCoverAty.isResumed = false;
             closeFlag = false;
             inputFragment = null;
-            SystemUtils.hideSoftInput(getActivity(), inputContainer);
+            SystemUtils.hideSoftInputForView(getActivity(), inputContainer);
             if (playController.isInVideoMode()) {
                 updateSwipeBackState();
             }
@@ -459,7 +460,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                     refreshLayout.loadMoreComplete(false);
                 } else {
 
-                    ApiRequests.loadMoreComments(nextCommentUrl, new DataCallback<CommentReplyListProtocol>() {
+                    ApiRequests.getCommentListDefault(nextCommentUrl, new DataCallback<CommentReplyListProtocol>() {
                         @Override
                         public void onSuccess(CommentReplyListProtocol data) {
                             if (null == data) {
@@ -628,7 +629,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         albumFragment = new AlbumFragment();
-        albumFragment.setAlbumListener(albumListener);
+        albumFragment.setCardClickListener(albumListener);
         Bundle bundle = new Bundle();
         bundle.putString("contId", contId);
         bundle.putSerializable("albumInfo", info);
@@ -710,12 +711,12 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
 
     DetailAnimView.DetailAnimCallback headAnimListener = new DetailAnimView.DetailAnimCallback() {
         @Override
-        public void onAnimEnd(HeadAnimBean animBean) {
+        public void onEnd(HeadAnimBean animBean) {
             setupDetailViews(animBean);
         }
 
         @Override
-        public void onAnimStart() {
+        public void onStart() {
         }
     };
 
@@ -871,7 +872,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             }
 
             // A rebuilt list no longer holds the relate-user strip, so the flag is cleared to let
-            // onRelateUsersLoaded insert it again.
+            // showSubscribeUsers insert it again.
             relateShown = false;
             playController.setReporter(detailTracker);
             if (pageView != null) {
@@ -883,15 +884,11 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 HttpRequest.sendGet(SystemUtils.formatUrl(adMonitorUrl), new HashMap());
             }
 
-            // During a hand-over the converted video keeps the fullscreen and take-over state of
-            // the one already playing, so the player does not jump out of fullscreen.
+            // During a hand-over the converted video replaces the one already playing; the
+            // fullscreen state stays with the player's orientation helper, so the player does not
+            // jump out of fullscreen.
             if (initPlayGoOn) {
 
-                boolean isfull = ((VideoItem) playerView.getVideo()).isFullscreen();
-                boolean takever = ((VideoItem) playerView.getVideo()).isTakeOver();
-                // 沿用当前播放器的全屏和接管状态
-                videoPlayer.setFullscreen(isfull);
-                videoPlayer.setTakeOver(takever);
                 playerView.setVideo(videoPlayer);
 
                 playController.bindVideo();
@@ -908,7 +905,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
      */
     private void finishDetailLoad() {
         detailTracker.logDetailShow(contId, "1001");
-        detailAdapter.setLogInfo(detailTracker.getReqId(), detailTracker.getPvId(), detailTracker.getPageId());
+        detailAdapter.setIds(detailTracker.getReqId(), detailTracker.getPvId(), detailTracker.getPageId());
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
@@ -984,25 +981,18 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         }
 
         // The hand-over of a player from the previous screen happens only once per fragment. The
-        // converted detail video replaces the running one only when it has a URL, and fullscreen
-        // and take-over carry over either way.
+        // converted detail video replaces the running one only when it has a URL; fullscreen
+        // stays with the player's orientation helper either way.
         if (initPlayGoOn) {
             initPlayGoOn = false;
 
-            boolean isfull = ((VideoItem) playerView.getVideo()).isFullscreen();
-            boolean takever = ((VideoItem) playerView.getVideo()).isTakeOver();
-
             playController.resetPlayState();
 
-            VideoItem target = isUgcType() ? PlayerDataConverter.fromUgcDetailProtocol(playController.getUgcDetailProtocol()) : PlayerDataConverter.fromDetailProtocol(playController.getDetailProtocol());
-            if (target != null) {
-                target.setFullscreen(isfull);
-                target.setTakeOver(takever);
-            }
-            if (target != null && !TextUtils.isEmpty(target.getUrl())) {
+            PlayData target = isUgcType() ? PlayerDataConverter.fromUgcDetailProtocol(playController.getUgcDetailProtocol()) : PlayerDataConverter.fromDetailProtocol(playController.getDetailProtocol());
+            if (target != null && target.getCurrentStream() != null && !TextUtils.isEmpty(target.getCurrentStream().getUrl())) {
                 playController.switchVideo(target);
             } else {
-                playController.switchVideo((VideoItem) playerView.getVideo());
+                playController.switchVideo((PlayData) playerView.getVideo());
             }
 
             playController.attachSurface();
@@ -1553,11 +1543,37 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         return playController;
     }
 
+    public DetailPlayerController getDetailController() {
+        return getPlayController();
+    }
+
+    /**
+     * The host's player finished while this page is shown: the player is handed back to the page
+     * (or kept from it).
+     */
+    public void onPlayCompleted(boolean allowed) {
+        setPlayerAllowed(allowed);
+    }
+
+    /**
+     * The host stopped all playback: the page's play state goes back to its cover, and with
+     * resetPlayer the player is reset too.
+     */
+    public void resetPlayState(boolean resetPlayer) {
+        if (playController == null) {
+            return;
+        }
+        if (resetPlayer) {
+            playController.resetPlayer();
+        }
+        playController.resetPlayState();
+    }
+
     public void setVideoView(LiMediaPlayerView allVideoView) {
         this.playerView = allVideoView;
     }
 
-    public void setBasePlayer(BaseVideoPlay baseVideoPlay) {
+    public void setBasePlayer(OrientationHelper baseVideoPlay) {
         this.basePlayer = baseVideoPlay;
     }
 
@@ -1634,8 +1650,8 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
 
     @Override
     public void onFullscreenChanged3(boolean isVertical) {
-        if (getContext() instanceof V3DetailVerAty) {
-            ((V3DetailVerAty) getContext()).setVerticalMode(isVertical);
+        if (getContext() instanceof ManuscriptDetailChildAty) {
+            ((ManuscriptDetailChildAty) getContext()).setVerticalMode(isVertical);
         }
     }
 
@@ -1863,9 +1879,9 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 }
                 detailAdapter.refreshItem(position);
                 if (isUgcType()) {
-                    ApiRequests.praiseUgc(contId, null);
+                    ApiRequests.addUgcVideoPraise(contId, null);
                 } else {
-                    ApiRequests.praiseContent(contId, null);
+                    ApiRequests.praiseCont(contId, null);
                 }
                 break;
 
@@ -1958,7 +1974,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 item.setFavorAndHate(true);
                 detailAdapter.refreshItem(position);
 
-                ApiRequests.likeComment(item.getCommentInfo().getCommentId(), "1", null);
+                ApiRequests.praiseComment(item.getCommentInfo().getCommentId(), "1", null);
 
                 break;
             case R.id.layout_area_title:
@@ -1979,7 +1995,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 break;
             case R.id.layout_card_full_hor:
                 if (albumListener != null) {
-                    albumListener.onAlbumItemClick(item);
+                    albumListener.onCardClick(item);
                 }
                 break;
             case R.id.tv_item_comment_content:
@@ -1995,21 +2011,21 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void onShowLoading(boolean error) {
+    public void setActionDone(boolean error) {
         if (pageView != null) {
             pageView.showLoading(error);
         }
     }
 
     @Override
-    public void onHideLoading() {
+    public void hideLoading2() {
         if (pageView != null) {
             pageView.hideLoading();
         }
     }
 
     @Override
-    public void onShowMessage(int stringID) {
+    public void showToast2(int stringID) {
         if (CommonUtils.canShowMessage(getContext(), stringID)) {
             if (getContext() instanceof ListPlayAty) {
 
@@ -2032,7 +2048,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void onCollectStateChanged() {
+    public void resetActionState() {
         try {
             int itemType = 10002;
             if (isUgcType()) {
@@ -2050,17 +2066,17 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void onToastRes(int stringID) {
+    public void showErrorToast(int stringID) {
         CommonUtils.toastRes(stringID);
     }
 
     @Override
-    public void onToast(String msg) {
+    public void showErrorMessage(String msg) {
         CommonUtils.toast(msg);
     }
 
     @Override
-    public void onFollowStateChanged() {
+    public void onFollowFinished() {
         try {
             for (int i = 0; i < detailAdapter.getItemCount(); i++) {
                 if (10004 == ((VerRecyclerItemBean) detailAdapter.getItem(i)).getType()) {
@@ -2080,14 +2096,14 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             }
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(firstVisibleRelateView);
             if (holder instanceof VerDetailRelateNodesHolder) {
-                ((VerDetailRelateNodesHolder) holder).bind((VerRecyclerItemBean) null);
+                ((VerDetailRelateNodesHolder) holder).setBean((VerRecyclerItemBean) null);
             }
         }
     }
 
 
     @Override
-    public void onRelateUsersLoaded(List<UserInfo> users) {
+    public void showSubscribeUsers(List<UserInfo> users) {
         // The strip is inserted once per bind, right after the 10004 row, and the row after it
         // loses its top line.
         if (relateShown) {
@@ -2243,7 +2259,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 View item = layoutManager.getChildAt(i - firstVisible);
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(item);
                 if (holder instanceof VerDetailRelateNodesHolder) {
-                    reportRelateExposure(((VerDetailRelateNodesHolder) holder).getExposureInfo());
+                    reportRelateExposure(((VerDetailRelateNodesHolder) holder).getExpItemsInfo());
                     return;
                 }
             }
@@ -2459,7 +2475,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             // itemBeans serves as the full list again.
             itemBeans.clear();
             // A comment of type "1" is top-level and goes at commentStartIndex. The index moves
-            // down one while the relate-user strip is shown, because onRelateUsersLoaded inserts
+            // down one while the relate-user strip is shown, because showSubscribeUsers inserts
             // that strip above the comment area.
             if ("1".equals(comment.getType())) {
                 index = commentStartIndex;
@@ -2703,7 +2719,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         detailAdapter.refreshItem(position);
 
         //	点赞
-        ApiRequests.likeComment(item.getCommentInfo().getCommentId(), "1", null);
+        ApiRequests.praiseComment(item.getCommentInfo().getCommentId(), "1", null);
 
     }
 
@@ -2746,7 +2762,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
      * left, and 3 on error. The delete logic reads 4 and 1.
      */
     private void loadReplies(final VerRecyclerItemBean item, final int position) {
-        ApiRequests.loadMoreComments(item.getMoreReplyUrl(), new DataCallback<CommentReplyListProtocol>() {
+        ApiRequests.getCommentListDefault(item.getMoreReplyUrl(), new DataCallback<CommentReplyListProtocol>() {
             @Override
             public void onStart() {
                 item.setReplyLoadType(2);
@@ -2861,7 +2877,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             @Override
             public boolean onItemIntercept(View v, int p) {
                 if (0 == p) {
-                    ApiRequests.deleteComment(commentInfo.getCommentId(), new DataCallback<BaseProtocol>() {
+                    ApiRequests.removeComment(commentInfo.getCommentId(), new DataCallback<BaseProtocol>() {
                         @Override
                         public void onStart() {
                             if (pageView != null) {
@@ -3129,9 +3145,9 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         animatorSet.start();
     }
 
-    private AlbumFragment.AlbumListener albumListener = new AlbumFragment.AlbumListener() {
+    private AlbumFragment.CardClickListener albumListener = new AlbumFragment.CardClickListener() {
         @Override
-        public void onAlbumItemClick(VerRecyclerItemBean protocol) {
+        public void onCardClick(VerRecyclerItemBean protocol) {
             logItemExposure(protocol);
             if (isFullscreenMode()) {
                 return;
@@ -3168,13 +3184,13 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         DetailAnimView headAnimView = new DetailAnimView(getContext(), new RectBean(view));
         headAnimView.startPositionAnim(view, new DetailAnimView.DetailAnimCallback() {
             @Override
-            public void onAnimEnd(HeadAnimBean animBean) {
+            public void onEnd(HeadAnimBean animBean) {
                 closeAnimPending = true;
                 handleBackPressed();
             }
 
             @Override
-            public void onAnimStart() {
+            public void onStart() {
 
             }
         });
@@ -3286,7 +3302,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 return (ViewGroup) findView(R.id.layout_recycler_detail);
             }
         };
-        this.pageHelper = pageView;
+        this.listener = pageView;
         playController = new DetailPlayerController(getActivity(), playerView, basePlayer);
         playController.setCallback(this);
 
@@ -3317,20 +3333,20 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlayerShown() {
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPlayerHidden() {
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean shouldPausePlayer() {
         return false;
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPlayerClosed() {
     }
 
     @Override

@@ -71,7 +71,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 		    // File and task deletion run off the main thread. A failed file delete is ignored, so
 		    // the task record is still removed. The item is looked up again by the captured
 		    // position when this runs, so the list must not shift before then.
-		    Observable.a(new Observable.OnSubscribe<Object>() {
+		    Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> t) {
                     try {
@@ -81,7 +81,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
                     VideoDownloadManager.deleteTask((DownloadVideo) adapter.getItems().get(position));
                     t.onNext(new Object());
                 };
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object t) {
                     // The row leaves the adapter only after the background deletion has emitted.
@@ -159,11 +159,11 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 	protected Observable<List<DownloadVideo>> loadItems() {
 		// A null or empty result is reported as an error, so "nothing finished" and a real failure
 		// both end in the empty state.
-		return Observable.a(new Observable.OnSubscribe<List<DownloadVideo>>() {
+		return Observable.create(new Observable.OnSubscribe<List<DownloadVideo>>() {
 
 			@Override
 			public void call(Subscriber<? super List<DownloadVideo>> subscriber) {
-				subscriber.a();
+				subscriber.onStart();
 				try {
 					List<DownloadVideo> data = VideoDownloadManager.getFinishedTasks();
 					if (data == null || data.isEmpty()) {
@@ -174,7 +174,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 				} catch (Exception e) {
 					subscriber.onError(e);
 				}
-				subscriber.b();
+				subscriber.onCompleted();
 			}
 		});
 	}
@@ -182,7 +182,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 	@Override
 	protected void loadData() {
 		// Results are delivered on the Android main thread, where the views are touched.
-		loadItems().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<DownloadVideo>>() {
+		loadItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadVideo>>() {
 
 			@Override
 			public void onError(Throwable e) {
@@ -203,11 +203,11 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 			}
 
 			@Override
-			public void a() {
+			public void onStart() {
 			}
 
 			@Override
-			public void b() {
+			public void onCompleted() {
 			}
 
 		});
@@ -237,10 +237,10 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 		super.clearAll();
 		ActionLogHelper.buildClickLog(new PageInfo(sourceId, pageName, pageType), null, new AreaInfo(sourceId,StatCode.CODE_304002),
 				null, null);
-		Observable.a(new Observable.OnSubscribe<Object>() {
+		Observable.create(new Observable.OnSubscribe<Object>() {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
-				subscriber.a();
+				subscriber.onStart();
 				try {
 					for (Object o : adapter.getItems()) {
 						DownloadVideo video = (DownloadVideo) o;
@@ -249,17 +249,17 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 					}
 					// Completion is signalled only if every item was processed. An exception stops
 					// the loop with earlier items already deleted.
-					subscriber.b();
+					subscriber.onCompleted();
 				} catch (Exception e) {
 					subscriber.onError(new Throwable());
 				}
 
 			}
-		}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				emptyView.setLoadingState(true);
 			}
 
@@ -276,7 +276,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 			}
 
 			@Override
-			public void b() {
+			public void onCompleted() {
 				emptyView.showMessage(R.string.file_clear_success);
 				// The success message stays up for 1000 ms before the empty view replaces it.
 				emptyView.getRootView().postDelayed(new Runnable() {

@@ -249,10 +249,10 @@ public class DownloadingFrag extends DownloadBaseFrag implements DownloadStateLi
 		super.clearAll();
 		ActionLogHelper.buildClickLog(new PageInfo(sourceId, pageName, pageType), null, new AreaInfo(sourceId,StatCode.CODE_304004),
 				null, null);
-		Observable.a(new Observable.OnSubscribe<Object>() {
+		Observable.create(new Observable.OnSubscribe<Object>() {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
-				subscriber.a();
+				subscriber.onStart();
 				try {
 					for (Object o : adapter.getItems()) {
 						DownloadVideo video = (DownloadVideo) o;
@@ -260,17 +260,17 @@ public class DownloadingFrag extends DownloadBaseFrag implements DownloadStateLi
 						VideoDownloadManager.deleteTask(video);
 						FileUtils.deleteFile(video.getLocalPath());
 					}
-					subscriber.b();
+					subscriber.onCompleted();
 				} catch (Exception e) {
 					subscriber.onError(new Throwable());
 				}
 
 			}
-		}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Object>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				emptyView.setLoadingState(true);
 			}
 
@@ -286,7 +286,7 @@ public class DownloadingFrag extends DownloadBaseFrag implements DownloadStateLi
 			}
 
 			@Override
-			public void b() {
+			public void onCompleted() {
 				emptyView.showMessage(R.string.file_clear_success);
 				emptyView.getRootView().postDelayed(new Runnable() {
 					@Override

@@ -89,7 +89,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
         inputPanel = new DefaultActionPresenter(getActivity(), null) {
 
             @Override
-            public ViewGroup getContainerView() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) findView(R.id.rv_test);
             }
         };
@@ -140,7 +140,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
             }
         });
 
-        final RelativeLayout container = (RelativeLayout) inputPanel.getContainerView();
+        final RelativeLayout container = (RelativeLayout) inputPanel.getContainer();
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -352,6 +352,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                             if (listener != null) {
                                 listener.onCommentPosted(info);
                             }
+                            commentRequest = null;
                             finishInput();
                         }
                     }
@@ -363,6 +364,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                         if (sending) {
                             showToast(msg);
                         } else {
+                            commentRequest = null;
                             inputPanel.hideProgress();
                             showToast(msg);
                         }
@@ -446,6 +448,41 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
 
     public void setListener(InputListener listener) {
         this.listener = listener;
+    }
+
+    public void setInputListener(InputListener listener) {
+        setListener(listener);
+    }
+
+    public void setLogInfo(PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
+        bindTrackInfo(pageInfo, areaInfo, itemInfo);
+    }
+
+    public int getInputType() {
+        return getCommentType();
+    }
+
+    /**
+     * True while a comment request runs that keeps the panel open (the not intercepted send), so
+     * the host does not close the panel under it.
+     */
+    public boolean isSendingComment() {
+        return commentRequest != null && !sending;
+    }
+
+    /**
+     * A send that waited for a login or a bound mobile number is dropped: the input gets the focus
+     * and keyboard back.
+     */
+    public void cancelSend() {
+        resetInput();
+    }
+
+    /**
+     * Sends the input again once the login or binding it waited for is done.
+     */
+    public void retrySend() {
+        sendComment();
     }
 
     /**

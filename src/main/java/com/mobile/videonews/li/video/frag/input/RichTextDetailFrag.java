@@ -214,6 +214,10 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
         }
     }
 
+    public void requestClose(boolean confirm) {
+        handleBack(confirm);
+    }
+
     @Override
     public void onClick(View v) {
     }

@@ -333,6 +333,19 @@ public class MainChannelPageFrag extends BaseFragment {
         fragmentsByCategory.get(categories.get(viewPager.getCurrentItem()).getCategoryId()).onFragmentHide();
     }
 
+    /**
+     * The channel tab was tapped again: the current play page scrolls to the top and reloads.
+     */
+    public void refreshCurrentChannel() {
+        if (viewPager == null) {
+            return;
+        }
+        BaseFragment page = fragmentsByCategory.get(categories.get(viewPager.getCurrentItem()).getCategoryId());
+        if (page instanceof V4BasePlayFragment) {
+            ((V4BasePlayFragment) page).scrollToTopAndRefresh();
+        }
+    }
+
     public void setPlayerController(PlayerViewHost controller) {
         this.playerController = controller;
     }
@@ -341,9 +354,9 @@ public class MainChannelPageFrag extends BaseFragment {
         // The cast relies on every page other than "9995" being a V4BasePlayFragment.
         String categoryId = categories.get(viewPager.getCurrentItem()).getCategoryId();
         if ("9995".equals(categoryId)) {
-            ((MainLivePageFrag) fragmentsByCategory.get("9995")).playCurrent();
+            ((MainLivePageFrag) fragmentsByCategory.get("9995")).playVisibleItem();
         } else {
-            ((V4BasePlayFragment) fragmentsByCategory.get(categoryId)).playCurrent();
+            ((V4BasePlayFragment) fragmentsByCategory.get(categoryId)).playVisibleItem();
         }
     }
 
@@ -359,7 +372,7 @@ public class MainChannelPageFrag extends BaseFragment {
         String reqId = "";
         String pvId = "";
         if (getContext() instanceof MainTabAty) {
-            PageInfo pageInfo = ((MainTabAty) getContext()).getPageInfo();
+            PageInfo pageInfo = ((MainTabAty) getContext()).getTopPageInfo();
             if (pageInfo != null) {
                 reqId = pageInfo.getReq_id();
                 pvId = pageInfo.getPv_id();

@@ -341,7 +341,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
 
     private CommonDialog.CommonDialogClickListener dialogClickListener = new CommonDialog.CommonDialogClickListener() {
         @Override
-        public void onClick(View view, int clickidx) {
+        public void onButtonClick(View view, int clickidx) {
             // Index 1 opens the settings page; any other index does nothing.
             switch (clickidx) {
                 case 1:

@@ -142,15 +142,15 @@ public class MainMyPageFrag extends BaseFragment {
                     // pull down to log in
                     double factor = (double) (newOffset - expandedOffset) / 700d;
                     if (loginFrag != null) {
-                        loginFrag.setLoginProgress(factor, true);
+                        loginFrag.fadeHeader(factor, true);
                     }
                 } else {
                     if (loginFrag != null) {
-                        loginFrag.setLoginProgress(0, true);
+                        loginFrag.fadeHeader(0, true);
                     }
                 }
                 if (loginFrag != null) {
-                    loginFrag.onScrollOffset(delta, false);
+                    loginFrag.moveHeader(delta, false);
                 }
             }
 
@@ -162,7 +162,7 @@ public class MainMyPageFrag extends BaseFragment {
                 }
                 currentOffset = newOffset;
                 if (loginFrag != null) {
-                    loginFrag.onScrollOffset(offset, true);
+                    loginFrag.moveHeader(offset, true);
                 }
                 // How far the sheet ended below its resting position. A pull under 260 px snaps
                 // back. A pull of 260 px or more closes the tab. Ending at or above rest (0 or
@@ -204,7 +204,7 @@ public class MainMyPageFrag extends BaseFragment {
                         });
                         offsetAnimator.start();
                         if (loginFrag != null) {
-                            loginFrag.setLoginProgress(0, true);
+                            loginFrag.fadeHeader(0, true);
                         }
                     }
                 } else {
@@ -241,7 +241,7 @@ public class MainMyPageFrag extends BaseFragment {
     public void goToBackMyPageFrag(String type) {
         // The login page is reset before the sheet slides back so it is not shown mid-progress.
         if (null != loginFrag) {
-            loginFrag.reset();
+            loginFrag.resetHeader();
         }
         animateToExpanded(type);
     }
@@ -264,24 +264,24 @@ public class MainMyPageFrag extends BaseFragment {
         currentOffset = expandedOffset;
         ViewUtils.setLeftTopMarginAndSize(myLocalContainer, ScreenUtils.getScreenWidth(), contentHeight, 0, expandedOffset);
         loginFrag = new PersonalV4LoginFrag();
-        loginFrag.setListener(new PersonalV4LoginFrag.LoginListener() {
+        loginFrag.setLoginListener(new PersonalV4LoginFrag.LoginListener() {
             @Override
-            public void onLoginSuccess(boolean transitionOnly) {
-                loginFrag.reset();
+            public void onClose(boolean transitionOnly) {
+                loginFrag.resetHeader();
                 backToMyPage();
             }
 
             @Override
-            public void onLoggedIn(boolean welcome) {
+            public void onLoginSuccess(boolean welcome) {
                 if (MelsaNorApplication.getApp().isLoggedIn()) {
                     showPersonalHomeFrag();
                 }
             }
 
             @Override
-            public void onLoginCancel(boolean signOut) {
+            public void onExpand(boolean signOut) {
                 if (loginFrag != null) {
-                    loginFrag.onScrollOffset(Integer.MAX_VALUE, true);
+                    loginFrag.moveHeader(Integer.MAX_VALUE, true);
                 }
                 closeMainTab(null);
             }
@@ -381,9 +381,9 @@ public class MainMyPageFrag extends BaseFragment {
         // 禁用主容器Tab
         RxBus.get().post("DISABLED_MAIN_TABLE", "");
         if (loginFrag != null) {
-            loginFrag.onClose();
+            loginFrag.onFirstResume();
             // Progress 1 is the fully pulled state of the login page.
-            loginFrag.setLoginProgress(1, true);
+            loginFrag.fadeHeader(1, true);
         }
     }
 

@@ -59,7 +59,7 @@ public class MainPaikeContainerFrag extends BaseFragment {
         RxBus.get().register(this);
         pageFragments = new ArrayList<>();
         paikeListFrag = new PaikeListFrag();
-        paikeListFrag.setPlayerCallback(playerCallback);
+        paikeListFrag.setListener(playerCallback);
         pageFragments.add(paikeListFrag);
 
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
@@ -218,6 +218,24 @@ public class MainPaikeContainerFrag extends BaseFragment {
         this.playerCallback = playerHostCallback;
     }
 
+    /**
+     * The host stopped the list player: the paike list drops its playing row.
+     */
+    public void stopPlay() {
+        if (paikeListFrag != null) {
+            paikeListFrag.resetPlay();
+        }
+    }
+
+    /**
+     * The paike video played to its end: the list moves on to the next one.
+     */
+    public void onPlayComplete() {
+        if (paikeListFrag != null) {
+            paikeListFrag.playNext(false);
+        }
+    }
+
     public void reloadPaikePage() {
         reloadPaikePageWithType(null);
     }
@@ -233,7 +251,7 @@ public class MainPaikeContainerFrag extends BaseFragment {
         }
         int currentItem = viewPager.getCurrentItem();
         if (pageFragments.get(currentItem) instanceof PaikeListFrag) {
-            ((PaikeListFrag) pageFragments.get(currentItem)).reloadData();
+            ((PaikeListFrag) pageFragments.get(currentItem)).resetAndRefresh();
         }
     }
 
@@ -241,13 +259,13 @@ public class MainPaikeContainerFrag extends BaseFragment {
         // No null checks: only valid after initListeners and initData have run.
         int currentItem = viewPager.getCurrentItem();
         if (pageFragments.get(currentItem) instanceof PaikeListFrag) {
-            ((PaikeListFrag) pageFragments.get(currentItem)).refreshContent();
+            ((PaikeListFrag) pageFragments.get(currentItem)).scrollToTopAndRefresh();
         }
     }
 
     public void updatePaikeList() {
         if (paikeListFrag != null) {
-            paikeListFrag.updateList();
+            paikeListFrag.notifyDataChanged();
         }
     }
 
@@ -295,7 +313,7 @@ public class MainPaikeContainerFrag extends BaseFragment {
     @Subscribe(tags = {@Tag("LOGIN_IN"), @Tag("SETTING_LOGIN_OUT")})
     public void chageUserStatus(Object object) {
         if (paikeListFrag != null)
-            paikeListFrag.onUserStatusChanged();
+            paikeListFrag.resetAndRefresh();
     }
 
     public interface PageSelectionListener {

@@ -68,6 +68,28 @@ public class MainTopPageFrag extends BaseFragment {
 
     private String defaultChannelName = "万象";
 
+    /**
+     * Id of the channel page shown now, "" before the pages exist.
+     */
+    public String getCurrentChannelId() {
+        if (viewPager == null || categoryList == null) {
+            return "";
+        }
+        return categoryList.get(viewPager.getCurrentItem()).getCategoryId();
+    }
+
+    /**
+     * The host stopped the list player: the play pages drop their playing row.
+     */
+    public void stopPlay() {
+        if (mainPageFrag != null) {
+            mainPageFrag.resetPlay();
+        }
+        if (localChannelFrag != null) {
+            localChannelFrag.resetPlay();
+        }
+    }
+
     public int getCurrentPosition(){
         if (viewPager!=null){
             return viewPager.getCurrentItem();
@@ -145,10 +167,10 @@ public class MainTopPageFrag extends BaseFragment {
         articleChannelFrag = V4ArticleChannelFrag.newInstance();
         fragmentMap.put("9996", articleChannelFrag);
         mainPageFrag = new V4MainPageFrag();
-        mainPageFrag.setPlayerCallback(playerCallback);
+        mainPageFrag.setListener(playerCallback);
         fragmentMap.put("9999", mainPageFrag);
         localChannelFrag = new V4LocalChannelFrag();
-        localChannelFrag.setPlayerCallback(playerCallback);
+        localChannelFrag.setListener(playerCallback);
         fragmentMap.put("9997", localChannelFrag);
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
         tabStrip.setTabPaddingLeftRight(ScreenUtils.dp2px(10));
@@ -387,7 +409,7 @@ public class MainTopPageFrag extends BaseFragment {
         // Each tab exposure differs only in its area code and fixed item id, all under the
         // "check_list" action.
         ItemInfo itemInfo = new ItemInfo(pageInfo.getReq_id(), "0", "1000", null);
-        ActionLogHelper.buildActionLog(pageInfo, "check_list", areaInfo, itemInfo, null);
+        ActionLogHelper.buildClickLog(pageInfo, "check_list", areaInfo, itemInfo, null);
     }
 
     private void reportWanxiangExposure() {
@@ -395,7 +417,7 @@ public class MainTopPageFrag extends BaseFragment {
         PageInfo pageInfo = mainPageFrag.getPageInfo();
         AreaInfo areaInfo = new AreaInfo("", StatCode.AREA_WANXIANG_TAB);
         ItemInfo itemInfo = new ItemInfo(pageInfo.getReq_id(), "100003", "1000", null);
-        ActionLogHelper.buildActionLog(pageInfo, "check_list", areaInfo, itemInfo, null);
+        ActionLogHelper.buildClickLog(pageInfo, "check_list", areaInfo, itemInfo, null);
     }
 
 
@@ -407,7 +429,7 @@ public class MainTopPageFrag extends BaseFragment {
         PageInfo pageInfo = mainPageFrag.getPageInfo();
         AreaInfo areaInfo = new AreaInfo("", StatCode.AREA_LOCAL_TAB);
         ItemInfo itemInfo = new ItemInfo(pageInfo.getReq_id(), "100002", "1000", null);
-        ActionLogHelper.buildActionLog(pageInfo, "check_list", areaInfo, itemInfo, null);
+        ActionLogHelper.buildClickLog(pageInfo, "check_list", areaInfo, itemInfo, null);
     }
 
     public PageInfo getPageInfo() {
@@ -446,10 +468,10 @@ public class MainTopPageFrag extends BaseFragment {
 
     public void refreshChannelPages() {
         if (mainPageFrag != null) {
-            mainPageFrag.refreshData();
+            mainPageFrag.scrollToTopAndRefresh();
         }
         if (localChannelFrag != null) {
-            localChannelFrag.refreshData();
+            localChannelFrag.scrollToTopAndRefresh();
         }
     }
 

@@ -191,7 +191,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
 
     @Override
-    protected int getSpanCount2() {
+    public int getSpanCount2() {
         return 2;
     }
 
@@ -242,9 +242,9 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
     }
 
     @Override
-    public void onFragmentShow() {
+    public void lazyLoad() {
         suspended = false;
-        super.onFragmentShow();
+        super.lazyLoad();
     }
 
     @Override
@@ -537,7 +537,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
             playData.setPageAreaItem(paikePresenter.getPageInfo(), object.getAreaInfo(), null);
 
-            playVideo(playData, null, false);
+            onPlayInfoLoaded(playData, null, false);
         } else {
             super.startPlay(index, position, autoPlayFirst, isCustomContent, hideBottom);
         }

@@ -755,7 +755,7 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
                 R.string.permission_phone_start, R.string.permission_phone_start_desc,
                 new CommonDialog.CommonDialogClickListener() {
                     @Override
-                    public void onClick(View v, int action) {
+                    public void onButtonClick(View v, int action) {
                     }
                 });
     }
@@ -883,7 +883,7 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onError(String errCode, String errMsg, boolean isRefresh) {
+    public void onUrlResult(String errCode, String errMsg, boolean isRefresh) {
 
     }
 

@@ -124,7 +124,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
     public void initData() {
         // The presenter, its callback and the handler are assigned before super.initData().
         // Callbacks such as onListData use handler without a null check.
-        basePresenter = new FollowListPresenter(getActivity(), this) {
+        listener = new FollowListPresenter(getActivity(), this) {
             @Override
             public ViewGroup getContainer() {
                 return (ViewGroup) SubscribeFrag.this.findView(R.id.rl_frag_subscribe);
@@ -136,7 +136,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
                 resetState();
             }
         };
-        presenter = (FollowListPresenter) basePresenter;
+        presenter = (FollowListPresenter) listener;
 
         presenter.setCallback(this);
         handler = new SubscribeFrag.FragmentHandler(this);
@@ -380,7 +380,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
 
         } else {
             presenter.resetState();
-            basePresenter.setLoading(true);
+            listener.setLoading(true);
         }
 
     }
@@ -447,7 +447,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
     @Override
     public void lazyLoad() {
         // handler is null until initData runs, hence the check.
-        isSuspended = false;
+        suspended = false;
         if (hasLoaded2 && !YoungModeManager.getInstance().isYoungModeOn()) {
             presenter.refreshFollowCounts();
             if (handler != null) {
@@ -461,7 +461,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
     @Override
     public void onFragmentHide() {
         // Stops polling while hidden. lazyLoad restarts it.
-        isSuspended = true;
+        suspended = true;
         if (handler != null) {
             handler.removeMessages(0);
         }
@@ -528,14 +528,14 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
                 }, 100);
             } else {
                 refreshLayout.setVisibility(View.GONE);
-                basePresenter.setLoading(true);
+                listener.setLoading(true);
             }
         } else {
 
             // On logout the list is hidden and reloaded from the top.
             refreshLayout.setVisibility(View.GONE);
             recyclerView.scrollToPosition(0);
-            basePresenter.setLoading(true);
+            listener.setLoading(true);
         }
     }
 

@@ -47,7 +47,7 @@ import com.mobile.videonews.li.video.manager.ExternalAdManager;
 import com.mobile.videonews.li.video.net.http.callback.HttpCallBack;
 import com.mobile.videonews.li.video.net.http.client.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.client.MonitorHttpClient;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ActivityInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.CategoryInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;

@@ -15,6 +15,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
+import com.mobile.videonews.li.sdk.callback.DataProvider;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -48,7 +49,7 @@ import java.util.Map;
  * "ADCacheLocalClassify"+id for the in-list media ads. If the id is missing, the keys end in
  * "null".
  */
-public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPresenter.AdLocListener {
+public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPresenter.AdLocListener, DataProvider.LoadCallback {
 
     private ClassifyListPresenter classifyPresenter;
 
@@ -193,6 +194,19 @@ public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPr
             classifyPresenter.loadList();
         }
 
+    }
+
+    /**
+     * No cached page for this category: the loading state shows until the first page arrives.
+     */
+    @Override
+    public void onResult(String response, boolean fail) {
+        classifyPresenter.showLoading();
+    }
+
+    @Override
+    public void onListResult(List<Object> list, boolean fail) {
+        onListData(list, !fail, true, false);
     }
 
     public void reloadData() {

@@ -74,7 +74,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
                 // Starts location or the channel prompt only when the host activity did not handle
                 // the local channel itself. Without permission, the server's auto-detected channel
                 // is asked for directly.
-                if (!((MainTabAty) getActivity()).tryShowLocalChannel()) {
+                if (!((MainTabAty) getActivity()).checkLocalChannel()) {
                     if (PermissionUtils2.hasLocationPermission(getActivity())) {
                         LocationHelper.getInstance().start(V4LocalChannelFrag.this);
                     } else {
@@ -287,8 +287,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         ItemDataBean item = (ItemDataBean) adapter.getItem(position);
         if (item.getCardType() == 10000) {
             // Playback stops before leaving the page.
-            if (player != null) {
-                player.stopPlayback();
+            if (listener2 != null) {
+                listener2.stopPlay();
             }
             controller.logAreaShow();
             IntentNavigator.openLocalCity(getContext());
@@ -311,8 +311,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         // 查看我的订阅
         if (eventType == 27
                 && 3 == item.getCardType()) {
-            if (player != null) {
-                player.stopPlayback();
+            if (listener2 != null) {
+                listener2.stopPlay();
             }
             // 统计，点击查看我的订阅
             controller.reportPageItemClick(controller.getPageInfo(), StatCode.CODE_114012, null, "check_list");

@@ -266,7 +266,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
      */
     private void setMainTabBarVisible(boolean hidden) {
         if (getContext() instanceof MainTabAty) {
-            ((MainTabAty) getContext()).setTopPlayerHidden(hidden);
+            ((MainTabAty) getContext()).setTopPlayerPaused(hidden);
         }
     }
 
@@ -732,7 +732,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
             if (firstPosition == RecyclerView.NO_POSITION) {
                 return;
             }
-            ((MainTabAty) getContext()).setTopPlayerHidden(firstPosition != 0);
+            ((MainTabAty) getContext()).setTopPlayerPaused(firstPosition != 0);
         }
     }
 

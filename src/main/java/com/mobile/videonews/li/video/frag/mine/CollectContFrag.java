@@ -124,7 +124,7 @@ public class CollectContFrag extends BaseViewPagerFragment {
             @Override
             public void onItemEvent(int eventCode, final int position, int childPosition, final View v) {
 
-                final CollectAndHistoryInfo info = adapter.getItem(position);
+                final CollectAndHistoryInfo info = (CollectAndHistoryInfo) adapter.getItem(position);
                 // Only otype "1" (content) and "8" (video) react to clicks; an item with any other
                 // otype ignores them.
                 if("1".equals(info.getOtype())){

@@ -22,7 +22,7 @@ import com.mobile.videonews.li.video.ads.UnReadMsgManager;
 import com.mobile.videonews.li.video.act.mine.CollectAty;
 import com.mobile.videonews.li.video.adapter.mine.CollectTopicAdapter;
 import com.mobile.videonews.li.video.likes.LikePostListPage;
-import com.mobile.videonews.li.video.net.http.protocol.common.LikePostInfo;
+import com.mobile.videonews.li.video.net.http.protocol.mine.LikePostInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
 import java.util.List;
@@ -234,7 +234,7 @@ public class CollectTopicFrag extends BaseViewPagerFragment {
 	/**
 	 * Flips edit mode and reports the new mode to CollectAty through lazyLoad.
 	 */
-	public void toggleSelectAll() {
+	public void toggleEditMode() {
 		adapter.setEditMode(!adapter.isEditMode());
 		adapter.notifyDataChanged();
 		lazyLoad();

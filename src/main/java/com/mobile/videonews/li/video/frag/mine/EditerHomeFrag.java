@@ -172,7 +172,7 @@ public class EditerHomeFrag extends BaseViewPagerFragment {
                         if (TextUtils.isEmpty(info.getPubCont().getContId())) {
                             return;
                         }
-                        IntentNavigator.openPostDefault(getActivity(),info.getPubCont());
+                        IntentNavigator.openListCont(getActivity(),info.getPubCont());
                         break;
                     case R.id.tv_edit_mine_task_click:
                         // The row's view type picks the action: 3 opens the rob dialog, 4 edits
@@ -426,7 +426,7 @@ public class EditerHomeFrag extends BaseViewPagerFragment {
     public void loadData(boolean refresh){
         presenter.refresh(refresh, new BiankePitchPresenter.PitchCallback() {
             @Override
-            public void onListResult(List<Object> list, boolean isHasmore) {
+            public void onListLoaded(List<Object> list, boolean isHasmore) {
                 presenter.showContent();
 
                 onDataLoaded(list, refresh, isHasmore);

@@ -176,7 +176,7 @@ public class MessageFrag extends BaseViewPagerFragment {
     }
 
     private void loadMessages(final boolean isRefresh) {
-        presenter.refresh(isRefresh, new DataProvider.LoadCallback() {
+        presenter.load(isRefresh, new DataProvider.LoadCallback() {
             @Override
             public void onListResult(List<Object> resultList, boolean hasMore) {
                 try {

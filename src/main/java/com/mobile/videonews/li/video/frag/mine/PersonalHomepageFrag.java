@@ -17,7 +17,7 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
 import com.mobile.videonews.li.sdk.adapter.ListHost;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.author.PersonalHomePageAty;
 import com.mobile.videonews.li.video.adapter.homepage.HomePageAdapter;

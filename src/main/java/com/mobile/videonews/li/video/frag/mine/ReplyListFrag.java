@@ -240,7 +240,7 @@ public class ReplyListFrag extends BaseViewPagerFragment implements ReplyActionL
         // 刷新未读消息
         UnReadMsgManager.getInstance().setAtMeMark("0");
         if (getActivity() instanceof MessageAty) {
-            ((MessageAty) (getActivity())).refreshUnreadCount();
+            ((MessageAty) (getActivity())).refreshTabs();
         }
         for (int i = 0; i < listItems.size(); i++) {
             // Every item is cast to CommentInfo, so any other type in the result throws.

@@ -300,6 +300,14 @@ public class V4NoFlowFrag extends V4BasePlayFragment {
 
     private boolean userScrolling = false;
 
+    /**
+     * The host's player went full screen. An autoplay still waiting from the last scroll must not
+     * switch the video now, so it is dropped the same way a new scroll drops it.
+     */
+    public void onPlayerFullScreen() {
+        userScrolling = true;
+    }
+
     @Override
     public void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onRecyclerScrolled(recyclerView, dx, dy);

@@ -22,7 +22,7 @@ import com.mobile.videonews.li.video.constants.ExpPage;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ActivityInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PaikeVideoInfo;
 import com.mobile.videonews.li.video.net.http.protocol.paike.PaikeActivityVideoListProtocol;

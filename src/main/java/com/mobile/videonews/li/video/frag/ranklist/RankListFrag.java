@@ -314,7 +314,7 @@ public class RankListFrag extends BaseViewPagerFragment {
         // If the controller's full-screen refresh view is showing, the first load failed and the
         // error view is shown; otherwise the current list stays.
         if (null != controller.getRefreshView() && controller.getRefreshView().getVisibility() == View.VISIBLE) {
-            controller.showRefreshError();
+            controller.showError();
         } else {
             refreshLayout.g();
         }

@@ -91,7 +91,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
             @Override
             public void onReloadClick() {
                 // Retry from the controller's error view reloads from the first page.
-                setLoadingState(false);
+                showLoading(false);
                 SubscribeManageFrag.this.requestPage(true);
             }
         };
@@ -136,7 +136,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
                     DataCallback callback = new DataCallback() {
                         @Override
                         public void onStart() {
-                            controller.setLoadingState(true);
+                            controller.showLoading(true);
                         }
 
                         @Override
@@ -148,14 +148,14 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
                                 //订阅成功
                                 userInfo.setIsFollow("1");
                                 if (CommonUtils.ensureLoggedIn(getContext())) {
-                                    controller.showResultToast(R.string.category_sub_success);
+                                    controller.showToastRes(R.string.category_sub_success);
                                 } else {
-                                    controller.dismissLoading();
+                                    controller.dismissProgress();
                                 }
                             } else {
                                 //取消订阅成功
                                 userInfo.setIsFollow("0");
-                                controller.showResultToast(R.string.category_un_sub_success);
+                                controller.showToastRes(R.string.category_un_sub_success);
                             }
                             // Other subscribers to "CHANGE_USER_FOLLOW" learn that a follow state
                             // changed; the posted object carries no data.
@@ -167,12 +167,12 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
                         public void onError(String code, String msg) {
                             if ("0".equals(userInfo.getIsFollow())) {
                                 //订阅失败
-                                showResultToastRes(R.string.category_sub_error);
+                                showToastRes(R.string.category_sub_error);
                             } else {
                                 //取消订阅失败
-                                showResultToastRes(R.string.category_un_sub_error);
+                                showToastRes(R.string.category_un_sub_error);
                             }
-                            controller.dismissLoading();
+                            controller.dismissProgress();
                         }
                     };
                     // The current isFollow value is sent, before onSuccess flips it.
@@ -197,7 +197,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
         refreshLayout.setEnablePullToRefresh(false);
         refreshLayout.setLoadMoreEnable(true);
 
-        controller.setLoadingState(false);
+        controller.showLoading(false);
         requestPage(true);
     }
 
@@ -238,7 +238,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
         this.filterKey = filterKey;
         adapter.clearItems();
         adapter.notifyDataChanged();
-        controller.setLoadingState(false);
+        controller.showLoading(false);
         requestPage(true);
     }
 
@@ -262,7 +262,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
         if (adapter.getItemCount() == 0) {
             refreshLayout.setVisibility(View.GONE);
             if (type == MY_SUBSCRIBE) {
-                controller.showEmpty(R.drawable.no_collect, R.string.no_subscribe);
+                controller.showEmptyTip(R.drawable.no_collect, R.string.no_subscribe);
             } else {
                 controller.showContent();
             }
@@ -293,7 +293,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
         if (refreshLayout.getVisibility() == View.VISIBLE && adapter.getItemCount() != 0) {
             refreshLayout.g();
         } else {
-            controller.showRefreshError();
+            controller.showError();
         }
     }
 

@@ -71,7 +71,7 @@ public class V4TagPageFrag extends V4BasePlayFragment {
         tagPageFrag.setArguments(bundle);
         return tagPageFrag;
     }
-    public TagPage getTagAdapter(){
+    public TagPage getPresenter(){
         return tagAdapter;
     }
     public V4BasePlayAdapter createPlayAdapter() {
@@ -204,8 +204,8 @@ public class V4TagPageFrag extends V4BasePlayFragment {
             // space = 2340 - 621 - 573 = 1146, offset = 573. The offset is negative when the video
             // is taller than the space.
             int topOffset = spaceHeight1 / 2;
-            // targetPosition is a list index, so it goes through getAdapterPosition before use.
-            layoutManager.scrollToPositionWithOffset(getAdapterPosition(targetPosition), topOffset);
+            // targetPosition is a list index, so it goes through toAdapterPosition before use.
+            layoutManager.scrollToPositionWithOffset(toAdapterPosition(targetPosition), topOffset);
             ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(targetPosition);
 
             // Autoplay applies only to cardType 1 items and only when a network is usable.
@@ -218,7 +218,7 @@ public class V4TagPageFrag extends V4BasePlayFragment {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startPlay(playingPosition, getAdapterPosition(targetPosition), false, false, true);
+                            startPlay(playingPosition, toAdapterPosition(targetPosition), false, false, true);
                             targetPosition = -1;
                         }
                     }, 500);

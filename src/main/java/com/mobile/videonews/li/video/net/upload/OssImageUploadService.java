@@ -23,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c.p;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Uploads UploadItem files to the bucket named in the loading config and reports their remote
@@ -99,6 +101,10 @@ public class OssImageUploadService {
         uploadItems(list);
     }
 
+    public void upload(final List<UploadItem> items) {
+        uploadItems(items);
+    }
+
     /**
      * 上传
      */
@@ -165,9 +171,9 @@ public class OssImageUploadService {
         final List<String> uploadedKeys = new ArrayList<>();
         final String bucket = LoadingConfigManager.getInstance().getProtocol().getConfigInfo().getUgcImageBucket();
         // Results reach the callback on the Android main thread.
-        rx.g_2.d(items).r(new p<UploadItem, String>() {
+        Observable.from(items).map(new Func1<UploadItem, String>() {
                           @Override
-                          public String a(UploadItem uploadItem) {
+                          public String call(UploadItem uploadItem) {
                               String imagePathCompressed = prepareImage(uploadItem);
                               // A skipped item yields "" instead of an error. The size check at
                               // the end turns it into onFailure.
@@ -190,11 +196,11 @@ public class OssImageUploadService {
                           }
                       }
         ).
-                d(rx.h.c_2.e()).
-                a(AndroidSchedulers.mainThread()).
-                b(new m<String>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Subscriber<String>() {
                       @Override
-                      public void a(Throwable throwable) {
+                      public void onError(Throwable throwable) {
                           // Nothing is reported after cancel().
                           if (null != callback && !cancelled) {
                               callback.onFailure();
@@ -202,7 +208,7 @@ public class OssImageUploadService {
                       }
 
                       @Override
-                      public void b() {
+                      public void onCompleted() {
                           if (null != callback && !cancelled) {
                               // Keys are joined in the order they arrived. For example, "a" and
                               // "b" give "a,b".
@@ -231,7 +237,7 @@ public class OssImageUploadService {
                       }
 
                       @Override
-                      public void a_(String s) {
+                      public void onNext(String s) {
                           collectKey(s);
                       }
                   }

@@ -45,6 +45,24 @@ public class PaikeListPresenter extends ContentActionPresenter {
     }
 
 
+    /**
+     * Shows the young-mode placeholder instead of the list, moved down by offsetY pixels (below
+     * the title bar).
+     */
+    public void showYoungModeView(int offsetY) {
+        setState(offsetY);
+    }
+
+    /**
+     * Puts the page in its loading state: the loading indicator replaces the young-mode
+     * placeholder. The request itself is made by setLoading.
+     */
+    public void requestData() {
+        if (getRefreshView() != null) {
+            getRefreshView().showLoading(false);
+        }
+    }
+
     @Override
     protected String getPageName() {
         return ReportCodes.PAGE_PAIKE;
@@ -99,7 +117,7 @@ public class PaikeListPresenter extends ContentActionPresenter {
             request.cancel();
             request = null;
         }
-        request = ApiRequests.getPaikeContList(url, new DataCallback<PaikeListProtocol>() {
+        request = ApiRequests.getPaikeList(url, new DataCallback<PaikeListProtocol>() {
             @Override
             public void onSuccess(PaikeListProtocol paikeListProtocol) {
                 onPaikeListLoaded(paikeListProtocol, false);

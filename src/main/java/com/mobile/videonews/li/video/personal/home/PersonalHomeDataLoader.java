@@ -79,8 +79,29 @@ public class PersonalHomeDataLoader extends ContentActionPresenter {
         return this.nextUrl;
     }
 
-    public com.mobile.videonews.li.video.net.http.protocol.common.UserInfo getTargetUserInfo() {
+    public com.mobile.videonews.li.video.net.http.protocol.common.UserInfo getUserInfo2() {
         return this.userInfo;
+    }
+
+    /**
+     * Logs a click on a user row with the given click type.
+     */
+    public void requestUserAction(UserInfo userInfo, String clickType) {
+        reportClick(userInfo, clickType);
+    }
+
+    /**
+     * Logs a follow. The request itself is sent by DetailActionPresenter.toggleFollow.
+     */
+    public void followUser(UserInfo userInfo) {
+        reportSubscribe(userInfo);
+    }
+
+    /**
+     * Logs an unfollow. The request itself is sent by DetailActionPresenter.toggleFollow.
+     */
+    public void unfollowUser(UserInfo userInfo) {
+        reportUnsubscribe(userInfo);
     }
 
     private String resolveUserId() {

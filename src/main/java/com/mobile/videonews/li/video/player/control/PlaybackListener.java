@@ -1,11 +1,11 @@
 package com.mobile.videonews.li.video.player.control;
 
-import com.li.libaseplayer.base.PlayerListener;
+import com.li.libaseplayer.base.PlayerEventListener;
 
 /**
  * 上层Fragment中实现对播放器的响应等
  */
-public interface PlaybackListener extends PlayerListener {
+public interface PlaybackListener extends PlayerEventListener {
 
     /**
      * 播放器准备完成

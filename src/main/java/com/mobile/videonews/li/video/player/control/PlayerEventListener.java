@@ -79,6 +79,12 @@ public interface PlayerEventListener extends PlayListCallback {
     void onDestroy();
 
     /**
+     * 用户操作了控制条（任意点击），实现方可借此延后控制条的自动隐藏
+     */
+    default void onUserAction() {
+    }
+
+    /**
      * Redeclares isPlaying from PlayListCallback, so one method satisfies both interfaces.
      */
     @Override

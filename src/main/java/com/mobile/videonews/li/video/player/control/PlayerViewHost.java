@@ -31,4 +31,17 @@ public interface PlayerViewHost extends PlayerCallback {
      * 打开关闭状态下状态回调
      */
     void updateVerticalOpenAnim(View content);
+
+    /**
+     * 频道切换，停止旧频道的播放
+     */
+    void onChannelChanged();
+
+    default void stopPlayer() {
+        stopPlay();
+    }
+
+    default void reset() {
+        stopPlay();
+    }
 }

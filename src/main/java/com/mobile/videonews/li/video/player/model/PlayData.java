@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.video.player.model;
 
 import com.li.libaseplayer.base.PlayDetailData;
+import com.li.libaseplayer.base.StreamItem;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
@@ -42,6 +43,15 @@ public class PlayData extends PlayDetailData {
 
     // 实际资源基类
     private Object content;
+
+    // 宽高比，如"16:9"的比值字符串；下一条视频只在比值相同时保留
+    private String aspectRatio;
+    // 视频类型，"1"为竖版视频，"0"为横版视频
+    private String videoType;
+    // 是否有互动广告（"1"为有）
+    private String isVideoPlus;
+    // 是否直播
+    private boolean live;
 
     /**
      * Goes through the setters, so a subclass overriding them changes this call too.
@@ -173,5 +183,149 @@ public class PlayData extends PlayDetailData {
 
     public void setContentList(List<ListContInfo> contentList) {
         this.contentList = contentList;
+    }
+
+    // 内容id：播放id即内容id
+    public String getContId() {
+        return getPlayId();
+    }
+
+    public void setContId(String contId) {
+        setPlayId(contId);
+    }
+
+    public String getContentId() {
+        return getPlayId();
+    }
+
+    public String getVideoId() {
+        return getPlayId();
+    }
+
+    public void setId(String id) {
+        setPlayId(id);
+    }
+
+    public void setCoverPic(String coverPic) {
+        setCoverUrl(coverPic);
+    }
+
+    // 视频流：播放列表里的各清晰度
+    public StreamItem getCurrentStream() {
+        return getCurrentItem();
+    }
+
+    public StreamItem getCurrentVideo() {
+        return getCurrentItem();
+    }
+
+    public List<StreamItem> getStreamList() {
+        return getPlayList();
+    }
+
+    public List<StreamItem> getStreamItems() {
+        return getPlayList();
+    }
+
+    public List<StreamItem> getStreams() {
+        return getPlayList();
+    }
+
+    public void setStreamList(List<StreamItem> streamList) {
+        setPlayList(streamList);
+    }
+
+    public void setStreamItems(List<StreamItem> streamItems) {
+        setPlayList(streamItems);
+    }
+
+    public void setStreams(List<StreamItem> streams) {
+        setPlayList(streams);
+    }
+
+    public void selectStream(int index) {
+        selectItem(index);
+    }
+
+    // 剧集即播放列表里的内容
+    public List<ListContInfo> getEpisodes() {
+        return getContentList();
+    }
+
+    public List<ListContInfo> getEpisodeList() {
+        return getContentList();
+    }
+
+    // 相关推荐即下一条列表
+    public List<NextInfo> getRelatedList() {
+        return getNextList();
+    }
+
+    public Object getContentInfo() {
+        return getContent();
+    }
+
+    public UserInfo getUserInfo() {
+        return getUserInfo5();
+    }
+
+    // 分享信息即场景信息：标题、摘要、链接、缩略图与区域
+    public PlaySceneInfo getShareInfo() {
+        return getSceneInfo();
+    }
+
+    /**
+     * The name shown on the share panel: the share title when there is one, else the video title.
+     */
+    public String getShareContent() {
+        if (sceneInfo != null && sceneInfo.getPageId() != null) {
+            return sceneInfo.getPageId();
+        }
+        return getTitle();
+    }
+
+    // 日志参数：页面、区域、条目
+    public PageInfo getLogPage() {
+        return getPageInfo();
+    }
+
+    public AreaInfo getLogSource() {
+        return getAreaInfo();
+    }
+
+    public ItemInfo getLogParam() {
+        return getItemInfo();
+    }
+
+    public String getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(String aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(String videoType) {
+        this.videoType = videoType;
+    }
+
+    public String getIsVideoPlus() {
+        return isVideoPlus;
+    }
+
+    public void setIsVideoPlus(String isVideoPlus) {
+        this.isVideoPlus = isVideoPlus;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
     }
 }

@@ -78,6 +78,10 @@ public class BackHandler {
             }
     }
 
+    public boolean update(String tag) {
+        return onCloseRequest(tag);
+    }
+
     public boolean isInterceptBack() {
         return interceptBack;
     }

@@ -36,7 +36,7 @@ import com.melsanor.player.util.PlayerProvider;
 import com.melsanor.player.util.PlayerUtils;
 import com.melsanor.player.view.LiPlayView;
 import com.mobile.li.mobilelog.bean.info.userActionInfo.Extrainfo;
-import com.mobile.videonews.li.sdk.net.request.HttpRequest;
+import com.mobile.videonews.li.sdk.net.http.HttpRequest;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.video.R;
@@ -94,7 +94,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
         public boolean onSingleTapConfirmed(MotionEvent event) {
             // A tap toggles the controls unless the playback listener reports the tap as consumed.
             if (videoPlayCallback == null || !(videoPlayCallback instanceof PlaybackListener)
-                    || !((PlaybackListener) videoPlayCallback).isTapConsumed()) {
+                    || !((PlaybackListener) videoPlayCallback).isPlaybackPaused()) {
                 toggleControls();
             }
             return super.onSingleTapConfirmed(event);
@@ -116,12 +116,12 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 }
             } else if (videoPlayCallback != null) {
                 // Compares the buffered percentage with the played percentage. For example,
-                // position 30000 of 120000 is 25, so 40 buffered gives onPlayRequested(false) and
+                // position 30000 of 120000 is 25, so 40 buffered gives onFullscreenChanged2(false) and
                 // 20 gives true. The 100L keeps the product in long arithmetic.
-                if (mediaController.getBufferPercentage() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
-                    videoPlayCallback.onPlayRequested(false);
+                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                    videoPlayCallback.onFullscreenChanged2(false);
                 } else {
-                    videoPlayCallback.onPlayRequested(true);
+                    videoPlayCallback.onFullscreenChanged2(true);
                 }
             }
             return super.onDoubleTap(event);
@@ -144,7 +144,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 // checked first and is offered only for non-live content with a ready player.
                 // Otherwise only vertical gestures are recognised.
                 if (!prepared && !adjustingVolume && !adjustingBrightness && !changingToClose) {
-                    if (!startFromBeginning && mediaController.isReady()) {
+                    if (!startFromBeginning && mediaController.isPrepared()) {
                         if (Math.abs(deltaX) > scrollThreshold) {
                             prepared = true;
                             setControlsVisible(false);
@@ -182,12 +182,12 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                     } else if (seekTargetPosition >= duration) {
                         seekTargetPosition = duration;
                     }
-                    seekContainer.updateSeek(deltaX, seekTargetPosition, duration);
+                    seekContainer.updateProgress(deltaX, seekTargetPosition, duration);
                 } else if (adjustingBrightness) {
                     if (brightnessContainer == null) {
                         brightnessContainer = new LiPlayBrightnessContainer(getContext());
                     }
-                    brightnessContainer.show(LiMediaPlayerView.this, playMode);
+                    brightnessContainer.showWithMode(LiMediaPlayerView.this, playMode);
                     // Both deltas are the total offset from the down point, not a per-event step,
                     // and are doubled. An upward drag (e2 above e1) raises brightness and, through
                     // the negation below, volume.
@@ -197,13 +197,13 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                     if (volumeContainer == null) {
                         volumeContainer = new LiPlayVolumeContainer(getContext());
                     }
-                    volumeContainer.show(playMode);
+                    volumeContainer.adjustTopMargin(playMode);
                     float delta = (e2.getY() - e1.getY()) * 2.0F;
                     volumeContainer.setVolume(-delta);
                     // Refreshes the mute icon after the volume change.
                     resetControls();
                     if (topContainer != null) {
-                        topContainer.refreshVolumeState();
+                        topContainer.refreshVolumeIcon();
                     }
                 }
                 return true;
@@ -240,6 +240,9 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     public LiMediaPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    // Cleared whenever a new stream starts.
+    private boolean playbackEnded;
 
     public void setCloseTag(boolean closeTag) {
         this.closeTag = closeTag;
@@ -414,7 +417,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
      */
     public void setLive(boolean isLive) {
         this.startFromBeginning = isLive;
-        playData.setContent(isLive);
+        playData.setLive(isLive);
         controlContainer.setmIsLive(isLive);
         playerContainer.setLive(isLive);
         topContainer.setLive(isLive);
@@ -494,8 +497,8 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 }
 
                 if (formatContainer != null || jujiContainer != null || shareContainer != null) {
-                    hideOverlays();
-                    resetOverlays();
+                    isPlaying();
+                    onStopRequested();
                 }
             }
 
@@ -516,7 +519,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
 
         // Controls are auto-hidden only once the player is ready. Otherwise any pending hide is
         // cancelled.
-        if (mediaController != null && mediaController.isReady()) {
+        if (mediaController != null && mediaController.isPrepared()) {
             scheduleHideControls();
         } else {
             cancelHideControls();
@@ -864,7 +867,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     public void pauseRender() {
         super.pauseRender();
         if (completed && shareFinishContainer != null) {
-            shareFinishContainer.refresh();
+            shareFinishContainer.cancelCountdown();
         }
     }
 
@@ -1008,7 +1011,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 return touchHandler.onTouch(LiMediaPlayerView.this, ev);
             }
             // Live content ignores touches until the player is ready, unless the user paused it.
-            if (startFromBeginning && !mediaController.isReady() && !pausedByUser) {
+            if (startFromBeginning && !mediaController.isPrepared() && !pausedByUser) {
                 return false;
             }
             // The gesture detector has no callback for the end of a scroll, so each mode is
@@ -1213,8 +1216,35 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     }
 
     @Override
-    public void onError() {
-        super.onError();
+    public void onError3() {
+        super.onError3();
+    }
+
+    /**
+     * The page under the player is covered (false) or shown again (true): the video-plus overlay
+     * follows it.
+     */
+    public void setPageVisible(boolean visible) {
+        setVideoPlusVisible(visible);
+    }
+
+    public void updateVideoPlus(boolean show, int width, int height) {
+        updateControllerVisibility(show, width, height);
+    }
+
+    public void resizePlayer(int width, int height) {
+        setVideoSize(width, height);
+    }
+
+    /**
+     * Reloads the current live stream address.
+     */
+    public void resetLiveState() {
+        resetStreamUrl();
+    }
+
+    public void startOpenAnim(boolean verticalTouch, String coverUrl, View targetView) {
+        enterVerticalMode(verticalTouch, coverUrl, targetView);
     }
 
     public void setVideoPlusVisible(boolean show) {
@@ -1329,7 +1359,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                     tipPending = false;
                     tips3gView.setVisibility(View.GONE);
                 }
-                if ("0".equals(getVideo().getVideoType())) {
+                if ("0".equals(playData.getVideoType())) {
                     if (ScreenUtils.isLongScreen()) {
                         LVPSize size = new LVPSize();
                         size.setWidth(ScreenUtils.getScreenWidth());

@@ -127,7 +127,7 @@ public class LiPlayFormatContainer extends RelativeLayout implements View.OnClic
                     AppSettings.getInstance().setCurrentVideoBit(VideoQuality2.qualityIndex(
                             videoInfo.getStreamItems().get(selectedIndex).getDefinition()));
                     // The quality preference is saved before the listener hears of the choice.
-                    containerListener.onFormatSelected(i);
+                    containerListener.onPositionChanged(i);
                 }
             }
         });
@@ -225,8 +225,8 @@ public class LiPlayFormatContainer extends RelativeLayout implements View.OnClic
     @Override
     public void onClick(View view) {
         if(containerListener!=null){
-            containerListener.onHide();
-            containerListener.onDismiss();
+            containerListener.isPlaying();
+            containerListener.onStopRequested();
         }
     }
 

@@ -116,7 +116,7 @@ public class LiPlayJujiContainer extends RelativeLayout implements View.OnClickL
                 // listener is told.
                 if(containerListener!=null) {
                     setJujiSelection(i);
-                    containerListener.onEpisodeSelected(i);
+                    containerListener.onStatusChanged(i);
                 }
             }
         });
@@ -238,8 +238,8 @@ public class LiPlayJujiContainer extends RelativeLayout implements View.OnClickL
     @Override
     public void onClick(View view) {
         if(containerListener!=null){
-            containerListener.onHide();
-            containerListener.onDismiss();
+            containerListener.isPlaying();
+            containerListener.onStopRequested();
         }
     }
 

@@ -65,8 +65,8 @@ public class LiPlayShareContainer extends RelativeLayout implements View.OnClick
     public void onClick(View view) {
         int id=view.getId();
         if(containerListener!=null){
-            containerListener.onHide();
-            containerListener.onDismiss();
+            containerListener.isPlaying();
+            containerListener.onStopRequested();
         }
     }
 }

@@ -198,7 +198,7 @@ public class LiPlayShareFinishContainer extends RelativeLayout implements View.O
         int id = v.getId();
         if (id == R.id.iv_finish_share_container_back) {
             if (playFinishListener != null) {
-                playFinishListener.onBackRequested();
+                playFinishListener.onNextRequested();
             }
         } else {
             // The running check must come before cancelCountdown, because after it the check would

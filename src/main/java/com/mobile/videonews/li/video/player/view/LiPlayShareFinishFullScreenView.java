@@ -264,7 +264,7 @@ public class LiPlayShareFinishFullScreenView extends RelativeLayout implements V
                 break;
             case R.id.ll_finish_share_container_replay:// 重新播放
                 if (playFinishListener != null) {
-                    playFinishListener.onReplayRequested();
+                    playFinishListener.onStartRequested();
                 }
                 break;
             case R.id.next_parent_cont1:

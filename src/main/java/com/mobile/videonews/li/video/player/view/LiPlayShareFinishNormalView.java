@@ -110,7 +110,7 @@ public class LiPlayShareFinishNormalView extends RelativeLayout implements View.
         switch (v.getId()) {
             case R.id.ll_replay:// 重新播放
                 if (playFinishListener != null) {
-                    playFinishListener.onReplayRequested();
+                    playFinishListener.onStartRequested();
                 }
                 break;
             case R.id.rl_finish_share_container_next_parent:// 播放下一个

@@ -209,12 +209,12 @@ public class LiPlayShareFinishVerticalView extends RelativeLayout implements Vie
                 break;
             case R.id.ll_replay:
                 if (playFinishListener != null) {
-                    playFinishListener.onReplayRequested();
+                    playFinishListener.onStartRequested();
                 }
                 break;
             case R.id.iv_finish_share_container_back:
                 if (playFinishListener != null) {
-                    playFinishListener.onBackRequested();
+                    playFinishListener.onNextRequested();
                 }
                 break;
             case R.id.tv_finish_share_vertical_follow:

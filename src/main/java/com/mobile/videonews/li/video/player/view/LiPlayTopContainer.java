@@ -234,7 +234,7 @@ public class LiPlayTopContainer extends RelativeLayout implements View.OnClickLi
         switch (view.getId()) {
             case R.id.iv_top_container_back: {
                 if (playContainerListener != null) {
-                    playContainerListener.onBackClick();
+                    playContainerListener.onNextRequested();
                 }
                 break;
             }
@@ -253,7 +253,7 @@ public class LiPlayTopContainer extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.rl_top_container_volume:
                 if (playContainerListener != null) {
-                    playContainerListener.onVolumeClick();
+                    playContainerListener.onPreviousRequested();
                     // Runs after the listener so the icon reflects the volume it just changed.
                     refreshVolumeIcon();
                 }

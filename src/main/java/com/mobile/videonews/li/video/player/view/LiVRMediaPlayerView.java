@@ -129,7 +129,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                 controlContainer.setVisibility(INVISIBLE);
                 topContainer.setVisibility(INVISIBLE);
             if (videoPlayCallback != null) {
-                videoPlayCallback.setNavigationVisibility(View.GONE);
+                videoPlayCallback.onProgress(View.GONE);
             }
             mediaContainer.setVisibility(View.GONE);
             setProgressBarVisible(true);
@@ -145,11 +145,11 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                 topContainer.setVisibility(INVISIBLE);
             setProgressBarVisible(true);
             if (videoPlayCallback != null) {
-                videoPlayCallback.setNavigationVisibility(View.GONE);
+                videoPlayCallback.onProgress(View.GONE);
             }
             if (formatContainer != null || jujiContainer != null || shareContainer != null) {
-                hideOverlays();
-                hideOverlayContainers();
+                isPlaying();
+                onStopRequested();
             }
             } else {
                 controlContainer.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
             topContainer.setVisibility(INVISIBLE);
             setProgressBarVisible(true);
             if (videoPlayCallback != null) {
-                videoPlayCallback.setNavigationVisibility(View.GONE);
+                videoPlayCallback.onProgress(View.GONE);
             }
         }
         
@@ -196,7 +196,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                         } else {
                             //恢复播放日志
                             Extrainfo extrainfo = new Extrainfo();
-                            extrainfo.setVideoid(playData.getCurrentVideo().getVideoId());
+                            extrainfo.setVideoid(playData.getCurrentVideo().getName());
                             extrainfo.setResolution(playData.getCurrentVideo().getResolution());
                             ActionLogHelper.logAction(playData.getLogPage(),
                                     "play", playData.getLogSource(),
@@ -232,18 +232,18 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
         }
         //播放，开播日志
         Extrainfo extrainfo = new Extrainfo();
-        extrainfo.setVideoid(playData.getCurrentVideo().getVideoId());
+        extrainfo.setVideoid(playData.getCurrentVideo().getName());
         extrainfo.setResolution(playData.getCurrentVideo().getResolution());
         ActionLogHelper.logAction(playData.getLogPage(), "play",
                 playData.getLogSource(), playData.getLogParam(), extrainfo);
         // Kept so that play_end in refreshView reports the same source page. play_start logs the
         // position in whole seconds, e.g. 65300 ms is logged as "65".
-        sourcePage = ActionLogHelper.getSourcePage(playData.getCurrentVideo().getVideoId(), playData.getContId());
+        sourcePage = ActionLogHelper.getSourcePage(playData.getCurrentVideo().getName(), playData.getContId());
         //播放，播放日志
         ActionLogHelper.logPlay(playData.getLogPage(), playData.getLogSource(),
                 "play_start", "" + position / 1000L,
                 playData.getCurrentVideo().getResolution(), playData.getContId(),
-                playData.getCurrentVideo().getVideoId(),
+                playData.getCurrentVideo().getName(),
                 sourcePage, wrapStatSource(playData.getCurrentVideo().getUrl()));
         show3gTipPending = true;
         // The mobile-data tip appears only when no tip is pending, autoplay is on, networkType
@@ -267,17 +267,17 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
         
         // Live streams always start at 0, whatever position was passed in.
         if (!playData.isLive()) {
-            mediaController.play(streamItem.getUrl(), position, "local".equals(streamItem.getResolution()),
+            mediaController.setDataSourceWithStart(streamItem.getUrl(), position, "local".equals(streamItem.getResolution()),
                     false);
         } else {
-            mediaController.play(streamItem.getUrl(), 0L, "local".equals(streamItem.getResolution()), false);
+            mediaController.setDataSourceWithStart(streamItem.getUrl(), 0L, "local".equals(streamItem.getResolution()), false);
         }
         setPlayState(PlayerConstants.PlayState.PLAY);
         
     }
 
     @Override
-    public void onSeek(long positionToSeek) {
+    public void seekTo(long positionToSeek) {
         // The buffering UI is shown before the seek. A target equal to the current position is
         // logged as "fast".
         onBufferingChanged(true);
@@ -359,7 +359,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                     ActionLogHelper.logPlay(playData.getLogPage(), playData.getLogSource(),
                             "play_end", "" + mediaController.getCurrentPosition() / 1000L,
                             playData.getCurrentVideo().getResolution(), playData.getContId(),
-                            playData.getCurrentVideo().getVideoId(),
+                            playData.getCurrentVideo().getName(),
                             sourcePage, wrapStatSource(playData.getCurrentVideo().getUrl()));
                 }
                 mediaController.stop();
@@ -370,7 +370,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
     
     @Override
     public void pauseRender() {
-        playerContainer.onPause();
+        playerContainer.resume();
     }
     
     @Override
@@ -400,14 +400,14 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             // Offline, the buffered percentage is compared with the played one.
                             // E.g. 30000 of 120000 ms played gives 25; buffered 40 leads to
-                            // onPlayNext(false), buffered 20 to onPlayNext(true).
-                            if (mediaController.getBufferPercentage() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
-                                videoPlayCallback.onPlayNext(false);
+                            // onFullscreenChanged2(false), buffered 20 to onFullscreenChanged2(true).
+                            if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                                videoPlayCallback.onFullscreenChanged2(false);
                             } else {
-                                videoPlayCallback.onPlayNext(true);
+                                videoPlayCallback.onFullscreenChanged2(true);
                             }
                         } else {
-                            videoPlayCallback.onPlayNext(true);
+                            videoPlayCallback.onFullscreenChanged2(true);
                         }
                     }
                     vrContainer.setVisibility(View.GONE);
@@ -421,6 +421,20 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
         }
     }
 
+    /**
+     * Stops playback and resets the view, as when the page is left.
+     */
+    public void stopPlayback() {
+        refreshView();
+    }
+
+    /**
+     * Plays on after the user allowed it (for example on mobile data).
+     */
+    public void continuePlay() {
+        startOrResume();
+    }
+
     @Override
     public void setAutoPlay(boolean auto) {
         autoPlay = auto;
@@ -430,7 +444,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
     public void onVideoTouch(MotionEvent event) {
         // A tap toggles the controls. Hiding them also cancels a pending auto-hide; showing them
         // replaces the thin progress bar with the full controls.
-        if (controlContainer.isShowing()) {
+        if (controlContainer.isControlVisible()) {
             cancelHideControls();
             setControlsVisible(false);
         } else {

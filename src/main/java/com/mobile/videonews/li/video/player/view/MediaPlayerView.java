@@ -436,7 +436,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             return;
         }
         seekPosition = mediaController.getCurrentPosition();
-        int bufferedPercentage = mediaController.getBufferPercentage();
+        int bufferedPercentage = mediaController.getBufferPercent();
         int playPercentage = (int) ((seekPosition * 100) / duration);
         controlContainer.updateProgress(playPercentage, bufferedPercentage);
         progressBar.setProgress(playPercentage);
@@ -487,8 +487,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * The position is logged in whole seconds. For example, 12345 ms is logged as "12".
      */
     @Override
-    public void onPlayEnd() {
-        super.onPlayEnd();
+    public void onError2() {
+        super.onError2();
         if (mediaController != null && playData != null && playData.getCurrentStream() != null) {
             ActionLogHelper.buildVideoLog(playData.getPageInfo(), playData.getAreaInfo(), "play_end", (mediaController.getCurrentPosition()) / 1000 + "", playData.getCurrentStream().getDefinition(), playData.getVideoId(), playData.getCurrentStream().getName(), sourcePage, wrapStatSource(playData.getCurrentStream().getUrl()));
         }
@@ -529,7 +529,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * ignored, so the switch to the next item still happens.
      */
     @Override
-    public void onPlayNext(int index) {
+    public void onPageChanged(int index) {
         cancelControlsAnimation();
 
         if (shareFinishContainer != null) {
@@ -553,7 +553,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onPausePlayRequest() {
+    public void onRetryRequested() {
         if (videoPlayCallback != null) {
             videoPlayCallback.onResumePlay();
         }
@@ -579,13 +579,13 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * reports failure.
      */
     @Override
-    public void onShareType1() {
+    public void onCompletion2() {
         isPlaying();
         if (CommonUtils.isShareClientInstalled(MelsaNorApplication.getInstance()) && playData.getShareInfo() != null) {
             Extrainfo extrainfo = new Extrainfo();
             extrainfo.setShare_type("1");
             ActionLogHelper.buildClickLogWithExtra(playData.getPageInfo(), "share", playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), extrainfo);
-            ShareUtils.share((Activity) getContext(), 1, playData.getShareInfo().getTitle(), playData.getShareInfo().getSummary(), playData.getShareInfo().getImage(), playData.getShareInfo().getLink(), this);
+            ShareUtils.share((Activity) getContext(), 1, playData.getShareInfo().getPageId(), playData.getShareInfo().getAreaId(), playData.getShareInfo().getContentId(), playData.getShareInfo().getItemId(), this);
             if (videoPlayCallback != null && videoPlayCallback instanceof PlaybackListener) {
                 ((PlaybackListener) videoPlayCallback).onBufferingStart();
             }
@@ -598,13 +598,13 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onShareType5() {
+    public void onStart3() {
         isPlaying();
         if (CommonUtils.isAltShareClientInstalled(MelsaNorApplication.getInstance()) && playData.getShareInfo() != null) {
             Extrainfo extrainfo = new Extrainfo();
             extrainfo.setShare_type("5");
             ActionLogHelper.buildClickLogWithExtra(playData.getPageInfo(), "share", playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), extrainfo);
-            ShareUtils.share((Activity) getContext(), 5, playData.getShareInfo().getTitle(), playData.getShareInfo().getSummary(), playData.getShareInfo().getImage(), playData.getShareInfo().getLink(), this);
+            ShareUtils.share((Activity) getContext(), 5, playData.getShareInfo().getPageId(), playData.getShareInfo().getAreaId(), playData.getShareInfo().getContentId(), playData.getShareInfo().getItemId(), this);
             if (videoPlayCallback != null && videoPlayCallback instanceof PlaybackListener) {
                 ((PlaybackListener) videoPlayCallback).onBufferingStart();
             }
@@ -621,7 +621,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         cancelControlsAnimation();
         ActionLogHelper.buildClickLog(playData.getPageInfo(), "replay", playData.getAreaInfo(), playData.getItemInfo());
         if (videoPlayCallback != null) {
-            videoPlayCallback.requestPlay(true);
+            videoPlayCallback.onFullscreenChanged2(true);
             setControlsVisible(false);
         }
     }
@@ -634,7 +634,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             Extrainfo extrainfo = new Extrainfo();
             extrainfo.setShare_type("2");
             ActionLogHelper.buildClickLogWithExtra(playData.getPageInfo(), "share", playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), extrainfo);
-            ShareUtils.share((Activity) getContext(), 2, playData.getShareInfo().getTitle(), playData.getShareInfo().getSummary(), playData.getShareInfo().getImage(), playData.getShareInfo().getLink(), this);
+            ShareUtils.share((Activity) getContext(), 2, playData.getShareInfo().getPageId(), playData.getShareInfo().getAreaId(), playData.getShareInfo().getContentId(), playData.getShareInfo().getItemId(), this);
             if (videoPlayCallback != null && videoPlayCallback instanceof PlaybackListener) {
                 ((PlaybackListener) videoPlayCallback).onBufferingStart();
             }
@@ -656,7 +656,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             Extrainfo extrainfo = new Extrainfo();
             extrainfo.setShare_type("3");
             ActionLogHelper.buildClickLogWithExtra(playData.getPageInfo(), "share", playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), extrainfo);
-            ShareUtils.share((Activity) getContext(), 3, playData.getShareInfo().getTitle(), playData.getShareInfo().getSummary(), playData.getShareInfo().getImage(), playData.getShareInfo().getLink(), this);
+            ShareUtils.share((Activity) getContext(), 3, playData.getShareInfo().getPageId(), playData.getShareInfo().getAreaId(), playData.getShareInfo().getContentId(), playData.getShareInfo().getItemId(), this);
             if (videoPlayCallback != null && videoPlayCallback instanceof PlaybackListener) {
                 ((PlaybackListener) videoPlayCallback).onBufferingStart();
             }
@@ -667,9 +667,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
 
     /**
      * The player restarts only when destroyed status is 3, and that status is reset to 0 first.
-     * When offline, the flag passed to requestPlay depends on whether the buffer is ahead of the
+     * When offline, the flag passed to onFullscreenChanged2 depends on whether the buffer is ahead of the
      * play position. For example, position 30000 and duration 100000 give 30, and a buffer of 45
-     * gives requestPlay(false).
+     * gives onFullscreenChanged2(false).
      */
     @Override
     public void onStopRequested() {
@@ -677,13 +677,13 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         if (videoPlayCallback != null && getDestroyedStatus() == 3) {
             playerContainer.setDestroyStatus(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (mediaController.getBufferPercentage() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
-                    videoPlayCallback.requestPlay(false);
+                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                    videoPlayCallback.onFullscreenChanged2(false);
                 } else {
-                    videoPlayCallback.requestPlay(true);
+                    videoPlayCallback.onFullscreenChanged2(true);
                 }
             } else {
-                videoPlayCallback.requestPlay(true);
+                videoPlayCallback.onFullscreenChanged2(true);
             }
         }
     }
@@ -697,7 +697,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     public void onPositionChanged(int position) {
         isPlaying();
         StreamItem stream = (StreamItem) playData.getStreamList().get(position);
-        if (playData.getCurrentStream().isSameStream(stream)) {
+        if (playData.getCurrentStream().isSameAs(stream)) {
             onStopRequested();
             return;
         }
@@ -748,7 +748,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onUserAction() {
         scheduleHideControls();
     }
 
@@ -761,7 +761,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void showShareContainer() {
+    public void onPause() {
         setControlsVisible(false);
         cancelHideControls();
         pauseRender();
@@ -771,12 +771,12 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                 addView(shareContainer, -1, -1);
             }
         }
-        shareContainer.setData(playData.getShareContent(), playMode);
+        shareContainer.setShareName(playData.getShareContent(), playMode);
         shareContainer.setLiPlayContainerInterface(this);
     }
 
     @Override
-    public void showFormatContainer() {
+    public void onRetry() {
         setControlsVisible(false);
         cancelHideControls();
         if (formatContainer == null) {
@@ -791,7 +791,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void showJujiContainer() {
+    public void onLoading() {
         setControlsVisible(false);
         cancelHideControls();
         if (jujiContainer == null) {
@@ -801,7 +801,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             }
         }
         jujiContainer.setMelsaNor(playData);
-        jujiContainer.refreshList();
+        jujiContainer.selectCurrentEpisode();
         jujiContainer.setLiPlayContainerInterface(this);
     }
 
@@ -812,9 +812,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     public boolean isPlaying() {
         boolean closed;
         if (formatContainer != null && formatContainer.getParent() != null) {
-            formatContainer.dismiss(new LiPlayFormatContainer.DismissListener() {
+            formatContainer.showWithCallback(new LiPlayFormatContainer.FormatAnimationCallback() {
                 @Override
-                public void onDismissed() {
+                public void onAnimationDone() {
                     if (formatContainer != null) {
                         ((ViewGroup) formatContainer.getParent()).removeView(formatContainer);
                         formatContainer = null;
@@ -826,9 +826,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             closed = false;
         }
         if (jujiContainer != null && jujiContainer.getParent() != null) {
-            jujiContainer.dismiss(new LiPlayJujiContainer.DismissListener() {
+            jujiContainer.showWithCallback(new LiPlayJujiContainer.JujiAnimationCallback() {
                 @Override
-                public void onDismissed() {
+                public void onAnimationDone() {
                     if (jujiContainer != null) {
                         ((ViewGroup) jujiContainer.getParent()).removeView(jujiContainer);
                         jujiContainer = null;
@@ -848,7 +848,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onBackRequested() {
+    public void onPrepared() {
         if (videoPlayCallback != null) {
             videoPlayCallback.onResumePlay();
         }
@@ -860,7 +860,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * 50000 ms, and a position of 123456 shows as 123000.
      */
     @Override
-    public void onSeekChanged(PlayItem state, int progress) {
+    public void onItemStop(PlayItem state, int progress) {
         scheduleHideControls();
         if (!state.equals(PlayItem.START)) {
             if (state.equals(PlayItem.STOP)) {
@@ -878,7 +878,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * of the other kind.
      */
     @Override
-    public void onFollowClick() {
+    public void onResume() {
         cancelControlsAnimation();
         scheduleHideControls();
         final UserInfo userInfo = playData.getUserInfo();
@@ -898,7 +898,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             requestCall.cancel();
             requestCall = null;
         }
-        requestCall = ApiRequests.follow(userInfo.getUserId(), userInfo.getIsFollow(), new DataCallback<BaseProtocol>() {
+        requestCall = ApiRequests.followUsers(userInfo.getUserId(), userInfo.getIsFollow(), new DataCallback<BaseProtocol>() {
             @Override
             public void onSuccess(BaseProtocol protocol) {
                 // The flag is flipped only after the server accepts the change. Tips are
@@ -917,13 +917,13 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                     userInfo.setIsFollow("0");
                 }
                 if (shareFinishContainer != null) {
-                    shareFinishContainer.updateFollowState(playData);
+                    shareFinishContainer.updateUserInfo(playData);
                 }
                 if (videoPlayCallback != null) {
-                    ((PlaybackListener) videoPlayCallback).onFollowChanged();
+                    ((PlaybackListener) videoPlayCallback).onPlaybackReady();
                 }
                 if (operationContainer.getVisibility() == VISIBLE) {
-                    operationContainer.updateFollowState();
+                    operationContainer.playFollowAnimation();
                 }
             }
 
@@ -947,7 +947,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * without a request. The favourite flag is flipped locally only in onSuccess.
      */
     @Override
-    public void onCollectClick() {
+    public void onSeekComplete() {
         cancelControlsAnimation();
         scheduleHideControls();
         if (MelsaNorApplication.getUserManager().isLoggedIn()) {
@@ -970,7 +970,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             if (playData.getShareInfo() != null) {
                 ActionLogHelper.buildActionLog(playData.getPageInfo(), playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), "click", action);
             }
-            requestCall = ApiRequests.favorite(playData.getVideoId(), isFavorited, new DataCallback() {
+            requestCall = ApiRequests.optContLike(playData.getVideoId(), isFavorited, new DataCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     if (playData.getContent() instanceof ListContInfo) {
@@ -1007,7 +1007,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                         }
                     }
                     if (videoPlayCallback != null) {
-                        ((PlaybackListener) videoPlayCallback).onCollectChanged();
+                        ((PlaybackListener) videoPlayCallback).onScreenLock();
                     }
                 }
 
@@ -1051,7 +1051,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * whatever the server replies. Only ListContInfo also has its praise count raised by one.
      */
     @Override
-    public void onPraiseClick() {
+    public void onDestroy() {
         cancelControlsAnimation();
         scheduleHideControls();
         if (playData.getUserInfo() == null) {
@@ -1077,13 +1077,13 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             ((UgcContentInfo) playData.getContent()).setPraise(true);
         }
         if (videoPlayCallback != null) {
-            ((PlaybackListener) videoPlayCallback).onPraised();
+            ((PlaybackListener) videoPlayCallback).onBrightnessChanged();
         }
-        operationContainer.updatePraiseState();
+        operationContainer.playPraiseAnimation();
         if (playData.getShareInfo() != null) {
             ActionLogHelper.buildActionLog(playData.getPageInfo(), playData.getShareInfo().getAreaInfo(), playData.getItemInfo(), "click", "like");
         }
-        ApiRequests.praise(playData.getVideoId(), null);
+        ApiRequests.praiseCont(playData.getVideoId(), null);
     }
 
     /**
@@ -1105,7 +1105,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                     ActionLogHelper.buildVideoLog(playData.getPageInfo(), playData.getAreaInfo(), "buffer_start", (mediaController.getCurrentPosition()) / 1000 + "", playData.getCurrentStream().getDefinition(), playData.getVideoId(), playData.getCurrentStream().getName(), sourcePage, wrapStatSource(playData.getCurrentStream().getUrl()));
                 }
                 if (videoPlayCallback != null) {
-                    videoPlayCallback.onBufferStart();
+                    videoPlayCallback.onPrepared2();
                 }
                 break;
             case 702:
@@ -1171,8 +1171,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * or startFromBeginning still leaves no overlay behind.
      */
     @Override
-    public void onPlayComplete() {
-        super.onPlayComplete();
+    public void onBufferingEnd() {
+        super.onBufferingEnd();
         isPlaying();
         hideShareGuide();
         if (errorOccurred) {
@@ -1199,7 +1199,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                 NextInfo nextInfo = (NextInfo) playData.getNextList().get(0);
                 ActionLogHelper.buildClickLog(playData.getPageInfo(), "playnext", nextInfo.getAreaInfo(), new ItemInfo(nextInfo.getReqId(), nextInfo.getContId(), TextUtils.isEmpty(nextInfo.getItemTypeId()) ? "1001" : nextInfo.getItemTypeId(), null));
                 if (videoPlayCallback != null) {
-                    videoPlayCallback.playNext();
+                    videoPlayCallback.onSeek(0);
                 }
             }
         } else {
@@ -1216,8 +1216,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onSeekComplete() {
-        super.onSeekComplete();
+    public void onSeekComplete2() {
+        super.onSeekComplete2();
         scheduleHideControls();
     }
 
@@ -1268,7 +1268,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * The skip is logged only while a countdown is running. The countdown is cancelled either way.
      */
     public void skipPlayNext() {
-        if (shareFinishContainer != null && shareFinishContainer.isCountingDown() && playData != null && hasNextInfo()) {
+        if (shareFinishContainer != null && shareFinishContainer.isCountdownRunning() && playData != null && hasNextInfo()) {
             ActionLogHelper.buildClickLog(playData.getPageInfo(), "skipplaynext", ((NextInfo) playData.getNextList().get(0)).getAreaInfo(), new ItemInfo(((NextInfo) playData.getNextList().get(0)).getReqId(), ((NextInfo) playData.getNextList().get(0)).getContId(), "1001", null));
         }
 
@@ -1281,6 +1281,34 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * The order matters here: isPlaying clears shareContainer first, so the resumeRender inside
      * onStopRequested is not skipped. Playback is resumed only when an overlay was actually open.
      */
+    /**
+     * Back key: closes an open overlay, returning true when one was closed.
+     */
+    public boolean handleBackPressed() {
+        return closeOverlaysIfShown();
+    }
+
+    public boolean isPlayInfoReady() {
+        return isPlayInfoReadyOrLoop();
+    }
+
+    /**
+     * Hides the controls at once and drops any pending auto-hide.
+     */
+    public void hideController() {
+        cancelHideControls();
+        cancelControlsAnimation();
+        setControlsVisible(false);
+    }
+
+    public void hideControls() {
+        hideController();
+    }
+
+    public void hideMenu() {
+        hideController();
+    }
+
     public boolean closeOverlaysIfShown() {
         boolean interruptionContain = isPlaying();
         if (interruptionContain) {
@@ -1419,7 +1447,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         }
     }
 
-    public void restoreControls() {
+    public void resetControls() {
         controlContainer.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         if (videoPlayCallback != null) {
@@ -1476,7 +1504,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                         playId = data.getCurrentStream().getName();
                     } else {
                         if (videoPlayCallback != null) {
-                            videoPlayCallback.requestPlay(true);
+                            videoPlayCallback.onFullscreenChanged2(true);
                         }
                         return;
                     }
@@ -1517,9 +1545,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                                         contInfo.setUrl(video.getUrl());
                                         contlist.add(contInfo);
                                     }
-                                    playData.setContentList(contlist);
+                                    playData.setStreamList(contlist);
                                     if (videoPlayCallback != null) {
-                                        videoPlayCallback.requestPlay(true);
+                                        videoPlayCallback.onFullscreenChanged2(true);
                                     }
                                 }
                             } else {
@@ -1535,9 +1563,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                                         contInfo.setUrl(video.getUrl());
                                         contlist.add(contInfo);
                                     }
-                                    playData.setContentList(contlist);
+                                    playData.setStreamList(contlist);
                                     if (videoPlayCallback != null) {
-                                        videoPlayCallback.requestPlay(true);
+                                        videoPlayCallback.onFullscreenChanged2(true);
                                     }
                                 }
                             }
@@ -1585,7 +1613,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             ActionLogHelper.buildClickLog(playData.getPageInfo(), "pause", playData.getAreaInfo(), playData.getItemInfo());
             if (startFromBeginning) {
                 mediaController.stop();
-                onPlayEnd();
+                onError2();
                 pausedByUser = true;
             } else {
                 mediaController.pause();
@@ -1595,22 +1623,22 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                 if (mediaController.isPaused()) {
                     // This is the same buffered-versus-played check as in onStopRequested. For
                     // example, position 20000 and duration 80000 give 25, and a buffer of 40 gives
-                    // requestPlay(false).
-                    if (mediaController.getBufferPercentage() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
-                        videoPlayCallback.requestPlay(false);
+                    // onFullscreenChanged2(false).
+                    if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                        videoPlayCallback.onFullscreenChanged2(false);
                     } else {
-                        videoPlayCallback.requestPlay(true);
+                        videoPlayCallback.onFullscreenChanged2(true);
                     }
                 } else {
                     ActionLogHelper.buildClickLog(playData.getPageInfo(), "replay", playData.getAreaInfo(), playData.getItemInfo());
                     if (videoPlayCallback != null) {
-                        videoPlayCallback.requestPlay(true);
+                        videoPlayCallback.onFullscreenChanged2(true);
                     }
                 }
             } else {
                 ActionLogHelper.buildClickLog(playData.getPageInfo(), "replay", playData.getAreaInfo(), playData.getItemInfo());
                 if (videoPlayCallback != null) {
-                    videoPlayCallback.requestPlay(true);
+                    videoPlayCallback.onFullscreenChanged2(true);
                 }
             }
 
@@ -1618,9 +1646,9 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onVisibilityChangedUi() {
+    public void onNext() {
         if (topContainer != null) {
-            topContainer.updateViews();
+            topContainer.refresh();
         }
     }
 
@@ -1823,7 +1851,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         if (playData.getCurrentStream() == null) {
             return;
         }
-        mediaController.switchUrl(playData.getCurrentStream().getUrl());
+        mediaController.setDataSourceUrl(playData.getCurrentStream().getUrl());
     }
 
     /**
@@ -1898,7 +1926,6 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         return source;
     }
 
-    @Override
     public void onItemSelected(int position) {
 
     }
@@ -1909,7 +1936,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onPlayerRelease() {
+    public void onError3() {
 
     }
 }

@@ -281,7 +281,7 @@ public class MediaSelectAty extends Activity implements OnClickListener {
             @Override
             public void onProgress(int progress) {
                 if (waitDialog != null) {
-                    waitDialog.updateProgress(progress);
+                    waitDialog.setProgress(progress);
                 }
             }
         });
@@ -638,7 +638,7 @@ public class MediaSelectAty extends Activity implements OnClickListener {
 
                     // The dialog is created after transcoding starts. This is why every callback
                     // checks waitDialog for null.
-                    waitDialog = ProgressNumberDialog.show(MediaSelectAty.this, null, getResources().getString(R.string.wait));
+                    waitDialog = ProgressNumberDialog.showProgressDialog(MediaSelectAty.this, null, getResources().getString(R.string.wait));
                     waitDialog.setCancelable(true);
                     waitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override

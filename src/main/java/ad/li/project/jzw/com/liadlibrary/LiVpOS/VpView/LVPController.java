@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.a.a.o;
-import e.a.a.r;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class LVPController implements LVPControllerDelegate{
                     luaModel.setMd5(adInfoProtocol.getBaseLua().getMd5());
                     luaModel.setPath("");
                     luaModel.setLocalName("vp");
-                    o data = new o(0,1);
+                    LuaTable data = new LuaTable(0,1);
                     data.set("adContent", adInfoProtocol.getAdContent());
                     data.set("vpType", objType);
                     luaModel.setData(data);
@@ -242,7 +242,7 @@ public class LVPController implements LVPControllerDelegate{
     }
 
     @Override
-    public void createVPView(final o data) {
+    public void createVPView(final LuaTable data) {
         if (adInfoProtocol == null) {
             return;
         }
@@ -403,8 +403,8 @@ public class LVPController implements LVPControllerDelegate{
      * @param luaTable
      */
     @Override
-    public void adActionLog(o luaTable) {
-        if (luaTable != null && luaTable.n().length > 0) {
+    public void adActionLog(LuaTable luaTable) {
+        if (luaTable != null && luaTable.keys().length > 0) {
             // 参数转Map参数
             Map<String, Object> paramsMap = Utils.luaTableToMap(luaTable);
             if (paramsMap.get("act") == null || TextUtils.isEmpty((String)paramsMap.get("act"))) {
@@ -417,12 +417,12 @@ public class LVPController implements LVPControllerDelegate{
             if (act.equals("exp") || act.equals("clk")) {
                 if (paramsMap.get("url") != null && paramsMap.get("url") instanceof String) {
                     // URL 替换处理
-                    r url = LiLuaADUtils.replaceADURL(r.valueOf((String)paramsMap.get("url")));
+                    LuaValue url = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramsMap.get("url")));
                     paramsMap.put("url", url.optjstring(""));
                 }
                 if (paramsMap.get("monitorUrl") != null && paramsMap.get("monitorUrl") instanceof String) {
                     // monitor URL 替换处理
-                    r onlyMonitorUrl = LiLuaADUtils.replaceADURL(r.valueOf((String)paramsMap.get("monitorUrl")));
+                    LuaValue onlyMonitorUrl = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramsMap.get("monitorUrl")));
                     paramsMap.put("monitorUrl", onlyMonitorUrl.optjstring(""));
                 }
                 if (paramsMap.get("monitorUrl") != null && paramsMap.get("monitorUrl") instanceof String) {
@@ -454,8 +454,8 @@ public class LVPController implements LVPControllerDelegate{
      * @param luaTable
      */
     @Override
-    public void adActionExpClickLog(o luaTable) {
-        if (luaTable != null && luaTable.n().length > 0) {
+    public void adActionExpClickLog(LuaTable luaTable) {
+        if (luaTable != null && luaTable.keys().length > 0) {
             // 参数转Map参数
             Map<String, Object> paramsMap = Utils.luaTableToMap(luaTable);
             if (paramsMap.get("act") == null || TextUtils.isEmpty((String)paramsMap.get("act"))) {
@@ -468,16 +468,16 @@ public class LVPController implements LVPControllerDelegate{
             if (act.equals("exp") || act.equals("clk")) {
                 if (paramsMap.get("url") != null && paramsMap.get("url") instanceof String) {
                     // URL 替换处理
-                    r url = LiLuaADUtils.replaceADURL(r.valueOf((String)paramsMap.get("url")));
+                    LuaValue url = LiLuaADUtils.replaceADURL(LuaValue.valueOf((String)paramsMap.get("url")));
                     paramsMap.put("url", url.optjstring(""));
                 }
-                if (paramsMap.get("monitorUrl") != null && paramsMap.get("monitorUrl") instanceof r) {
+                if (paramsMap.get("monitorUrl") != null && paramsMap.get("monitorUrl") instanceof LuaValue) {
                     // 处理数组格式的 monitorUrl
-                    r onlyMonitorUrl = (r)paramsMap.get("monitorUrl");
+                    LuaValue onlyMonitorUrl = (LuaValue)paramsMap.get("monitorUrl");
                     List<String> monitorUrlList = new ArrayList<>();
                     if (onlyMonitorUrl.istable()) {
                         for (int i = 0; i < onlyMonitorUrl.length(); i++) {
-                            r tempMonitorUrl = LiLuaADUtils.replaceADURL(onlyMonitorUrl.get(i + 1));
+                            LuaValue tempMonitorUrl = LiLuaADUtils.replaceADURL(onlyMonitorUrl.get(i + 1));
                             monitorUrlList.add(tempMonitorUrl.optjstring(""));
                             onAdMonitor(tempMonitorUrl.optjstring(""));
                         }
@@ -512,7 +512,7 @@ public class LVPController implements LVPControllerDelegate{
     @Override
     public void adActionSimpleClick(String iLink) {
         if (!TextUtils.isEmpty(iLink)) {
-            r iLinkUrl = LiLuaADUtils.replaceADURL(r.valueOf(iLink));
+            LuaValue iLinkUrl = LiLuaADUtils.replaceADURL(LuaValue.valueOf(iLink));
             // 直接发送监控的URL
             onAdMonitor(iLinkUrl.optjstring(""));
         }

@@ -1,6 +1,6 @@
 package ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView;
 
-import e.a.a.o;
+import org.luaj.vm2.LuaTable;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public interface LVPControllerDelegate {
      *
      * @param adData 广告
      */
-    void createVPView(o adData);
+    void createVPView(LuaTable adData);
 
     void startPlayerTimer();
 
@@ -58,9 +58,9 @@ public interface LVPControllerDelegate {
 
     void onAdMonitor(String url);
 
-    void adActionExpClickLog(o data);
+    void adActionExpClickLog(LuaTable data);
 
-    void adActionLog(o data);
+    void adActionLog(LuaTable data);
 
     void adActionSimpleClick(String url);
 

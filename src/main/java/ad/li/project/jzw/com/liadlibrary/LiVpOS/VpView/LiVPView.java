@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.a.a.o;
-import e.a.a.r;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
 
             // Origin is always 0,0. Width and height are converted from px with pxToDpi, the same
             // way as getAdFrame.
-            o frame = new o(0, 4);
+            LuaTable frame = new LuaTable(0, 4);
             frame.set("x", 0);
             frame.set("y", 0);
             frame.set("width", DeviceUtils.pxToDpi(mContext, size.getWidth()));
@@ -144,7 +144,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
     }
 
     /* Native方法调用 */
-    public void sendNativeAction(o params) {
+    public void sendNativeAction(LuaTable params) {
         if (params != null) {
             // A missing "act" reads as "" and the call is ignored.
             String act = params.get("act").optjstring("");
@@ -191,12 +191,12 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
      *
      * @param sources 　资源列表
      */
-    public void downloadSource(o sources) {
+    public void downloadSource(LuaTable sources) {
         // Reads entries 1 to length(). Entries without a URL are skipped, and a missing md5 is
         // sent as "".
         if (sources != null && sources.length() > 0) {
             for (int i = 0; i < sources.length(); i++) {
-                r object = sources.get(i + 1);
+                LuaValue object = sources.get(i + 1);
                 String url = object.get("url").optjstring("");
                 String md5 = object.get("md5").optjstring("");
 
@@ -223,12 +223,12 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
     /**
      * 预加载
      */
-    public void preDownloadSource(o sources) {
+    public void preDownloadSource(LuaTable sources) {
         if (sources != null && sources.length() > 0) {
 
             List<Map<String, String>> list = new ArrayList<>();
             for (int i = 0; i < sources.length(); i++) {
-                r object = sources.get(i + 1);
+                LuaValue object = sources.get(i + 1);
                 String url = object.get("url").optjstring("");
                 String md5 = object.get("md5").optjstring("");
 
@@ -259,12 +259,12 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
     /**
      * Throws NullPointerException if called before start(), because luaModel is set there.
      */
-    public o getADData() {
+    public LuaTable getADData() {
         return luaModel.getData();
     }
 
-    public o getAdFrame() {
-        o frame = new o(0, 4);
+    public LuaTable getAdFrame() {
+        LuaTable frame = new LuaTable(0, 4);
         frame.set("x", 0);
         frame.set("y", 0);
         frame.set("width", DeviceUtils.pxToDpi(mContext, mLVPSize.getWidth()));
@@ -292,7 +292,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                         mLuaView.a("bannerView", LiVPView.this);
                         mLuaView.a(path, new c_2.b_2() {
                             @Override
-                            public boolean onScriptCompiled(r chunk, r globals, r env) {
+                            public boolean onScriptCompiled(LuaValue chunk, LuaValue globals, LuaValue env) {
                                 return false;
                             }
 
@@ -365,7 +365,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
         // Readiness is rechecked against every tracked entry on each result. Example: 3 entries
         // with 2 paths sends nothing; when the third path arrives, bjSourceReady gets keys 1 to 3.
         boolean isAllReady = true;
-        o sources = new o(downloadList.size(), 0);
+        LuaTable sources = new LuaTable(downloadList.size(), 0);
 
         for (int i = 0; i < downloadList.size(); i++) {
             Map<String, String> item = downloadList.get(i);
@@ -376,7 +376,7 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                 break;
             }
 
-            o data = new o(0, 3);
+            LuaTable data = new LuaTable(0, 3);
             data.set("url", item.get("url"));
             data.set("md5", item.get("md5"));
             data.set("path", item.get("path"));
@@ -448,13 +448,13 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
         }
     }
 
-    public void adActionExpClickLog(o data) {
+    public void adActionExpClickLog(LuaTable data) {
         if (mLVPControllerDelegate != null) {
             mLVPControllerDelegate.adActionExpClickLog(data);
         }
     }
 
-    public void adActionLog(o data) {
+    public void adActionLog(LuaTable data) {
         if (mLVPControllerDelegate != null) {
             mLVPControllerDelegate.adActionLog(data);
         }

@@ -5,7 +5,7 @@ import ad.li.project.jzw.com.liadlibrary.Lua.UD.LiLuaUDMediaPlayerView;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e.a.a.z;
+import org.luaj.vm2.Varargs;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
      * switch.
      */
     @Override
-    public z invoke(int id, U lvb, z args) {
+    public Varargs invoke(int id, U lvb, Varargs args) {
         switch (id - super.getAllFunctionNames().size()) {
             case 0: return startPlay(lvb,args);
             case 1: return stopPlay(lvb,args);
@@ -53,7 +53,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
      * Reads source at 2, userId at 3 and the loop flag at 4. An empty userId becomes ""; looping
      * is on only when the flag is exactly "1".
      */
-    public e.a.a.r startPlay(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue startPlay(final U lvb, final Varargs args) {
         if (args == null) {
             return this;
         }
@@ -83,7 +83,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
     /**
      * Unlike pausePlay and restartPlay, this stops even when args is null.
      */
-    public e.a.a.r stopPlay(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue stopPlay(final U lvb, final Varargs args) {
         if (lvb == null) {
             return NIL;
         }
@@ -91,7 +91,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
         return this;
     }
 
-    public e.a.a.r pausePlay(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue pausePlay(final U lvb, final Varargs args) {
         if (args == null) {
             return this;
         }
@@ -102,7 +102,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
         return this;
     }
 
-    public e.a.a.r restartPlay(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue restartPlay(final U lvb, final Varargs args) {
         if (args == null) {
             return this;
         }
@@ -113,13 +113,13 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
         return this;
     }
 
-    public e.a.a.r source(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue source(final U lvb, final Varargs args) {
         if (lvb == null) {
             return NIL;
         }
         return r.valueOf(lvb.getSource());
     }
-    public e.a.a.r status(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue status(final U lvb, final Varargs args) {
         if (lvb == null) {
             return NIL;
         }
@@ -129,7 +129,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
     /**
      * Passes argument 2 straight to voice; with null args nothing happens.
      */
-    public e.a.a.r voice(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue voice(final U lvb, final Varargs args) {
         if (args == null) {
             return this;
         }
@@ -139,7 +139,7 @@ public class LiLuaMediaPlayerMethodMapper<U extends LiLuaUDMediaPlayerView> exte
         lvb.voice(v.g(args,2));
         return this;
     }
-    public e.a.a.r destroy(final U lvb, final z args) {
+    public org.luaj.vm2.LuaValue destroy(final U lvb, final Varargs args) {
         if (lvb == null) {
             return NIL;
         }

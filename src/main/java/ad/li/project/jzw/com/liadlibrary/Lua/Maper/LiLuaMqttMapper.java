@@ -3,10 +3,10 @@ package ad.li.project.jzw.com.liadlibrary.Lua.Maper;
 import ad.li.project.jzw.com.liadlibrary.Lua.UD.LiLuaUDMqttCallback;
 import ad.li.project.jzw.com.liadlibrary.View.Mqtt.LiLuaMqttConfig;
 
-import e.a.a.j;
-import e.a.a.o;
-import e.a.a.r;
-import e.a.a.z;
+import org.luaj.vm2.LuaFunction;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class LiLuaMqttMapper<U extends LiLuaUDMqttCallback> extends s<U> {
      * startMqtt, 2 is stopMqtt.
      */
     @Override
-    public z invoke(int id, U lvb, z args) {
+    public Varargs invoke(int id, U lvb, Varargs args) {
         switch (id - super.getAllFunctionNames().size()) {
             case 0:
                 return mqttCallback(lvb,args);
@@ -50,8 +50,8 @@ public class LiLuaMqttMapper<U extends LiLuaUDMqttCallback> extends s<U> {
     /**
      * Only a function at argument 2 is registered; anything else returns NIL.
      */
-    public r mqttCallback(U lvb, z args){
-        j f = args.optfunction(2, null);
+    public LuaValue mqttCallback(U lvb, Varargs args){
+        LuaFunction f = args.optfunction(2, null);
         if(f != null && f.isfunction()){
             return lvb.setMqttCallback(f);
         }
@@ -62,11 +62,11 @@ public class LiLuaMqttMapper<U extends LiLuaUDMqttCallback> extends s<U> {
      * holds the topics. The start happens only when both are present, after the topics are set.
      * Any exception is caught and NIL is returned.
      */
-    public r startMqtt(U lvb, z args){
+    public LuaValue startMqtt(U lvb, Varargs args){
         try {
             if(args.narg() > 0){
-                o topicTable = v.j(args,3);
-                o configTable = v.j(args,2);
+                LuaTable topicTable = v.j(args,3);
+                LuaTable configTable = v.j(args,2);
                 Map<String,String> topics = v.a(topicTable);
                 if(topics != null && configTable != null){
                     lvb.setMqttTopics(new LiLuaMqttConfig(
@@ -83,7 +83,7 @@ public class LiLuaMqttMapper<U extends LiLuaUDMqttCallback> extends s<U> {
         }
         return NIL;
     }
-    public r stopMqtt(U lvb,z args){
+    public LuaValue stopMqtt(U lvb,Varargs args){
         try {
             lvb.stopMqtt();
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package ad.li.project.jzw.com.liadlibrary.Lua.Maper;
 
 import ad.li.project.jzw.com.liadlibrary.Lua.UD.LiLuaUDProgressView;
 
-import e.a.a.z;
+import org.luaj.vm2.Varargs;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class LiLuaProgressViewMapper<U extends LiLuaUDProgressView> extends r<U>
      * sMethods order.
      */
     @Override
-    public z invoke(int id, U lvb, z args) {
+    public Varargs invoke(int id, U lvb, Varargs args) {
         switch (id - super.getAllFunctionNames().size()) {
             case 0:
                 return progressTheme(lvb,args);
@@ -46,12 +46,12 @@ public class LiLuaProgressViewMapper<U extends LiLuaUDProgressView> extends r<U>
      * Arguments 2 and 3 pass through g_2.a; argument 4 is optional, defaults to 0 and is narrowed
      * to float.
      */
-    public e.a.a.r progressTheme(final U lvb, final z argments) {
+    public org.luaj.vm2.LuaValue progressTheme(final U lvb, final Varargs argments) {
         return lvb.setProgressTheme(g_2.a(v.d(argments, 2)),
                 g_2.a(v.d(argments, 3)),
                 (float) argments.optdouble(4, 0));
     }
-    public e.a.a.r progressImageTheme(final U lvb, final z argments) {
+    public org.luaj.vm2.LuaValue progressImageTheme(final U lvb, final Varargs argments) {
         return lvb.setProgressImageTheme(v.h(argments, 2),
                 v.h(argments, 3));
     }
@@ -60,18 +60,18 @@ public class LiLuaProgressViewMapper<U extends LiLuaUDProgressView> extends r<U>
      * narg() > 1 means a value follows the target, so obj:progress(50) sets it and obj:progress()
      * reads it; a non-number value sets 0.
      */
-    public e.a.a.r progress(final U lvb, final z argments) {
+    public org.luaj.vm2.LuaValue progress(final U lvb, final Varargs argments) {
         if (argments.narg() > 1) {
             return setProgress(lvb, argments);
         }
         return getProgress(lvb, argments);
     }
 
-    public e.a.a.r setProgress(final U lvb, final z argments) {
+    public org.luaj.vm2.LuaValue setProgress(final U lvb, final Varargs argments) {
         return lvb.setProgress(argments.optint(2, 0));
     }
 
-    public e.a.a.r getProgress(final U lvb, final z argments) {
+    public org.luaj.vm2.LuaValue getProgress(final U lvb, final Varargs argments) {
         return r.valueOf(lvb.getProgress());
     }
 

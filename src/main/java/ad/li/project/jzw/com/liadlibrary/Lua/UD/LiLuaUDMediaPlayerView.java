@@ -6,7 +6,7 @@ import ad.li.project.jzw.com.liadlibrary.View.Media.interfaces.MelsaNorStatusCha
 
 import android.util.Log;
 
-import e.a.a.r;
+import org.luaj.vm2.LuaValue;
 
 import licom.taobao.luaview.j.h.s;
 import licom.taobao.luaview.k.v;
@@ -18,21 +18,21 @@ import licom.taobao.luaview.k.v;
  */
 public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements MelsaNorStatusChangeInterface {
     // 开始播放
-    private r mOnStart;
+    private LuaValue mOnStart;
     // 暂停播放
-    private r mOnPause;
+    private LuaValue mOnPause;
     // 停止播放
-    private r mOnStop;
+    private LuaValue mOnStop;
     // 播放结束
-    private r mOnFinished;
+    private LuaValue mOnFinished;
     // 播放准备
-    private r mOnPrepare;
+    private LuaValue mOnPrepare;
     // 播放失败
-    private r mOnError;
+    private LuaValue mOnError;
     // 播放进度
-    private r mOnProgress;
+    private LuaValue mOnProgress;
 
-    public LiLuaUDMediaPlayerView(LiLuaMediaPlayerView view, e.a.a.b_2 globals, r metatable, r cache) {
+    public LiLuaUDMediaPlayerView(LiLuaMediaPlayerView view, org.luaj.vm2.Globals globals, LuaValue metatable, LuaValue cache) {
         super(view, globals, metatable, cache);
     }
 
@@ -120,7 +120,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
     }
 
     @Override
-    public s setCallback(r callback) {
+    public s setCallback(LuaValue callback) {
         Log.e("videoStatusChange","setCallback");
 
         // 控件监听
@@ -136,7 +136,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
     }
 
     // 最近一次回调的状态，避免重复通知
-    private r lastStatus;
+    private LuaValue lastStatus;
     @Override
     public void videoStatusChange(int status) {
         Log.e("videoStatusChange","videoStatusChange = " + status);

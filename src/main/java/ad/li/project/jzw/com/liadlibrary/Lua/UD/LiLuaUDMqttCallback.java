@@ -7,7 +7,7 @@ import ad.li.project.jzw.com.liadlibrary.View.Mqtt.LiLuaTopicItem;
 
 import android.text.TextUtils;
 
-import e.a.a.z;
+import org.luaj.vm2.Varargs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import licom.taobao.luaview.k.v;
  */
 public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback> {
     // 接收到信息
-    protected e.a.a.r mMqttCallback;
+    protected org.luaj.vm2.LuaValue mMqttCallback;
 
     // 设备订阅的topics
     private List<LiLuaTopicItem> topics = new ArrayList<>();
@@ -34,7 +34,7 @@ public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback> {
     // 连接
     private LiLuaMqtt liLuaConnect;
 
-    public LiLuaUDMqttCallback(LiLuaMqttCallback view, e.a.a.b_2 globals, e.a.a.r metatable, z cache) {
+    public LiLuaUDMqttCallback(LiLuaMqttCallback view, org.luaj.vm2.Globals globals, org.luaj.vm2.LuaValue metatable, Varargs cache) {
         super(view, globals, metatable, cache);
 
         liLuaConnect = new LiLuaMqtt();
@@ -42,7 +42,7 @@ public class LiLuaUDMqttCallback extends r<LiLuaMqttCallback> {
         topics = new ArrayList<>();
     }
 
-    public LiLuaUDMqttCallback setMqttCallback(e.a.a.r callback) {
+    public LiLuaUDMqttCallback setMqttCallback(org.luaj.vm2.LuaValue callback) {
         // A null callback is ignored and the previous one is kept.
         if (callback != null) {
             this.mMqttCallback = callback;

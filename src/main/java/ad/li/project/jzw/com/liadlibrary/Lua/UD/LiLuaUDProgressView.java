@@ -2,8 +2,8 @@ package ad.li.project.jzw.com.liadlibrary.Lua.UD;
 
 import ad.li.project.jzw.com.liadlibrary.Lua.View.LiLuaProgressView;
 
-import e.a.a.r;
-import e.a.a.z;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.j.h.s;
 import licom.taobao.luaview.k.l;
@@ -14,7 +14,7 @@ import licom.taobao.luaview.k.l;
  */
 public class LiLuaUDProgressView extends s<LiLuaProgressView> {
 
-    public LiLuaUDProgressView(LiLuaProgressView view, e.a.a.b_2 globals, r metatable, z cache) {
+    public LiLuaUDProgressView(LiLuaProgressView view, org.luaj.vm2.Globals globals, LuaValue metatable, Varargs cache) {
         super(view, globals, metatable, cache);
     }
 

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
-import e.a.a.b_2;
-import e.a.a.r;
-import e.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ public class LiLuaMediaPlayerView extends d_2 implements f_2
 {
     private MelsaNorView videoView;
     private LiLuaUDMediaPlayerView   mLuaUserdata;
-    public LiLuaMediaPlayerView(b_2 context, r metatable, z selfData)
+    public LiLuaMediaPlayerView(Globals context, LuaValue metatable, Varargs selfData)
     {
-        super(context.g());
+        super(licom.taobao.luaview.g.d_2.g(context));
         // The userdata is built before init because init hands it to the video view as the status
         // listener. It gets null when selfData is null.
         mLuaUserdata = new LiLuaUDMediaPlayerView(this, context, metatable, selfData != null ? selfData.arg1() : null);

@@ -5,9 +5,9 @@ import ad.li.project.jzw.com.liadlibrary.View.Mqtt.LiLuaMqttMsgInterface;
 
 import android.view.View;
 
-import e.a.a.b_2;
-import e.a.a.r;
-import e.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.view.d.e_2;
 
@@ -18,9 +18,9 @@ import licom.taobao.luaview.view.d.e_2;
 public class LiLuaMqttCallback extends View implements LiLuaMqttMsgInterface,e_2
 {
     private LiLuaUDMqttCallback mLuaUserdata;
-    public LiLuaMqttCallback(b_2 context, r metatable, z selfData)
+    public LiLuaMqttCallback(Globals context, LuaValue metatable, Varargs selfData)
     {
-        super(context.g());
+        super(licom.taobao.luaview.g.d_2.g(context));
         mLuaUserdata = new LiLuaUDMqttCallback(this, context,metatable,selfData);
     }
 

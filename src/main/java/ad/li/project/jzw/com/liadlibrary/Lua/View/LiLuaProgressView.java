@@ -13,9 +13,9 @@ import android.view.Gravity;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import e.a.a.b_2;
-import e.a.a.r;
-import e.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.j.h.s;
 import licom.taobao.luaview.k.w;
@@ -25,7 +25,7 @@ import licom.taobao.luaview.view.l;
 public class LiLuaProgressView extends l implements e_2
 {
     private ProgressBar mProgressBar;
-    public LiLuaProgressView(b_2 context, r metatable, z selfData)
+    public LiLuaProgressView(Globals context, LuaValue metatable, Varargs selfData)
     {
         super(context, metatable, selfData);
         init();
@@ -120,7 +120,7 @@ public class LiLuaProgressView extends l implements e_2
     }
 
     @Override
-    public s createUserdata(b_2 context, r metatable, z selfData)
+    public s createUserdata(Globals context, LuaValue metatable, Varargs selfData)
     {
         return new LiLuaUDProgressView(this, context, metatable, selfData);
     }

@@ -4,8 +4,8 @@ import ad.li.project.jzw.com.liadlibrary.Lua.UD.LiLuaUDTextView;
 
 import android.view.Gravity;
 
-import e.a.a.b_2;
-import e.a.a.z;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.Varargs;
 
 import licom.taobao.luaview.j.h.r;
 import licom.taobao.luaview.view.b.e_2;
@@ -13,9 +13,9 @@ import licom.taobao.luaview.view.b.e_2;
 public class LiLuaTextView extends e_2 implements licom.taobao.luaview.view.d.e_2
 {
     private r mLuaUserdata;
-    public LiLuaTextView(b_2 context, e.a.a.r metatable, z selfData)
+    public LiLuaTextView(Globals context, org.luaj.vm2.LuaValue metatable, Varargs selfData)
     {
-        super(context.g());
+        super(licom.taobao.luaview.g.d_2.g(context));
         mLuaUserdata = new LiLuaUDTextView<>(this, context, metatable, selfData);
         // Defaults for Lua text: one line, vertically centred, no extra font padding. The size 14
         // below is in sp.

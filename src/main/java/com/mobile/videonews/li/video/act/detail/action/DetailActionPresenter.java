@@ -311,6 +311,36 @@ public class DetailActionPresenter {
         view.onFollowFinished();
     }
 
+    public boolean collectDetail(Activity activity, DetailProtocol protocol, int type) {
+        return toggleCollect(activity, protocol, type);
+    }
+
+    public boolean collectUgc(Activity activity, UgcDetailProtocol protocol, int type) {
+        return toggleCollect(activity, protocol, type);
+    }
+
+    /**
+     * Follows or unfollows the content's author. Returns false, with no request, when a login is
+     * needed first. A new follow from the detail loads the subscribe list unless the list is
+     * already shown.
+     */
+    public boolean followAuthor(Activity activity, UserInfo userInfo, boolean fromDetail, boolean listShown) {
+        if (!IntentNavigator.checkLogin(activity)) {
+            return false;
+        }
+        return toggleFollow(activity, userInfo, fromDetail, listShown);
+    }
+
+    /**
+     * Follows or unfollows a user of the list; false when a login is needed first.
+     */
+    public boolean followUser(Activity activity, UserInfo userInfo) {
+        if (!IntentNavigator.checkLogin(activity)) {
+            return false;
+        }
+        return toggleFollow(activity, userInfo);
+    }
+
     /**
      * Returns true only when a request was pending. The field is cleared, so a second call returns
      * false.

@@ -46,6 +46,7 @@ public class DetailReporter {
     private String contentType = "";
 
     private PageInfo pageInfo;
+    private String refPageId;
 
     public DetailReporter(String pageType) {
         this.pageType = pageType;
@@ -478,6 +479,127 @@ public class DetailReporter {
 
     public PageInfo getPageInfo() {
         return pageInfo;
+    }
+
+    // ---- names the detail pages log through; each one is the report above that does the job ----
+
+    /**
+     * Starts the page log for the shown content: the content id and its item type go into the
+     * page info, so call it once the protocol (and with it the reqId) is set.
+     */
+    public void logDetailShow(String contId, String itemType) {
+        startPage(contId, itemType);
+    }
+
+    public String getPvId() {
+        return pageInfo == null ? "" : pageInfo.getPv_id();
+    }
+
+    public String getPageId() {
+        return pageInfo == null ? "" : pageInfo.getPage_id();
+    }
+
+    /**
+     * Remembers the page a sub page (download, album) was opened towards.
+     */
+    public void setRefPageId(String refPageId) {
+        this.refPageId = refPageId;
+    }
+
+    public String getRefPageId() {
+        return refPageId;
+    }
+
+    /**
+     * The area the shown content sits in: "1005" on UGC pages, "1001" otherwise.
+     */
+    public String getBlockId() {
+        return getAreaCode();
+    }
+
+    public String getRefer() {
+        return refPageId;
+    }
+
+    public boolean isUgcPage() {
+        return isUgc();
+    }
+
+    public void logContentClick(String contId, String areaId, int count, int position) {
+        reportCheckDetail(contId, areaId, position, count);
+    }
+
+    public void logExposure(List<VerRecyclerItemBean> relateConts, List<VerRecyclerItemBean> albumConts,
+                            List<VerRecyclerItemBean> hotConts, ExpItemsInfo expItemsInfo) {
+        reportExposure(relateConts, albumConts, hotConts, expItemsInfo);
+    }
+
+    public void logTagClick(TagInfo tagInfo) {
+        reportTagClick(tagInfo);
+    }
+
+    /**
+     * A follow that first needs a login is logged as its own event with the given codes.
+     */
+    public void logFollowLogin(String userId, String areaId, String actionType, String areaCode,
+                               ItemPositionInfo itemPositionInfo, Extrainfo extrainfo) {
+        reportEvent(userId, areaId, actionType, areaCode, itemPositionInfo, extrainfo);
+    }
+
+    public void logFollow(boolean followed) {
+        reportSubscribeClick(followed);
+    }
+
+    public void logRelateFollow(boolean followed, String userId, String areaId) {
+        reportSubscribe(followed, userId, areaId);
+    }
+
+    public void logUserClick(UserInfo userInfo) {
+        reportUserHotCheck(userInfo);
+    }
+
+    public void logUserClick(UserInfo userInfo, String eventCode) {
+        reportUserCheck(userInfo, eventCode);
+    }
+
+    public void logReplyUserClick(UserInfo userInfo) {
+        reportUserListCheckTo(userInfo);
+    }
+
+    public void logAuthorClick(String userId) {
+        reportCheckList(userId);
+    }
+
+    public void logLogoClick() {
+        reportUserListCheck();
+    }
+
+    public void logLike() {
+        reportLikeClick();
+    }
+
+    public void logCollect() {
+        reportCollectClick();
+    }
+
+    public void logCommentAction(String contentId, CommentInfo commentInfo, String actionType) {
+        reportCommentAction(contentId, commentInfo, actionType);
+    }
+
+    public void logReplyAction(String contentId, CommentInfo commentInfo, String actionType) {
+        reportCommentActionTo(contentId, commentInfo, actionType);
+    }
+
+    public void logCommentSend(String commentId, String stateCode) {
+        reportCommentPost(commentId, stateCode);
+    }
+
+    public void logReplySend(String contentId, CommentInfo commentInfo) {
+        reportCommentReply(contentId, commentInfo);
+    }
+
+    public void logCommentDelete(String contentId, CommentInfo commentInfo) {
+        reportCommentDelete(contentId, commentInfo);
     }
 
 }

@@ -386,6 +386,31 @@ public class SharePresenter {
         sharePopWindow.showShare(parent, title, summary, sharedPic, shareUrl);
     }
 
+    // ---- the names the detail, web and tag pages share through ----
+
+    public void shareDetail(Activity activity, DetailProtocol detail, PostInfo postInfo, View parent, PageInfo pageInfo) {
+        showDetailShare(activity, detail, postInfo, parent, pageInfo);
+    }
+
+    public void sharePost(Activity activity, DetailProtocol detail, PostInfo postInfo, View parent, PageInfo pageInfo) {
+        showDetailShare(activity, detail, postInfo, parent, pageInfo);
+    }
+
+    public void shareUgc(Activity activity, UgcDetailProtocol detailProtocol, View parent, PageInfo pageInfo) {
+        showUgcShare(activity, detailProtocol, parent, pageInfo);
+    }
+
+    public void shareTag(Activity activity, TagInfo tagInfo, List<String> picList, View parent, PageInfo pageInfo) {
+        showTagShare(activity, tagInfo, picList, parent, pageInfo);
+    }
+
+    public void shareNews(Activity activity, String contId, int contentType, String title, String summary, String sharedPic,
+                          String shareUrl, View parent, int type, String shareChannelUrl, PageInfo pageInfo, String areaCode,
+                          String itemType) {
+        showCustomShare(activity, contId, contentType, title, summary, sharedPic, shareUrl, parent, type, shareChannelUrl,
+                pageInfo, areaCode, itemType);
+    }
+
     /**
      * Returns false until some show method has created the window.
      */

@@ -18,7 +18,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.detail.LiveDetailActivity;
 import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.net.http.protocol.detail.DetailProtocol;
-import com.mobile.videonews.li.video.player.listener.PlayerEventListener;
+import com.mobile.videonews.li.video.player.control.PlayerEventListener;
 import com.mobile.videonews.li.video.player.view.vertical.VerticalCoverView;
 import com.mobile.videonews.li.video.player.view.vertical.VerticalMediaPlayView;
 import com.mobile.videonews.li.video.util.CommonUtils;

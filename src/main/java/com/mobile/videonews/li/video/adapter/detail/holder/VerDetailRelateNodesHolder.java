@@ -70,7 +70,7 @@ public class VerDetailRelateNodesHolder extends RecommendColumnListHolder implem
         // Item events from the inner adapter go to this holder's onItemEvent, which reports them
         // under this row's position.
         if(adapter != null){
-            adapter.setItemClickListener(this);
+            adapter.setItemClickListener((ItemEventListener) this);
         }
     }
 

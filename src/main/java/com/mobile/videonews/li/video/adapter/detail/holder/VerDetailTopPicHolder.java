@@ -120,6 +120,14 @@ public class VerDetailTopPicHolder extends
 		coverImage.setVisibility(View.VISIBLE);
 	}
 	/**
+	 * After the stream was handed elsewhere (VR player, finished local play) the row goes back to
+	 * its plain cover.
+	 */
+	public void resetStreamUrl() {
+		showCover();
+	}
+
+	/**
 	 * With a translucent status bar, the bar's height goes on as top padding and is added to the
 	 * height, e.g. 607 + 72 = 679. The 16:9 area then sits below the bar.
 	 */

@@ -30,6 +30,6 @@ public class RecommendUserHolder extends BaseRecyclerHolder {
 	}
 
 	public void bindUser(UserInfo user) {
-		cardHolder.bind(user);
+		cardHolder.bindData(user);
 	}
 }

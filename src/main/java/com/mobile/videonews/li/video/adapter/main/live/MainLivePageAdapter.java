@@ -38,7 +38,7 @@ public class MainLivePageAdapter extends V4BasePlayAdapter {
         if (viewType == MEDIUM_CARD_TYPE || viewType == APPOINT_CARD_TYPE) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_v2_item_medium_card, null);
             LiveViewHolder holder = new LiveViewHolder(parent.getContext(), inflate);
-            holder.setListener(itemClickListener);
+            holder.setListener(itemListener);
             return holder;
         }
 
@@ -46,14 +46,14 @@ public class MainLivePageAdapter extends V4BasePlayAdapter {
         if(viewType == 5){
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_v2_item_small_card, null);
             PlayBackHolder holder = new PlayBackHolder(parent.getContext(), inflate);
-            holder.setListener(itemClickListener);
+            holder.setListener(itemListener);
             return holder;
         }
 
         if (viewType == APPOINT_VIEW_TYPE) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_appoint, null);
             LiveAppointHolder holder = new LiveAppointHolder(parent.getContext(), inflate);
-            holder.setListener(itemClickListener);
+            holder.setListener(itemListener);
             return holder;
         }
 

@@ -46,25 +46,25 @@ public class V4LocalChannelAdapter extends V4BasePlayAdapter {
     public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         if (viewType == HEAD_TYPE_LOCATION) {
             HeadTypeChangeLocationHolder changeLocationHolder = HeadTypeChangeLocationHolder.create(parent);
-            changeLocationHolder.setListener(itemClickListener);
+            changeLocationHolder.setListener(itemListener);
             return changeLocationHolder;
         } else if (viewType == HOT_SELECT_TYPE) {
             LocationHotSelectHolder hotSelectHolder = LocationHotSelectHolder.create(parent);
-            hotSelectHolder.setListener(itemClickListener);
+            hotSelectHolder.setListener(itemListener);
             return hotSelectHolder;
         } else if (viewType == HOT_SELECT_HEAD_TYPE) {
             LocationHotSelectHeadHolder hotSelectHeadHolder = LocationHotSelectHeadHolder.create(parent);
-            hotSelectHeadHolder.setListener(itemClickListener);
+            hotSelectHeadHolder.setListener(itemListener);
             return hotSelectHeadHolder;
         } else if (viewType == NEW_TAG_HEAD_TYPE) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_calssify_new_tag_head_item_v3, parent, false);
             ClassifyHeadNewTagHolder holder = new ClassifyHeadNewTagHolder(parent.getContext(), inflate);
-            holder.setListener(itemClickListener);
+            holder.setListener(itemListener);
             return holder;
         } else if (viewType == RANKLIST_HEAD_TYPE) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_calssify_head_item_ranklist_v3, parent, false);
-            V4ClassifyRankListHolder holder = new V4ClassifyRankListHolder(parent.getContext(), inflate, pageOwner);
-            holder.setListener(itemClickListener);
+            V4ClassifyRankListHolder holder = new V4ClassifyRankListHolder(parent.getContext(), inflate, refreshLayout);
+            holder.setListener(itemListener);
             return holder;
         } else {
             return super.onCreateItemHolder(parent, viewType);

@@ -280,7 +280,7 @@ public class PaikeListAdapter extends V4BasePlayAdapter{
         public PaikeIncomeHolder(View itemView) {
             // Uses the adapter's context field, so this inner holder needs the adapter instance
             // that created it.
-            super(context,itemView);
+            super(PaikeListAdapter.this.context,itemView);
             incomeView = findView(R.id.view_item_paike_list_income);
             userNameView = (TextView) findView(R.id.tv_user_name);
             incomeTextView = (TextView) findView(R.id.tv_frag_paike_list_income);
@@ -306,7 +306,7 @@ public class PaikeListAdapter extends V4BasePlayAdapter{
         private TextView noticeNameView;
 
         public PaikeNoticeHolder(View itemView) {
-            super(context,itemView);
+            super(PaikeListAdapter.this.context,itemView);
             headView = (CommonHeadView) findView(R.id.head_paike_list_notice);
             noticeNameView = (TextView) findView(R.id.tv_notice_name);
             headView.setOnClickListener(this);
@@ -337,7 +337,7 @@ public class PaikeListAdapter extends V4BasePlayAdapter{
         private TextView reportMyView;
 
         public BecomePaikeHolder(View itemView) {
-            super(context,itemView);
+            super(PaikeListAdapter.this.context,itemView);
             becomePaikeText = (TextView) findView(R.id.tv_become_paike);
             ruleTipsView = (TextView) findView(R.id.tv_rule_tips);
             reportMyView = (TextView) findView(R.id.tv_report_my);

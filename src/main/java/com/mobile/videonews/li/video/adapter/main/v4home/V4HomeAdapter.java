@@ -100,8 +100,8 @@ public class V4HomeAdapter extends V4BasePlayAdapter {
             // that already exist.
             viewHolder = MainTopLineHolder.create(parent);
             ((MainTopLineHolder) viewHolder).setListener(itemListener);
-            ((MainTopLineHolder) viewHolder).setRefreshLayout(refreshLayout);
-            ((MainTopLineHolder) viewHolder).setPlayListener(playListener);
+            ((MainTopLineHolder) viewHolder).bindPtrFrame(refreshLayout);
+            ((MainTopLineHolder) viewHolder).setPlayerViewHost(playListener);
             ((MainTopLineHolder) viewHolder).setPageInfo(pageInfo);
         } else {
             viewHolder = super.createItemHolder(parent, viewType);
@@ -130,7 +130,7 @@ public class V4HomeAdapter extends V4BasePlayAdapter {
             ((BigTagMoreHolder) holder).setData(dataBean.getObject());
         } else if (holder instanceof OneLiveHolder) {
             ((OneLiveHolder) holder).bindData(dataBean.getObject());
-            ((OneLiveHolder) holder).bindLiveState(dataBean.getObject());
+            ((OneLiveHolder) holder).bindJoinCount(dataBean.getObject());
         }
         // The base bind runs after the type-specific bind for every holder, matched or not.
         super.bindItemHolder(holder, position);

@@ -11,12 +11,12 @@ import com.mobile.videonews.li.video.R;
  */
 public class PaikeActivityListContHeadHolder extends BaseRecyclerHolder {
 
-    public TextView headText;
+    public TextView titleView;
 
     public PaikeActivityListContHeadHolder(View itemView) {
         super(itemView.getContext(), itemView);
 
-        headText = (TextView) findView(R.id.tv_item_frag_paike_list_cont_head);
+        titleView = (TextView) findView(R.id.tv_item_frag_paike_list_cont_head);
     }
 
 }

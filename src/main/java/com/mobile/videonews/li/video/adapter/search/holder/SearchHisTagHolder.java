@@ -32,7 +32,7 @@ public class SearchHisTagHolder extends BaseRecyclerHolder implements View.OnCli
     /**
      * Clicks are dropped until a listener is set.
      */
-    public void setListener(HotSearchAdapter.OnItemClickListener listener3) {
+    public void setTagClickListener(HotSearchAdapter.OnItemClickListener listener3) {
         this.listener4 = listener3;
     }
 

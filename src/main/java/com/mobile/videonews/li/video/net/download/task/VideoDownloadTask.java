@@ -17,9 +17,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g_2;
-import rx.h_2;
-import rx.m;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Resumable download of one DownloadVideo to its local path. It continues from the current file
@@ -60,18 +61,18 @@ public class VideoDownloadTask extends BaseTask {
     @Override
     protected void doWork() {
         Logger.e(tag, "准备下载task");
-        download().d(rx.h.c_2.e()).a(AndroidSchedulers.mainThread()).b(new h_2() {
+        download().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(Object object) {
+            public void onNext(Object object) {
                 a((String) object);
             }
 
@@ -80,15 +81,15 @@ public class VideoDownloadTask extends BaseTask {
         });
     }
 
-    protected g_2<String> download() {
-        return g_2.a(new g_2.a_2() {
+    protected Observable<String> download() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                a((m<? super String>) o);
+                a((Subscriber<? super String>) o);
             }
 
-            public void a(m<? super String> subscriber) {
-                subscriber.a();
+            public void a(Subscriber<? super String> subscriber) {
+                subscriber.onStart();
 
                 InputStream is = null;
                 BufferedInputStream bis = null;

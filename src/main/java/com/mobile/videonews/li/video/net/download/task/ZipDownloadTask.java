@@ -20,9 +20,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g_2;
-import rx.h_2;
-import rx.m;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Downloads one file from url into targetDir and unzips it there when the name ends in ".zip". It
@@ -66,18 +67,18 @@ public class ZipDownloadTask extends BaseTask {
     protected void doWork() {
         // Outcomes reach callers only through the listener, called inside download(); this
         // subscriber's methods are empty.
-        download().d(rx.h.c_2.e()).a(AndroidSchedulers.mainThread()).b(new h_2() {
+        download().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(Object object) {
+            public void onNext(Object object) {
                 a((String) object);
             }
 
@@ -86,15 +87,15 @@ public class ZipDownloadTask extends BaseTask {
         });
     }
 
-    protected g_2<String> download() {
-        return g_2.a(new g_2.a_2() {
+    protected Observable<String> download() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                a((m<? super String>) o);
+                a((Subscriber<? super String>) o);
             }
 
-            public void a(m<? super String> subscriber) {
-                subscriber.a();
+            public void a(Subscriber<? super String> subscriber) {
+                subscriber.onStart();
 
                 InputStream is = null;
                 BufferedInputStream bis = null;

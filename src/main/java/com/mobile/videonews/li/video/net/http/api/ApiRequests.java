@@ -2452,6 +2452,16 @@ public class ApiRequests {
         // Uses the fixed objectType "2", the content entry in addReport's list.
         return addReport("2", objectId, dataCallback);
     }
+    /**
+     * 投诉评论
+     * 
+     * @param commentId 评论ID
+     * @param dataCallback 回调监听
+     */
+    public static ProtocolRequest reportComment(String commentId, DataCallback dataCallback) {
+        // Uses the fixed objectType "3", the comment entry in addReport's list.
+        return addReport("3", commentId, dataCallback);
+    }
 
     /**
      * 投诉

@@ -7,7 +7,7 @@ import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.sdk.net.callback.LoadListener;
 import com.mobile.videonews.li.sdk.net.http.OkHttpManager;
 import com.mobile.videonews.li.sdk.net.http.callback.FileCallback;
-import com.mobile.videonews.li.sdk.net.request.HttpRequest;
+import com.mobile.videonews.li.sdk.net.http.HttpRequest;
 import com.mobile.videonews.li.sdk.util.EncodeUtils;
 import com.mobile.videonews.li.sdk.util.FileUtils;
 import com.mobile.videonews.li.video.R;

@@ -43,7 +43,7 @@ public class ProtocolRequest<T extends BaseProtocol> extends RequestTask<T> {
 		ActionLogHelper.buildNetworkLog(""+(cost), e.toString(), "", showUrl);
 		if (null != listener && NetworkChecker.isConnected(context)) {
 			String error = "";
-			if(statusCode == org.apache.http.HttpStatus.SC_OK) {
+			if(statusCode == java.net.HttpURLConnection.HTTP_OK) {
 				error = BaseApplication.getInstance().getResources().getString(R.string.net_request_error);
 			} else if (null != e.getCause() && e.getCause() instanceof SocketTimeoutException) {
 				error = BaseApplication.getInstance().getResources().getString(R.string.net_timeout_error);

@@ -25,11 +25,11 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
     private PlayDetailData playList;
     private PlayerInfoListener mediaCallback = new PlayerInfoListener() {
         @Override
-        public void onPositionChanged(int what, int extra) {
+        public void onSeekComplete2() {
         }
 
         @Override
-        public void onVideoSizeChanged() {
+        public void onVideoSizeChanged(int width, int height) {
             // Scales width by the sample aspect ratio, skipped when either part is 0. For example,
             // width 720 with ratio 4/3 gives a display width of 960.
             if (mediaController.getVideoSarNum() != 0 && mediaController.getVideoSarDen() != 0) {
@@ -65,24 +65,24 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
         }
 
         @Override
-        public void onPrepared() {
+        public void onPrepared3() {
 
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onProgress(int progress) {
 
         }
 
         @Override
-        public void onCompletion() {
+        public void onBufferingEnd() {
             if (topPlayerListener != null) {
                 topPlayerListener.onPlayCompleted();
             }
         }
 
         @Override
-        public boolean onError(int what, int extra) {
+        public boolean onErrorOccurred(int what, int extra) {
             return false;
         }
     };
@@ -189,6 +189,14 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
             mediaController.pause();
             mediaController.stop();
         }
+    }
+
+    public void start() {
+        play();
+    }
+
+    public void release() {
+        reset();
     }
 
     public void resume() {

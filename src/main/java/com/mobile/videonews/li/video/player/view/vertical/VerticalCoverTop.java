@@ -16,7 +16,7 @@ import com.mobile.videonews.li.video.net.http.protocol.common.ContentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.LiveInfo;
 import com.mobile.videonews.li.video.net.http.protocol.detail.DetailProtocol;
 import com.mobile.videonews.li.video.player.control.PlayerEventListener;
-import com.mobile.videonews.li.video.player.control.PlayerStateInfo;
+import com.mobile.videonews.li.video.player.control.PlayerStateListener;
 import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.LiveStatusUtil;
@@ -105,10 +105,10 @@ public class VerticalCoverTop extends RelativeLayout implements View.OnClickList
         detail = detailProtocol;
         content = detailProtocol.getContent();
 
-        if (mediaControl instanceof PlayerStateInfo) {
-            int playState = ((PlayerStateInfo) mediaControl).getState();
+        if (mediaControl instanceof PlayerStateListener) {
+            int playState = ((PlayerStateListener) mediaControl).getState();
             // States -1 and 0 count as not playing, any other state as playing. The flag is left
-            // unchanged when mediaControl does not implement PlayerStateInfo.
+            // unchanged when mediaControl does not implement PlayerStateListener.
             playing = !(playState == -1 || playState == 0);
         }
         setSummaryStatus(false);

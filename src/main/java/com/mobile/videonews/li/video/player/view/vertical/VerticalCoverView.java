@@ -243,6 +243,10 @@ public class VerticalCoverView extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    public void playPraiseAnim() {
+        coverOperation.showPraise(1);
+    }
+
     public void showOperation() {
 
         if (coverOperation != null) {
@@ -462,7 +466,7 @@ public class VerticalCoverView extends RelativeLayout implements View.OnClickLis
                     }
                 }
                 if (playContainer != null) {
-                    playContainer.onFlowTipsConfirmed();
+                    playContainer.onStartRequested();
                 }
                 break;
         }

@@ -82,6 +82,8 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     private int liveWidth = 0;
     private int liveHeight = 0;
     private boolean videoPlusLive = false;
+    // True while the progress bar is being dragged.
+    private boolean isSeeking;
 
     public VerticalMediaPlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -363,11 +365,11 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             return;
         }
         seekPosition = mediaController.getCurrentPosition();
-        long pos = mediaController.getBufferedPosition();
+        long pos = mediaController.getBufferPercent();
 
         long sPosition = 100 * seekPosition / duration;
         if (videoPlayCallback instanceof PlaybackProgressListener) {
-            ((PlaybackProgressListener) videoPlayCallback).onProgress(mediaController.getCurrentPosition(), duration, mediaController.getBufferedPosition());
+            ((PlaybackProgressListener) videoPlayCallback).onProgress(mediaController.getCurrentPosition(), duration, mediaController.getBufferPercent());
         }
     }
 
@@ -377,7 +379,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onStatusChanged(int progress) {
     }
 
     @Override
@@ -543,7 +545,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         if (videoPlayCallback != null && getDestroyedStatus() == 3) {
             playerContainer.setDestroyStatus(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (mediaController.getBufferedPosition() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                     videoPlayCallback.onFullscreenChanged2(true);
                 } else {
                     videoPlayCallback.onFullscreenChanged2(true);
@@ -559,7 +561,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      * bitrate for later loads, even when it matches the current item.
      */
     @Override
-    public void onSeek(int definitionIndex) {
+    public void onPositionChanged(int definitionIndex) {
         AppSettings.getInstance().setCurrentVideoBit(DefinitionUtils.toIndex(video2.getPlayList().get(definitionIndex).getDefinition()));
         isPlaying();
         StreamItem item = video2.getPlayList().get(definitionIndex);
@@ -596,7 +598,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     }
 
     @Override
-    public void initData() {
+    public void initPlayer() {
 
     }
 
@@ -685,7 +687,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      */
     public void seekToStartPosition() {
         if (mediaController != null && video2 != null && video2.getCurrentItem() != null) {
-            mediaController.setDataSource(video2.getCurrentItem().getUrl());
+            mediaController.setDataSourceUrl(video2.getCurrentItem().getUrl());
         }
     }
 
@@ -1133,7 +1135,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
     public void applyNetworkPlayState() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            if (mediaController.getBufferedPosition() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+            if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                 videoPlayCallback.onFullscreenChanged2(false);
             } else {
                 videoPlayCallback.onFullscreenChanged2(true);
@@ -1144,12 +1146,19 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     }
 
     @Override
-    public void onPrepared2() {
+    public void resetControls() {
 
     }
 
     @Override
     public boolean isPlaying() {
         return false;
+    }
+
+    /**
+     * The vertical player has no next-video list, so there is nothing to switch to.
+     */
+    @Override
+    public void onPageChanged(int index) {
     }
 }

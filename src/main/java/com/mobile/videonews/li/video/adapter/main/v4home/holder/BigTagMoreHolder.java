@@ -118,7 +118,7 @@ public class BigTagMoreHolder extends BaseHorRecyclerHolder {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter2.getItemCount();
     }
 }

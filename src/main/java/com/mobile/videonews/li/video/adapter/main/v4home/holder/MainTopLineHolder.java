@@ -110,13 +110,13 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
                 }
                 playingUrl = url;
                 // The stream list is replaced by one local mp4 entry pointing at the given path.
-                payData.setContent(new ArrayList<>());
+                payData.setPlayList(new ArrayList<>());
 
                 StreamItem item = new StreamItem();
                 item.setDefinition("local");
                 item.setFormat("mp4");
                 item.setUrl(url);
-                payData.getContentList().add(item);
+                payData.getPlayList().add(item);
                 if (playerViewHost != null) {
                     // isLast is true only on the final page, e.g. with 5 items when currentIndex
                     // is 4.

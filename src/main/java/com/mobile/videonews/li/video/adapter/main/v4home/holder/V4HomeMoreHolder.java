@@ -132,7 +132,7 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
         // cast so ScrollMoreAdapter-only calls can be made.
         adapter = new ScrollMoreAdapter(this.context);
 
-        adapter.setItemClickListener(this);
+        adapter.setItemEventListener(this);
 
         adapter3 = (ScrollMoreAdapter) adapter;
 

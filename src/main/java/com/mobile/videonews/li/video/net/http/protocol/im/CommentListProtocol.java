@@ -7,7 +7,7 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.IMJsonExtra;
 import com.mobile.videonews.li.video.db.model.ChatMessageModel;
 import com.mobile.videonews.li.video.utils.JsonUtils;
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 

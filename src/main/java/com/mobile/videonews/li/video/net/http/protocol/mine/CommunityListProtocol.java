@@ -1,6 +1,6 @@
 package com.mobile.videonews.li.video.net.http.protocol.mine;
 
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommunityInfo;
 
 import java.util.ArrayList;

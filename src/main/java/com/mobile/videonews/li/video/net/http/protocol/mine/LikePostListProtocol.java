@@ -1,7 +1,7 @@
 package com.mobile.videonews.li.video.net.http.protocol.mine;
 
 import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
-import com.mobile.videonews.li.video.net.http.protocol.common.LikePostInfo;
+import com.mobile.videonews.li.video.net.http.protocol.mine.LikePostInfo;
 
 import java.util.ArrayList;
 import java.util.List;

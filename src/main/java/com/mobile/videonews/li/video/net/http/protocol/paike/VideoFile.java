@@ -2,7 +2,7 @@ package com.mobile.videonews.li.video.net.http.protocol.paike;
 
 import android.text.TextUtils;
 
-import com.mobile.videonews.li.sdk.data.model.ValidatableData;
+import com.mobile.videonews.li.sdk.net.protocol.ValidatableData;
 import com.mobile.videonews.li.video.net.http.protocol.common.ImageInfo;
 
 /**

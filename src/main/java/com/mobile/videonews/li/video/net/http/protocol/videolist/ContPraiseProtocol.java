@@ -2,7 +2,7 @@ package com.mobile.videonews.li.video.net.http.protocol.videolist;
 
 import android.text.TextUtils;
 
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 /**
  * 视频列表点赞接口协议

@@ -1,0 +1,7 @@
+package com.mobile.videonews.li.sdk.util;
+
+/**
+ * ScreenUtils 的另一个名字。
+ */
+public class ScreenUtil extends ScreenUtils {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the pull-to-refresh library's load-more listener under its obfuscated name
+// com.chanven.lib.cptr.loadmore.i (not served by any registry); the same as OnLoadMoreListener.
+package com.chanven.lib.cptr.loadmore;
+
+public interface i extends OnLoadMoreListener {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the one-tap phone sign-in SDK (gatewayauth, not served): one carrier's access
+// settings, as the sign-in service hands them out.
+package com.mobile.auth.gatewayauth.model;
+
+public class VendorConfig {
+
+    private String vendorKey;
+    private String vendorAccessId;
+    private String vendorAccessSecret;
+
+    public String getVendorKey() {
+        return vendorKey;
+    }
+
+    public void setVendorKey(String vendorKey) {
+        this.vendorKey = vendorKey;
+    }
+
+    public String getVendorAccessId() {
+        return vendorAccessId;
+    }
+
+    public void setVendorAccessId(String vendorAccessId) {
+        this.vendorAccessId = vendorAccessId;
+    }
+
+    public String getVendorAccessSecret() {
+        return vendorAccessSecret;
+    }
+
+    public void setVendorAccessSecret(String vendorAccessSecret) {
+        this.vendorAccessSecret = vendorAccessSecret;
+    }
+}

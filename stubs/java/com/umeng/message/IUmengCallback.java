@@ -1,0 +1,8 @@
+// Plain stand-in for the push SDK (not served): result of turning push on or off.
+package com.umeng.message;
+
+public interface IUmengCallback {
+    void onSuccess();
+
+    void onFailure(String code, String message);
+}
