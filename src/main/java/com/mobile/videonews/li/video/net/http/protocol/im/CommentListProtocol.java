@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.IMJsonExtra;
 import com.mobile.videonews.li.video.db.model.ChatMessageModel;
-import com.mobile.videonews.li.video.utils.JsonUtils;
+import com.mobile.videonews.li.video.util.GsonUtil;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
@@ -56,7 +56,7 @@ public class CommentListProtocol extends BaseProtocol {
                 //1. 把拓展字段展开
                 Type type = new TypeToken<IMJsonExtra>() {
                 }.getType();
-                IMJsonExtra imJsonExtra = JsonUtils.fromJson(commentInfo.getExtra(), type);
+                IMJsonExtra imJsonExtra = GsonUtil.fromJson(commentInfo.getExtra(), type);
 
                 //2.拿到userInfo
                 UserInfo userInfo = imJsonExtra.getUserInfo();

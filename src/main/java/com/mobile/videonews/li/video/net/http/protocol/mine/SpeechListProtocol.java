@@ -1,6 +1,6 @@
 package com.mobile.videonews.li.video.net.http.protocol.mine;
 
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseNextUrlProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
 
 import java.util.ArrayList;
 import java.util.List;

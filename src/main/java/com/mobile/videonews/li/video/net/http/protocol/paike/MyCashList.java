@@ -1,6 +1,6 @@
 package com.mobile.videonews.li.video.net.http.protocol.paike;
 
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseNextUrlProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.PaikeCashInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PaikeInfo;
 

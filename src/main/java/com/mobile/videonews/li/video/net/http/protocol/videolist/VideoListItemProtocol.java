@@ -2,7 +2,7 @@ package com.mobile.videonews.li.video.net.http.protocol.videolist;
 
 import android.text.TextUtils;
 
-import com.mobile.videonews.li.video.net.http.protocol.base.BaseNextUrlProtocol;
+import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
 
 import java.util.ArrayList;
 import java.util.List;

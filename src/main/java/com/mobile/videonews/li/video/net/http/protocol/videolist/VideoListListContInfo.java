@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.video.net.http.protocol.videolist;
 
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.li.video.net.http.protocol.home.TagsInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 public class VideoListListContInfo extends ListContInfo {
 
 	/** 视频标签 */
-	private List<TagsBean> tags;
+	private List<TagsInfo> tags;
 
 	/** 是否需要删除 */
 	private boolean isDeleteShow;
@@ -42,15 +43,15 @@ public class VideoListListContInfo extends ListContInfo {
 		// A missing tags field becomes an empty list, so getTags returns non-null after invalidate
 		// unless setTags later passes null.
 		if (null == tags) {
-			tags = new ArrayList<TagsBean>();
+			tags = new ArrayList<TagsInfo>();
 		}
 	}
 
-	public void setTags(List<TagsBean> tags) {
+	public void setTags(List<TagsInfo> tags) {
 		this.tags = tags;
 	}
 
-	public List<TagsBean> getTags() {
+	public List<TagsInfo> getTags() {
 		return tags;
 	}
 
