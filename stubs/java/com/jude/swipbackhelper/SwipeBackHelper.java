@@ -54,6 +54,10 @@ public class SwipeBackHelper {
         return getCurrentPage(activity);
     }
 
+    public static SwipeBackPage a(Activity activity) {
+        return getCurrentPage(activity);
+    }
+
     /** The most recently created activity that is still open, or null. */
     static synchronized Activity top() {
         for (int i = pages.size() - 1; i >= 0; i--) {

@@ -31,6 +31,17 @@ public class DragTopLayout extends ViewGroup {
         }
     }
 
+    /** A panel listener that hears only the drag progress. */
+    public static class SimplePanelListener extends e_2 {
+        public void onSliding(float ratio) {
+        }
+
+        @Override
+        public void a(float ratio) {
+            onSliding(ratio);
+        }
+    }
+
     /** Called when the user starts dragging the panel. */
     public interface b_2 {
         void a();

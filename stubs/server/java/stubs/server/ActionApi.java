@@ -75,7 +75,9 @@ final class ActionApi {
     }
 
     static void register(StubServer s) {
-        s.on("/clt/v4/contPraise.msp", r -> praise(r, "cont", r.store.conts.get(r.need("contId")), "praiseTimes"));
+        // A user video shown as a content card (its contId is the video id) is praised as that video.
+        s.on("/clt/v4/contPraise.msp", r -> r.store.conts.containsKey(r.need("contId")) || !r.store.ugc.containsKey(r.p("contId"))
+                ? praise(r, "cont", r.store.conts.get(r.need("contId")), "praiseTimes") : praise(r, "ugc", r.store.ugc.get(r.p("contId")), "praiseTimes"));
         s.on("/clt/v4/newsPraise.msp", r -> praise(r, "cont", r.store.conts.get(r.need("newsId")), "praiseTimes"));
         s.on("/clt/v4/paikeVideoPraise.msp", r -> praise(r, "ugc", r.store.ugc.get(r.need("videoId")), "praiseTimes"));
         s.on("/clt/v4/addUgcVideoPraise.msp", r -> praise(r, "ugc", r.store.ugc.get(r.need("videoId")), "praiseTimes"));

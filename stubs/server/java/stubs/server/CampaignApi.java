@@ -75,6 +75,11 @@ final class CampaignApi {
         return me;
     }
 
+    /** An account that is neither a reporter (user level above 0) nor an editor: earnings account type "3". */
+    private static boolean ordinary(JsonObject me) {
+        return "0".equals(J.s(me, "level", "0")) && !"1".equals(J.s(me, "isBianke"));
+    }
+
     static void register(StubServer s) {
         s.on("/clt/jsp/v4/activityInfo.jsp", r -> J.obj("activityInfo", new Views(r).activity(activity(r))));
         s.on("/clt/jsp/v4/getActivityList.jsp", r -> {
@@ -139,7 +144,7 @@ final class CampaignApi {
             r.store.lastSeen.put("cash:" + id, Store.now());
             JsonObject out = J.obj("paikeInfo", J.obj("userId", id, "balance", J.s(pk, "balance", "0.00"), "totalIncoming", J.s(pk, "totalIncoming", "0.00"),
                     "aliPayAccount", J.s(pk, "aliPayAccount"), "realName", J.s(pk, "realName"), "mobile", J.s(me, "loginName"),
-                    "address", J.s(me, "address"), "profession", "", "idCard", "", "type", J.s(me, "level", "0"),
+                    "address", J.s(me, "address"), "profession", "", "idCard", "", "type", ordinary(me) ? "3" : J.s(me, "level", "0"),
                     "bindAliPayAccount", J.s(pk, "aliPayAccount").isEmpty() ? "0" : "1"),
                     "configMap", J.obj("drawMin", "10", "drawMinDesc", "At least 10.00 per withdrawal", "drawMax", "5000", "drawMaxDesc", "At most 5000.00 per withdrawal"));
             J.put(out, "cashList", r.page(list, out));
@@ -147,7 +152,9 @@ final class CampaignApi {
         });
         s.on("/clt/v4/applyCash.msp", r -> {
             JsonObject me = r.me();
-            if (!J.s(me, "pwd").equals(r.p("pwd"))) {
+            // An ordinary account (type "3") confirms a withdrawal with its password; reporters and editors are known
+            // by their contract and withdraw without one, as the app does.
+            if (ordinary(me) && !UserApi.pwdMatches(me, r.p("pwd"))) {
                 throw new Refusal(Refusal.WRONG_PASSWORD, "Wrong password");
             }
             JsonObject pk = me.has("paike") ? me.getAsJsonObject("paike") : new JsonObject();
@@ -174,13 +181,17 @@ final class CampaignApi {
             return new JsonObject();
         });
         s.on("/clt/jsp/v4/getBiankePitchList.jsp", r -> {
-            String me = J.s(r.me(), "userId");
+            // The editors' task lists, as the other editor calls, need the signed agreement (the app then opens it).
+            String me = J.s(editor(r), "userId");
             String type = r.p("reqType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : r.store.pitches.values()) {
                 boolean mine = me.equals(J.s(p, "userId"));
-                if (("2".equals(type) && mine) || ("3".equals(type) && mine && "3".equals(J.s(p, "status")))
-                        || (!"2".equals(type) && !"3".equals(type) && "0".equals(J.s(p, "status")))) {
+                // "1": the editor's own topics and the open ones (the app's "my tasks" rows by status); "2": topics other
+                // editors have taken (read-only rows); "3": the editor's cancelled ones.
+                boolean open = "0".equals(J.s(p, "status"));
+                if (("2".equals(type) && !mine && !open) || ("3".equals(type) && mine && "3".equals(J.s(p, "status")))
+                        || (!"2".equals(type) && !"3".equals(type) && (open || mine))) {
                     list.add(pitchView(r, p));
                 }
             }

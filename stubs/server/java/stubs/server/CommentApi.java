@@ -39,7 +39,7 @@ final class CommentApi {
             if (J.b(cm, "removed") || me.equals(J.s(cm, "userId"))) {
                 continue;
             }
-            JsonObject at = r.store.comments.get(J.s(cm, "atId"));
+            JsonObject at = r.store.comments.get(J.s(cm, "atId").isEmpty() ? J.s(cm, "parentId") : J.s(cm, "atId"));
             JsonObject post = r.store.posts.get(J.s(cm, "postId"));
             boolean mine = (at != null && me.equals(J.s(at, "userId"))) || (at == null && post != null && me.equals(J.s(post, "userId")));
             if (mine && !Store.of(r.store.dislikes, me).contains("comment:" + J.s(cm, "commentId"))) {
@@ -141,13 +141,15 @@ final class CommentApi {
             JsonObject cm = J.obj("commentId", r.store.newId(), "postId", J.s(post, "postId"), "userId", J.s(me, "userId"),
                     "content", content, "pubTime", Store.now(), "topTimes", "0", "imageUrl", r.p("imageUrl"));
             if ("2".equals(r.p("type"))) {
-                JsonObject at = r.store.comments.get(r.need("atId"));
+                // A reply names the reply it answers (atId), or only the comment it goes under (parentId, no atId).
+                String atId = r.p("atId");
+                JsonObject at = r.store.comments.get(atId.isEmpty() ? r.need("parentId") : atId);
                 if (at == null || J.b(at, "removed")) {
                     throw new Refusal(Refusal.NOT_FOUND, "That comment was removed");
                 }
                 String parent = r.p("parentId").isEmpty() ? (J.s(at, "parentId").isEmpty() ? J.s(at, "commentId") : J.s(at, "parentId")) : r.p("parentId");
                 cm.addProperty("parentId", parent);
-                cm.addProperty("atId", J.s(at, "commentId"));
+                cm.addProperty("atId", atId.isEmpty() ? "" : J.s(at, "commentId"));
             }
             r.store.comments.put(J.s(cm, "commentId"), cm);
             return J.obj("commentInfo", new Views(r).comment(cm, true));

@@ -166,7 +166,7 @@ final class ContentApi {
             JsonObject c = cont(r, r.need("newsId"));
             JsonObject info = new Views(r).news(c);
             info.addProperty("postId", "p" + J.s(c, "contId"));
-            info.addProperty("postHtml", J.s(c, "html"));
+            info.addProperty("postHtml", r.url("/web/post/p" + J.s(c, "contId")));
             UserApi.visit(r, J.s(c, "contId"));
             return J.obj("newsInfo", info);
         });
@@ -331,7 +331,7 @@ final class ContentApi {
                 "commentTimes", lc.get("commentTimes"), "isFavorited", lc.get("isFavorited"), "pic", lc.get("pic"), "sharePic", lc.get("sharePic"),
                 "shareUrl", lc.get("shareUrl"), "isVideoPlus", "0", "closePraise", "0", "closeShare", "0", "cornerLabel", "", "cornerLabelDesc", "",
                 "authors", List.of(lc.get("userInfo")), "tags", tags, "videos", lc.get("videos"), "userInfo", lc.get("userInfo"),
-                "geo", lc.get("geo"), "isPraise", lc.get("isPraise"), "postHtml", "<p>" + J.s(c, "summary") + "</p>");
+                "geo", lc.get("geo"), "postHtml", r.url("/web/post/p" + J.s(c, "contId")));
         if ("live".equals(J.s(c, "type"))) {
             J.put(o, "liveInfo", liveInfo(r, c));
             J.put(o, "liveHtml", r.url("/web/live/" + id));
@@ -402,7 +402,8 @@ final class ContentApi {
             J.put(out, "hotTagList", hotTags);
             J.put(out, "hotUserList", v.users(userIds));
             if (!hotTags.isEmpty()) {
-                J.put(out, "topTagInfo", hotTags.get(0));
+                // the topic row of the category list shows the top tag with some of its contents
+                J.put(out, "topTagInfo", v.tag(r.store.tags.get(J.s(hotTags.get(0), "tagId")), true));
             }
         }
         return out;

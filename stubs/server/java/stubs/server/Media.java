@@ -150,6 +150,23 @@ final class Media {
         return z;
     }
 
+    /** The main tabs' icon pack: tab1.png .. tab5.png and their selected forms tab1_s.png .. tab5_s.png, pictures named after the pack. */
+    static byte[] tabIconZip(String pack) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int i = 1; i <= 5; i++) {
+                for (String form : new String[]{"", "_s"}) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("tab" + i + form + ".png"));
+                    zip.write(png(pack + "-tab" + i + form, 48, 48));
+                    zip.closeEntry();
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
     /** A 1x1 transparent GIF. */
     static final byte[] GIF = bytes(0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, 0x80, 0, 0, 0, 0, 0, 0xff, 0xff, 0xff, 0x21, 0xf9, 4, 1, 0, 0, 0, 0,
             0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0);

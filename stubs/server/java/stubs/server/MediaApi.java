@@ -20,6 +20,12 @@ final class MediaApi {
     }
 
     private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
+    private static final com.google.gson.Gson AD_GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+
+    /** The generated video served as /media/video/<stem>.mp4 (the lists give its length as fileSize). */
+    static byte[] videoBytes(String stem) {
+        return CACHE.computeIfAbsent("mp4:" + stem, k -> Media.mp4(stem, 160, 90));
+    }
 
     /** Serves the request if it belongs here; false for protocol paths. */
     static boolean handle(Req r, StubServer server) throws IOException {
@@ -34,10 +40,13 @@ final class MediaApi {
                 int h = intOr(r.p("h"), 180);
                 sendBytes(r, "image/png", CACHE.computeIfAbsent("img:" + stem + ":" + w + "x" + h, k -> Media.png(stem, Math.min(w, 1280), Math.min(h, 1280))));
             } else if (p.startsWith("/media/video/")) {
-                sendBytes(r, "video/mp4", CACHE.computeIfAbsent("mp4:" + stem, k -> Media.mp4(stem, 160, 90)));
+                sendBytes(r, "video/mp4", videoBytes(stem));
+            } else if (p.startsWith("/media/style/") && name.endsWith(".zip")) {
+                sendBytes(r, "application/zip", CACHE.computeIfAbsent("style:" + stem, k -> Media.tabIconZip(stem)));
             } else if (name.endsWith(".zip") || name.endsWith(".apk")) {
                 sendBytes(r, "application/zip", Media.emptyZip());
             } else {
+                st.log(r.method + " " + p + " -> 404");
                 StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
             return true;
@@ -113,6 +122,7 @@ final class MediaApi {
                 return;
             }
             byte[] part = java.util.Arrays.copyOfRange(data, from, to + 1);
+            r.store.log(r.method + " " + r.path + " range " + from + "-" + to + "/" + data.length + " -> 206");
             r.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
             r.ex.getResponseHeaders().set("Accept-Ranges", "bytes");
             StubServer.send(r.ex, 206, type, part);
@@ -168,10 +178,20 @@ final class MediaApi {
             out = J.obj("cityCode", ConfigApi.selectedCity(r), "configs", J.obj("getAdByLocUrl", r.url("/ad/getAdByLoc"),
                     "postAdDatasUrl", r.url("/ad/postAdDatas"), "getAdByObjUrl", r.url("/ad/getAdByObj")));
         } else if (p.startsWith("/ad/getAdByLoc/")) {
-            // the plain stand-in has no campaigns: every slot answers with no plans, so no ad is shown
-            out = J.obj("lid", p.substring("/ad/getAdByLoc/".length()), "plans", List.of());
+            // the plans (ads.json) placed at this slot and running now; none: no ad is shown
+            String lid = p.substring("/ad/getAdByLoc/".length());
+            out = adAnswer(r, lid, "lids", lid);
         } else if (p.startsWith("/ad/getAdByObj")) {
-            out = J.obj("lid", r.p("lid"), "plans", List.of());
+            // the plans over this content's player (contId), running now
+            out = adAnswer(r, r.p("lid"), "contIds", r.p("contId"));
+        } else if (p.startsWith("/ad/lua/")) {
+            String script = r.store.adScripts.get(p.substring("/ad/lua/".length()));
+            if (script == null) {
+                StubServer.send(r.ex, 404, "text/plain", "no such script".getBytes(StandardCharsets.UTF_8));
+            } else {
+                StubServer.send(r.ex, 200, "text/plain; charset=utf-8", script.getBytes(StandardCharsets.UTF_8));
+            }
+            return;
         } else {
             synchronized (r.store) {
                 r.store.logs.add(J.obj("path", p, "time", Store.now(), "body", new String(r.body, StandardCharsets.UTF_8) + r.params));
@@ -179,7 +199,59 @@ final class MediaApi {
             }
             out = J.obj("result", "ok");
         }
-        server.sendJson(r.ex, 200, out);
+        // ad scripts read the answer as text: addresses go out unescaped ("=" and "&" as they are)
+        StubServer.send(r.ex, 200, "application/json; charset=utf-8", AD_GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The ad answer for a slot or a content: {lid, baseLua, plans:[{pid, beginTime, endTime, creatives:[{cid, title, click,
+     * expTrack, clkTrack, lua:{url, md5}}]}]} with the plans whose key list holds id and whose time window holds now; baseLua
+     * is the first creative's script. Addresses are made absolute on this server.
+     */
+    private static JsonObject adAnswer(Req r, String lid, String key, String id) {
+        String now = Store.now();
+        com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
+        JsonObject baseLua = null;
+        synchronized (r.store) {
+            for (JsonObject plan : r.store.adPlans) {
+                boolean placed = false;
+                for (com.google.gson.JsonElement e : plan.has(key) ? plan.getAsJsonArray(key) : new com.google.gson.JsonArray()) {
+                    placed |= e.getAsString().equals(id);
+                }
+                if (!placed || now.compareTo(J.s(plan, "beginTime")) < 0 || now.compareTo(J.s(plan, "endTime")) > 0) {
+                    continue;
+                }
+                com.google.gson.JsonArray creatives = new com.google.gson.JsonArray();
+                for (JsonObject cr : J.objs(plan.get("creatives"))) {
+                    String script = J.s(cr, "script");
+                    JsonObject lua = J.obj("url", r.url("/ad/lua/" + script), "md5", md5(r.store.adScripts.getOrDefault(script, "")));
+                    if (baseLua == null) {
+                        baseLua = lua;
+                    }
+                    creatives.add(J.obj("cid", J.s(cr, "cid"), "title", J.s(cr, "title"), "click", r.url(J.s(cr, "click")),
+                            "expTrack", r.url(J.s(cr, "expTrack")), "clkTrack", r.url(J.s(cr, "clkTrack")), "lua", lua));
+                }
+                plans.add(J.obj("pid", J.s(plan, "pid"), "beginTime", J.s(plan, "beginTime"), "endTime", J.s(plan, "endTime"),
+                        "creatives", creatives));
+            }
+        }
+        JsonObject out = J.obj("lid", lid, "plans", plans);
+        if (baseLua != null) {
+            out.add("baseLua", baseLua);
+        }
+        return out;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     /** A plain HTML page: an article's text, a user/tag/campaign/video page, or one of the static pages. */
@@ -209,9 +281,17 @@ final class MediaApi {
         } else if (kind.equals("ugc") && st.ugc.containsKey(id)) {
             title = J.s(st.ugc.get(id), "name");
             body = "<video src=\"" + r.url("/media/video/ugc-" + id + ".mp4") + "\"></video><p>" + J.s(st.ugc.get(id), "summary") + "</p>";
-        } else if (kind.equals("post") && st.posts.containsKey(id)) {
-            title = J.s(st.posts.get(id), "name");
-            body = J.s(st.posts.get(id), "postHtml");
+        } else if (kind.equals("post")) {
+            // A post's page, or the comment page of a content, user video ("p" + id) or campaign ("a" + id): its comments.
+            JsonObject po = st.posts.get(id);
+            title = po == null || J.s(po, "name").isEmpty() ? "Comments" : J.s(po, "name");
+            StringBuilder b = new StringBuilder(po == null ? "" : J.s(po, "postHtml"));
+            for (JsonObject cm : st.comments.values()) {
+                if (id.equals(J.s(cm, "postId")) && !J.b(cm, "removed")) {
+                    b.append("<p class=\"comment\">").append(J.s(cm, "content").replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
+                }
+            }
+            body = b.toString();
         } else {
             title = kind + (id.isEmpty() ? "" : " " + id);
             body = "<p>" + title + "</p>";

@@ -89,9 +89,13 @@ final class PaikeApi {
                 if (!act.isEmpty() && (!r.store.activities.containsKey(act) || !"1".equals(J.s(r.store.activities.get(act), "runStatus")))) {
                     throw new Refusal(Refusal.BAD_REQUEST, "This campaign is closed");
                 }
-                v = J.obj("videoId", r.store.newId(), "userId", me, "status", "0", "sourceType", "0", "createTime", Store.now(),
+                // The kind of video, as the app reads it: "2" for a campaign, "3" for a local channel, "0" for a
+                // reporter's (user level above 0) news story of several clips, "1" for anyone else's single video.
+                String city = r.store.cities.containsKey(r.p("channelCode")) ? r.p("channelCode") : "";
+                String kind = !act.isEmpty() ? "2" : !city.isEmpty() ? "3" : "0".equals(J.s(r.me(), "level", "0")) ? "1" : "0";
+                v = J.obj("videoId", r.store.newId(), "userId", me, "status", "0", "sourceType", kind, "createTime", Store.now(),
                         "activityId", act, "gps", r.p("gps"), "aspectRatio", "1".equals(r.p("aspectRatio")) ? "9:16" : "16:9",
-                        "cityCode", r.store.cities.containsKey(r.p("channelCode")) ? r.p("channelCode") : "", "format", r.p("format"));
+                        "cityCode", city, "format", r.p("format"));
                 r.store.ugc.put(J.s(v, "videoId"), v);
                 r.store.posts.put("p" + J.s(v, "videoId"), J.obj("postId", "p" + J.s(v, "videoId"), "name", "", "userId", me,
                         "pubTime", Store.now(), "objectId", J.s(v, "videoId"), "thread", true));
@@ -247,7 +251,7 @@ final class PaikeApi {
         Views vw = new Views(r);
         JsonObject c = vw.ugcCont(v);
         JsonObject content = J.obj("contId", id, "name", J.s(v, "name"), "summary", J.s(v, "summary"), "pubTime", J.s(v, "pubTime"),
-                "aspectRatio", c.get("aspectRatio"), "postHtml", "<p>" + J.s(v, "summary") + "</p>", "praiseTimes", c.get("praiseTimes"),
+                "aspectRatio", c.get("aspectRatio"), "postHtml", r.url("/web/post/p" + J.s(v, "videoId")), "praiseTimes", c.get("praiseTimes"),
                 "pic", c.get("pic"), "postId", "p" + id, "sharePic", c.get("sharePic"), "shareUrl", c.get("shareUrl"),
                 "isFavorited", Store.of(r.store.favorites, r.viewerId()).contains(id) ? "1" : "0", "isDownload", "1", "isVideoPlus", "0",
                 "commentTimes", c.get("commentTimes"), "geo", c.get("geo"), "videos", c.get("videos"), "duration", J.s(v, "duration"),

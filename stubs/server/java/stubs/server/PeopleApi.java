@@ -66,10 +66,14 @@ final class PeopleApi {
         return out;
     }
 
+    /**
+     * The app's list types (SubscribeManageAty/SubscribeManageFrag): "2" the followed users ("mine"), "1" recommended
+     * (not yet followed), "0" newest, "3" by domain, "7" after a follow.
+     */
     static List<String> usersOfType(Req r, String type, String domainId, String userId) {
         List<String> out = new ArrayList<>();
         String me = r.viewerId();
-        if ("1".equals(type)) {
+        if ("2".equals(type)) {
             out.addAll(Store.recent(r.store.follows, userId.isEmpty() ? J.s(r.me(), "userId") : userId));
             out.retainAll(r.store.users.keySet());
             return out;
@@ -79,7 +83,7 @@ final class PeopleApi {
         all.sort(Comparator.comparingInt((JsonObject u) -> -likesOf(r, J.s(u, "userId"))));
         for (JsonObject u : all) {
             String id = J.s(u, "userId");
-            if (id.equals(me) || ("2".equals(type) && Store.of(r.store.follows, me).contains(id))) {
+            if (id.equals(me) || ("1".equals(type) && Store.of(r.store.follows, me).contains(id))) {
                 continue;
             }
             if (!domainId.isEmpty() && r.store.conts.values().stream().noneMatch(c -> id.equals(J.s(c, "userId")) && domainId.equals(J.s(c, "categoryId")))) {
@@ -190,7 +194,7 @@ final class PeopleApi {
             }
             items.sort(Comparator.comparing((JsonObject x) -> J.s(x, "_t")).reversed());
             items.forEach(x -> x.remove("_t"));
-            List<String> others = usersOfType(r, "2", "", "");
+            List<String> others = usersOfType(r, "1", "", "");
             JsonObject out = J.obj("followUserList", v.users(followed), "hotUserList", v.users(others),
                     "guessUserList", v.users(others.subList(0, Math.min(3, others.size()))), "hotUserAndContList", v.users(others),
                     "goodUserCateList", List.of(J.obj("cateName", "Recommended", "userList", v.users(others))));

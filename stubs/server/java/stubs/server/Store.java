@@ -65,6 +65,9 @@ final class Store {
     final Map<String, JsonObject> young = new LinkedHashMap<>();
     final Map<String, String> lastSeen = new LinkedHashMap<>();
     final List<JsonObject> logs = new ArrayList<>();
+    /** The ad service's plans (ads.json) and the creatives' scripts by file name (ads/<name>). */
+    final List<JsonObject> adPlans = new ArrayList<>();
+    final Map<String, String> adScripts = new LinkedHashMap<>();
     final List<String> lines = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, String[]> sessions = new LinkedHashMap<>();
@@ -98,6 +101,15 @@ final class Store {
         index(pitches, ca.get("pitches"), "id");
         cash.addAll(J.objs(ca.get("cash")));
         index(messages, read(dataDir, "messages.json"), "id");
+        adPlans.addAll(J.objs(read(dataDir, "ads.json").getAsJsonObject().get("plans")));
+        for (JsonObject plan : adPlans) {
+            for (JsonObject cr : J.objs(plan.get("creatives"))) {
+                String script = J.s(cr, "script");
+                if (!script.isEmpty() && !adScripts.containsKey(script)) {
+                    adScripts.put(script, readText(dataDir, "ads/" + script));
+                }
+            }
+        }
         // every content and user video has a comment thread: a post "p" + its id
         for (JsonObject c : conts.values()) {
             threadFor(J.s(c, "contId"), J.s(c, "name"), J.s(c, "userId"), J.s(c, "pubTime"));
@@ -133,6 +145,19 @@ final class Store {
         }
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r);
+        }
+    }
+
+    /** A text file (an ad script) from the folder, or else from the class path under stubs/server/data/. */
+    private static String readText(Path dir, String name) throws IOException {
+        if (dir != null && Files.isRegularFile(dir.resolve(name))) {
+            return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/stubs/server/data/" + name)) {
+            if (in == null) {
+                throw new IOException("data file not found: " + name + " (folder " + dir + ")");
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

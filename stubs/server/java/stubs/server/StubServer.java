@@ -33,6 +33,8 @@ public final class StubServer {
     public static final String APP_SERVER_URL_KEY = "app.server.url";
     /** The behaviour-log library's setting (system property) for its collector's base URL. */
     public static final String LOG_BASE_URL_KEY = "mobilelog.baseUrl";
+    /** The ad library's setting (system property) for its loading address (the ad service's config). */
+    public static final String AD_LOADING_URL_KEY = "liad.loadingUrl";
 
     interface Api {
         JsonObject handle(Req r) throws Exception;
@@ -135,10 +137,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port;
     }
 
-    /** Sets the app's server setting and the log library's base URL (system properties) to this server. */
+    /** Sets the app's server setting, the log library's base URL and the ad library's loading address (system properties) to this server. */
     public void applyToSystemProperties() {
         System.setProperty(APP_SERVER_URL_KEY, baseUrl());
         System.setProperty(LOG_BASE_URL_KEY, baseUrl());
+        System.setProperty(AD_LOADING_URL_KEY, baseUrl() + "/ad/loading");
     }
 
     /** The last verification code sent to loginName (also written to the log as "VERCODE loginName=... code=..."). */
@@ -168,6 +171,21 @@ public final class StubServer {
                 out.add(J.s(l, "body"));
             }
             return out;
+        }
+    }
+
+    /**
+     * Sets one entry of the served configuration (data/config.json) to a JSON value, e.g. "homeAdLid" to "\"ad-feed-1\""
+     * (the home feed then carries that ad slot) or "mqtt" to an object (the loading answer then names that broker);
+     * null removes it. Returns the previous value (JSON text, or null) so a test can put it back.
+     */
+    public String setConfigJson(String key, String json) {
+        synchronized (store) {
+            com.google.gson.JsonElement old = store.config.remove(key);
+            if (json != null) {
+                store.config.add(key, com.google.gson.JsonParser.parseString(json));
+            }
+            return old == null ? null : old.toString();
         }
     }
 

@@ -27,6 +27,27 @@ final class UserApi {
         return u;
     }
 
+    /**
+     * The app sends a password as the SHA-1 hex of what was typed; data/users.json keeps the typed text, and what the app
+     * registers or resets is stored as it was sent. Either form of the stored password matches.
+     */
+    static boolean pwdMatches(JsonObject u, String given) {
+        String stored = J.s(u, "pwd");
+        if (stored.isEmpty()) {
+            return false;
+        }
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-1").digest(stored.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return stored.equals(given) || hex.toString().equals(given);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Records a read of a content in the signed-in user's history. */
     static void visit(Req r, String contId) {
         if (!r.viewerId().isEmpty()) {
@@ -60,7 +81,7 @@ final class UserApi {
             if (u == null) {
                 throw new Refusal("5", "No account for " + r.p("loginName"));
             }
-            if (J.s(u, "pwd").isEmpty() || !J.s(u, "pwd").equals(r.p("pwd"))) {
+            if (!pwdMatches(u, r.p("pwd"))) {
                 throw new Refusal(Refusal.WRONG_PASSWORD, "Wrong account or password");
             }
             return signedIn(r, u);
@@ -88,12 +109,28 @@ final class UserApi {
         s.on("/clt/v4/checkVerCode.msp", r -> {
             String name = r.need("loginName");
             String type = r.p("verType");
-            if (!r.store.checkVerCode(name, type, r.need("verCode"), "0".equals(type))) {
+            // "0" and "5" (the sign-in panel's code sign-in) sign in, making the account on first use.
+            boolean signIn = "0".equals(type) || "5".equals(type);
+            if (!r.store.checkVerCode(name, type, r.need("verCode"), signIn || "2".equals(type) || "4".equals(type))) {
                 throw new Refusal("6", "Wrong or expired verification code");
             }
-            if ("0".equals(type)) {
+            if (signIn) {
                 JsonObject u = r.store.userByLogin(name);
                 return signedIn(r, u != null ? u : newUser(r, name, "", ""));
+            }
+            if ("2".equals(type) || "4".equals(type)) {
+                // Binding: the checked address (2) or number (4) becomes the signed-in account's mail or mobile.
+                JsonObject me = r.me();
+                if ("4".equals(type)) {
+                    JsonObject other = r.store.userByLogin(name);
+                    if (other != null && other != me) {
+                        throw new Refusal("5", "This number belongs to another account");
+                    }
+                    me.addProperty("loginName", name);
+                } else {
+                    me.addProperty("mail", name);
+                }
+                return J.obj("token", r.header("X-Long-Token"), "userInfo", new Views(r).user(J.s(me, "userId")));
             }
             return new JsonObject();
         });
@@ -125,7 +162,7 @@ final class UserApi {
         });
         s.on("/clt/v4/modifyPwd.msp", r -> {
             JsonObject u = r.me();
-            if (!J.s(u, "pwd").isEmpty() && !J.s(u, "pwd").equals(r.p("oldPwd"))) {
+            if (!J.s(u, "pwd").isEmpty() && !pwdMatches(u, r.p("oldPwd"))) {
                 throw new Refusal(Refusal.WRONG_PASSWORD, "The current password is wrong");
             }
             u.addProperty("pwd", r.need("pwd"));
@@ -146,7 +183,8 @@ final class UserApi {
                 u.addProperty("loginName", r.p("mobile"));
             }
             if (!r.p("headUrl").isEmpty()) {
-                u.addProperty("pic", r.p("headUrl"));
+                // The app sends the key it stored in the image bucket; the picture is served from there.
+                u.addProperty("pic", r.p("headUrl").startsWith("http") ? r.p("headUrl") : "/oss/ugc-image/" + r.p("headUrl"));
             }
             if (J.s(u, "nickname").isEmpty()) {
                 throw new Refusal(Refusal.BAD_REQUEST, "The nickname cannot be empty");
@@ -217,8 +255,9 @@ final class UserApi {
             } catch (Exception ignored) {
             }
             boolean assetsOk = balance <= 0;
-            return J.obj("data", J.obj("assetCode", assetsOk ? "1" : "0", "assetMsg", assetsOk ? "" : "Withdraw your balance of " + balance + " first",
-                    "safeCode", "1", "safeMsg", ""));
+            // "0" passed; asset code "1": a balance is left, which the user may give up to close the account.
+            return J.obj("data", J.obj("assetCode", assetsOk ? "0" : "1", "assetMsg", assetsOk ? "" : "A balance of " + balance + " is left in your earnings",
+                    "safeCode", "0", "safeMsg", ""));
         });
         s.on("/clt/v4/destroy.msp", r -> {
             String id = J.s(r.me(), "userId");

@@ -27,6 +27,8 @@ final class Views {
         this.actor = viewerId.isEmpty() ? "client:" + r.clientId() : viewerId;
     }
 
+    // Content and user-video details carry no isPraise: the app keeps it as its own view state (it shows
+    // praiseTimes + 1 while set), so the count alone comes from here.
     private boolean praised(String key) {
         return Store.of(st.praised, actor).contains(key);
     }
@@ -106,7 +108,7 @@ final class Views {
         String[][] q = {{"hd", "720p"}, {"sd", "480p"}};
         for (String[] x : q) {
             out.add(J.obj("videoId", id + "-" + x[0], "url", r.url("/media/video/" + id + "-" + x[0] + ".mp4"), "name", J.s(c, "name"),
-                    "desc", x[1], "format", "mp4", "tag", x[0], "fileSize", "4096", "duration", J.s(c, "duration", "60")));
+                    "desc", x[1], "format", "mp4", "tag", x[0], "fileSize", String.valueOf(MediaApi.videoBytes(id + "-" + x[0]).length), "duration", J.s(c, "duration", "60")));
         }
         return out;
     }
@@ -130,7 +132,7 @@ final class Views {
                 "status", "1", "isPublished", "1", "cornerLabel", "", "cornerLabelDesc", J.s(c, "cornerLabelDesc"),
                 "sharePic", img("cont-" + id), "shareUrl", r.url("/web/share/" + id), "postId", "p" + id,
                 "userInfo", user(J.s(c, "userId")), "geo", J.obj("showName", cityName(J.s(c, "cityCode"))),
-                "tags", tagList, "videos", videos(id, c), "isPraise", praised("cont:" + id));
+                "tags", tagList, "videos", videos(id, c));
         if (!tagList.isEmpty()) {
             J.put(o, "tagInfo", tag(st.tags.get(J.strs(c, "tagIds").get(0)), false));
         }
@@ -195,7 +197,7 @@ final class Views {
     }
 
     JsonObject category(JsonObject c) {
-        return J.obj("categoryId", J.s(c, "categoryId"), "name", J.s(c, "name"), "color", J.s(c, "color"), "isSort", "1",
+        return J.obj("categoryId", J.s(c, "categoryId"), "name", J.s(c, "name"), "color", J.s(c, "color"), "isSort", "1".equals(J.s(c, "isFixed")) ? "0" : "1",
                 "isFixed", J.s(c, "isFixed", "0"), "channelCode", J.s(c, "channelCode"), "adId", "");
     }
 
@@ -263,7 +265,7 @@ final class Views {
 
     JsonObject post(JsonObject p, boolean withComments) {
         String id = J.s(p, "postId");
-        JsonObject o = J.obj("postId", id, "name", J.s(p, "name"), "postHtml", J.s(p, "postHtml"), "pubTime", J.s(p, "pubTime"),
+        JsonObject o = J.obj("postId", id, "name", J.s(p, "name"), "postHtml", r.url("/web/post/" + id), "pubTime", J.s(p, "pubTime"),
                 "commentTimes", String.valueOf(commentCount(id)), "isfavorited", flag(has(st.postLikes, id)), "status", "1",
                 "sharePic", img("post-" + id), "shareUrl", r.url("/web/post/" + id),
                 "moreCommentUrl", r.url("/clt/jsp/v4/getComments.jsp?postId=" + id), "userInfo", user(J.s(p, "userId")));
@@ -272,13 +274,20 @@ final class Views {
             J.put(o, "communityInfo", community(com));
         }
         if (withComments) {
-            List<JsonObject> kids = new ArrayList<>();
+            // The first comments of the thread, newest first as getComments.jsp lists them; moreCommentUrl goes on after them.
+            List<JsonObject> all = new ArrayList<>();
             for (JsonObject cm : st.comments.values()) {
-                if (id.equals(J.s(cm, "postId")) && J.s(cm, "parentId").isEmpty() && !J.b(cm, "removed") && kids.size() < 3) {
-                    kids.add(comment(cm, false));
+                if (id.equals(J.s(cm, "postId")) && J.s(cm, "parentId").isEmpty() && !J.b(cm, "removed")) {
+                    all.add(cm);
                 }
             }
+            all.sort(CommentApi.NEWEST);
+            List<JsonObject> kids = new ArrayList<>();
+            for (JsonObject cm : all.subList(0, Math.min(3, all.size()))) {
+                kids.add(comment(cm, false));
+            }
             J.put(o, "childList", kids);
+            J.put(o, "moreCommentUrl", all.size() > kids.size() ? r.url("/clt/jsp/v4/getComments.jsp?postId=" + id + "&start=" + kids.size()) : "");
         }
         return o;
     }
@@ -304,7 +313,7 @@ final class Views {
         return J.obj("activityId", id, "name", J.s(a, "name"), "summary", J.s(a, "summary"), "link", r.url("/web/activity/" + id),
                 "runStatus", J.s(a, "runStatus"), "uploadDesc", J.s(a, "uploadDesc"), "rewardDesc", J.s(a, "rewardDesc"),
                 "rewardRatio", J.s(a, "rewardRatio"), "postId", "a" + id, "beginTime", J.s(a, "beginTime"), "endTime", J.s(a, "endTime"),
-                "closeTime", J.s(a, "closeTime"), "postHtml", "<p>" + J.s(a, "summary") + "</p>", "backgroundImg", img("activity-" + id),
+                "closeTime", J.s(a, "closeTime"), "postHtml", r.url("/web/post/a" + id), "backgroundImg", img("activity-" + id),
                 "shareUrl", r.url("/web/activity/" + id), "sharePic", img("activity-" + id), "awardRuleDesc", J.s(a, "rewardDesc"),
                 "geo", J.obj("showName", cityName(J.s(a, "channelCode"))), "pv", String.valueOf(100 + n * 37),
                 "channelCode", J.s(a, "channelCode"), "allAwardMoney", J.s(a, "allAwardMoney"), "awardStrategy", J.s(a, "awardStrategy"),
@@ -329,7 +338,7 @@ final class Views {
                 "updateTime", J.s(v, "updateTime", J.s(v, "pubTime")), "gps", J.s(v, "gps"), "mobile", J.s(v, "mobile"),
                 "sourceType", J.s(v, "sourceType", "1"), "eventLocation", J.s(v, "eventLocation"), "eventTime", J.s(v, "eventTime"),
                 "isSole", J.s(v, "isSole", "0"), "praiseTimes", J.s(v, "praiseTimes", "0"), "award", J.s(v, "award", "0"),
-                "postId", "p" + id, "commentTimes", String.valueOf(commentCount("p" + id)), "shareUrl", r.url("/web/ugc/" + id),
+                "postId", "p" + id, "postHtml", r.url("/web/post/p" + id), "commentTimes", String.valueOf(commentCount("p" + id)), "shareUrl", r.url("/web/ugc/" + id),
                 "sharePic", img("ugc-" + id), "bucket", J.s(v, "bucket"), "uploadEndPoint", J.s(v, "bucket").isEmpty() ? "" : r.url("/oss"),
                 "filePath", J.s(v, "objectKey"), "videoFileId", J.s(v, "videoFileId"), "videoFiles", files,
                 "userInfo", user(J.s(v, "userId")), "geo", J.obj("showName", cityName(J.s(v, "cityCode"))),
@@ -356,7 +365,7 @@ final class Views {
                 "commentTimes", String.valueOf(commentCount("p" + id)), "aspectRatio", J.s(v, "aspectRatio", "16:9"), "forwordType", "10",
                 "linkType", "0", "videoType", "3", "pv", J.s(v, "pv", "0"), "award", J.s(v, "award", "0"), "status", "1", "isPublished", "1",
                 "postId", "p" + id, "shareUrl", r.url("/web/ugc/" + id), "sharePic", img("ugc-" + id), "userInfo", user(J.s(v, "userId")),
-                "geo", J.obj("showName", cityName(J.s(v, "cityCode"))), "isPraise", praised("ugc:" + id),
+                "geo", J.obj("showName", cityName(J.s(v, "cityCode"))),
                 "videos", List.of(J.obj("videoId", id, "url", r.url("/media/video/ugc-" + id + ".mp4"), "format", "mp4", "tag", "hd",
                         "duration", J.s(v, "duration", "30"), "fileSize", "4096", "name", J.s(v, "name"), "desc", "720p")));
     }

@@ -533,6 +533,44 @@ public class PtrFrameLayout extends ViewGroup {
         updateFooter();
     }
 
+    /** Shows or hides the line above the load-more footer. */
+    public void setFootTopLineVisible(boolean visible) {
+        footTopLineVisible = visible;
+        updateFooter();
+    }
+
+    private boolean footTopLineVisible;
+
+    /** A one-pixel line along the top edge. */
+    private static class TopLineDrawable extends android.graphics.drawable.Drawable {
+        private final android.graphics.Paint paint = new android.graphics.Paint();
+
+        TopLineDrawable() {
+            paint.setColor(0x1A000000);
+        }
+
+        @Override
+        public void draw(android.graphics.Canvas canvas) {
+            android.graphics.Rect b = getBounds();
+            canvas.drawRect(b.left, b.top, b.right, b.top + 1, paint);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(android.graphics.ColorFilter colorFilter) {
+            paint.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return android.graphics.PixelFormat.TRANSLUCENT;
+        }
+    }
+
     public void setFootViewText(String text) {
         noMoreText = text == null ? "" : text;
         updateFooter();
@@ -640,6 +678,7 @@ public class PtrFrameLayout extends ViewGroup {
         ensureFooter();
         boolean show = loadMoreEnable && loadMoreVisible && (loadingMore || !hasMore || adapter.getAdapter().getItemCount() > 0);
         if (show) {
+            footerView.setBackground(footTopLineVisible ? new TopLineDrawable() : null);
             footerProgress.setVisibility(hasMore ? VISIBLE : GONE);
             footerText.setText(hasMore ? "加载中..." : noMoreText);
             adapter.d(footerView);

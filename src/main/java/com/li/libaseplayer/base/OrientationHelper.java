@@ -256,8 +256,12 @@ public class OrientationHelper {
         }
     }
 
+    /**
+     * Follows the device's rotation again after a forced switch (stopSensing): listening restarts,
+     * and the sensor thread re-arms the rotation once the device matches the locked orientation.
+     */
     public void restoreOrientation() {
-        resetOrientation();
+        startListening();
     }
 
     public void resetOrientation() {

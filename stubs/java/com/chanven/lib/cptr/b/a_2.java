@@ -31,7 +31,6 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @SuppressWarnings("unchecked")
     public a_2(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
-        setHasStableIds(adapter.hasStableIds());
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -191,8 +190,14 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public long getItemId(int position) {
-        if (h(position) || g(position)) {
+        // A header or footer keeps its id while items come and go before it (with stable ids, an
+        // id that followed the position would make its one view appear in two holders).
+        if (h(position)) {
             return RecyclerView.NO_ID - 1 - position;
+        }
+        if (g(position)) {
+            return RecyclerView.NO_ID - 1 - headers.size() - (position - headers.size() - adapter.getItemCount())
+                    - 1000000;
         }
         return adapter.getItemId(e(position));
     }
@@ -219,13 +224,45 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof FixedHolder)) {
             adapter.onBindViewHolder(holder, e(position));
+            bindItemClick(holder);
         }
+    }
+
+    /** Hears a tap on a data item (not a header or footer), with its position in the data. */
+    public interface OnItemClickListener {
+        void onItemClick(a_2 adapter, RecyclerView.ViewHolder holder, int position);
+    }
+
+    private OnItemClickListener itemClickListener;
+
+    public void a(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        a(listener);
+    }
+
+    private void bindItemClick(final RecyclerView.ViewHolder holder) {
+        if (itemClickListener == null) {
+            return;
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION && !h(position) && !g(position)) {
+                    itemClickListener.onItemClick(a_2.this, holder, e(position));
+                }
+            }
+        });
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (!(holder instanceof FixedHolder)) {
             adapter.onBindViewHolder(holder, e(position), payloads);
+            bindItemClick(holder);
         }
     }
 

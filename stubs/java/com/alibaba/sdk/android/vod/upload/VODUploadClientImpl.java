@@ -2,7 +2,8 @@
 // HTTP PUT of the whole file to <endpoint>/<bucket>/<object> on the app's own server (the endpoint and bucket come
 // from the app's loading config, ugcVideoEndpoint / ugcVideoBucket, unless the video names its own). Progress is
 // reported per 64 KB written. pause() drops the running transfer and resume() sends that file again from the start.
-// Files stay listed (also once sent) until clearFiles(). Every callback runs on the main thread.
+// Files stay listed (also once sent) until clearFiles(). Every callback runs on the main thread. The transfer is paced
+// like a mobile uplink (one 64 KB chunk per CHUNK_PAUSE_MS), so a running upload can be paused as on a device.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class VODUploadClientImpl implements VODUploadClient {
     private String accessKeyId;
     private VODUploadCallback callback;
     private Transfer transfer;
+    private static final long CHUNK_PAUSE_MS = 10;
 
     public VODUploadClientImpl(Context context) {
         this.context = context;
@@ -178,6 +180,11 @@ public class VODUploadClientImpl implements VODUploadClient {
                         while (!stopped && (n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                             sent += n;
+                            try {
+                                Thread.sleep(CHUNK_PAUSE_MS);
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
                             final long uploaded = sent;
                             mainHandler.post(new Runnable() {
                                 @Override

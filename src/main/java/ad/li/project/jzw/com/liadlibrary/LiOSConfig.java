@@ -17,9 +17,9 @@ public class LiOSConfig {
         ServerProductLuaLocal,
         ServerTestLuaLocal
     }
-    // HTTP 广告
-    public static String LoadingTestUrl = "http://ad-test.example/loading";
+    // HTTP 广告 (address from the setting "liad.loadingTestUrl", else "liad.loadingUrl"; unset: empty)
+    public static String LoadingTestUrl = System.getProperty("liad.loadingTestUrl", System.getProperty("liad.loadingUrl", ""));
 
-    // HTTPS 广告
-    public static String LoadingUrl = "https://ad.example/loading";
+    // HTTPS 广告 (address from the setting "liad.loadingUrl", a system property; unset: empty)
+    public static String LoadingUrl = System.getProperty("liad.loadingUrl", "");
 }

@@ -25,6 +25,15 @@ public abstract class BasePresenter {
     protected boolean loadCache;
     protected PresenterCallback callback;
 
+    /**
+     * Answer of a one-off request: the parsed data, or the error message.
+     */
+    public interface ResultCallback {
+        void onData(Object data);
+
+        void onError(String message);
+    }
+
     public BasePresenter(PresenterCallback callback) {
         this.callback = callback;
     }
@@ -42,8 +51,15 @@ public abstract class BasePresenter {
         this.loading = loading;
     }
 
+    /**
+     * true loads the page from what is kept on the device (a first-page load, as setLoading(true);
+     * DownloadListPresenter builds it from the finished downloads).
+     */
     public void setLoadCache(boolean loadCache) {
         this.loadCache = loadCache;
+        if (loadCache) {
+            setLoading(true);
+        }
     }
 
     public boolean isLoadCache() {

@@ -408,4 +408,16 @@ public class SystemUtils {
             activity.finish();
         }
     }
+
+    /**
+     * Parses a color string such as "#ff6600"; a malformed or empty value gives transparent
+     * instead of throwing.
+     */
+    public static int parseColorSafe(String color) {
+        try {
+            return android.graphics.Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return android.graphics.Color.TRANSPARENT;
+        }
+    }
 }

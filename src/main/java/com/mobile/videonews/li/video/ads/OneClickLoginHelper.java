@@ -45,7 +45,13 @@ public class OneClickLoginHelper {
             return;
         }
 
-        authHelper = PhoneNumberAuthHelper.getInstance(MelsaNorApplication.getInstance2(), null);
+        try {
+            authHelper = PhoneNumberAuthHelper.getInstance(MelsaNorApplication.getInstance2(), null);
+        } catch (LinkageError e) {
+            // The sign-in service's native library is not loaded: no helper, every guarded call does nothing.
+            e.printStackTrace();
+            return;
+        }
         authHelper.setDebugMode(true);
         authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("","")

@@ -64,7 +64,7 @@ public class MelsaNorApplication extends BaseApplication {
     public static final String SERVER_URL_KEY = "app.server.url";
 
     /** 网络切换的本地广播，extra "netChangeBean" 为 NetChangeBean */
-    public static final String ACTION_NET_CHANGE = "com.mobile.videonews.li.video.NET_CHANGE";
+    public static final String ACTION_NET_CHANGE = "NET_CHANGE";
 
     /** 在后台超过这段时间后，推送打开时重新冷启动（毫秒） */
     private static final long BACKGROUND_TIMEOUT = 30 * 60 * 1000L;
@@ -443,10 +443,10 @@ public class MelsaNorApplication extends BaseApplication {
     }
 
     /**
-     * 登录用户的资料；未登录时为空资料（不为 null）。
+     * 登录用户的资料；未登录时为 null（调用处以 null 判断未登录）。
      */
     public UserInfo getUserInfo() {
-        return userInfo != null ? userInfo : new UserInfo();
+        return isLoggedIn() ? userInfo : null;
     }
 
     /**

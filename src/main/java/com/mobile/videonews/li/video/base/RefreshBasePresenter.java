@@ -358,14 +358,14 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
     @Override
     public void showContent() {
         if (getRefreshView() != null) {
-            getRefreshView().showNormal();
+            getRefreshView().showHidden();
         }
     }
 
     @Override
     public void showError() {
         if (getRefreshView() != null) {
-            getRefreshView().showLoadingStatus();
+            getRefreshView().showClickToLoad();
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
 
     public void hideLoading() {
         if (getRefreshView() != null) {
-            getRefreshView().resetLoadingPosition();
+            getRefreshView().hideAndCenter();
         }
     }
 

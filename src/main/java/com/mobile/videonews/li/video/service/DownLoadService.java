@@ -126,6 +126,8 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
             FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance2()
                     .getApplicationContext()));
         }
+        // 一小时后由 AlarmReceiver 再次拉起服务
+        scheduleAlarm();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -136,7 +138,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
     private void scheduleAlarm() {
         cancelAlarm();
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
@@ -148,7 +150,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
 
     private void cancelAlarm() {
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -408,6 +410,11 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
             return null;
         }
         DownloadVideo record = VideoDownloadManager.getDownloadTask("0", hasRunningTask());
+        if (null == record && NetworkUtils.isWifiConnected(this)) {
+            // 没有手动下载时，Wi-Fi 下检查并进行免流下载
+            checkAndFetchList();
+            record = VideoDownloadManager.getDownloadTask("1", hasRunningTask());
+        }
         if (null != record) {
             // The record is reset to statusType 0 and saved before the task is created, so the
             // stored state matches a running download.

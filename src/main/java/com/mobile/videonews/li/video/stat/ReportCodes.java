@@ -85,6 +85,7 @@ public class ReportCodes {
     public static String pageCodeT = "116";
     public static String PAGE_FULL_DAY = "117";
     public static String PAGE_ACTIVITY_SEARCH = "118";
+    public static String PAGE_BIG_INTEREST = "119";
     public static String PAGE_UGC_DETAIL = "212";
     public static String PAGE_LIVE = "201";
     public static String DETAIL_PAGE = "201";

@@ -3,14 +3,16 @@ package com.mobile.videonews.li.video.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.li.libaseplayer.base.ActivityCleaner;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps a single instance of a screen: the activities of the process are read from the activity
- * thread, as IntentNavigator.getRunningActivityNames does.
+ * The running activities of the process, read from the activity thread as
+ * IntentNavigator.getRunningActivityNames does.
  */
 public class ActivityUtils {
 
@@ -37,17 +39,10 @@ public class ActivityUtils {
     }
 
     /**
-     * Finishes every other running instance of the given screen's class, so it stays the only one.
-     * A context that is not an activity closes nothing.
+     * Another screen is about to play in the shared player: every other list-player screen gives
+     * its player up (the player library's ActivityCleaner).
      */
     public static void closeOtherActivities(Context context) {
-        if (!(context instanceof Activity)) {
-            return;
-        }
-        for (Activity activity : getRunningActivities()) {
-            if (activity != context && activity.getClass() == context.getClass() && !activity.isFinishing()) {
-                activity.finish();
-            }
-        }
+        ActivityCleaner.closeOtherActivities(context);
     }
 }

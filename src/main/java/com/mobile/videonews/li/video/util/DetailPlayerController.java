@@ -708,6 +708,7 @@ public class DetailPlayerController implements View.OnClickListener,
                 }
                 this.autoPlay = autoPlay;
                 backHandler.setSkipAutoPlay(StreamFilter.isPlayable(this.videoInfo));
+                backHandler.onCloseRequest(this.videoInfo.getContId());
                 return true;
             }
         }
@@ -1473,6 +1474,7 @@ public class DetailPlayerController implements View.OnClickListener,
                     && (this.videoView.getDestroyedStatus() == 3
                     || this.videoView.getDestroyedStatus() == 1)) {
                 this.backHandler.setSkipAutoPlay(StreamFilter.isPlayable(videoInfo));
+                this.backHandler.onCloseRequest(getContIdValue());
             }
         }
     }
@@ -1768,9 +1770,10 @@ public class DetailPlayerController implements View.OnClickListener,
         return dragHeightMax;
     }
 
-    /** The small floating player shown while the detail is scrolled away from the video. */
+    /** The video head pinned over the detail list (cover, status and tips): the player's place. */
     public void setFloatView(View floatView) {
         this.floatView = floatView;
+        bindTopPicHolder(floatView);
     }
 
     /** The cover over the notch area, shown only while the player is not full screen. */
@@ -2021,14 +2024,9 @@ public class DetailPlayerController implements View.OnClickListener,
         return handleBackPressed();
     }
 
-    /** Closes the small floating player; false when it is not showing. */
+    /** Back over the video head: leaves the vertical or full-screen play; false when neither shows. */
     public boolean handleFloatBack() {
-        if (floatView == null || floatView.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        floatView.setVisibility(View.GONE);
-        closePlayer(true);
-        return true;
+        return handleBackPressed();
     }
 
     public void stopPlayback(boolean hidePlayer) {
@@ -2356,6 +2354,7 @@ public class DetailPlayerController implements View.OnClickListener,
         if (videoView != null && backHandler != null) {
             if (fullscreen) {
                 backHandler.setSkipAutoPlay(StreamFilter.isPlayable(videoInfo));
+                backHandler.onCloseRequest(getContIdValue());
             } else {
                 onPlayerShow();
             }

@@ -27,6 +27,7 @@ import com.mobile.videonews.li.video.bean.JSSubColumn;
 import com.mobile.videonews.li.video.bean.JSUserInfo;
 import com.mobile.videonews.li.video.bean.JsShare;
 import com.mobile.videonews.li.video.bean.ThirdMessageBean;
+import com.mobile.videonews.li.video.net.http.api.ApiPaths;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
@@ -306,6 +307,12 @@ public class JsWebPresenter {
     public boolean isValidUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
+        }
+        // The app's own server (its hosts, which the server setting may point elsewhere) serves its pages too.
+        for (String host : ApiPaths.hostUrls) {
+            if (url.startsWith(host + "/")) {
+                return true;
+            }
         }
 
         Pattern pattern = Pattern.compile(URL_PATTERN);

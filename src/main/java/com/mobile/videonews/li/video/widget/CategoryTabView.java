@@ -52,6 +52,10 @@ public class CategoryTabView extends FrameLayout {
 	public void refresh() {
 	}
 
+	protected TextView getTitleView() {
+		return titleView;
+	}
+
 	private void updateTab() {
 		// getCategoryId() must be non-null, or this comparison throws.
 		if (!categoryInfo.getCategoryId().equals(HOME_CATEGORY_TAG)) {

@@ -532,4 +532,75 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     public interface ReloadClickListener {
         void onReloadClick();
     }
+
+    // The same states under the names the older screens use. An int beside a text is the icon
+    // shown with it.
+
+    /**
+     * The older screens' reload callback: a tap on the click-to-load page calls onRefresh.
+     */
+    public interface RefreshListener extends ReloadClickListener {
+        void onRefresh();
+
+        @Override
+        default void onReloadClick() {
+            onRefresh();
+        }
+    }
+
+    public void showLoading() {
+        showLoading(false);
+    }
+
+    public void setRefreshing(boolean isGrandBg) {
+        showLoading(isGrandBg);
+    }
+
+    public void hideLoading() {
+        stopLoading();
+    }
+
+    public void hide() {
+        hideAndCenter();
+    }
+
+    public void showEmpty() {
+        showNormal();
+    }
+
+    public void showError() {
+        showClickToLoad();
+    }
+
+    public void showErrorRes(int textId) {
+        showTimedMessage(R.drawable.li_load_false, textId);
+    }
+
+    public void showErrorCode(int textId, boolean exit) {
+        showTimedMessageWithExit(R.drawable.li_load_false, textId, exit);
+    }
+
+    public void showErrorMessage(int iconId, String text) {
+        showTimedMessageText(iconId, text);
+    }
+
+    public void showInfoMessage(int iconId, String text) {
+        showMessageText(iconId, text);
+    }
+
+    public void showInfo(int iconId, int textId) {
+        showMessage(iconId, textId);
+    }
+
+    /**
+     * A timed message hides itself after HIDE_DELAY_MS; otherwise the text stays until another
+     * state is shown.
+     */
+    public void showMessage(String text, boolean timed) {
+        if (timed) {
+            showTimedMessageText(0, text);
+        } else {
+            showMessageText(0, text);
+        }
+    }
 }

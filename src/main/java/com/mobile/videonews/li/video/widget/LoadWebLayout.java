@@ -32,10 +32,10 @@ public class LoadWebLayout extends ErrorWebLayout {
     }
 
     @Override
-    protected void initView() {
+    protected void initWebView() {
         // The base views are added first, so the overlay, added later to this RelativeLayout,
         // draws on top of them.
-        super.initView();
+        super.initWebView();
 
         imgLoad = new ImageView(context);
         imgLoad.setScaleType(ScaleType.CENTER);

@@ -9,15 +9,15 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.video.face.FaceSpan;
-import com.mobile.videonews.li.video.face.FaceUtil;
+import com.mobile.videonews.li.video.face.EmojiconSpan;
+import com.mobile.videonews.li.video.face.EmojiconHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lays out and draws text and FaceSpan images itself, one Line at a time. Content must come from
+ * Lays out and draws text and EmojiconSpan images itself, one Line at a time. Content must come from
  * setMText, because measuring and drawing read only segments and lines and never call
  * super.onDraw.
  */
@@ -46,7 +46,7 @@ public class MTextView extends TextView{
 	private float maxLineWidth = -1; // 所有行最大宽度
 
 	/**
-	 * Each entry is a String holding one code point, or a FaceSpan. Built by setMText.
+	 * Each entry is a String holding one code point, or a EmojiconSpan. Built by setMText.
 	 */
 	private ArrayList<Object> segments = new ArrayList<Object>(); // 所有段落
 
@@ -164,8 +164,8 @@ public class MTextView extends TextView{
                     // The baseline is placed at the bottom of the line box.
                     canvas.drawText((String) item, x, y + line.height, paint);
                     x += width;
-                } else if (item instanceof FaceSpan) {
-                	Drawable drawable = ((FaceSpan) item).getDrawable();
+                } else if (item instanceof EmojiconSpan) {
+                	Drawable drawable = ((EmojiconSpan) item).getDrawable();
                 	// Face images are stretched to the segment width and the full line height.
                 	drawable.setBounds((int)x,(int)y, (int)(x+width), (int)(y+line.height));
                 	drawable.draw(canvas);
@@ -229,8 +229,8 @@ public class MTextView extends TextView{
 
                 fontsize = paint.measureText(str);
                 w = getTextSize();
-            } else if (item instanceof FaceSpan) {
-            	Drawable drawable = ((FaceSpan) item).getDrawable();
+            } else if (item instanceof EmojiconSpan) {
+            	Drawable drawable = ((EmojiconSpan) item).getDrawable();
                 fontsize = drawable.getBounds().right - drawable.getBounds().left;
                 w = drawable.getBounds().bottom - drawable.getBounds().top;
                 if (w > y) y = (float) w;
@@ -391,9 +391,9 @@ public class MTextView extends TextView{
 
         // Span offsets are used directly as indices into textStr below, so they must match the
         // original text.
-        FaceUtil.addFaceSpans(this.getContext(), builder,(int)this.getTextSize());
+        EmojiconHelper.addEmojis(this.getContext(), builder,(int)this.getTextSize());
         if (builder instanceof SpannableStringBuilder) {
-            FaceSpan[] images = ((SpannableStringBuilder) builder).getSpans(0, builder.length(), FaceSpan.class);
+            EmojiconSpan[] images = ((SpannableStringBuilder) builder).getSpans(0, builder.length(), EmojiconSpan.class);
             for (int j = 0; j < images.length; j++) {
                 int start = ((SpannableStringBuilder) builder).getSpanStart(images[j]);
                 int end = ((SpannableStringBuilder) builder).getSpanEnd(images[j]);
@@ -409,7 +409,7 @@ public class MTextView extends TextView{
         String textStr = this.text.toString();
         int i = 0, s = 0;
         // Walks by code point, so a surrogate pair becomes one segment with i += 2. At a span
-        // start, the whole range becomes one FaceSpan and i jumps to its end.
+        // start, the whole range becomes one EmojiconSpan and i jumps to its end.
         while (i < this.text.length())
         {
             if (s < spans.size()) {
@@ -433,7 +433,7 @@ public class MTextView extends TextView{
     }
     
     class SpanInfo{
-         public FaceSpan span;
+         public EmojiconSpan span;
          public int start;
          public int end;
     }

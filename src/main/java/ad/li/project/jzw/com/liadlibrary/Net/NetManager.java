@@ -42,8 +42,8 @@ public class NetManager {
     private String appKey;
     private String location;
     /**
-     * Synchronized so that concurrent first callers share one instance. Creating it already starts
-     * a loading request.
+     * Synchronized so that concurrent first callers share one instance. initWithType starts the
+     * first loading request, once the loading URL is known.
      */
     public static synchronized NetManager getInstance(){
         if(instance==null){
@@ -53,12 +53,11 @@ public class NetManager {
     }
 
     private NetManager(){
-        resetLoading();
     }
 
     /**
      * Both test server types use the test loading URL; every other type uses the production one.
-     * This only sets fields and does not refetch the config.
+     * The config is then fetched from that URL.
      */
     public void initWithType(LiOSConfig.ServerType type,String appKey){
         if(type==LiOSConfig.ServerType.ServerTest||type==LiOSConfig.ServerType.ServerTestLuaLocal){
@@ -67,6 +66,7 @@ public class NetManager {
             loadingUrl=LiOSConfig.LoadingUrl;
         }
         this.appKey=appKey;
+        resetLoading();
     }
 
     /**

@@ -45,7 +45,19 @@ public class PathUtils {
      * "" otherwise. A file with a wrong md5 is deleted.
      */
     public static String checkAdSourceFile(String url, String md5) {
-        String path = getAdFilePath(url);
+        return checkAdSourcePath(getAdFilePath(url), md5);
+    }
+
+    /** The file a resumable download of the url goes to (the same file as its cached copy). */
+    public static String getDownlodFileName(String url) {
+        return getAdFilePath(url);
+    }
+
+    /**
+     * path when the file there is complete (non-empty) and, for a non-empty md5, has that md5;
+     * "" otherwise (a file with a wrong md5 is deleted).
+     */
+    public static String checkAdSourcePath(String path, String md5) {
         if (TextUtils.isEmpty(path)) return "";
         File file = new File(path);
         if (!file.isFile() || file.length() == 0) return "";
@@ -57,6 +69,13 @@ public class PathUtils {
             }
         }
         return path;
+    }
+
+    /** Bytes already in the file at path (0 when there is none). */
+    public static long getFileLength(String path) {
+        if (TextUtils.isEmpty(path)) return 0;
+        File file = new File(path);
+        return file.isFile() ? file.length() : 0;
     }
 
     public static void clearFileAtPath(String path) {

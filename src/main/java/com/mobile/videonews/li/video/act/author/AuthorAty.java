@@ -2,8 +2,8 @@ package com.mobile.videonews.li.video.act.author;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,21 +18,20 @@ import com.mobile.li.mobilelog.bean.info.ExpItemsInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
-import com.mobile.videonews.li.sdk.adapter.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.cache.DataCache;
+import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.adapter.card.CardViewHolder;
 import com.mobile.videonews.li.video.adapter.author.AuthorCardAdapter;
 import com.mobile.videonews.li.video.bean.RectBean;
-import com.mobile.videonews.li.video.stat.AreaConstants;
-import com.mobile.videonews.li.video.stat.BehaviorLogger;
-import com.mobile.videonews.li.video.stat.ExpPage;
-import com.mobile.videonews.li.video.util.AccountUtils;
+import com.mobile.videonews.li.video.statistics.AreaConstants;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
+import com.mobile.videonews.li.video.statistics.ExpPage;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -51,7 +50,7 @@ import java.util.List;
  * two-column grid of the author's remaining items. Pages load through a pull-to-refresh layout
  * with load-more.
  */
-public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapter.ItemClickListener, LiRefreshView.RefreshListener {
+public class AuthorAty extends BaseDetailReviewAcy implements AuthorCardAdapter.ItemClickListener, LiRefreshView.RefreshListener {
 
     int coverHeight;
     private int screenWidth;
@@ -162,7 +161,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
         adapter.setItemClickListener(this);
 
-        if ("1".equals(userInfo.getIsPaike())) {
+        if ("1".equals(userInfo.getIsBianke())) {
             tagImage.setVisibility(View.VISIBLE);
         } else {
             tagImage.setVisibility(View.GONE);
@@ -174,7 +173,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
         setupDragLayout();
         // The cache is keyed by user id. A hit is shown at once as the first page, and no network
         // request is made here.
-        BaseProtocol data = DataCache.getData("AUTHOR_PAGE_" + userInfo.getUserId(), AuthorProtocol.class);
+        BaseProtocol data = PageCache.load("AUTHOR_PAGE_" + userInfo.getUserId(), AuthorProtocol.class);
         if (data == null) {
             refreshData();
         } else {
@@ -184,12 +183,12 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
             onDataLoaded("", (AuthorProtocol) data, true);
         }
 
-        recyclerView.a(new AuthorScrollListener(this));
+        recyclerView.addOnScrollListener(new AuthorScrollListener(this));
         topLayout.setOnClickListener(new TopLayoutClickListener(this));
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void loadDelayedContent() {
     }
 
     @Override
@@ -275,7 +274,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
             nicknameView.setText(userInfo.getNickname());
             ImageUtils.loadImage(headImage, userInfo.getPic());
             ImageUtils.loadBackground(backgroundImage, userInfo.getBackgroundImg());
-            if ("1".equals(userInfo.getIsPaike())) {
+            if ("1".equals(userInfo.getIsBianke())) {
                 tagImage.setVisibility(View.VISIBLE);
             } else {
                 tagImage.setVisibility(View.GONE);
@@ -292,7 +291,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
             }
             adapter.clearData();
             // Only first-page responses are cached, so a cache restore shows just the first page.
-            DataCache.saveData("AUTHOR_PAGE_" + info.getUserInfo().getUserId(), info);
+            PageCache.save("AUTHOR_PAGE_" + info.getUserInfo().getUserId(), info);
         }
         for (; k < info.getContList().size(); k++) {
             adapter.addData(info.getContList().get(k));
@@ -336,8 +335,8 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
         if (topCardInfo == null) {
             return;
         }
-        int firstVisibleItemPosition = layoutManager.p();
-        int lastVisibleItemPosition = layoutManager.r();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         if (firstVisibleItemPosition < 0 || lastVisibleItemPosition < 0) {
             return;
         }
@@ -405,14 +404,14 @@ public class AuthorAty extends BaseDetailReviewAcy implements BaseRecyclerAdapte
         AreaInfo areaInfo = new AreaInfo(cont.getReqId(), AreaConstants.AREA_AUTHOR);
         ItemInfo itemInfo = new ItemInfo(cont.getReqId(), cont.getContId(), "1001", null);
         BehaviorLogger.logClick(cont.getReqId(), expSourceId, ExpPage.AUTHOR_PAGE, "check_detail", areaInfo, itemInfo);
-        AccountUtils.openDetailWithAnim(this, cont, false, 1, new RectBean(v, 2), 2);
+        IntentNavigator.openContDetail(this, cont, false, 1, new RectBean(v, 2), 2);
     }
 
     /**
      * 打开详情页
      */
     private void openDetail(ListContInfo info) {
-        AccountUtils.openDetail(this, info);
+        IntentNavigator.openDetail(this, info, false);
     }
 
 }

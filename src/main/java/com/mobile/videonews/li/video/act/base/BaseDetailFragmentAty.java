@@ -18,7 +18,7 @@ public abstract class BaseDetailFragmentAty extends BaseFragmentActivity {
     private MenuView menuView = null;
 
     @Override
-    public void initContentView() {
+    public void findViews() {
         setContentView(getContentLayoutId());
         // The menu is added before the refresh view, so the overlay draws above the menu.
         initMenuView();

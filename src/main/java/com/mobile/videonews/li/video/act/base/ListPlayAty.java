@@ -714,9 +714,12 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
         onProgressUpdate(progress);
     }
 
+    /**
+     * The player calls this when buffering has ended (media info 702), not at the end of the
+     * video: the list has nothing to do then. The end of the video arrives as onError().
+     */
     @Override
     public void onCompletion() {
-        onPlayComplete();
     }
 
     /**

@@ -52,7 +52,8 @@ public abstract class MelsaNorAcy extends DetailAcy {
     public void resumePlayer() {
         // isResumed is static and is set while a MelsaNorCoverAty is resumed, so playback is not
         // restarted during that time.
-        if (MelsaNorCoverAty.isResumed) {
+        // A page without a player view (createPlayerView returns null) has nothing to resume.
+        if (MelsaNorCoverAty.isResumed || playerView == null) {
             return;
         }
         playerView.resumeRender();
@@ -62,6 +63,9 @@ public abstract class MelsaNorAcy extends DetailAcy {
      * 暂停播放
      */
     public void pausePlayer() {
+        if (playerView == null) {
+            return;
+        }
         playerView.pauseRender();
     }
 

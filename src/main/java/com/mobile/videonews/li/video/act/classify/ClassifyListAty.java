@@ -2,8 +2,8 @@ package com.mobile.videonews.li.video.act.classify;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.adapter.card.MediumCardAdapter;
 import com.mobile.videonews.li.video.adapter.card.SmallCardAdapter;
 import com.mobile.videonews.li.video.adapter.list.ClassifyContentAdapter;
-import com.mobile.videonews.li.video.cache.DataCache;
+import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.classify.ClassifyListProtocol;
@@ -30,7 +30,7 @@ import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.util.AccountUtils;
+import com.mobile.videonews.li.video.helper.AccountUtils;
 import com.mobile.videonews.li.video.widget.CustomTitleBar;
 import com.mobile.videonews.li.video.widget.LiRefreshView;
 
@@ -146,17 +146,17 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
         headView.setVisibility(View.GONE);
         this.wrapperAdapter.a(headView);
 
-        recyclerView.a(new ClassifyScrollListener(this));
+        recyclerView.addOnScrollListener(new ClassifyScrollListener(this));
         // 刷新页面的点击回调
-        setRefreshListener(this);
-        setNetTipClickListener(new ClassifyNetTipClickListener(this));
+        setReloadListener(this);
+        setBottomClickListener(new ClassifyNetTipClickListener(this));
 
         this.wrapperAdapter.a(new ContentItemClickListener(this));
         headView.findViewById(R.id.medium_card).setOnClickListener(new MediumCardClickListener(this));
         headView.findViewById(R.id.small_card1).setOnClickListener(new FirstSmallCardClickListener(this));
         headView.findViewById(R.id.small_card2).setOnClickListener(new SecondSmallCardClickListener(this));
         // One cache entry per category. A null categoryId yields a key ending in "null".
-        BaseProtocol baseProtocol = DataCache.get("CLASSIFY_LIST_PAGE_" + categoryId, ClassifyListProtocol.class);
+        BaseProtocol baseProtocol = PageCache.load("CLASSIFY_LIST_PAGE_" + categoryId, ClassifyListProtocol.class);
         if (baseProtocol == null) { // 缓存不存在
             loadFirstPage();
         } else {
@@ -281,12 +281,12 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
         if (TextUtils.isEmpty(requestURL)) {
             showHotList(listProtocol.getHotList());
             contentAdapter.clear();
-            DataCache.put("CLASSIFY_LIST_PAGE_" + categoryId, listProtocol);
+            PageCache.save("CLASSIFY_LIST_PAGE_" + categoryId, listProtocol);
         }
         for (ListContInfo item : listProtocol.getContList()) {
             contentAdapter.add(item);
         }
-        contentAdapter.e_();
+        contentAdapter.notifyDataSetChanged();
         if (isLoadMore) {
             // 等布局完成后再统计曝光
             refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -352,7 +352,7 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
     }
 
     @Override
-    public void preInitViews() {
+    public void loadDelayedContent() {
 
     }
 
@@ -385,11 +385,11 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
                 trackBackClick();
                 break;
             case R.id.tv_titlebar_title:
-                if (contentAdapter.d_() != 0) {
-                    if (recyclerView.getLayoutManager().e(recyclerView.getLayoutManager().h(0)) > 5) {
-                        recyclerView.a(5);
+                if (contentAdapter.getItemCount() != 0) {
+                    if (recyclerView.getLayoutManager().getPosition(recyclerView.getLayoutManager().getChildAt(0)) > 5) {
+                        recyclerView.scrollToPosition(5);
                     }
-                    recyclerView.b(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
                 break;
             case R.id.iv_titlebar_right_btn:
@@ -403,7 +403,7 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRefresh() {
         // Retry always reloads the first page from the network and ignores the cache.
         needsRefresh = true;
         loadFirstPage();
@@ -470,8 +470,8 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
     final void trackItemsExposure() {
         // Nothing is logged before the first protocol arrives.
         if (protocol != null) {
-            int firstVisibleItem = layoutManager.p();
-            int lastVisbleItem = layoutManager.r();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisbleItem = layoutManager.findLastVisibleItemPosition();
             // A negative position from the layout manager ends the method without logging.
             if (firstVisibleItem < 0 || lastVisbleItem < 0) {
                 return;
@@ -500,8 +500,8 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
             int headViewIndex = 0;
             List<ItemInfo> itemInfos = new ArrayList<>();
             // Clamps the loop end to the content count so it never reads past the last item.
-            if (lastVisbleItem > (contentAdapter.d_())) {
-                lastVisbleItem = contentAdapter.d_();
+            if (lastVisbleItem > (contentAdapter.getItemCount())) {
+                lastVisbleItem = contentAdapter.getItemCount();
             }
             if (firstVisibleItem != 0) {
                 headViewIndex = -1;

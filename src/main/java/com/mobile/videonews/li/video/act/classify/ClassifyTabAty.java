@@ -13,11 +13,11 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.manager.CategoryManager;
+import com.mobile.videonews.li.video.ads.CategoryManager;
 import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;
-import com.mobile.videonews.li.video.statistic.AreaConstants;
-import com.mobile.videonews.li.video.statistic.BehaviorLogger;
-import com.mobile.videonews.li.video.statistic.ExpPage;
+import com.mobile.videonews.li.video.statistics.AreaConstants;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
+import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.helper.AccountUtils;
 import com.mobile.videonews.li.video.net.http.protocol.common.CategoryInfo;
 import com.mobile.videonews.li.video.widget.ClassifyTabView;
@@ -70,8 +70,8 @@ public class ClassifyTabAty extends BaseAppCompatAcy implements View.OnClickList
         categories = new ArrayList<CategoryInfo>();
         // Reversed so the manager's first category ends up last among the real categories. An
         // empty manager list leaves only the home entry.
-        for (int i = CategoryManager.getInstance().getCategories().size() - 1; i >= 0; i--) {
-            categories.add(CategoryManager.getInstance().getCategories().get(i));
+        for (int i = CategoryManager.getInstance().getVisibleCategories().size() - 1; i >= 0; i--) {
+            categories.add(CategoryManager.getInstance().getVisibleCategories().get(i));
         }
         //把主页放到最后一个
         CategoryInfo homeInfo = new CategoryInfo();
@@ -293,7 +293,7 @@ public class ClassifyTabAty extends BaseAppCompatAcy implements View.OnClickList
      * fromType, the list screen is closed by class name before any new list opens. Choosing home
      * then also closes this activity.
      */
-    private void openCategory(CategoryInfo category) {
+    void openCategory(CategoryInfo category) {
 
         if (category != null) {
             if (fromType != 0) {

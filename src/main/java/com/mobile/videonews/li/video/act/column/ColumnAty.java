@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,10 +28,10 @@ import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.column.ColumnFrag;
-import com.mobile.videonews.li.video.util.AccountUtils;
-import com.mobile.videonews.li.video.util.ActivityResultHandler;
+import com.mobile.videonews.li.video.helper.AccountUtils;
+import com.mobile.videonews.li.video.util.ShareUtils;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.NodeInfo;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class ColumnAty extends BaseDetailReviewAcy implements View.OnClickListener {
 
-    private DragTopLayout dragTopLayout;
+    DragTopLayout dragTopLayout;
     private VideoListHelper shareDialog;
 
     private SimpleDraweeView backgroundImage;
@@ -168,7 +168,7 @@ public class ColumnAty extends BaseDetailReviewAcy implements View.OnClickListen
         setMenuMessage("MENU_ITEM_SHARE_TAG", R.drawable.btn_menu_share_yellow_selector);
     }
 
-    private void trackTabClick(int position) {
+    void trackTabClick(int position) {
         String behavior = "";
         // Positions other than 0 and 1 log an empty behavior string.
         if (position == 0) {
@@ -332,7 +332,7 @@ public class ColumnAty extends BaseDetailReviewAcy implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The shared handler sees the result before the base activity does.
-        ActivityResultHandler.onActivityResult(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

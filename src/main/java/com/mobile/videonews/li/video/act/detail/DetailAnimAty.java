@@ -13,7 +13,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;
 import com.mobile.videonews.li.video.bean.RectBean;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 
 /**
@@ -47,6 +47,7 @@ public class DetailAnimAty extends BaseAppCompatAcy {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_detail_anim);
+        picView = (SimpleDraweeView) findViewById(R.id.iv_activity_detail_anim);
     }
 
     @Override

@@ -38,9 +38,9 @@ import com.mobile.li.mobilelog.bean.info.userActionInfo.Extrainfo;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.http.HttpRequest;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.utils.DeviceUtils;
-import com.mobile.videonews.li.sdk.utils.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.sdk.util.SystemUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.MelsaNorAcy;
 import com.mobile.videonews.li.video.act.base.MelsaNorCoverAty;
@@ -330,8 +330,8 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
         MelsaNorApplication.registerNetChangeReceiver(networkReceiver);
 
-        float maxEdgeDistance = DeviceUtils.getScreenHeight();
-        com.jude.swipbackhelper.c_2.b(this).a((int) (maxEdgeDistance - DeviceUtils.dp2px(48)), (int) maxEdgeDistance + DeviceUtils.getNavigationBarHeight());
+        float maxEdgeDistance = ScreenUtils.getScreenHeight();
+        com.jude.swipbackhelper.c_2.b(this).a((int) (maxEdgeDistance - ScreenUtils.dp2px(48)), (int) maxEdgeDistance + ScreenUtils.getNavigationBarHeight());
         collectHelper = new DetailActionPresenter(this);
         bottomToolBar.setMenuType("MENU_LIVE");
         bottomToolBar.setOnToolBarItemEvent(toolBarListener);
@@ -743,20 +743,20 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         if (event == 4) {
             // Full-screen layout covers the screen height plus the navigation bar, so the video
             // reaches under it.
-            int mediaPlayerViewHeight = DeviceUtils.getScreenHeight() + DeviceUtils.getNavigationBarHeight();
-            LayoutUtils.setSize(mediaPlayerView, DeviceUtils.getScreenWidth(), mediaPlayerViewHeight);
-            mediaPlayerView.setVideoSize(DeviceUtils.getScreenWidth(), mediaPlayerViewHeight);
+            int mediaPlayerViewHeight = ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight();
+            LayoutUtils.setSize(mediaPlayerView, ScreenUtils.getScreenWidth(), mediaPlayerViewHeight);
+            mediaPlayerView.setVideoSize(ScreenUtils.getScreenWidth(), mediaPlayerViewHeight);
         } else if (event == 3) {
-            float fullHeight = DeviceUtils.getScreenHeight() + DeviceUtils.getNavigationBarHeight();
-            float width = DeviceUtils.getScreenWidth();
+            float fullHeight = ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight();
+            float width = ScreenUtils.getScreenWidth();
             float clampedHeight = com.mobile.videonews.li.video.util.ScreenUtils.clampToAspectRatio(fullHeight, width);
             LayoutUtils.setSizeAndOffset(mediaPlayerView, (int) clampedHeight, (int) width, 0, 0);
         } else {
             // The default player box is 16:9 of the screen width, using integer math. A width of
             // 1080 gives 1080 * 9 / 16 = 607.
-            int height = DeviceUtils.getScreenWidth() * 9 / 16;
-            LayoutUtils.setSize(mediaPlayerView, DeviceUtils.getScreenWidth(), height);
-            mediaPlayerView.setVideoSize(DeviceUtils.getScreenWidth(), height);
+            int height = ScreenUtils.getScreenWidth() * 9 / 16;
+            LayoutUtils.setSize(mediaPlayerView, ScreenUtils.getScreenWidth(), height);
+            mediaPlayerView.setVideoSize(ScreenUtils.getScreenWidth(), height);
         }
     }
 
@@ -819,10 +819,10 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         presenter.showHeadAnim(headAnimBean);
 
         // 设置tab宽度
-        int liveTextWidth = (int) DeviceUtils.measureTextWidth("直播厅评论", 14);
+        int liveTextWidth = (int) ScreenUtils.measureTextWidth("直播厅评论", 14);
         // Tab strip width is the screen width minus a third of the space left over after the label
         // text. For example, 1080 px wide with 200 px of text gives 1080 - 880 / 3 = 787 px.
-        LayoutUtils.setSize(tabStrip, DeviceUtils.getScreenWidth() - (DeviceUtils.getScreenWidth() - liveTextWidth) / 3, DeviceUtils.dp2px(44));
+        LayoutUtils.setSize(tabStrip, ScreenUtils.getScreenWidth() - (ScreenUtils.getScreenWidth() - liveTextWidth) / 3, ScreenUtils.dp2px(44));
         shareHelper = new SharePresenter(V3LiveDetailActivity.this, scrollListener);
         appBarLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout2.setVisibility(View.VISIBLE);
@@ -1057,36 +1057,36 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             // The floating praise and share buttons appear only while the item is live and not in
             // full-screen play. Otherwise a visible=true call changes nothing.
             if (isLiveNow() && !presenter.isFullscreenPlay()) {
-                int rightMargin = DeviceUtils.dp2px(15);
-                int bottomMargin = DeviceUtils.dp2px(20);
+                int rightMargin = ScreenUtils.dp2px(15);
+                int bottomMargin = ScreenUtils.dp2px(20);
                 int shareBottomMargin;
-                if (DeviceUtils.hasNavigationBar()) {
+                if (ScreenUtils.hasNavigationBar()) {
                     // In landscape with a navigation bar, the bar's height is added to the right
                     // margin, giving 15 dp plus the bar. Both buttons then sit 20 dp from the
                     // bottom.
                     if (isLandscape()) {
-                        rightMargin += DeviceUtils.getNavigationBarHeight();
+                        rightMargin += ScreenUtils.getNavigationBarHeight();
                         shareBottomMargin = bottomMargin;
                     } else {
                         // In portrait the buttons sit 10 dp from the right edge. Share is raised
                         // to 140 dp on long screens and 80 dp otherwise, while praise stays at 20
                         // dp.
-                        rightMargin = DeviceUtils.dp2px(10);
-                        if (DeviceUtils.isLongScreen()) {
-                            shareBottomMargin = DeviceUtils.dp2px(140);
+                        rightMargin = ScreenUtils.dp2px(10);
+                        if (ScreenUtils.isLongScreen()) {
+                            shareBottomMargin = ScreenUtils.dp2px(140);
                         } else {
-                            shareBottomMargin = DeviceUtils.dp2px(80);
+                            shareBottomMargin = ScreenUtils.dp2px(80);
                         }
                     }
                 } else {
                     if (isLandscape()) {
                         shareBottomMargin = bottomMargin;
                     } else {
-                        rightMargin = DeviceUtils.dp2px(10);
-                        if (DeviceUtils.isLongScreen()) {
-                            shareBottomMargin = DeviceUtils.dp2px(140);
+                        rightMargin = ScreenUtils.dp2px(10);
+                        if (ScreenUtils.isLongScreen()) {
+                            shareBottomMargin = ScreenUtils.dp2px(140);
                         } else {
-                            shareBottomMargin = DeviceUtils.dp2px(80);
+                            shareBottomMargin = ScreenUtils.dp2px(80);
                         }
                     }
                 }
@@ -1152,17 +1152,17 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             // Praise bubbles are placed further in from the edge in full screen. A navigation
             // bar's height is added on the x side, matching the button margins.
             if (presenter.isFullscreenActive()) {
-                marginX = DeviceUtils.dp2px(50);
-                marginY = DeviceUtils.dp2px(100);
-                if (DeviceUtils.hasNavigationBar()) {
-                    marginX += DeviceUtils.getNavigationBarHeight();
+                marginX = ScreenUtils.dp2px(50);
+                marginY = ScreenUtils.dp2px(100);
+                if (ScreenUtils.hasNavigationBar()) {
+                    marginX += ScreenUtils.getNavigationBarHeight();
                 }
             } else if (presenter.isVerticalFullscreen()) {
-                marginX = DeviceUtils.dp2px(40);
-                marginY = DeviceUtils.dp2px(160);
+                marginX = ScreenUtils.dp2px(40);
+                marginY = ScreenUtils.dp2px(160);
             } else {
-                marginX = DeviceUtils.dp2px(40);
-                marginY = DeviceUtils.dp2px(60);
+                marginX = ScreenUtils.dp2px(40);
+                marginY = ScreenUtils.dp2px(60);
             }
 
             periscopeLayout.addPraise(refreshCount, marginX, marginY);

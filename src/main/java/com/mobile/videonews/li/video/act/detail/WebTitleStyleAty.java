@@ -341,7 +341,8 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
     @Override
     public void initData() {
-
+        // The page's layout is set by ListPlayAty.initData.
+        super.initData();
     }
 
     @Override

@@ -34,14 +34,14 @@ import com.mobile.videonews.li.video.act.detail.DetailView;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.JSCollect;
 import com.mobile.videonews.li.video.bean.JSComment;
-import com.mobile.videonews.li.video.js.JsBridge;
-import com.mobile.videonews.li.video.log.AreaConstants;
-import com.mobile.videonews.li.video.log.BehaviorLogger;
-import com.mobile.videonews.li.video.util.AccountUtils;
-import com.mobile.videonews.li.video.util.ActivityResultHandler;
-import com.mobile.videonews.li.video.util.JsonUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
-import com.mobile.videonews.li.video.net.http.handle.HttpRequestHandle;
+import com.mobile.videonews.li.video.webjs.JsBridge;
+import com.mobile.videonews.li.video.statistics.AreaConstants;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.util.ShareUtils;
+import com.mobile.videonews.li.video.util.GsonUtil;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
+import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
@@ -69,13 +69,13 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     private String pvId;
     private String pageId;
     private boolean isVr;
-    private int titleStyle = 0;
+    int titleStyle = 0;
     private HttpRequestHandle requestHandle;
     protected HttpRequestHandle collectRequest;
     JSComment jsComment;
     String pageTitle;
-    private View topBar;
-    private TextView titleView;
+    View topBar;
+    TextView titleView;
     private View leftButton;
     View publishView;
     View spaceView;
@@ -177,14 +177,14 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The shared handler runs before super and before the reply handling below.
-        ActivityResultHandler.handleResult(this, requestCode, resultCode, data);
+        ShareUtils.handleActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 100) {// 回复
                 if (data != null) {
                     CommentInfo commentInfo = (CommentInfo) data.getSerializableExtra("CommentInfo");
                     Type replyType = new CommentInfoToken(this).getType();
-                    String replyResult = JsonUtils.toJson(commentInfo, replyType);
+                    String replyResult = GsonUtil.toJson(commentInfo, replyType);
                     // Passes the reply as a JSON literal to the page's inputResult function.
                     // webLayout must already be set by initWebView.
                     webLayout.getWebView().loadUrl("javascript:inputResult(" + replyResult + ")");
@@ -213,7 +213,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     /**
      * 查询帖子明细
      */
-    private void requestPostDetail() {
+    void requestPostDetail() {
         // Keeps at most one detail request in flight; requestHandle always tracks the latest one.
         cancelRequest();
         requestHandle = AuthorRequests.getPostDetail(postInfo.getPostId(), contId, new PostDetailCallback(this));
@@ -224,7 +224,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
      */
     final void initWebView() {
         webLayout = (LoadWebLayout) findViewById(R.id.layout_pullweb);
-        webLayout.initLayout();
+        webLayout.reset();
         webLayout.getWebView().setHasFoot(true);
         webLayout.setCustomerLoading(errorListener);
         webLayout.getWebView().a(scrollListener);
@@ -237,7 +237,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     /**
      * 标题栏动画
      */
-    private void animateTopBar(boolean visibility, AnimatorListenerAdapter listener) {
+    void animateTopBar(boolean visibility, AnimatorListenerAdapter listener) {
         // The division happens before the multiply. For example, 1080 / 16 = 67, then 67 * 9 + 4 =
         // 607.
         int spaceViewHeight = ScreenUtils.getScreenWidth() / 16 * 9 + 4;
@@ -251,7 +251,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
             spaceView.setVisibility(View.GONE);
             // The space view is hidden but still resized: its height is the 16:9 height minus the
             // bar, and its top margin is the bar height.
-            LayoutUtils.setSizeAndMargins(spaceView, ViewGroup.LayoutParams.MATCH_PARENT, spaceViewHeight - height_top_bar, 0, height_top_bar);
+            LayoutUtils.setSizeWithMargins(spaceView, ViewGroup.LayoutParams.MATCH_PARENT, spaceViewHeight - height_top_bar, 0, height_top_bar);
             if (titleStyle == 4097 || titleStyle == 4100) {
                 titleView.setText(R.string.video_play);
             } else if (titleStyle == 4098) {
@@ -280,7 +280,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     /**
      * 退出界面动画
      */
-    private void exitWithAnim() {
+    void exitWithAnim() {
         if (topBar != null) {
             topBar.setVisibility(View.GONE);
         }
@@ -308,7 +308,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
         // Nothing is loaded when postInfo or its HTML value is missing or empty; the value is used
         // directly as the URL.
         if (postInfo != null && !TextUtils.isEmpty(postInfo.getPostHtml())) {
-            MelsaNorApplication.getInstance().prepareWebView(webLayout.getWebView(), postInfo.getPostHtml());
+            MelsaNorApplication.getInstance().syncCookie(webLayout.getWebView(), postInfo.getPostHtml());
             webLayout.getWebView().loadUrl(postInfo.getPostHtml());
         }
     }
@@ -328,25 +328,25 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     }
 
     public void initRefreshView() {
-        photoView.showRefresh();
+        photoView.showLoading();
     }
 
     public void initError404View() {
-        photoView.showError404();
+        photoView.showClickToLoad();
     }
 
     /**
      * These listeners are field initialisers, so they exist before initWebView hands them out.
      */
-    private ErrorWebLayout.LoadingListener errorListener = new WebTopicLoadingListener(this);
+    private ErrorWebLayout.CustomLoadingListener errorListener = new WebTopicLoadingListener(this);
 
 
-    private ErrorWebLayout.RetryListener errorRetryListener = new WebTopicRetryListener(this);
+    private ErrorWebLayout.InterceptLoadingListener errorRetryListener = new WebTopicRetryListener(this);
 
     private ScrollWebView.d_2 scrollListener = new WebTopicScrollListener(this);
 
 
-    private JsBridge.JsCallback jsListener = new WebTopicJsCallback(this);
+    private JsBridge.IntentHandler jsListener = new WebTopicJsCallback(this);
 
 
     @Override
@@ -355,14 +355,14 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
             case R.id.tv_topic_reply:
             case R.id.img_topic_reply:
                 setHasResumed(false);
-                if (AccountUtils.canReply(this)) {
+                if (IntentNavigator.canComment(this)) {
                     BehaviorLogger.logAction(reqId, pvId, pageId,
                             "comment",
                             new AreaInfo(reqId, AreaConstants.AREA_TOPIC_REPLY),
                             new ItemInfo(reqId, postInfo.getPostId(), "2001", null),
                             new Extrainfo(postInfo.getPostId())
                     );
-                    AccountUtils.openReply(this, postInfo.getPostId());
+                    IntentNavigator.openRichTextReply(this, postInfo.getPostId(), "", "");
                 } else {
                     if (titleStyle == 4099) {
                         // When replying is not allowed, style 4099 pauses the video; the resume
@@ -434,6 +434,11 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     }
 
     @Override
+    public void showToast5(String tips) {
+        showToast(tips);
+    }
+
+    @Override
     public void showTips(String tips) {
         showToast(tips);
     }
@@ -452,7 +457,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
      * 发起收藏与取消收藏的请求
      */
     protected void collect(JSCollect collect) {
-        if (AccountUtils.canCollect((Context) this)) {
+        if (IntentNavigator.checkLogin((Context) this)) {
             // A previous collect request is cancelled only while the refresh indicator is visible.
             cancelCollect();
             String id = postInfo.getPostId();
@@ -463,13 +468,13 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
         }
     }
 
-    private void sendCollectResult(boolean isSuccess, String isCollected) {
+    void sendCollectResult(boolean isSuccess, String isCollected) {
         JSCollect result = new JSCollect();
         result.setIsCollect(isCollected);
         // The page's collectResult reads "0" as success and "1" as failure.
         result.setResultCode(isSuccess ? "0" : "1");
         Type replyType = new JSCollectToken(this).getType();
-        String commentResult = JsonUtils.toJson(result, replyType);
+        String commentResult = GsonUtil.toJson(result, replyType);
         webLayout.getWebView().loadUrl("javascript:collectResult(" + commentResult + ")");
     }
 

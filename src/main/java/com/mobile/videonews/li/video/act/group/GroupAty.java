@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -23,15 +23,15 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
-import com.mobile.videonews.li.video.log.AreaConstants;
-import com.mobile.videonews.li.video.log.BehaviorLogger;
-import com.mobile.videonews.li.video.log.ExpPage;
+import com.mobile.videonews.li.video.statistics.AreaConstants;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
+import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.group.GroupFrag;
-import com.mobile.videonews.li.video.util.AccountUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
-import com.mobile.videonews.li.video.net.http.handle.HttpRequestHandle;
-import com.mobile.videonews.li.video.net.http.request.AuthorRequests;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
+import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
+import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommunityInfo;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
@@ -130,11 +130,11 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
         dragTopLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
         // This sets the drag distance to the same 64dp used for contentHeight.
         dragTopLayout.e(false).d(ScreenUtils.dpToPx(64)).a(new DragStateListener(this));
-        setReadyCallback(new ReadyCallback(this));
+        setReloadListener(new ReadyCallback(this));
     }
 
     // Logs switching between the "new" (0) and "hot" (1) tabs
-    private void logTabSwitch(int position) {
+    void logTabSwitch(int position) {
         // A position other than 0 or 1 logs an empty action.
         String action = "";
         if (position == 0) {
@@ -245,17 +245,17 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
     }
 
     @Override
-    public void onMenuItemClick(String menuTag) {
+    public void showToast3(String menuTag) {
         AreaInfo areaInfo = new AreaInfo(reqId, AreaConstants.GROUP_HEADER);
         // This is logged on every menu click, before the login and community checks.
         BehaviorLogger.logEvent(reqId, refPage, ExpPage.GROUP, null, areaInfo, new ItemInfo(reqId, communityId, "2002", null));
 
-        if (AccountUtils.checkLogin((Context) this) && communityInfo != null) {
+        if (IntentNavigator.checkLogin((Context) this) && communityInfo != null) {
             // "0" means posting is closed for this community, so the editor is not opened.
             if (communityInfo.getIsOpenPost().equals("0")) {
                 showToastRes(R.string.group_post_tip);
             } else if ("MENU_ITEM_COMMENT_TAG".equals(menuTag)) {
-                AccountUtils.openPostEditor(this, communityId);
+                IntentNavigator.openRichTextType3(this, communityId, null);
                 // The flag is set so that returning from the editor refreshes the first tab in
                 // onResume.
                 pendingCommentRefresh = true;
@@ -267,7 +267,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_activity_group_top_subscribe:
-                if (AccountUtils.checkLogin((Context) this)) {
+                if (IntentNavigator.checkLogin((Context) this)) {
                     if (communityInfo == null) {
                         return;
                     }
@@ -331,6 +331,13 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
         public CharSequence getPageTitle(int position) {
             return pageTitles[position];
         }
+    }
+
+    /**
+     * Lets the head be dragged open (true) or keeps it where it is while a list scrolls.
+     */
+    public void setHeadDraggable(boolean draggable) {
+        dragTopLayout.c(draggable);
     }
 
     public void showFirstTab() {

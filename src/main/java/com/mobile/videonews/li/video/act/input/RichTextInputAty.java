@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.mobile.videonews.li.sdk.log.LogUtils;
-import com.mobile.videonews.li.sdk.util.ImageFileUtils;
-import com.mobile.videonews.li.sdk.util.KeyboardUtils;
+import com.mobile.videonews.li.sdk.util.BitmapUtils;
+import com.mobile.videonews.li.sdk.util.SystemUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseCommonAcy;
@@ -31,21 +31,23 @@ import com.mobile.videonews.li.video.face.Emojicon;
 import com.mobile.videonews.li.video.face.EmojiconEditText;
 import com.mobile.videonews.li.video.face.EmojiconGridFragment;
 import com.mobile.videonews.li.video.face.FaceView;
-import com.mobile.videonews.li.video.manager.ConfigManager;
+import com.mobile.videonews.li.video.ads.LoadingConfigManager;
+import com.mobile.videonews.li.video.net.http.protocol.loading.LoadingProtocol;
+import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.comment.CommentProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.pushpost.PushPostProtocol;
-import com.mobile.videonews.li.video.net.http.task.HttpRequestHandle;
+import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.task.ResultCallback;
 import com.mobile.videonews.li.video.net.upload.CommentImageUploadTask;
 import com.mobile.videonews.li.video.net.upload.ImageUploadTask;
 import com.mobile.videonews.li.video.net.upload.ImageUploader;
 import com.mobile.videonews.li.video.net.upload.PostImageUploadTask;
-import com.mobile.videonews.li.video.util.AccountUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.widget.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -363,7 +365,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 
 	@Override
 	public void onEmojiconClicked(Emojicon emojicon) {
-		LogUtils.e(TAG, "CLICK=" + emojicon.getEmoji());
+		LogUtils.e(tag, "CLICK=" + emojicon.getEmoji());
 		if (contentEdit == null || emojicon == null) {
 			return;
 		}
@@ -445,7 +447,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 			cancelDialog.setOnActionClickListener(new ConfirmDialog.OnActionClickListener() {
 				@Override
 				public void onClickAction(int index) {
-					if(index==ConfirmDialog.B_RIGHT){
+					if(index==ConfirmDialog.B_LEFT){
 						finish();
 					}
 				}
@@ -468,8 +470,8 @@ public class RichTextInputAty extends BaseCommonAcy implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == requestPickImage && data != null) {
-				String imagePath = ImageFileUtils.getPath(RichTextInputAty.this, data.getData());
-				Bitmap bitmap = ImageFileUtils.decodeBitmap(imagePath, thumbWidth);
+				String imagePath = BitmapUtils.getPathFromUri(RichTextInputAty.this, data.getData());
+				Bitmap bitmap = BitmapUtils.decodeBitmap(imagePath, thumbWidth);
 				if (bitmap != null) {
 					showPickedImage(imagePath, bitmap);
 				} else {
@@ -727,11 +729,11 @@ public class RichTextInputAty extends BaseCommonAcy implements
 	 */
 	private void publish() {
 		// 检测输入内容的合法性
-		if (TextUtils.isEmpty(ImageUtils.stripWhitespace(contentEdit.getText().toString()))) {
+		if (TextUtils.isEmpty(ImageUtils.removeWhitespace(contentEdit.getText().toString()))) {
 			showToast(getString(R.string.content_not_null, titleView.getText()));
 			return;
 		}
-		String content = ImageUtils.formatContent(contentEdit.getText().toString());
+		String content = ImageUtils.removeEmojiText(contentEdit.getText().toString());
 		if (TextUtils.isEmpty(content)) {
 			showToast(getString(R.string.content_not_null, titleView.getText()));
 			return;
@@ -741,7 +743,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 			return;
 		}
 
-		KeyboardUtils.hideSoftInput(this, 50);
+		SystemUtils.hideSoftInputDelayed(this, 50);
 		setRefreshing(true);
 		// Any earlier publish request still in flight is cancelled, so only the latest one reports
 		// back.
@@ -755,10 +757,14 @@ public class RichTextInputAty extends BaseCommonAcy implements
 			// When the upload settings are missing, they are loaded once more and rechecked before
 			// giving up with a network message.
 			if (isUploadConfigMissing()) {// 先做一次重支试
-				ConfigManager.getInstance().loadConfig(new ConfigManager.OnConfigLoadedListener() {
+				LoadingConfigManager.getInstance().fetchConfig(new DataCallback<LoadingProtocol>() {
 
 					@Override
-					public void onLoaded(BaseProtocol bean, String msg) {
+					public void onStart() {
+					}
+
+					@Override
+					public void onSuccess(LoadingProtocol bean) {
 						if (isUploadConfigMissing()) {
 							hideRefresh();
 							showToast("检测到您遇到了网络问题，请稍候重试");
@@ -768,7 +774,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 					}
 
 							@Override
-							public void onFailed(boolean offLine) {
+							public void onError(String code, String msg) {
 								hideRefresh();
 							}
 						});
@@ -783,24 +789,24 @@ public class RichTextInputAty extends BaseCommonAcy implements
 	 * secret, the bucket and the endpoint. Any null or empty one counts as missing.
 	 */
 	final boolean isUploadConfigMissing(){
-		return ConfigManager.getInstance().getConfig() == null || ConfigManager.getInstance().getConfig().getConfigInfo() == null || TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getConfigInfo().getAliAccessKeyId())
-				|| TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getConfigInfo().getAliAccessKeySecret()) || TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getConfigInfo().getUgcImageBucket())
-				|| TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getConfigInfo().getUgcImageEndpoint());
+		return LoadingConfigManager.getInstance().getProtocol() == null || LoadingConfigManager.getInstance().getProtocol().getConfigInfo() == null || TextUtils.isEmpty(LoadingConfigManager.getInstance().getProtocol().getConfigInfo().getAliAccessKeyId())
+				|| TextUtils.isEmpty(LoadingConfigManager.getInstance().getProtocol().getConfigInfo().getAliAccessKeySecret()) || TextUtils.isEmpty(LoadingConfigManager.getInstance().getProtocol().getConfigInfo().getUgcImageBucket())
+				|| TextUtils.isEmpty(LoadingConfigManager.getInstance().getProtocol().getConfigInfo().getUgcImageEndpoint());
 	}
 
 	final void uploadImagesThenPublish(){
-		if (ConfigManager.getInstance().getConfig().getConfigInfo() == null) {
+		if (LoadingConfigManager.getInstance().getProtocol().getConfigInfo() == null) {
 			hideRefresh();
 			showToast("上传图片失败，请稍候重试");
 		} else {
 			List<ImageUploadTask> uploadTasks = new ArrayList<>();
 			if(inputType==3){
 				for (PickedImage image : pickedImages) {
-					uploadTasks.add(new PostImageUploadTask(2, image.imagePath, MelsaNorApplication.w().y().getUserId()));
+					uploadTasks.add(new PostImageUploadTask(2, image.imagePath, MelsaNorApplication.getInstance2().getUserId2()));
 				}
 			}else{
 				for (PickedImage image : pickedImages) {
-					uploadTasks.add(new CommentImageUploadTask(3, image.imagePath, MelsaNorApplication.w().y().getUserId()));
+					uploadTasks.add(new CommentImageUploadTask(3, image.imagePath, MelsaNorApplication.getInstance2().getUserId2()));
 				}
 			}
 
@@ -841,7 +847,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 	private void submitPost(String imgIds){
 		// The content is read and formatted again from the editor at submit time, after any image
 		// upload has finished.
-		String content = ImageUtils.formatContent(contentEdit.getText().toString());
+		String content = ImageUtils.removeEmojiText(contentEdit.getText().toString());
 		if (inputType == 3) {
 			//小区输入
 			httpTask = AuthorRequests.publishPost(communityId, content, imgIds, new ResultCallback() {
@@ -918,7 +924,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 	 */
 	final void gotoCommunity(){
 		if (gotoTarget == 1) {
-			AccountUtils.openCommunity(this, postInfo.getCommunityInfo().getCommunityId(), postInfo.getCommunityInfo().getName(), postInfo.getCommunityInfo()
+			IntentNavigator.openWebTitleStyleNoFlag(this, postInfo.getCommunityInfo().getCommunityId(), postInfo.getCommunityInfo().getName(), postInfo.getCommunityInfo()
 					.getLogoImg(), postInfo, 1, 2, contentId);
 		}
 	}

@@ -92,8 +92,7 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
     @Override
     public void initViews() {
         inputView = (InputView) findViewById(R.id.inputView);
-        inputView.setFragmentManager(getSupportFragmentManager());
-        inputView.init(true, new InputInitCallback(this));
+        inputView.initFaceView(getSupportFragmentManager(), this);
 
     }
 
@@ -120,41 +119,16 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
 
         inputView.setInputViewListener(new InputView.InputViewListener() {
             @Override
-            public void onSubmit(InputView inputView) {
-                List<InputView.InputItem> items = inputView.getItems();
-                String text = inputView.getInputText();
+            public void onSubmit(String text, List<InputView.PickedImage> items) {
                 sendText(text, items);
             }
 
             @Override
-            public void onInputSizeOverflowed() {
-                showToast(R.string.input_text_limit);
-            }
-
-            @Override
-            public void onInputLineOverflowed() {
-                showToast(R.string.input_over_line);
-            }
-
-            @Override
-            public void onEmojiButtonClicked() {
-            }
-
-            @Override
-            public void onCloseEmoji() {
-
-            }
-
-            @Override
-            public void onKeyboardOpen() {
-            }
-
-            @Override
-            public void onKeyboardClose() {
+            public void onInputClick() {
             }
 
         });
-        inputView.requestInput();
+        inputView.show3();
         initRefreshView();
 
     }
@@ -234,11 +208,11 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        inputView.inputEmojicon(emojicon);
+        inputView.inputEmoji(emojicon);
     }
 
 
-    private void sendText(String text, List<InputView.InputItem> items) {
+    private void sendText(String text, List<InputView.PickedImage> items) {
         setRefreshing(true);
         sendRongMessage(text);
     }
@@ -256,7 +230,7 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        inputView.onActivityResult(requestCode, resultCode, data);
+        inputView.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

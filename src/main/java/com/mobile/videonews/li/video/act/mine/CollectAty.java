@@ -83,7 +83,7 @@ public class CollectAty extends BaseDelayAty {
 
 
             @Override
-            protected boolean hasCustomContainer() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };

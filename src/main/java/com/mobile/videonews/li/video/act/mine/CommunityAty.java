@@ -5,10 +5,10 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +25,7 @@ import com.mobile.videonews.li.video.frag.mine.AttendCommunityFrag;
 import com.mobile.videonews.li.video.frag.mine.CollectTopicFrag;
 import com.mobile.videonews.li.video.frag.mine.MySpeechFrag;
 import com.mobile.videonews.li.video.frag.mine.ReplyListFrag;
-import com.mobile.videonews.li.video.utils.ImageUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.video.widget.CustomTitleBar2;
 
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class CommunityAty extends BaseAppCompatAcy {
         fragments = new ArrayList<BaseFragment>();
         fragments.add(AttendCommunityFrag.newInstance(communityType));
         fragments.add(MySpeechFrag.newInstance(communityType));
-        fragments.add(ReplyListFrag.newInstance(communityType));
-        fragments.add(CollectTopicFrag.newInstance(communityType));
+        fragments.add(ReplyListFrag.newInstance());
+        fragments.add(CollectTopicFrag.newInstance());
         // Set only after fragments is filled, because getCount reads the list when the adapter is
         // attached.
         viewPager.setAdapter(pagerAdapter);
@@ -135,7 +135,7 @@ public class CommunityAty extends BaseAppCompatAcy {
      * Four fixed tabs. Titles come from resources and fragments from the outer list, both indexed
      * by position.
      */
-    class CommunityPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip2.a_2 {
+    class CommunityPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip2.TabTitleProvider {
 
         private String[] titles = MelsaNorApplication.getInstance().getResources().getStringArray(R.array.community_page);
 
@@ -164,7 +164,7 @@ public class CommunityAty extends BaseAppCompatAcy {
          * any other position give false.
          */
         @Override
-        public boolean a(int position) {
+        public boolean hasTabDot(int position) {
             if (position == 0 || position == 1) {
                 return false;
             } else if (position == 2) {
@@ -245,7 +245,7 @@ public class CommunityAty extends BaseAppCompatAcy {
     }
 
     public void notifyTabChanged() {
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
     }
 
 }

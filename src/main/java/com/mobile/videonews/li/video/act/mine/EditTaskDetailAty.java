@@ -119,6 +119,11 @@ public class EditTaskDetailAty extends BaseDelayAty implements LiRefreshView.Rel
             protected boolean ensurePageInfo() {
                 return true;
             }
+
+            @Override
+            protected boolean hasBottomMenu() {
+                return true;
+            }
         };
         // The bottom menu is shown from the start, before any content is filled in.
         pageHelper.getBottomMenu().setShown(true);

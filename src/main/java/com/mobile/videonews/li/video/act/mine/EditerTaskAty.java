@@ -67,12 +67,17 @@ public class EditerTaskAty extends BaseDelayAty {
         pageHelper = new DefaultActionPresenter(this, null) {
 
             @Override
-            public ViewGroup getContainerView() {
+            public ViewGroup getContainer() {
                 return (RelativeLayout) EditerTaskAty.this.findViewById(R.id.rl_activity_feedback_help);
             }
 
             @Override
             protected boolean isFullScreenSlide() {
+                return true;
+            }
+
+            @Override
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };

@@ -43,7 +43,7 @@ public class LiveAppointAty extends BaseDelayAty {
             }
 
             @Override
-            protected boolean useContainer() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };

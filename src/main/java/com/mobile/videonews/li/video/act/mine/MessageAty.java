@@ -66,7 +66,7 @@ public class MessageAty extends BaseDelayAty {
 			}
 
 			@Override
-			protected boolean useCustomContainer() {
+			protected boolean hasBottomMenu() {
 				return true;
 			}
 		};

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.utils.ImageUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.net.http.protocol.interest.DomainInfo;
 import com.mobile.videonews.li.video.net.http.protocol.interest.DomainProtocol;
@@ -130,7 +130,7 @@ public class MyInterestAty extends BaseDetailReviewAcy implements View.OnClickLi
         titleBar.setLeftImageViewClick(new InterestBackClickListener(this));
         okButton.setOnClickListener(this);
         selectedIds = new ArrayList<String>();
-        setRefreshCallback(new DomainLoadCallback(this));
+        setReloadListener(new DomainLoadCallback(this));
         loadDomains();
     }
 
@@ -148,7 +148,7 @@ public class MyInterestAty extends BaseDetailReviewAcy implements View.OnClickLi
      * and columns 3 and 4 get one each. A server sex of "1" or "0" preselects girl or boy. Any
      * other value leaves the choice open.
      */
-    private void bindDomains(DomainProtocol protocol) {
+    void bindDomains(DomainProtocol protocol) {
         for (int i = 0; i < protocol.getDomainList().size(); i++) {
             if (i % 4 == 0) {
                 column1.addView(createDomainView(protocol, i));

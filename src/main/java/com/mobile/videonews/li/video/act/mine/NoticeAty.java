@@ -34,7 +34,7 @@ public class NoticeAty extends BaseDelayAty {
             }
 
             @Override
-            protected boolean useCustomContainer() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };

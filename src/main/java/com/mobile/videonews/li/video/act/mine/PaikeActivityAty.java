@@ -170,7 +170,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
             }
 
             @Override
-            public ViewGroup getRootLayout() {
+            public ViewGroup getContainer() {
                 // Same root view as getRootContainer.
                 return (RelativeLayout)PaikeActivityAty.this.findViewById(R.id.rl_activity_paike_activity);
             }

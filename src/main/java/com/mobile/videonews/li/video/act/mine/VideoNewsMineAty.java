@@ -86,8 +86,8 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initListener() {
+        super.initListener();
 
         // Registration here pairs with the unregister in destroyWork. The @Subscribe methods
         // receive events only in between.

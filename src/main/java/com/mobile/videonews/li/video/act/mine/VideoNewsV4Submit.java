@@ -502,7 +502,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
     }
 
     public void deleteVideo(final String videoId) {
-        request = ApiRequests.deletePaikeVideo(videoId, new DataCallback<PaikeProtocol>() {
+        request = ApiRequests.uploadComplete(videoId, "", new DataCallback<PaikeProtocol>() {
             @Override
             public void onSuccess(PaikeProtocol object) {
                 String userId = MelsaNorApplication.getInstance2().getUserInfo3().getUserId();

@@ -70,7 +70,7 @@ public class WebViewAty extends BaseDelayAty {
             }
 
             @Override
-            protected boolean isCustomStyle() {
+            protected boolean hasBottomMenu() {
                 return true;
             }
         };

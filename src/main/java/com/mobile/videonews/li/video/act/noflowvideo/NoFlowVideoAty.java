@@ -2,10 +2,10 @@ package com.mobile.videonews.li.video.act.noflowvideo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +29,10 @@ import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.noflowvideo.NoFlowVideoFrag;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.player.model.PlayerModel;
 import com.mobile.videonews.li.video.player.model.VideoPlayModel;
-import com.mobile.videonews.li.video.net.http.request.AuthorRequests;
+import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 
 import java.io.Serializable;

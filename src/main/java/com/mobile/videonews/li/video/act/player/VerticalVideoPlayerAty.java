@@ -10,13 +10,13 @@ import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
 import com.mobile.videonews.li.video.player.model.VideoPlayModel;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 import com.mobile.videonews.li.video.player.view.LiPlayControlContainer;
 import com.mobile.videonews.li.video.player.view.PlayerController;
-import com.mobile.videonews.li.video.net.http.request.AuthorRequests;
+import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 
 /**
  * 竖版播放

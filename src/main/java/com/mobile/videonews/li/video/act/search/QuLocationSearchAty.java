@@ -231,7 +231,7 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
 
     @Override
     public void resumeWork() {
-        ScreenUtils.onPageResume(this, true, true);
+        ScreenUtils.setStatusBarTheme(this, true, true);
         // Locating restarts here only when permission is already held; no request is made again. A
         // permission granted outside this screen therefore takes effect when the screen resumes.
         if(locationBean==null) {
@@ -275,7 +275,7 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
 
     @Override
     public void stopWork() {
-        ScreenUtils.onPageStop(this);
+        // nothing to do, as in LocationSearchAty
     }
 
     @Override
@@ -349,7 +349,7 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
     protected void showLocationTip() {
         CommonUtils.showLocationDialog(this, R.string.location_search_tip,R.string.start_location_service_desc_qupai, new CommonDialog.CommonDialogClickListener() {
             @Override
-            public void onDialogClick(View view, int position) {
+            public void onButtonClick(View view, int position) {
             }
         });
     }

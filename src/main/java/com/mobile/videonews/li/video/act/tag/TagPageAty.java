@@ -3,8 +3,8 @@ package com.mobile.videonews.li.video.act.tag;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -22,23 +22,21 @@ import com.mobile.li.mobilelog.bean.info.ExpItemsInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
-import com.mobile.videonews.li.sdk.adapter.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.cache.DataCache;
+import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
-import com.mobile.videonews.li.video.act.base.BaseSwipeAcy;
 import com.mobile.videonews.li.video.adapter.card.CardViewHolder;
 import com.mobile.videonews.li.video.adapter.author.AuthorCardAdapter;
 import com.mobile.videonews.li.video.bean.RectBean;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.utils.AccountUtils;
-import com.mobile.videonews.li.video.utils.ActivityResultHandler;
-import com.mobile.videonews.li.video.utils.ImageUtils;
-import com.mobile.videonews.li.video.utils.LayoutUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.util.ShareUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -58,7 +56,7 @@ import java.util.List;
  * 专题详情页
  *
  */
-public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapter.ItemClickListener,LiRefreshView.RefreshListener {
+public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter.ItemClickListener,LiRefreshView.RefreshListener {
 
     private DragTopLayout dragTopLayout;
     private RelativeLayout topLayout;
@@ -88,7 +86,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
 
     @Override
     public int getContentLayoutId() {
-        return R.layout.activity_tag_page_review;
+        return R.layout.activity_tag_page_grid;
     }
 
     @Override
@@ -155,7 +153,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
         // request and clears needReload. A miss requests the first page.
         String key = "TAG_PAGE_" + tagInfo.getTagId();
 
-        BaseProtocol protocol = DataCache.getCache(key, TagProtocol.class);
+        BaseProtocol protocol = PageCache.load(key, TagProtocol.class);
         if (null == protocol) {
             loadFirstPage();
         } else {
@@ -168,7 +166,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
 
         // Exposure is reported each time scrolling comes to rest, so only items that stay on
         // screen are logged.
-        contentList.a(new RecyclerView.OnScrollListener() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -184,9 +182,9 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
                 dragTopLayout.toggleTopView();
             }
         });
-        setBottomClickListener(new BaseSwipeAcy.BottomClickListener() {
+        setBottomClickListener(new View.OnClickListener() {
             @Override
-            public void doClick() {
+            public void onClick(View v) {
                 loadFirstPage();
             }
         });
@@ -286,13 +284,13 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
             // Only first-page responses are cached, so a cache hit never restores items loaded by
             // paging.
             String key = "TAG_PAGE_" + tagProtocol.getTagInfo().getTagId();
-            DataCache.saveCache(key, tagProtocol);
+            PageCache.save(key, tagProtocol);
         }
 
         for (int i = pos; i < tagProtocol.getContList().size(); i++) {
             contAdapter.addItem(tagProtocol.getContList().get(i));
         }
-        contAdapter.e_();
+        contAdapter.notifyDataSetChanged();
         if (requested) {
             // The scroll back to the top runs only for first-page renders and is delayed 100 ms.
             // The cached render also passes requested = true.
@@ -338,14 +336,14 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
 
         if (tagProtocol == null) return;
         if (headerContent== null) return;
-        int startPos = layoutManager.p();
+        int startPos = layoutManager.findFirstVisibleItemPosition();
 
-        int endPos = layoutManager.r();
+        int endPos = layoutManager.findLastVisibleItemPosition();
         // A negative start or end position means nothing is visible to report, so logging is
         // skipped.
         if (startPos >= 0 && endPos >= 0) {
             List<ExpItemsInfo> expItemInfos = new ArrayList<ExpItemsInfo>();
-            for (int pos = startPos; (pos <= endPos) && (pos < contAdapter.d_() + 1); pos++) {
+            for (int pos = startPos; (pos <= endPos) && (pos < contAdapter.getItemCount() + 1); pos++) {
                 ListContInfo content ;
                 if(pos == 0){
                     content = headerContent;
@@ -367,7 +365,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
                 // Positions are reported 1-based as strings, so the header at pos 0 is logged as
                 // "1".
                 itemInfoList.add(new ItemInfo(content.getReqId(),
-                        content.getContId(), "1001",new ItemPositionInfo( ( contAdapter.d_() + 1) + "",
+                        content.getContId(), "1001",new ItemPositionInfo( ( contAdapter.getItemCount() + 1) + "",
                 (pos + 1) + "")));
             }
             LogUtils.e("jktag==tag", "=="+"exp=="+BehaviorLogger.logExposure(tagKey,tagReqKey, ExpPage.PAGE_TAG,expItemInfos));
@@ -459,7 +457,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
             shareDialog.setLogInfo(tagKey,tagReqKey, ExpPage.PAGE_TAG, new AreaInfo(tagKey, AreaConstants.AREA_TAG_SHARE),
                     new ItemInfo(tagKey,contKey,"1002",null));
             shareDialog.setShareListener(new TagShareListener(this));
-            shareDialog.showShare(refreshLayout,tagProtocol.getTagInfo().getName() + ImageUtils.getString(R.string.share_tag_suffix),
+            shareDialog.show(refreshLayout,tagProtocol.getTagInfo().getName() + ImageUtils.getString(R.string.share_tag_suffix),
                     ImageUtils.getString(R.string.share_tag_summary), tagProtocol.getTagInfo().getSharePic(), tagProtocol.getTagInfo().getShareUrl());
         }
     }
@@ -519,18 +517,18 @@ public class TagPageAty extends BaseDetailReviewAcy implements BaseRecyclerAdapt
                         AreaConstants.AREA_TAG_CONTENT),
                 new ItemInfo(content.getReqId(),content.getContId(),"1001",null));
 
-        AccountUtils.startDetailWithAnim(this, content, false, 1, new RectBean(view, 2), 2);
+        IntentNavigator.openContDetail(this, content, false, 1, new RectBean(view, 2), 2);
     }
 
     private void openDetail(ListContInfo content) {
-        AccountUtils.startDetail(this, content);
+        IntentNavigator.openDetail(this, content, false);
 
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to the shared handler before the base class sees it.
-        ActivityResultHandler.handleActivityResult(this, requestCode, resultCode, data);
+        ShareUtils.handleActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -205,7 +205,7 @@ public class VerDetailAdapter extends BaseRecyclerAdapter {
 
 			}
 
-			genericHolder.bind(((VerRecyclerItemBean) getItem(position)));
+			genericHolder.bindData(((VerRecyclerItemBean) getItem(position)));
 
 		} else if (holder instanceof V2BaseSmallCardHolder) {
 			V2BaseSmallCardHolder smallCard = (V2BaseSmallCardHolder) holder;

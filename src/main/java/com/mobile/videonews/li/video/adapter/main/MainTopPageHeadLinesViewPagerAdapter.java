@@ -1,7 +1,7 @@
 package com.mobile.videonews.li.video.adapter.main;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.helper.LiveStatusHelper;
-import com.mobile.videonews.li.video.utils.ImageUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 
 import java.util.ArrayList;

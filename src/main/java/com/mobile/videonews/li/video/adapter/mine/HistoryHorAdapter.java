@@ -47,7 +47,7 @@ public class HistoryHorAdapter extends V4BasePlayAdapter {
 	
 	@Override
 	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
-		super.bindViewHolder(holder, position);
+		super.bindHolder(holder, position);
 		if (holder instanceof SmallCardHolder) {
 			SmallCardHolder holder2 = (SmallCardHolder) holder;
 			CollectAndHistoryInfo info = (CollectAndHistoryInfo) getItem(position);

@@ -314,7 +314,8 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
      * Loads only when nothing has been loaded yet.
      */
     public void onPageShown() {
-        if (!hasLoaded) {
+        if (hasLoaded) {
+            hasLoaded = false;
             loadPage(false);
         }
     }

@@ -1,15 +1,15 @@
 package com.mobile.videonews.li.video.frag.base;
 
 import android.content.res.Configuration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.chanven.lib.cptr.PtrClassicDefaultHeader;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.mobile.videonews.li.video.d.PlayStateListener;
-import com.mobile.videonews.li.video.net.http.a.RequestHandle;
+import com.mobile.videonews.li.video.net.http.request.RequestHandle;
 
 /**
  * Base list fragment that tracks the player container of the playing row and reports shown, moved

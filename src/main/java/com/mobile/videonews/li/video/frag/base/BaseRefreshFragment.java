@@ -17,7 +17,46 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     public abstract RelativeLayout getContainer();
 
+    /**
+     * The older fragments' view hooks on the current BaseFragment: bindViews finds the views, then
+     * the refresh view is laid over the container, before initViews.
+     */
     @Override
+    protected void findViews() {
+        bindViews();
+        setupBaseView();
+    }
+
+    public void bindViews() {
+    }
+
+    /** The page went out of view. */
+    public void onPageReset() {
+    }
+
+    /** The page came into view (the older name). */
+    public void onVisible() {
+    }
+
+    @Override
+    public void onFragmentShow() {
+        super.onFragmentShow();
+        onVisible();
+    }
+
+    /** The page went out of view (the older name). */
+    public void onHide() {
+    }
+
+    @Override
+    public void onFragmentHide() {
+        onPageReset();
+        onHide();
+    }
+
+    public void tryLoad() {
+    }
+
     public void setupBaseView() {
         // If getContainer() returns null at this point, refreshView stays null and all the
         // page-state helpers below become no-ops.
@@ -38,64 +77,70 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     protected void showLoading() {
         if(refreshView != null){
-            refreshView.showLoadingPage();
+            refreshView.showLoadingStatus();
+        }
+    }
+
+    protected void showLoading(boolean isGrandBg) {
+        if (refreshView != null) {
+            refreshView.showLoading(isGrandBg);
         }
     }
 
     public void stopRefresh(){
         if(refreshView != null){
-            refreshView.stopRefreshing();
+            refreshView.hide();
         }
     }
 
     public void showContent(){
         if(refreshView != null){
-            refreshView.showContentPage();
+            refreshView.showHidden();
         }
     }
 
     public void showEmpty(){
         if(refreshView != null){
-            refreshView.showEmptyPage();
+            refreshView.showEmpty();
         }
     }
 
     public void setRefreshEnabled(boolean refreshEnabled){
         if(refreshView != null){
-            refreshView.setRefreshEnable(refreshEnabled);
+            refreshView.setRefreshing(refreshEnabled);
         }
     }
 
     public void setLoadMoreEnabled(boolean enabled){
         if(refreshView != null){
-            refreshView.enableLoadMore();
+            refreshView.setBottomBtnVis(enabled);
         }
     }
 
     public void setProgress(int percent){
         if(refreshView != null){
-            refreshView.updateProgress(percent);
+            refreshView.showLoading(percent < 100);
         }
     }
 
     protected void showTip(int type,int tipResId){
         if(refreshView != null){
-            refreshView.setTip(type,tipResId);
+            refreshView.showErrorCode(tipResId, type != 0);
         }
     }
     protected void showMessage(int pageType,String msg){
         if(refreshView != null){
-            refreshView.setMessage(pageType,msg);
+            refreshView.showInfoMessage(pageType, msg);
         }
     }
     protected void showButtonText(int pageType,String btnText){
         if(refreshView != null){
-            refreshView.setButtonText(pageType,btnText);
+            refreshView.showErrorMessage(pageType, btnText);
         }
     }
     protected void showIcon(int pageType,int iconResId){
         if(refreshView != null){
-            refreshView.setIcon(pageType,iconResId);
+            refreshView.showInfo(pageType, iconResId);
         }
     }
     protected void setReloadClick(LiRefreshView.RefreshListener classifyFrag) {

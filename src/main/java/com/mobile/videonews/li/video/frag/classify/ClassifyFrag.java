@@ -1,9 +1,9 @@
 package com.mobile.videonews.li.video.frag.classify;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,9 +25,9 @@ import com.mobile.videonews.li.video.adapter.main.TopPageAdapter;
 import com.mobile.videonews.li.video.bean.MainTopPageItemBean;
 import com.mobile.videonews.li.video.bean.RectBean;
 import com.mobile.videonews.li.video.listener.ItemEventListener;
-import com.mobile.videonews.li.video.stats.AreaConstants;
-import com.mobile.videonews.li.video.stats.BehaviorLogger;
-import com.mobile.videonews.li.video.stats.ExpPage;
+import com.mobile.videonews.li.video.statistics.AreaConstants;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
+import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.util.AccountUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;

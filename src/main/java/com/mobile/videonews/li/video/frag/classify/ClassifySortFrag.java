@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.ExposureReporter;
 import com.mobile.videonews.li.video.frag.base.BaseRefreshFragment;
 import com.mobile.videonews.li.video.utils.ImageLoadUtils;
-import com.mobile.videonews.li.video.utils.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.widget.draggridview.DragGridView;
 
 /**

@@ -1,8 +1,8 @@
 package com.mobile.videonews.li.video.frag.column;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,10 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
 import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.cache.DataCache;
+import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.act.column.ColumnAty;
 import com.mobile.videonews.li.video.adapter.card.CardViewHolder;
-import com.mobile.videonews.li.video.adapter.column.ColumnAdapter;
+import com.mobile.videonews.li.video.adapter.author.AuthorCardAdapter;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
@@ -41,7 +41,7 @@ import java.util.List;
 public class ColumnFrag extends BaseViewPagerRefreshFragment {
     RecyclerView recyclerView;
 
-    ColumnAdapter adapter;
+    AuthorCardAdapter adapter;
 
     private com.chanven.lib.cptr.b.a_2 wrapperAdapter;
 
@@ -124,18 +124,26 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
     public void onVisible() {
     }
 
+    /**
+     * Asks for the first page again; its answer replaces the grid and the column head.
+     */
+    public void reload() {
+        refreshing = true;
+        requestData("/clt/jsp/v2/getNodeConts.jsp");
+    }
+
     public void scrollToTop() {
         // Only acts when the list has items and a layout manager is attached.
-        if (adapter != null && adapter.d_() != 0 && recyclerView.getLayoutManager() != null) {
-            if (recyclerView.getLayoutManager().e(recyclerView.getLayoutManager().h(0)) > 5) {
-                recyclerView.a(5);
+        if (adapter != null && adapter.getItemCount() != 0 && recyclerView.getLayoutManager() != null) {
+            if (recyclerView.getLayoutManager().getPosition(recyclerView.getLayoutManager().getChildAt(0)) > 5) {
+                recyclerView.scrollToPosition(5);
             }
-            recyclerView.b(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
     @Override
-    public void initView() {
+    public void bindViews() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.li_v2_item_medium_card, null);
         headerViewHolder = new CardViewHolder(headerView, ScreenUtils.getScreenWidth());
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.frame_rank_list_recycler);
@@ -158,21 +166,21 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setPtrHandler(new RefreshHandler(this));
         refreshLayout.b(true);
-        adapter = new ColumnAdapter();
+        adapter = new AuthorCardAdapter(getContext());
         wrapperAdapter = new com.chanven.lib.cptr.b.a_2(adapter);
         recyclerView.setAdapter(wrapperAdapter);
 
         refreshLayout.setLoadMoreEnable(true);
         refreshLayout.setOnLoadMoreListener(new LoadMoreHandler(this));
         wrapperAdapter.a(new ItemClickHandler(this));
-        recyclerView.a(new ScrollHandler(this));
+        recyclerView.addOnScrollListener(new ScrollHandler(this));
         headerView.setOnClickListener(new HeaderClickHandler(this));
         setReloadClick(new ReloadHandler(this));
         refreshView.setTranslationY(translationY);
 
         // Key format "COLUMN_PAGE_<nodeId>_<sort>", for example "COLUMN_PAGE_12_1". It must stay
         // identical to the key written in showProtocol.
-        BaseProtocol protocol = DataCache.get("COLUMN_PAGE_" + nodeId + "_" + sort, ColumnProtocol.class);
+        BaseProtocol protocol = PageCache.load("COLUMN_PAGE_" + nodeId + "_" + sort, ColumnProtocol.class);
         if (protocol != null) {
             hasCache = true;
             refreshLayout.setVisibility(View.VISIBLE);
@@ -210,7 +218,7 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
      * Any request still in flight is cancelled first, so only one response callback is pending at
      * a time.
      */
-    private void requestData(String function) {
+    void requestData(String function) {
         if (request != null) {
             request.cancel();
             request = null;
@@ -223,10 +231,10 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
      * and items from index 1 go to the grid. On load-more, every item is appended. Each item takes
      * the response reqId, which exposure logging groups by.
      */
-    private void showProtocol(ColumnProtocol protocol) {
+    void showProtocol(ColumnProtocol protocol) {
         if (refreshing) {
             adapter.clear();
-            DataCache.put("COLUMN_PAGE_" + nodeId + "_" + sort, protocol);
+            PageCache.save("COLUMN_PAGE_" + nodeId + "_" + sort, protocol);
             // the first item is shown as the header card
             if (protocol.getContList().size() != 0) {
                 wrapperAdapter.a(headerView);
@@ -256,7 +264,7 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
         checkEmpty(protocol);
 
         setNextUrl(protocol.getNextUrl());
-        adapter.e_();
+        adapter.notifyDataSetChanged();
         refreshLayout.f();
 
         // After a refresh, the new rows are not laid out yet, so exposure waits for the next
@@ -275,16 +283,16 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
     final void exposeItems() {
         LogUtils.e("jktag==column", "==00==");
         if (null != protocol) {
-            int first = layoutManager.p();
-            int last = layoutManager.r();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             LogUtils.e("jktag==column", "==11==first==" + first);
             LogUtils.e("jktag==column", "==11==last==" + last);
             if (first >= 0 && last >= 0) {
-                LogUtils.e("jktag==column", "==22==adapter.getItemCount()==" + adapter.d_());
+                LogUtils.e("jktag==column", "==22==adapter.getItemCount()==" + adapter.getItemCount());
                 List<ExpItemsInfo> expItemsInfos = new ArrayList<>();
                 for (int i = first; i <= last; i++) {
                     // position 0 is the header card, the rest are shifted by one
-                    if (i < adapter.d_() + 1) {
+                    if (i < adapter.getItemCount() + 1) {
                         ListContInfo info;
                         if (i == 0) {
                             info = headerInfo;
@@ -315,7 +323,7 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
                         }
                         // The total counts the header as well, and the index is 1-based. With 10
                         // grid items, the header is logged as total "11", index "1".
-                        itemInfos.add(new ItemInfo(info.getReqId(), info.getContId(), "1001", new ItemPositionInfo(adapter.d_() + 1 + "", i + 1 + "")));
+                        itemInfos.add(new ItemInfo(info.getReqId(), info.getContId(), "1001", new ItemPositionInfo(adapter.getItemCount() + 1 + "", i + 1 + "")));
                     }
                 }
                 // The record is sent only once a header has been bound.
@@ -345,7 +353,7 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
     public void checkEmpty(ColumnProtocol protocol) {
         // The empty state needs both an empty adapter and an empty response. An empty load-more
         // page keeps the existing list.
-        if (adapter.d_() == 0 && protocol.getContList().size() == 0) {
+        if (adapter.getItemCount() == 0 && protocol.getContList().size() == 0) {
             refreshLayout.setVisibility(View.GONE);
             showIcon(R.drawable.column_no_data, R.string.column_page_no_data);
         } else {

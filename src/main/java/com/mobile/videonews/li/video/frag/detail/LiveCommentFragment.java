@@ -110,6 +110,8 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
     @Override
     public void initData() {
         commentAdapter = new LiveCommentAdapter();
+        // Posted comments are inserted in place, so ids that are positions must not be stable.
+        commentAdapter.setHasStableIds(false);
         commentAdapter.onRecordAdded(this);
         commentAdapter.setReplyListener(this);
 
@@ -124,7 +126,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
         listener = new DefaultActionPresenter(getContext(), null) {
             @Override
             public ViewGroup getContainer() {
-                return getRootLayout();
+                return LiveCommentFragment.this.getRootLayout();
             }
 
             @Override

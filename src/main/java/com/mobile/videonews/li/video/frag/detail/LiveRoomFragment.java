@@ -2,8 +2,8 @@ package com.mobile.videonews.li.video.frag.detail;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.mobile.videonews.li.video.adapter.detail.ChatAdapter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.db.model.ChatMessageModel;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
-import com.mobile.videonews.li.video.utils.ImageUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.video.widget.MenuPopup;
 
 import java.util.List;

@@ -286,6 +286,14 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     /**
+     * The host's back check (ListPlayAty.handleBack): true when this page consumed the back press.
+     */
+    @Override
+    public boolean isLazyLoadEnabled() {
+        return handleBackPressed();
+    }
+
+    /**
      * Dragging needs a visible, active, started video in normal mode and no open overlay.
      */
     private boolean canDragVideo() {
@@ -3274,7 +3282,11 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return new VerDetailAdapter();
+        // Rows are inserted in place (a posted comment or reply), so ids that are positions must
+        // not be taken as stable.
+        VerDetailAdapter verDetailAdapter = new VerDetailAdapter();
+        verDetailAdapter.setHasStableIds(false);
+        return verDetailAdapter;
     }
 
     @Override

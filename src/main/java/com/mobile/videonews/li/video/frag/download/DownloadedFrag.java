@@ -192,7 +192,8 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 
 			@Override
 			public void onNext(List<DownloadVideo> data) {
-				emptyView.hideEmpty();
+				// the loaded list shows: the page's state view (an overlay that takes every touch) hides
+				emptyView.showContent();
 				adapter.setItems((List) data);
 				recyclerView.setVisibility(View.VISIBLE);
 				adapter.notifyDataChanged();

@@ -1,8 +1,8 @@
 package com.mobile.videonews.li.video.frag.group;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.b.a_2;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.cache.DataCache;
+import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.act.group.GroupAty;
 import com.mobile.videonews.li.video.adapter.group.PostListAdapter;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
@@ -106,10 +106,27 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
         return R.layout.frag_group;
     }
 
+    /**
+     * Asks for the first page again; its answer replaces the list and the community head.
+     */
+    public void refreshData() {
+        refreshing = true;
+        requestPostList("/clt/jsp/v2/getPostList.jsp");
+    }
+
+    /**
+     * The pull at the top reloads only while this is on.
+     */
+    public void setPullRefreshEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnablePullToRefresh(enabled);
+        }
+    }
+
     public void scrollToTop() {
-        if (adapter.d_() != 0) {
-            if (recyclerView.getLayoutManager().e(recyclerView.getLayoutManager().h(0)) > 5) {
-                recyclerView.a(5);
+        if (adapter.getItemCount() != 0) {
+            if (recyclerView.getLayoutManager().getPosition(recyclerView.getLayoutManager().getChildAt(0)) > 5) {
+                recyclerView.scrollToPosition(5);
             }
             recyclerView.postDelayed(new ScrollToTopTask(this),50);
         }
@@ -121,7 +138,7 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
     public void scrollPastTop() {
         // topItemCount is replaced, not summed, on every bindDetails and is 0 before the first
         // bind.
-        layoutManager.a(topItemCount,0);
+        layoutManager.scrollToPositionWithOffset(topItemCount,0);
     }
 
     public void reloadFromTop() {
@@ -192,13 +209,13 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
         
         adapter.setListener(new PostAdapterListener(this));
         
-        setScrollCallback(new ScrollCallback(this));
+        recyclerView.addOnScrollListener(new ScrollCallback(this));
         
         refreshView.setTranslationY(refreshViewTranY);
         
         // Same key as in bindDetails. A hit shows cached posts at once and sets fromCache, which
         // changes what lazyLoad does.
-        BaseProtocol details = DataCache.load("GROUP_PAGE_" + communityId + "_" + sort, GroupDetailsProtocol.class);
+        BaseProtocol details = PageCache.load("GROUP_PAGE_" + communityId + "_" + sort, GroupDetailsProtocol.class);
         if (details != null) {
             fromCache = true;
             refreshLayout.setVisibility(View.VISIBLE);
@@ -239,17 +256,17 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
         }
     }
 
-    private void requestPostList(String postList){
+    void requestPostList(String postList){
         request = AuthorRequests.getPostList(postList, communityId, sort, new RequestCallback(this));
     }
 
-    private void bindDetails(GroupDetailsProtocol details) {
+    void bindDetails(GroupDetailsProtocol details) {
         // Only a refresh clears the list, replaces the cache and pushes community info to
         // GroupAty. Otherwise posts are appended. communityInfo is set only inside a GroupAty.
         if(refreshing){
             adapter.clear();
             
-            DataCache.save("GROUP_PAGE_" + communityId + "_" + sort, details);
+            PageCache.save("GROUP_PAGE_" + communityId + "_" + sort, details);
             
             if (getActivity() instanceof GroupAty) {
                 // Each bound object carries the reqId of the response it came from.
@@ -283,7 +300,7 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
         
         // The placeholder shows only when the adapter holds nothing after this bind, including
         // earlier pages.
-        if (adapter.d_() == 0) {
+        if (adapter.getItemCount() == 0) {
             refreshLayout.setVisibility(View.GONE);
             showIcon(R.drawable.no_data_default, R.string.group_message_tdefa);
         }else {
@@ -292,7 +309,7 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
 
         setNextUrl(details.getNextUrl());
 
-        adapter.e_();
+        adapter.notifyDataSetChanged();
         refreshLayout.f();
     }
 

@@ -581,7 +581,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
     private boolean checkLoginWithTip(String tips) {
         boolean isLogin = MelsaNorApplication.getInstance2().isLoggedIn();
         if (!isLogin) {
-            IntentNavigator.openMineAction(getContext(), tips);
+            IntentNavigator.checkLoginWithTag(getContext(), tips);
         }
         return isLogin;
     }

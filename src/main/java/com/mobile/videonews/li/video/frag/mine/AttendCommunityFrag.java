@@ -2,8 +2,8 @@ package com.mobile.videonews.li.video.frag.mine;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -53,7 +53,7 @@ public class AttendCommunityFrag extends BaseViewPagerRefreshFragment {
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -173,17 +173,17 @@ public class AttendCommunityFrag extends BaseViewPagerRefreshFragment {
             // columns matches the edge margins. For example, with spacing 30px the left item gets
             // 30/15 and the right item gets 15/30, giving a 30px middle gap. For an odd pixel
             // value, integer division rounds the halves down.
-            if (parent.e(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = spacing;
                 outRect.right = spacing / 2;
             }
-            if (parent.e(view) % 2 == 1) {
+            if (parent.getChildAdapterPosition(view) % 2 == 1) {
                 outRect.left = spacing / 2;
                 outRect.right = spacing;
             }
             // Positions 0 and 1 are the first row, because the span count is 2 and each item is
             // taken to fill one cell. They get an extra 22dp top margin.
-            if (parent.e(view) == 1 || parent.e(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 1 || parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = ScreenUtils.dip2px(22);
             }
         }

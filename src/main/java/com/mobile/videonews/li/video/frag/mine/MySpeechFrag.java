@@ -6,8 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -29,14 +29,14 @@ import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.util.AccountUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.video.widget.ActionPopup;
 import com.mobile.videonews.li.video.widget.ActionSheet;
 
 public class MySpeechFrag extends BaseViewPagerRefreshFragment implements ActionPopup.ActionPopupListener {
     PtrClassicFrameLayout refreshLayout;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     /**
      * Empty until the first response, meaning no further page is known yet.
      */
@@ -83,7 +83,7 @@ public class MySpeechFrag extends BaseViewPagerRefreshFragment implements Action
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MySpeechFrag extends BaseViewPagerRefreshFragment implements Action
         a_2 wrappedAdapter = new a_2(adapter);
         recyclerView.setAdapter(wrappedAdapter);
         adapter.setOnItemClickListener(new SpeechItemClickListener(this));
-        recyclerView.a(new SpeechItemDecoration(this));
+        recyclerView.addItemDecoration(new SpeechItemDecoration(this));
         refreshLayout.getViewTreeObserver().addOnPreDrawListener(new ListPreDrawListener(this));
         refreshLayout.setLoadMoreEnable(true);
         refreshLayout.setOnLoadMoreListener(new SpeechLoadMoreListener(this));
@@ -139,7 +139,7 @@ public class MySpeechFrag extends BaseViewPagerRefreshFragment implements Action
     /**
      * 发送协议
      */
-    private void requestSpeakList(String url) {
+    void requestSpeakList(String url) {
         // A newer request cancels the previous one so only the latest response is shown.
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -210,11 +210,11 @@ public class MySpeechFrag extends BaseViewPagerRefreshFragment implements Action
             postInfo.setCommunityInfo(speakInfo.getObjectInfo().getCommunityInfo());
             BehaviorLogger.logItemClick(speakInfo.getReqId(), pvId, ExpPage.MY_SPEECH, new AreaInfo(speakInfo.getReqId(), AreaConstants.MY_SPEECH_LIST),
                     new ItemInfo(speakInfo.getReqId(), speakInfo.getObjectInfo().getPostId(), "2001", null));
-            AccountUtils.openPost(getActivity(), postInfo);
+            IntentNavigator.openPostDefault(getActivity(), postInfo);
         } else {
             BehaviorLogger.logItemClick(speakInfo.getReqId(), pvId, ExpPage.MY_SPEECH, new AreaInfo(speakInfo.getReqId(), AreaConstants.MY_SPEECH_LIST),
                     new ItemInfo(speakInfo.getReqId(), speakInfo.getObjectInfo().getPostId(), "2001", null));
-            AccountUtils.openPost(getActivity(), speakInfo.getObjectInfo().getPostInfo());
+            IntentNavigator.openPostDefault(getActivity(), speakInfo.getObjectInfo().getPostInfo());
         }
     }
 
@@ -224,7 +224,7 @@ public class MySpeechFrag extends BaseViewPagerRefreshFragment implements Action
         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("topic", speakInfo.getObjectInfo().getContent());
         cmb.setPrimaryClip(mClipData);
-        showToast(R.string.copySuccess);
+        showToastRes(R.string.copySuccess);
     }
 
     @Override

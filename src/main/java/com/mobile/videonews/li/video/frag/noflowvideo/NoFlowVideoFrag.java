@@ -39,7 +39,7 @@ import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
 import com.mobile.videonews.li.video.util.AccountUtils;
 import com.mobile.videonews.li.video.util.FrameAnimController;
 import com.mobile.videonews.li.video.util.ImageUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
 import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;

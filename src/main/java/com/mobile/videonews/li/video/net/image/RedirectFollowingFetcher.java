@@ -35,7 +35,7 @@ public class RedirectFollowingFetcher extends HttpUrlConnectionNetworkFetcher {
     }
 
     @Override
-    public void fetch(final FetchState fetchState, final NetworkFetcher.Callback callback) {
+    public void fetch(final HttpUrlConnectionNetworkFetchState fetchState, final NetworkFetcher.Callback callback) {
         final Future<?> future = executor.submit(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.util.ImageLoadUtils;
-import com.mobile.videonews.li.video.util.LayoutUtils;
+import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.player.model.PlayNextInfoHolder;
 
 /**

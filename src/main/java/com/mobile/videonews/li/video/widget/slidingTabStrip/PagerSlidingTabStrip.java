@@ -195,7 +195,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (!(frame instanceof FrameLayout)) {
                 continue;
             }
-            TextView tab = (TextView) ((FrameLayout) frame).getChildAt(0);
+            View first = ((FrameLayout) frame).getChildAt(0);
+            // a BadgeView put on the tab (getTabView) wraps the title in a frame of its own
+            TextView tab = (TextView) (first instanceof FrameLayout ? ((FrameLayout) first).getChildAt(0) : first);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             tab.setTextColor(i == selectedPosition ? selectedTextColor : textColor);
             tab.getPaint().setFakeBoldText(i == selectedPosition);

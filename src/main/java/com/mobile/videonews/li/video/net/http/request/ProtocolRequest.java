@@ -23,7 +23,7 @@ import okhttp3.Request;
 /**
  * 协议请求（仅限具有统一的返回格式的协议）
  */
-public class ProtocolRequest<T extends BaseProtocol> extends RequestTask<T> {
+public class ProtocolRequest<T extends BaseProtocol> extends RequestTask<T> implements HttpRequestHandle, RequestHandle {
 	private boolean loginRetried = false;
 	public ProtocolRequest(int method, String url, Class<T> clazz, DataCallback callback) {
 		super(method, url, clazz, callback);

@@ -463,7 +463,7 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
     }
 
     @Override
-    public void onError(String url, String filePath) {
+    public void onSuccess(String url, String filePath) {
         // The first argument is compared with the content id passed to downloadVideo. Results for
         // a page that is no longer current are ignored.
         if (url.equals(contList.get(currentIndex).getContId())) {
@@ -473,7 +473,7 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
     }
 
     @Override
-    public void onSuccess(String url, String filePath) {
+    public void onError(String url, String filePath) {
         if (url.equals(contList.get(currentIndex).getContId())) {
             playingUrl = "";
             playData = null;

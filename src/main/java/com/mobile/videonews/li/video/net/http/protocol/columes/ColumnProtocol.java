@@ -2,6 +2,7 @@ package com.mobile.videonews.li.video.net.http.protocol.columes;
 
 import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.li.video.net.http.protocol.common.NodeInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public class ColumnProtocol extends BaseNextUrlProtocol {
 
     private UserInfo userInfo;
     private List<ListContInfo> contList;
+    /** The column itself, as the older column page reads it. */
+    private NodeInfo nodeInfo;
 
     /**
      * Absent userInfo and contList are replaced with empty ones. operateData uses both without
@@ -33,6 +36,16 @@ public class ColumnProtocol extends BaseNextUrlProtocol {
         }
         for (ListContInfo info : contList) {
             info.invalidate();
+        }
+        // A column is its owner's: without node info the column is read from the user.
+        if (nodeInfo == null) {
+            nodeInfo = new NodeInfo();
+            nodeInfo.setNodeId(userInfo.getUserId());
+            nodeInfo.setName(userInfo.getNickname());
+            nodeInfo.setLogoImg(userInfo.getPic());
+            nodeInfo.setBackgroundImg(userInfo.getBackgroundImg());
+            nodeInfo.setDesc(userInfo.getSignature());
+            nodeInfo.setIsOrder(userInfo.getIsFollow());
         }
     }
 
@@ -69,4 +82,11 @@ public class ColumnProtocol extends BaseNextUrlProtocol {
         this.contList = contList;
     }
 
+    public NodeInfo getNodeInfo() {
+        return nodeInfo;
+    }
+
+    public void setNodeInfo(NodeInfo nodeInfo) {
+        this.nodeInfo = nodeInfo;
+    }
 }

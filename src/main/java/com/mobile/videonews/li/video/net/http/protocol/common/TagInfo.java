@@ -16,6 +16,8 @@ public class TagInfo extends BaseLogProtocol {
     private String isFavorited;
     private String name;
     private String backgroundImg;
+    /** The tag page head's line under the name. */
+    private String desc;
     private String sharePic;
     private String shareUrl;
     private String adImg;
@@ -151,5 +153,13 @@ public class TagInfo extends BaseLogProtocol {
 
     public void setContList(List<ListContInfo> contList) {
         this.contList = contList;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }

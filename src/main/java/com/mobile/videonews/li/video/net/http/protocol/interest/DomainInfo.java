@@ -11,6 +11,8 @@ public class DomainInfo extends BaseLogProtocol {
 
     private String domainId;
     private String name;
+    /** "1" when the user has chosen this domain. */
+    private String selected;
 
     @Override
     public void invalidate() {
@@ -50,5 +52,13 @@ public class DomainInfo extends BaseLogProtocol {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getSelected() {
+        return selected;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
 }

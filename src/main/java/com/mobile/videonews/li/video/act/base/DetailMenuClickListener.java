@@ -1,0 +1,26 @@
+package com.mobile.videonews.li.video.act.base;
+
+import com.mobile.videonews.li.video.widget.BottomMenuView;
+import com.mobile.videonews.li.video.widget.MenuView;
+
+/**
+ * Menu clicks of a BaseDetailAcy. The menu's back item closes the screen as the back key
+ * does; any other item's tag goes to the screen's showToast5.
+ */
+class DetailMenuClickListener implements MenuView.MenuClickListener {
+
+    private final BaseDetailAcy activity;
+
+    DetailMenuClickListener(BaseDetailAcy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(String tag) {
+        if (BottomMenuView.CLOSE_TAG.equals(tag)) {
+            activity.onBackPressed();
+            return;
+        }
+        activity.showToast5(tag);
+    }
+}

@@ -1,0 +1,26 @@
+package com.mobile.videonews.li.video.act.base;
+
+import com.mobile.videonews.li.video.widget.BottomMenuView;
+import com.mobile.videonews.li.video.widget.MenuView;
+
+/**
+ * Menu clicks of a BaseCommonAcy. The menu's back item closes the screen as the back key
+ * does; any other item's tag goes to the screen's showToast4.
+ */
+class RefreshClickListener implements MenuView.MenuClickListener {
+
+    private final BaseCommonAcy activity;
+
+    RefreshClickListener(BaseCommonAcy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(String tag) {
+        if (BottomMenuView.CLOSE_TAG.equals(tag)) {
+            activity.onBackPressed();
+            return;
+        }
+        activity.showToast4(tag);
+    }
+}

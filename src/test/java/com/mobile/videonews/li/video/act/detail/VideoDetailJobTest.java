@@ -1,0 +1,140 @@
+package com.mobile.videonews.li.video.act.detail;
+
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.findText;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.follow;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.settle;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanor.player.util.PlayerProvider;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
+import com.mobile.videonews.li.sdk.frag.BaseRecyclerFragment;
+import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.main.MainTabAty;
+import com.mobile.videonews.li.video.bean.ItemDataBean;
+import com.mobile.videonews.li.video.frag.main.V4MainPageFrag;
+import com.mobile.videonews.li.video.frag.detail.VerDetailFragment;
+import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.li.video.util.CommonUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** Job 1: a feed tap opens the video detail (its own screen, or slid over the playing list), which plays and lists what belongs to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class VideoDetailJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+    }
+
+    static ManuscriptDetailChildAty openFromFeed(String contId) {
+        ListContInfo info = new ListContInfo();
+        info.setContId(contId);
+        info.setForwordType("1");
+        info.setPic(AppTestSupport.server().baseUrl() + "/media/img/cont-" + contId + ".png");
+        IntentNavigator.openContDetail(RuntimeEnvironment.getApplication(), info, true, 1, null, 0);
+        return follow(null, ManuscriptDetailChildAty.class);
+    }
+
+    static VerDetailFragment detail(ManuscriptDetailChildAty page) {
+        return (VerDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.common_detail_content);
+    }
+
+    @Test
+    public void feedTapShowsThePlayingDetailAndBackCloses() {
+        ManuscriptDetailChildAty page = openFromFeed("1001");
+        View root = page.getWindow().getDecorView();
+        until(() -> findText(root, "Morning ferry crosses a foggy harbor") != null, 10000);
+        for (String shown : new String[]{"The first boat of the day", "Riverside Desk", "Rain", "Harbor Series",
+                "Rain gauge volunteers log a record week", "I take this ferry every week"}) {
+            assertNotNull(shown, findText(root, shown));
+        }
+        until(() -> detail(page).getPlayController().isPlayingNow(), 5000);
+
+        page.findViewById(R.id.iv_back).performClick();
+        settle(500);
+        assertTrue(page.isFinishing());
+    }
+
+    private static V4MainPageFrag homeFeed(MainTabAty main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof V4MainPageFrag && page.getView() != null) {
+                    return (V4MainPageFrag) page;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPlayingFeedCardOpensItsDetailOverTheList() throws Exception {
+        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        until(() -> homeFeed(main) != null && ((RecyclerView) homeFeed(main).getView().findViewById(R.id.recycler_list)).getAdapter() != null
+                && ((RecyclerView) homeFeed(main).getView().findViewById(R.id.recycler_list)).getAdapter().getItemCount() > 3, 10000);
+        RecyclerView feed = homeFeed(main).getView().findViewById(R.id.recycler_list);
+        Field field = BaseRecyclerFragment.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        BaseRecyclerAdapter items = (BaseRecyclerAdapter) field.get(homeFeed(main));
+        int card = 0;
+        while (!(items.getItem(card) instanceof ItemDataBean && ((ItemDataBean) items.getItem(card)).getObject() instanceof ListContInfo
+                && CommonUtils.isVideoCardType((ListContInfo) ((ItemDataBean) items.getItem(card)).getObject()))) {
+            card++;
+        }
+        ListContInfo info = (ListContInfo) ((ItemDataBean) items.getItem(card)).getObject();
+        feed.scrollToPosition(card);
+        settle(100);
+        feed.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.rl_item_video_list_video).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 5000);
+
+        // The list hands its playing card to the detail (V4BasePlayFragment's tap on a playing card).
+        main.jumpToDetail(info.getContId(), info.getPic(), false);
+        until(() -> findText(main.findViewById(R.id.common_detail_content), info.getSummary().substring(0, 20)) != null, 10000);
+        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
+
+        main.onBackPressed();
+        settle(500);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.common_detail_content));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void userVideoDetailComesFromTheUgcCall() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openPaikeDetail(list, "7001", "", -1, null);
+        ManuscriptDetailChildAty page = follow(list, ManuscriptDetailChildAty.class);
+        View root = page.getWindow().getDecorView();
+        until(() -> findText(root, "Rain on the tram lines") != null, 10000);
+        assertNotNull(findText(root, "Mei Chen"));
+        assertNotNull(findText(root, "Hillview"));
+        until(() -> detail(page).getPlayController().isPlayingNow(), 5000);
+    }
+}

@@ -1,0 +1,83 @@
+package com.mobile.videonews.li.video.act.detail;
+
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.follow;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.serverMark;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.serverSince;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.settle;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.signIn;
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.input.RichTextDetailAty;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.webjs.PageWebView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 5: the web-page screen (WebTitleStyleAty) for a community post and for a news article. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = PageWebView.class)
+public class WebPageJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.agreePrivacy();
+    }
+
+    private static WebTitleStyleAty open(String forwordType, String id) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openByForwordType(list, forwordType, "", "", id);
+        return follow(list, WebTitleStyleAty.class);
+    }
+
+    private static WebView web(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.layout_pullweb)).getChildAt(0);
+    }
+
+    @Test
+    public void aPostShowsItsPageAndIsCollected() {
+        signIn("13800000002", "pass1234");
+        WebTitleStyleAty page = open("7", "8001");
+        String url = AppTestSupport.server().baseUrl() + "/web/post/8001";
+        until(() -> url.equals(shadowOf(web(page)).getLastLoadedUrl()), 5000);
+
+        int mark = serverMark();
+        CheckBox collect = page.findViewById(R.id.check_collect);
+        collect.performClick();
+        until(() -> serverSince(mark).stream().anyMatch(l -> l.contains("optPostLike") && l.endsWith("-> 1")), 5000);
+        settle(300);
+        assertTrue(collect.isChecked());
+    }
+
+    @Test
+    public void aNewsArticleShowsItsPageAndOpensTheCommentComposer() {
+        WebTitleStyleAty page = open("26", "2001");
+        String url = AppTestSupport.server().baseUrl() + "/web/cont/2001";
+        until(() -> url.equals(shadowOf(web(page)).getLastLoadedUrl()), 5000);
+        page.findViewById(R.id.tv_speech).performClick();
+        Intent composer = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(RichTextDetailAty.class.getName(), composer.getComponent().getClassName());
+        assertEquals("p2001", composer.getStringExtra("postId"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.mobile.videonews.li.video.pages.paike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.mine.ActivitySearchAty;
+import com.mobile.videonews.li.video.act.mine.PaikeActivityAty;
+import com.mobile.videonews.li.video.act.mine.PaikeActivityListAty;
+import com.mobile.videonews.li.video.act.mine.PaikeRunningListAty;
+import com.mobile.videonews.li.video.frag.paike.ActivitySearchFrag;
+import com.mobile.videonews.li.video.frag.paike.PaikeActivityCommentFrag;
+import com.mobile.videonews.li.video.frag.paike.PaikeActivityHomeFrag;
+import com.mobile.videonews.li.video.frag.paike.PaikeActivityRankFrag;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.widget.ErrorWebLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaikeCampaignTest {
+
+    @After
+    public void close() {
+        PaikeTestSupport.closeAll();
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    static Fragment frag(FragmentActivity aty, Class<?> type) {
+        for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    static RecyclerView fragList(FragmentActivity aty, Class<?> type) {
+        return frag(aty, type).getView().findViewById(R.id.recycler_list);
+    }
+
+    /** Rows of the list whose view type is the given one. */
+    static int count(RecyclerView list, int type) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            n += list.getAdapter().getItemViewType(i) == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void campaignListOpensACampaignWithItsTabsAndSearch() {
+        AppTestSupport.agreePrivacy();
+        Activity host = PaikeTestSupport.open(Activity.class, null);
+        IntentNavigator.openPaikeActivityList(host);
+        PaikeActivityListAty listAty = PaikeTestSupport.open(PaikeActivityListAty.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = listAty.findViewById(R.id.recycler_activity_paike_activity_list);
+        int campaigns = PaikeTestSupport.get("/clt/jsp/v4/getActivityList.jsp?reqType=0").getAsJsonArray("activityList").size();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == campaigns, 10000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_paike_activity_list).performClick();
+        Intent campaign = shadowOf(listAty).getNextStartedActivity();
+        assertEquals(PaikeActivityAty.class.getName(), campaign.getComponent().getClassName());
+        assertEquals("501", campaign.getStringExtra("activityId"));
+
+        // home (hot and all entries of the campaign), ranking and comment tabs
+        PaikeActivityAty aty = PaikeTestSupport.open(PaikeActivityAty.class, campaign);
+        AppTestSupport.idleUntil(() -> aty.getSupportFragmentManager().getFragments().size() == 3, 10000);
+        RecyclerView home = fragList(aty, PaikeActivityHomeFrag.class);
+        RecyclerView rank = fragList(aty, PaikeActivityRankFrag.class);
+        com.google.gson.JsonObject entries = PaikeTestSupport.get("/clt/jsp/v4/getActivityVideoList.jsp?activityId=501");
+        int hot = entries.getAsJsonArray("hotVideoList").size();
+        int all = entries.getAsJsonArray("videoList").size();
+        AppTestSupport.idleUntil(() -> count(home, 10006) == hot + all && count(rank, 10001) == all, 10000);
+        ((ViewPager) aty.findViewById(R.id.view_pager_activity_paike_activity_content)).setCurrentItem(2);
+        WebView web = ((ErrorWebLayout) frag(aty, PaikeActivityCommentFrag.class).getView().findViewById(R.id.layout_pullweb)).getWebView();
+        AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        assertEquals(AppTestSupport.server().baseUrl() + "/web/post/a501", shadowOf(web).getLastLoadedUrl());
+
+        // the search field of the home tab opens the campaign search, which finds by title
+        layout(home);
+        home.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent search = shadowOf(aty).getNextStartedActivity();
+        assertEquals("501", search.getStringExtra("activityId"));
+        ActivitySearchAty searchAty = PaikeTestSupport.open(ActivitySearchAty.class, search);
+        EditText edit = searchAty.findViewById(R.id.et_activity_search_paike);
+        edit.setText("umbrella");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = fragList(searchAty, ActivitySearchFrag.class);
+        AppTestSupport.idleUntil(() -> found.getAdapter().getItemCount() == 1, 10000);
+    }
+
+    @Test
+    public void runningListReturnsTheChosenCampaign() {
+        AppTestSupport.agreePrivacy();
+        Activity host = PaikeTestSupport.open(Activity.class, null);
+        PaikeRunningListAty aty = PaikeTestSupport.open(PaikeRunningListAty.class, new Intent(host, PaikeRunningListAty.class));
+        RecyclerView list = aty.findViewById(R.id.recy_selec_runlist);
+        int running = PaikeTestSupport.get("/clt/jsp/v4/getActivityList.jsp?reqType=1").getAsJsonArray("activityList").size();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == running, 10000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_title_run_container).performClick();
+        assertTrue(aty.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(aty).getResultCode());
+        assertEquals("501", shadowOf(aty).getResultIntent().getStringExtra("activityId"));
+        assertEquals("Rainy Day Stories", shadowOf(aty).getResultIntent().getStringExtra("activityName"));
+    }
+}
