@@ -70,6 +70,12 @@ public class d_2 {
         return this;
     }
 
+    /** The vertical band (screen coordinates) where a swipe may start. */
+    public d_2 a(int top, int bottom) {
+        setSwipeRange(top, bottom);
+        return this;
+    }
+
     /** Part of the width (0..1) from the left edge where a swipe may start; 1 means anywhere. */
     public d_2 a(float percent) {
         edgePercent = percent;

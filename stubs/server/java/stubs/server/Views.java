@@ -136,6 +136,10 @@ final class Views {
         if (!tagList.isEmpty()) {
             J.put(o, "tagInfo", tag(st.tags.get(J.strs(c, "tagIds").get(0)), false));
         }
+        if (J.b(c, "banner")) {
+            // the short clip the home head plays over a headline's picture
+            J.put(o, "coverVideo", r.url("/media/video/cover-" + id + ".mp4"));
+        }
         String albumId = J.s(c, "albumId");
         if (st.albums.containsKey(albumId)) {
             J.put(o, "albumInfo", J.obj("albumId", albumId, "name", J.s(st.albums.get(albumId), "name"), "contNums", String.valueOf(albumConts(albumId).size())));

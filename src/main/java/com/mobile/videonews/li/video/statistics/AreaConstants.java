@@ -21,4 +21,6 @@ public class AreaConstants {
     public static final String AREA_TOPIC_REPLY = com.mobile.videonews.li.video.stat.ReportCodes.PAGE_POST_DETAIL + "001";
     public static final String MY_SPEECH_LIST = ExpPage.MY_SPEECH + "001";
     public static final String INTEREST_CONFIRM = ExpPage.INTEREST_PAGE + "001";
+    public static final String AREA_RECORD = ExpPage.PAGE_UPLOAD + "002";
+    public static final String AREA_PICK = ExpPage.PAGE_UPLOAD + "003";
 }

@@ -47,6 +47,15 @@ public class BehaviorLogger {
         return ActionLogHelper.buildClickLog(getPageInfo(reqId, pvId, pageCode), actSemantic, area, item);
     }
 
+    /** The page was shown. */
+    public static String logEvent(String reqId, String pvId, String pageCode) {
+        return logPageView(reqId, pvId, pageCode);
+    }
+
+    public static String logEvent(String reqId, String pvId, String pageCode, AreaInfo area, ItemInfo item) {
+        return logClick(reqId, pvId, pageCode, area, item);
+    }
+
     public static String logEvent(String reqId, String pvId, String pageCode, String actSemantic, AreaInfo area,
                                   ItemInfo item) {
         return ActionLogHelper.buildClickLog(getPageInfo(reqId, pvId, pageCode), actSemantic, area, item);

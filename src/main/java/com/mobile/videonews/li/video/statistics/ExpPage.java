@@ -16,4 +16,6 @@ public class ExpPage {
     public static final String INTEREST_PAGE = "314";
     public static final String COMMUNITY_PAGE = "315";
     public static final String MY_SPEECH = COMMUNITY_PAGE;
+    /** The user-video upload list (the current upload screens' page code). */
+    public static final String PAGE_UPLOAD = ReportCodes.pageCodeA;
 }

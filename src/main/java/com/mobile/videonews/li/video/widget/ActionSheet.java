@@ -1,9 +1,12 @@
 package com.mobile.videonews.li.video.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.mobile.videonews.li.video.R;
 
 /**
  * BottomSelectPopupWindow under the name and listeners the older screens use: a titled sheet of
@@ -23,11 +26,39 @@ public class ActionSheet extends BottomSelectPopupWindow {
         void onItemClick(View view, int position);
     }
 
+    /** The older listener: the sheet, the tapped item's text and its position. */
+    public interface ActionMenuItemClickListener {
+        void onActionMenuItemClick(ActionSheet sheet, String menuItem, int index);
+    }
+
     private final boolean hasTitle;
+    private final String[] items;
 
     public ActionSheet(Activity activity, String title, String[] items) {
         super(activity, title, items);
         hasTitle = !TextUtils.isEmpty(title);
+        this.items = items == null ? new String[0] : items;
+    }
+
+    public void setOnActionMenuItemClickListener(final ActionMenuItemClickListener listener) {
+        setClickInterceptor(new OnItemInterceptListener() {
+            @Override
+            public boolean onItemIntercept(View view, int position) {
+                listener.onActionMenuItemClick(ActionSheet.this, items[position], position);
+                return false;
+            }
+        });
+    }
+
+    /** Names the page the sheet belongs to (kept as the sheet view's tag). */
+    public void setPageTag(String pageTag) {
+        getContentView().setTag(pageTag);
+    }
+
+    /** Whether the screen around the sheet is dimmed (it is by default) or left clear. */
+    public void setDimBackground(boolean dim) {
+        View root = getContentView();
+        root.setBackgroundColor(dim ? root.getResources().getColor(R.color.li_read_btn) : Color.TRANSPARENT);
     }
 
     public void setOnMenuClickListener(final OnMenuClickListener listener) {

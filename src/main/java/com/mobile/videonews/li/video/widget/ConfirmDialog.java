@@ -16,6 +16,13 @@ public class ConfirmDialog extends CommonDialog {
         void onClickAction(int index);
     }
 
+    /** The older confirm/cancel listener: the first button confirms, the other cancels. */
+    public interface IConfirmDialogListener {
+        void onConfirm();
+
+        void onCancle();
+    }
+
     public ConfirmDialog(Context context, String title, String content, String[] labels) {
         super(context, title, content, labels);
     }
@@ -25,6 +32,19 @@ public class ConfirmDialog extends CommonDialog {
             @Override
             public void onButtonClick(View view, int buttonIndex) {
                 listener.onClickAction(buttonIndex);
+            }
+        });
+    }
+
+    public void setConfirmListener(final IConfirmDialogListener listener) {
+        setOnButtonClickListener(new CommonDialogClickListener() {
+            @Override
+            public void onButtonClick(View view, int buttonIndex) {
+                if (buttonIndex == B_LEFT) {
+                    listener.onConfirm();
+                } else {
+                    listener.onCancle();
+                }
             }
         });
     }

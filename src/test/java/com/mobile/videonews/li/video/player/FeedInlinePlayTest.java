@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,7 +32,9 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
+import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
 import com.mobile.videonews.li.video.player.model.PlayData;
+import com.mobile.videonews.li.video.player.view.top.LiTopPlayerView;
 import com.mobile.videonews.li.video.util.CommonUtils;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 1: the home feed plays a tapped video card in place, with the player's controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,17 +215,19 @@ public class FeedInlinePlayTest {
     /** A stream that breaks off shows the retry view; tapping it asks the server for the streams and plays again. */
     @Test
     public void aBrokenStreamShowsTheRetryViewThatFetchesTheStreamsAgain() throws Exception {
-        int[] sources = {0};
+        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        RecyclerView feed = FeedTestSupport.homeFeed(main);
+        int card = FeedTestSupport.firstVideoCard(main, 0);
+        DataSource stream = DataSource.toDataSource(((VideoInfo) FeedTestSupport.cont(main, card).getVideos().get(0)).getUrl());
+        int[] opened = {0};
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(PlayerTestSupport.DURATION, 100);
-            if (sources[0]++ == 0) {
+            if (source.equals(stream) && opened[0]++ == 0) {
                 info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
             return info;
         });
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
-        RecyclerView feed = FeedTestSupport.homeFeed(main);
-        FeedTestSupport.cover(feed, FeedTestSupport.firstVideoCard(main, 0)).performClick();
+        FeedTestSupport.cover(feed, card).performClick();
         MediaPlayerController player = PlayerProvider.getPrimaryPlayer();
         until(player::isPlaying);
         BaseLiMediaPlayerView view = PlayerTestSupport.playerView(main);
@@ -234,7 +240,7 @@ public class FeedInlinePlayTest {
         view.findViewById(R.id.tv_li_no_net).performClick();
         until(player::isPlaying);
         assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(2, sources[0]);
+        assertEquals(2, opened[0]);
         assertEquals(asked + 1, streamRequests());
     }
 
@@ -283,4 +289,65 @@ public class FeedInlinePlayTest {
         assertTrue(!player.isPrepared());
         assertEquals(FeedTestSupport.contId(main, card), ((PlayData) view.getVideo()).getContId());
     }
+
+    /**
+     * At the end of a card the list goes on to the next video card by itself; on mobile data the first
+     * such start warns once.
+     */
+    @Test
+    public void theListGoesOnToTheNextVideoAndWarnsOnceOnMobileData() throws Exception {
+        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        RecyclerView feed = FeedTestSupport.homeFeed(main);
+        int pageOne = FeedTestSupport.items(main).getItemCount();
+        for (int i = 0; i < 10 && FeedTestSupport.items(main).getItemCount() == pageOne; i++) {
+            feed.scrollBy(0, 400);
+            play(100);
+        }
+        int first = FeedTestSupport.firstVideoCard(main, pageOne);
+        int second = FeedTestSupport.firstVideoCard(main, first + 1);
+        assertEquals("two video cards in a row", first + 1, second);
+        FeedTestSupport.cover(feed, first).performClick();
+        MediaPlayerController player = PlayerProvider.getPrimaryPlayer();
+        until(player::isPlaying);
+        BaseLiMediaPlayerView view = PlayerTestSupport.playerView(main);
+        TextView tip = view.findViewById(R.id.li_tv_3g_tips);
+        assertEquals(View.GONE, tip.getVisibility());
+
+        play(PlayerTestSupport.DURATION);
+        until(() -> player.isPlaying() && FeedTestSupport.contId(main, second).equals(((PlayData) view.getVideo()).getContId()));
+        assertSame(FeedTestSupport.cover(feed, second), view.getParent());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        play(3100);
+        int third = FeedTestSupport.firstVideoCard(main, second + 1);
+        play(PlayerTestSupport.DURATION);
+        until(() -> player.isPlaying() && FeedTestSupport.contId(main, third).equals(((PlayData) view.getVideo()).getContId()));
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** Job 3: the home head plays its headline's clip on the second player, and hides it at the end or when the tab is left. */
+    @Test
+    public void theHomeHeadPlaysItsClipOnTheSecondPlayer() throws Exception {
+        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        RecyclerView feed = FeedTestSupport.homeFeed(main);
+        MediaPlayerController second = PlayerProvider.getSecondaryPlayer();
+        until(second::isPlaying);
+        ViewGroup frame = feed.findViewById(R.id.rl_top_video);
+        View clip = frame.getChildAt(0);
+        assertTrue(clip instanceof LiTopPlayerView);
+        assertTrue(clip.isShown());
+        assertTrue(!PlayerProvider.getPrimaryPlayer().isPlaying());
+
+        // Leaving the home tab stops the clip; coming back plays it again.
+        main.findViewById(R.id.lv_live_page).performClick();
+        play(300);
+        assertTrue(!second.isPlaying());
+        main.findViewById(R.id.lv_toppage).performClick();
+        until(second::isPlaying);
+
+        play(PlayerTestSupport.DURATION);
+        until(() -> !second.isPrepared());
+        assertEquals(View.INVISIBLE, clip.getVisibility());
+    }
+
 }

@@ -24,6 +24,7 @@ import com.mobile.videonews.li.video.db.download.DownloadDao;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.download.BgTestSupport;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
+import com.mobile.videonews.li.video.storage.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,10 @@ public class AutoDownloadTest {
     public void emptyDownloads() {
         BgTestSupport.finishOpenPages();
         DownloadDao.getInstance().clearAll();
+        File[] kept = new File(StoragePaths.getAutoVideoDir(RuntimeEnvironment.getApplication())).listFiles();
+        for (File old : kept == null ? new File[0] : kept) {
+            old.delete();
+        }
         AppTestSupport.agreePrivacy();
         SharedHelper2.getInstance().putString(DownLoadService.AUTO_DOWNLOAD_KEY, "");
         SharedHelper2.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", SystemUtils.getVersionCode(RuntimeEnvironment.getApplication()));

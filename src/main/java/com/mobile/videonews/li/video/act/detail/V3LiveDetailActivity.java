@@ -64,9 +64,10 @@ import com.mobile.videonews.li.video.player.PlayerDataConverter;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 import com.mobile.videonews.li.video.player.view.MediaPlayerView;
+import com.mobile.videonews.li.video.base.ContentActionPresenter;
 import com.mobile.videonews.li.video.base.DefaultActionPresenter;
 import com.mobile.videonews.li.video.stat.ActionLogHelper;
-import com.mobile.videonews.li.video.stat.PageChannels;
+import com.mobile.videonews.li.video.stat.ReportCodes;
 import com.mobile.videonews.li.video.stat.StatCode;
 import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.video.util.DetailPlayerController;
@@ -117,6 +118,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     private LiveDetailFragment liveDetailFragment = null;
     private LiveCommentFragment liveCommentFragment = null;
     private DetailPlayerController presenter;
+    private ContentActionPresenter actionPresenter;
     private DetailActionPresenter collectHelper;
     private SharePresenter shareHelper;
     private String defaultContId = "1001278";  //默认直播间cont_id
@@ -172,12 +174,12 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                     return;
                 }
                 if (commentPresenter != null) {
-                    commentPresenter.reportCommentPost(presenter.getDetailProtocol().getPostInfo().getPostId(), StatCode.AREA_TOOL_BAR);
+                    commentPresenter.reportCommentPost(presenter.getDetailProtocol().getPostInfo().getPostId(), StatCode.DETAIL_COMMENT);
                 }
 
 
                 PageInfo pageInfo = commentPresenter.getPageInfo();
-                pageInfo.setAreaInfo(new AreaInfo(commentPresenter.getReqId(), StatCode.AREA_TOOL_BAR));
+                pageInfo.setAreaInfo(new AreaInfo(commentPresenter.getReqId(), StatCode.DETAIL_COMMENT));
                 pageInfo.setActSemantic("comment");  //评论内容语义标识
                 pageInfo.setExtrainfo(new Extrainfo(presenter.getDetailProtocol().getPostInfo().getPostId()));
 
@@ -189,7 +191,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                 replyComment.setPostId(presenter.getPostInfo().getPostId());
 
                 showInputFragment(1, replyComment, commentPresenter.getPageInfo(),
-                        new AreaInfo(commentPresenter.getPageInfo().getReq_id(), StatCode.AREA_TOOL_BAR),
+                        new AreaInfo(commentPresenter.getPageInfo().getReq_id(), StatCode.DETAIL_COMMENT),
                         new ItemInfo(commentPresenter.getPageInfo().getReq_id(),
                                 presenter.getPostInfo().getPostId(), "2001", null));
 
@@ -207,7 +209,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                     }
                 } else {
                     ActionLogHelper.buildClickLog(commentPresenter.getPageInfo(),
-                            "", new AreaInfo(commentPresenter.getReqId(), StatCode.AREA_TOOL_BAR),
+                            "", new AreaInfo(commentPresenter.getReqId(), StatCode.DETAIL_COMMENT),
                             new ItemInfo(commentPresenter.getReqId(), contId, "1001", null));
                 }
             }
@@ -230,10 +232,9 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     @Override
     public void initData() {
-
+        super.initData();
     }
 
-    @Override
     public void loadData() {
 
     }
@@ -248,12 +249,10 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         return R.layout.activity_live_detail;
     }
 
-    @Override
     protected boolean hasTitleBar() {
         return false;
     }
 
-    @Override
     public void setupData() {
 
     }
@@ -321,8 +320,8 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
         actionPresenter = new DefaultActionPresenter(this, null) {
             @Override
-            public ViewGroup getParentLayout() {
-                return getContainer();
+            public ViewGroup getContainer() {
+                return V3LiveDetailActivity.this.getContainer();
             }
         };
 
@@ -335,7 +334,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         collectHelper = new DetailActionPresenter(this);
         bottomToolBar.setMenuType("MENU_LIVE");
         bottomToolBar.setOnToolBarItemEvent(toolBarListener);
-        bottomToolBar.initMenu();
+        bottomToolBar.showMenu("MENU_LIVE");
 
         presenter = new DetailPlayerController(this, mediaPlayerView, this.orientationHelper);
         presenter.setCallback(this);
@@ -405,7 +404,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             presenter.finishOrExit();
         }
         if (orientationHelper != null) {
-            orientationHelper.release();
+            orientationHelper.quitThread();
         }
     }
 
@@ -433,7 +432,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         }
 
         resumePlayback();
-        if (presenter.shouldNotifyResume()) {
+        if (presenter.shouldResumePlay()) {
             onResumeNotify();
         }
 
@@ -443,12 +442,12 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     @Override
     public void pauseWork() {
-        if (presenter.shouldPauseOnLeave()) {
+        if (presenter.isFullscreenPlay()) {
             pausePlayback();
         }
 
         if (mediaPlayerView != null) {
-            mediaPlayerView.pauseVideo();
+            mediaPlayerView.pauseRender();
             mediaPlayerView.setStartFinishAnim(false);
         }
 
@@ -475,7 +474,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             return;
         }
 
-        if (presenter.finishWithResult()) {
+        if (presenter.onActivityFinish()) {
             return;
         }
 
@@ -492,7 +491,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // An input fragment that handles back itself keeps the page. Otherwise the input is
         // removed, the keyboard is hidden and the player is restored.
         if (inputFragment != null && inputFragment.isVisible()) {
-            if (inputFragment.interceptBack()) {
+            if (inputFragment.isSendingComment()) {
                 return true;
             }
             presenter.refreshPlayer();
@@ -557,7 +556,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                 bottomToolBar.setVisibility(View.VISIBLE);
             }
         }
-        applyFullscreen(entered, mediaPlayerView);
+        ScreenUtils.updateStatusBar(this, !entered);
     }
 
     // ==========================================
@@ -641,7 +640,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             presenter.showItem(bean, topPicUrl, cardSize);
         }
         updateCollectState();
-        actionPresenter.resetActions();
+        actionPresenter.hideLoading();
     }
 
     private void applyLiveState() {
@@ -684,7 +683,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // Each finished request replaces the reporter. The player controller is pointed at the new
         // one so the next item logs against fresh page info.
         commentPresenter = new DetailReporter(getChannelId());
-        presenter.setDataSource(commentPresenter);
+        presenter.setDetailReporter(commentPresenter);
         loadView.hideView();
         if (tabReady) {
             showLoadingState();
@@ -700,14 +699,14 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             monitorUrl = ((DetailProtocol) protocol).getContent().getAdMonitorUrl();
         }
 
-        presenter.setDataSource(commentPresenter);
+        presenter.setDetailReporter(commentPresenter);
         if (!TextUtils.isEmpty(monitorUrl) && !"http://".equals(monitorUrl)) {
             String url = SystemUtils.replaceMacros(monitorUrl);
             Logger.e("*****", "第三方监控url: " + url);
             HttpRequest.sendGet(url, new HashMap<String, String>());
         }
         loadView.hideView();
-        actionPresenter.resetActions();
+        actionPresenter.hideLoading();
         // This marks only the protocol side as ready. The tab side is marked by setupLayout.
         updateLoadState(false, true);
     }
@@ -750,7 +749,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             float fullHeight = ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight();
             float width = ScreenUtils.getScreenWidth();
             float clampedHeight = com.mobile.videonews.li.video.util.ScreenUtils.clampToAspectRatio(fullHeight, width);
-            LayoutUtils.setSizeAndOffset(mediaPlayerView, (int) clampedHeight, (int) width, 0, 0);
+            LayoutUtils.setSizeWithMargins(mediaPlayerView, (int) clampedHeight, (int) width, 0, 0);
         } else {
             // The default player box is 16:9 of the screen width, using integer math. A width of
             // 1080 gives 1080 * 9 / 16 = 607.
@@ -768,18 +767,18 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void onCoverShown() {
         if (rectAnimView != null) {
-            rectAnimView.dismiss();
+            rectAnimView.hideCard();
         }
     }
 
     public void showErrorState() {
         loadView.showClickToLoad();
-        actionPresenter.resetActions();
+        actionPresenter.hideLoading();
     }
 
     public void showLoadingState() {
         loadView.hideView();
-        actionPresenter.setActionsEnabled(false);
+        actionPresenter.setActionEnabled(false);
     }
 
     private void readArguments(Bundle bundle) {
@@ -788,14 +787,14 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             topPicUrl = bundle.getString("topPicUrl");
             cardSize = bundle.getInt("cardSize");
             initialTopPicUrl = bundle.getString("topPicUrl");
-            presenter.setInitialCover(initialTopPicUrl, cardSize);
+            presenter.loadCoverImage(cardSize, initialTopPicUrl);
             // Bundle.getInt returns 0 for a missing key, so an intent without "animTag" still
             // takes the animation path. Only an explicit -1 skips straight to setupLayout.
             if (animTag != -1) {
                 rectAnimView = new DetailAnimView(this, cardSize,
                         (RectBean) bundle.getSerializable("mRectBean"), topPicUrl);
                 getContainer().addView(rectAnimView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                rectAnimView.setAnimCallback(headAnimCallback);
+                rectAnimView.startAnim(headAnimCallback);
             } else {
                 // Without the head animation the layout is set up at once. With it,
                 // headAnimCallback calls setupLayout when the animation ends.
@@ -805,7 +804,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     private String getChannelId() {
-        return PageChannels.DETAIL;
+        return ReportCodes.DETAIL_PAGE;
     }
 
     protected void setupLayout(HeadAnimBean headAnimBean) {
@@ -814,7 +813,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             showLoadingState();
         }
 
-        presenter.setCover(cardSize, topPicUrl);
+        presenter.setCardInfo(cardSize, topPicUrl);
 
         presenter.showHeadAnim(headAnimBean);
 
@@ -866,7 +865,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // cover was already passed in by the launching intent.
         if (!reloadFragmentUrl || TextUtils.isEmpty(topPicUrl)) {
             topPicUrl = presenter.getDetailProtocol().getContent().getPic();
-            presenter.setCover(cardSize, topPicUrl);
+            presenter.setCardInfo(cardSize, topPicUrl);
         }
 
         // needsRefresh is set after an item is selected or a non-live item finishes, so only those
@@ -904,7 +903,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             bundle.putString("url", liveHtml);
             liveDetailFragment = new LiveDetailFragment();
             liveDetailFragment.setArguments(bundle);
-            liveDetailFragment.bindVideoDetail(presenter);
+            liveDetailFragment.setVideoDetail(presenter);
             liveDetailFragment.setPushDialogListener(scrollListener);
             fragments.add(liveDetailFragment);
             tabTitles[0] = CommonUtils.getStringRes(R.string.live_tab_liv);
@@ -987,7 +986,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             } else {
                 contId2 = getIntent().getExtras().getString("contId");
             }
-            data.setPageAreaItem(commentPresenter.getPageInfo(), new AreaInfo(commentPresenter.getReqId(), StatCode.AREA_PLAYER),
+            data.setPageAreaItem(commentPresenter.getPageInfo(), new AreaInfo(commentPresenter.getReqId(), StatCode.DETAIL_PLAYER),
                     new ItemInfo(commentPresenter.getReqId(), contId2, "1001", null));
         }
 
@@ -1010,8 +1009,8 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    protected void onPlayFinished() {
-        super.onPlayFinished();
+    public void onPlayComplete() {
+        super.onPlayComplete();
 
         // A live item is played again in place. Anything else marks a refresh and requests the
         // next item, whose load then takes the refresh branch of loadContent instead of rebuilding
@@ -1025,7 +1024,6 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
 
-    @Override
     protected void onProgress2(final int type) {
         presenter.stopPlayback(true);
     }
@@ -1091,8 +1089,8 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                     }
                 }
 
-                LayoutUtils.setMargins(praiseButton, -1, -1, 0, 0, rightMargin, bottomMargin);
-                LayoutUtils.setMargins(shareButton, -1, -1, 0, 0, rightMargin, shareBottomMargin);
+                LayoutUtils.setSizeAndMargins(praiseButton, -1, -1, 0, 0, rightMargin, bottomMargin);
+                LayoutUtils.setSizeAndMargins(shareButton, -1, -1, 0, 0, rightMargin, shareBottomMargin);
 
                 praiseButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -1165,7 +1163,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                 marginY = ScreenUtils.dp2px(60);
             }
 
-            periscopeLayout.addPraise(refreshCount, marginX, marginY);
+            periscopeLayout.showPraise(refreshCount, marginX, marginY);
         }
     }
 
@@ -1215,7 +1213,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             return;
         }
 
-        presenter.onSetFlag(false);
+        presenter.setSuppressAuto(false);
         pauseFlow();
 
     }
@@ -1228,7 +1226,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             return;
         }
 
-        presenter.onSetFlag(true);
+        presenter.setSuppressAuto(true);
         resumeFlow();
 
 
@@ -1281,12 +1279,12 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     @Override
     public void setActionDone(boolean result) {
-        actionPresenter.setActionsEnabled(result);
+        actionPresenter.setActionEnabled(result);
     }
 
     @Override
     public void resetActionState() {
-        actionPresenter.resetActions();
+        actionPresenter.hideLoading();
         updateCollectState();
     }
 
@@ -1298,9 +1296,9 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void showToast2(int action) {
         if (CommonUtils.checkLoginForAction(this, action)) {
-            actionPresenter.performAction(action);
+            actionPresenter.showToastRes(action);
         } else {
-            actionPresenter.resetActions();
+            actionPresenter.hideLoading();
         }
     }
 
@@ -1353,7 +1351,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Subscribe(tags = {
             @Tag("ACTION_LEAVE_ACTIVITY")}, thread = EventThread.MAIN_THREAD)
     public void leaveVideoActivity(PostInfo postInfo) {
-        presenter.onSetFlag(false);
+        presenter.setSuppressAuto(false);
         presenter.pausePlayer();
     }
 
@@ -1363,7 +1361,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Subscribe(tags = {
             @Tag("ACTION_INTO_ACTIVITY")}, thread = EventThread.MAIN_THREAD)
     public void intoVideoActivity(PostInfo postInfo) {
-        presenter.onSetFlag(true);
+        presenter.setSuppressAuto(true);
         presenter.resumePlayer();
     }
 
@@ -1486,11 +1484,15 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onPlayerClosed() {
         return;
     }
 
+    /** The player's bars were redrawn without closing it; this page keeps its buttons as they are. */
     @Override
+    public void onPlayerHidden() {
+    }
+
     public void onResumeNotify() {
         return;
     }
@@ -1500,12 +1502,10 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         return false;
     }
 
-    @Override
     public void onCountChanged(int count) {
 
     }
 
-    @Override
     public void onDetailRefresh() {
 
     }
@@ -1547,7 +1547,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             // Type 1 is a top-level comment from the toolbar. Type 2 replies to the comment held
             // by the comment fragment and is skipped when there is none.
             if (inputFragment.getCommentType() == 1) {
-                commentPresenter.reportCommentPost(presenter.getPostInfo().getPostId(), StatCode.AREA_TOOL_BAR);
+                commentPresenter.reportCommentPost(presenter.getPostInfo().getPostId(), StatCode.DETAIL_COMMENT);
 
             } else if (inputFragment.getCommentType() == 2) {
                 if (commentPresenter == null) {
@@ -1582,7 +1582,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         if (mediaPlayerView == null || mediaPlayerView.getParent() == null) {
             return;
         }
-        mediaPlayerView.pauseVideo();
+        mediaPlayerView.pauseRender();
         // The overlay container is created once with a fixed id and reused for every later input
         // fragment.
         if (overlayLayout == null) {
@@ -1630,7 +1630,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                     if (presenter != null) {
                         presenter.setPlayerActive(false);
                     }
-                    inputFragment.resetSendState();
+                    inputFragment.cancelSend();
                 }
                 // A failed login check returns before pendingCommentLogin is looked at, so that
                 // flag stays set until a later resume.
@@ -1645,7 +1645,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                     if (presenter != null) {
                         presenter.setPlayerActive(false);
                     }
-                    inputFragment.resetSendState();
+                    inputFragment.cancelSend();
                 }
                 return;
             }
@@ -1658,7 +1658,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // The pending comment is sent only after at least one check passed and the input is still
         // visible.
         if (inputFragment != null && inputFragment.isVisible()) {
-            inputFragment.sendPending();
+            inputFragment.retrySend();
         }
     }
 

@@ -1199,6 +1199,22 @@ public class MainTabAty extends ListPlayAty
     }
 
     /**
+     * The home head (MainTopLineHolder) shows its downloaded clip in the top player.
+     */
+    @Override
+    public void attachView(ViewGroup group, PlayDetailData video, boolean inWindow) {
+        attachTopPlayer(group, video, inWindow);
+    }
+
+    /**
+     * The home head drops its clip (another page, a new clip, a failed download).
+     */
+    @Override
+    public void reset() {
+        hideTopPlayer();
+    }
+
+    /**
      * The video is recorded even while paused. The view is moved only when its parent differs, so
      * repeated calls with the same group do not re-add it. A null video reattaches without
      * starting playback.
@@ -1976,7 +1992,12 @@ public class MainTabAty extends ListPlayAty
         }
     }
 
-    public void playNext(int position) {
+    /**
+     * The list video ended with a next one (or a next card was tapped on the finish screen): the
+     * list that played it goes on.
+     */
+    @Override
+    public void onSeek(int position) {
         if (playSource == 0) {
             if (topPageFrag != null) {
                 topPageFrag.setVideoAutoPlay(true);

@@ -18,17 +18,17 @@ public class AliQupaiEntryAty extends BaseActivity {
     TextView fourthTab;
 
     @Override
-    public void a(Intent startIntent) {
+    public void handleIntent(Intent startIntent) {
 
     }
 
     @Override
-    public void a() {
+    public void initData() {
 
     }
 
     @Override
-    public void b() {
+    public void initView() {
         // The layout must be set before the findViewById calls; otherwise they return null and
         // setting the listeners throws.
         setContentView(R.layout.activity_qupai_entry_content);
@@ -44,42 +44,42 @@ public class AliQupaiEntryAty extends BaseActivity {
     }
 
     @Override
-    public void c() {
+    public void initListener() {
 
     }
 
     @Override
-    public void d() {
+    public void resumeWork() {
 
     }
 
     @Override
-    public void e() {
+    public void pauseWork() {
 
     }
 
     @Override
-    public void f() {
+    public void startWork() {
 
     }
 
     @Override
-    public void g() {
+    public void stopWork() {
 
     }
 
     @Override
-    public void h() {
+    public void restartWork() {
 
     }
 
     @Override
-    public void i() {
+    public void destroyWork() {
 
     }
 
     @Override
-    public void j() {
+    public void handleBack() {
         // j() closes this screen by finishing the activity.
         finish();
     }

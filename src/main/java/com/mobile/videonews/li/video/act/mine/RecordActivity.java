@@ -98,6 +98,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 
 	@Override
 	public void initView() {
+		setupSwipeBack();
 		setupRecorder(this);
 		initViews(this);
 		applyRecorderOptions();
@@ -424,7 +425,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void handleIntent(Intent intent) {
 
 	}
 
@@ -433,23 +434,22 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 
 	}
 
-	@Override
 	public void setupSwipeBack() {
 		com.jude.swipbackhelper.c_2.a(this).b(false);
 	}
 
 	@Override
-	public void onActivityStart() {
+	public void onActStart() {
 
 	}
 
 	@Override
-	public void onActivityStop() {
+	public void onActStop() {
 
 	}
 
 	@Override
-	public void onActivityRestart() {
+	public void onActRestart() {
 
 	}
 
@@ -657,7 +657,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 					saturationLevel=progress/100.0f;
 					break;
 			}
-			recordView.setBeautyLevel(
+			recordView.setBeautyParam(
 					blurLevel,
 					whiteLevel,
 					saturationLevel);
@@ -666,7 +666,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 	};
 
 	@Override
-	public void onActivityResume() {
+	public void onActResume() {
 		ReturnCode ret = recordView.onResume();
 		// resumed is set only after a successful onResume. onActivityPause calls
 		// recordView.onPause only in that case.
@@ -677,7 +677,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 	}
 
 	@Override
-	public void onActivityPause() {
+	public void onActPause() {
 		if (resumed) {
 			recordView.onPause();
 			resumed = false;
@@ -686,13 +686,13 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 	}
 
 	@Override
-	public void onActivityDestroy() {
+	public void onActDestroy() {
 		recordView.onDestroy();
 
 	}
 
 	@Override
-	public void onBackKeyPressed() {
+	public void handleBack() {
 		handleExit();
 
 	}
@@ -755,7 +755,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 			});
 		}
 		exitDialog.setDimBackground(true);
-		exitDialog.showAtLocation(findViewById(R.id.rv_qupaipage_takevideo),
+		exitDialog.showAtLocation((View) findViewById(R.id.rv_qupaipage_takevideo),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,28 +24,28 @@ import com.chanven.lib.cptr.b.a_2;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.videonews.li.sdk.log.LogUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.FileUtils;
+import com.mobile.videonews.li.sdk.util.BitmapUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.manager.ConfigManager;
-import com.mobile.videonews.li.video.manager.DataCache;
-import com.mobile.videonews.li.video.manager.GainManager;
+import com.mobile.videonews.li.video.ads.AppSettings;
+import com.mobile.videonews.li.video.ads.PageCache;
+import com.mobile.videonews.li.video.ads.UnReadMsgManager;
 import com.mobile.videonews.li.video.manager.UploadManager;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.adapter.paike.PaikeVideoAdapter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
-import com.mobile.videonews.li.video.storage.StorageUtils;
+import com.mobile.videonews.li.video.storage.StoragePaths;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.utils.ImageUtils;
-import com.mobile.videonews.li.video.utils.NetworkUtils;
+import com.mobile.videonews.li.video.util.ImageUtils;
+import com.mobile.videonews.li.video.util.NetworkUtils;
 import com.mobile.videonews.li.video.net.callback.paike.VideoListCallback;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.ActivityInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.PaikeVideoInfo;
 import com.mobile.videonews.li.video.net.http.protocol.paike.PaikeVideoListProtocol;
-import com.mobile.videonews.li.video.net.http.protocol.paike.VideoFile;
+import com.mobile.videonews.li.video.net.http.protocol.common.VideoFile;
 import com.mobile.videonews.li.video.service.UpLoadService;
 import com.mobile.videonews.li.video.widget.ConfirmDialog;
 import com.mobile.videonews.li.video.widget.CustomTitleBar2;
@@ -70,7 +70,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     private static final int REQUEST_IMPORT = 1;
     private static final int REQUEST_SUBMIT = 3;
     private static final int REQUEST_RECORD = 4;  // 录制请求码
-    private static final int REQUEST_MANUSCRIPT = 5; //稿件上传的请求码
+    static final int REQUEST_MANUSCRIPT = 5; //稿件上传的请求码
 
     private Button importButton;
     private Button takeVideoButton;  //上传 录制按钮
@@ -86,7 +86,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     private TextView paikeTip4;
     private TextView paikeTip6;
     PaikeVideoAdapter videoAdapter;
-    private a_2 adapterWrapper;
+    a_2 adapterWrapper;
     private View headView;
     private View footView;
     private LinearLayout tipsLayout;
@@ -152,8 +152,8 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     /**
      * "" means there is no further page.
      */
-    private String nextPageUrl = "";
-    private String activityId = "";
+    String nextPageUrl = "";
+    String activityId = "";
     private String activityName = "";
     private String runStatus = "";
     private String uploadDesc = "";
@@ -268,7 +268,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
         tipsLayout.setOnClickListener(new GainTipsClickListener(this));
 
-        this.recyclerView.a(new RecyclerItemClickListener(this, new VideoItemClickListener(this)));
+        this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new VideoItemClickListener(this)));
 
         videoAdapter.setOnItemListener(new VideoItemListener(this));
 
@@ -287,11 +287,11 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         forceReload = true;
         UploadManager.getInstance().requestVideoList("/clt/jsp/v2/myVideoList.jsp", "1", activityId, this);
 
-        GainManager.getInstance().reportGainState("0");
+        UnReadMsgManager.getInstance().setPaikeCashMark("0");
     }
 
     // 打开编辑界面
-    private void openEditor(PaikeVideoInfo info) {
+    void openEditor(PaikeVideoInfo info) {
 
         // sourceType "0" opens the manuscript page and anything else opens the submit page. An OK
         // result from either triggers a full reload.
@@ -321,15 +321,15 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         // The file is named by the current time in milliseconds under DCIM/Camera on external
         // storage. If that lookup throws, it goes to the cache directory instead.
         try {
-            recordPath = StorageUtils.getExternalDir(this, false) + File.separator + "DCIM" + File.separator + "Camera" + File.separator + System.currentTimeMillis() + ".mp4";
+            recordPath = StoragePaths.getStorageVolumePath(this, false) + File.separator + "DCIM" + File.separator + "Camera" + File.separator + System.currentTimeMillis() + ".mp4";
         } catch (Exception e) {
-            recordPath = StorageUtils.getCacheDir() + File.separator + System.currentTimeMillis() + ".mp4";
+            recordPath = StoragePaths.getCacheRoot() + File.separator + System.currentTimeMillis() + ".mp4";
             e.printStackTrace();
         }
 
         this.recordPath = recordPath;
         intent.putExtra("outPath", recordPath);
-        intent.putExtra("outPng", StorageUtils.getPicDir() + File.separator + System.currentTimeMillis() + ".png");
+        intent.putExtra("outPng", StoragePaths.getImageDir() + File.separator + System.currentTimeMillis() + ".png");
         intent.putExtra("maxBps", Integer.parseInt("1800"));
         intent.putExtra("gop", Integer.parseInt("125"));
         // 480 x 853 is portrait 9:16, since 480 * 16 / 9 = 853.3.
@@ -358,7 +358,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         // path that resolves to null or "" is the only thing that skips the upload.
         if (requestCode == REQUEST_PICK || requestCode == REQUEST_IMPORT) {
             if (data != null) {
-                String path = FileUtils.getPathFromUri(this, data.getData());
+                String path = BitmapUtils.getRealPath(this, data.getData());
                 if (path != null && !path.equals("")) {
                     checkAndUpload(path);
                 }
@@ -434,7 +434,10 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         } catch (Exception e) {
             LogUtils.e("JKTAG", "MediaMetadataRetriever exceptio==" + e);
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+            }
         }
     }
 
@@ -442,10 +445,10 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      * Uploading is allowed on Wi-Fi, or on mobile data when the config permits it.
      */
     final boolean canUpload() {
-        return NetworkUtils.isWifiConnected(this) || ConfigManager.getInstance().isMobileUploadAllowed();
+        return NetworkUtils.isWifiConnected(this) || AppSettings.getInstance().isAllowDownUploadMobileTraffic();
     }
 
-    private void handleVideoList(PaikeVideoListProtocol list) {
+    void handleVideoList(PaikeVideoListProtocol list) {
         // onSuccess sets forceReload to true right before calling this method, so on that path the
         // local list is always replaced rather than appended to.
         if (forceReload) {
@@ -553,15 +556,15 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         for (int i = 0; i < size; i++) {
             PaikeVideoInfo info = videoListProtocol.getVideoList().get(i);
             if (info.getStatus().equals("0")) {
-                View itemView = layoutManager.h(i + 1
-                        - layoutManager.p());
+                View itemView = layoutManager.getChildAt(i + 1
+                        - layoutManager.findFirstVisibleItemPosition());
                 if (itemView != null) {
                     ProgressBar progressBar = (ProgressBar) itemView
                             .findViewById(R.id.pb_paike_progress);
                     if (progressBar != null) {
                         String nativePath = info.getNativePath();
                         if (!TextUtils.isEmpty(nativePath)) {
-                            Bitmap bitmap = ImageUtils.decodeThumbnail(
+                            Bitmap bitmap = ImageUtils.createVideoThumb(
                                     nativePath, 260, 150);
                             if (bitmap != null) {
                                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -578,8 +581,8 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         for (int i = 0; i < size; i++) {
             PaikeVideoInfo info = videoListProtocol.getVideoList().get(i);
             if (info.getStatus().equals("1")) {
-                View itemView = layoutManager.h(i + 1
-                        - layoutManager.p());
+                View itemView = layoutManager.getChildAt(i + 1
+                        - layoutManager.findFirstVisibleItemPosition());
                 if (itemView != null) {
                     ImageView imageView = (ImageView) itemView
                             .findViewById(R.id.iv_small_play_holder);
@@ -595,7 +598,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
                                 .findViewById(R.id.iv_small_play_holder);
                         if (imageView != null) {
                             if (!TextUtils.isEmpty(pendingCoverPath)) {
-                                Bitmap bitmap = ImageUtils.decodeThumbnail(
+                                Bitmap bitmap = ImageUtils.createVideoThumb(
                                         pendingCoverPath, 260, 150);
                                 if (bitmap != null) {
                                     BitmapDrawable drawable = new BitmapDrawable(
@@ -619,10 +622,10 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      * same videoId is updated, and the video is appended only when none matched. The same list
      * object is wrapped and written back.
      */
-    private void savePaikeState(PaikeVideoInfo video, String path, int status) {
+    void savePaikeState(PaikeVideoInfo video, String path, int status) {
         String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
-        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) DataCache
-                .get("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
+        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) PageCache
+                .load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (cacheProtocol != null) {
             List<PaikeVideoInfo> infos = cacheProtocol.getVideoList();
 
@@ -634,7 +637,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
                 PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
                 subCacheProtocol.setVideoList(infoList);
 
-                DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+                PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
                 return;
             }
 
@@ -656,7 +659,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
             PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
             subCacheProtocol.setVideoList(infos);
-            DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+            PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
         } else {
             List<PaikeVideoInfo> collection = new ArrayList<>();
             video.setState(status);
@@ -664,7 +667,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
             collection.add(video);
             PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
             subCacheProtocol.setVideoList(collection);
-            DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+            PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
         }
     }
 
@@ -673,10 +676,10 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      * file id matched anywhere, the whole video is appended, even when an entry with that videoId
      * is already cached.
      */
-    private void saveVideoFile(PaikeVideoInfo video, VideoFile videoFile) {
+    void saveVideoFile(PaikeVideoInfo video, VideoFile videoFile) {
         String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
-        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) DataCache
-                .get("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
+        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) PageCache
+                .load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (cacheProtocol != null) {
             List<PaikeVideoInfo> infos = cacheProtocol.getVideoList();
 
@@ -686,7 +689,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
                 PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
                 subCacheProtocol.setVideoList(infos);
 
-                DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+                PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
                 return;
             }
 
@@ -711,18 +714,18 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
             PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
             subCacheProtocol.setVideoList(infos);
-            DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+            PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
         } else {
             List<PaikeVideoInfo> collection = new ArrayList<PaikeVideoInfo>();
             collection.add(video);
             PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
             subCacheProtocol.setVideoList(collection);
-            DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+            PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
         }
     }
 
     public void createPaikeVideo(final String path, final int status) {
-        LogUtils.e("jktagVideoNewsAty==createPaikeVideo", "format==" + ImageUtils.getFormat(path));
+        LogUtils.e("jktagVideoNewsAty==createPaikeVideo", "format==" + ImageUtils.getFileExtension(path));
 
         // create, query and delete all share one requestHandle. Starting any of them cancels
         // whichever of the others is still pending.
@@ -732,9 +735,9 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         }
         // Format and duration are read from the local file. The second-to-last argument is passed
         // as "".
-        requestHandle = AuthorRequests.createVideo(ImageUtils.getFormat(path),
-                ImageUtils.getDeviceName(), ImageUtils.getDuration(path),
-                activityId, "", new CreateVideoCallback(this, status, path));
+        requestHandle = ApiRequests.createPaikeVideo(ImageUtils.getFileExtension(path),
+                ImageUtils.getDefaultLocation(), ImageUtils.isVideoPortrait(path),
+                activityId, "", "", new CreateVideoCallback(this, status, path));
     }
 
 
@@ -743,7 +746,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = AuthorRequests.queryVideo(videoId, "", new QueryVideoCallback(this, videoId));
+        requestHandle = ApiRequests.uploadComplete(videoId, "", new QueryVideoCallback(this, videoId));
     }
 
     /**
@@ -751,10 +754,10 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      * video, and cancels the current upload when the video or one of its status "0" files is in
      * state 1 or 12.
      */
-    private void removeLocalVideo(PaikeVideoInfo video) {
+    void removeLocalVideo(PaikeVideoInfo video) {
         String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
-        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) DataCache
-                .get("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
+        PaikeVideoListProtocol cacheProtocol = (PaikeVideoListProtocol) PageCache
+                .load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (cacheProtocol != null) {
             List<PaikeVideoInfo> infos = cacheProtocol.getVideoList();
             if (infos.size() != 0) {
@@ -766,7 +769,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
                 PaikeVideoListProtocol subCacheProtocol = new PaikeVideoListProtocol();
                 subCacheProtocol.setVideoList(infos);
-                DataCache.put("Paike_PAGE_" + userId, subCacheProtocol);
+                PageCache.save("Paike_PAGE_" + userId, subCacheProtocol);
             }
         }
 
@@ -799,7 +802,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = AuthorRequests.deleteVideo(video.getVideoId(), new DeleteVideoCallback(this, video));
+        requestHandle = ApiRequests.deletePaikeVideo(video.getVideoId(), new DeleteVideoCallback(this, video));
     }
 
     /**
@@ -825,7 +828,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      */
     private void updateGainTips() {
         if (!NetworkUtils.isWifiConnected(this)) {
-            if (ConfigManager.getInstance().isMobileUploadAllowed()) {
+            if (AppSettings.getInstance().isAllowDownUploadMobileTraffic()) {
                 tipsLayout.setVisibility(View.GONE);
             } else {
                 tipsLayout.setVisibility(View.VISIBLE);
@@ -835,7 +838,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         }
     }
 
-    private void showDeleteDialog(final int position,
+    void showDeleteDialog(final int position,
                                   final PaikeVideoInfo item) {
         // The dialog is built once and reused. The button listener is replaced on every call so it
         // acts on the current position and item.
@@ -844,7 +847,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
                     getResources().getString(R.string.if_delete_thispcontent_text),
                     getResources().getStringArray(R.array.btn_select));
         }
-        deleteDialog.setButtonListener(new DeleteDialogListener(this, position, item));
+        deleteDialog.setOnButtonClickListener(new DeleteDialogListener(this, position, item));
         deleteDialog.show();
     }
 
@@ -855,7 +858,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      */
     @Override
     public void handleResume() {
-        if (GainManager.getInstance().getGainState().equals("0")) {
+        if (UnReadMsgManager.getInstance().getPaikeCashMark2().equals("0")) {
             titleBar.setGainPointVisible(false);
         } else {
             if (TextUtils.isEmpty(activityId)) {
@@ -1008,8 +1011,8 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
             }
         }
 
-        this.currentItemView = this.layoutManager.h(activeIndex + 1
-                - this.layoutManager.p());
+        this.currentItemView = this.layoutManager.getChildAt(activeIndex + 1
+                - this.layoutManager.findFirstVisibleItemPosition());
         if (currentItemView != null) {
             this.progressBar = (ProgressBar) currentItemView
                     .findViewById(R.id.pb_paike_progress);

@@ -11,22 +11,23 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
-import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
-import com.mobile.videonews.li.video.player.model.VideoPlayModel;
+import com.li.libaseplayer.base.PlayerConstants;
+import com.li.libaseplayer.base.StreamFilter;
+import com.li.libaseplayer.base.StreamItem;
+import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.player.view.LiPlayControlContainer;
-import com.mobile.videonews.li.video.player.view.PlayerController;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
+import com.mobile.videonews.li.video.player.view.BackHandler;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 
 /**
  * 竖版播放
  */
 public class VerticalVideoPlayerAty extends BaseAppCompatAcy {
     LiMediaPlayerView playerView;
-    PlayerController playerController;
+    BackHandler playerController;
 
     // 视频对象
-    VideoPlayModel videoModel;
+    PlayData videoModel;
     // 屏幕显示的状态  0为横屏全屏播放   1为竖版视频播放
     private int screenType;
 
@@ -46,7 +47,7 @@ public class VerticalVideoPlayerAty extends BaseAppCompatAcy {
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_vertical_video_player);
+        setContentView(R.layout.activity_vertical_player);
         playerView = (LiMediaPlayerView) findViewById(R.id.view_activity_vertical_player);
     }
 
@@ -55,53 +56,50 @@ public class VerticalVideoPlayerAty extends BaseAppCompatAcy {
         // When the extra is absent, screenType falls back to 1, the vertical mode. The intent must
         // carry extras and a "video" entry.
         screenType = getIntent().getExtras().getInt("screenType", 1);
-        videoModel = (VideoPlayModel) getIntent().getExtras().getSerializable(
+        videoModel = (PlayData) getIntent().getExtras().getSerializable(
                 "video");
         playerView.setVideoPlayCallback(new VideoPlayCallback(this));
-        playerController = new PlayerController(this);
+        playerController = new BackHandler(this);
         playerController.setListener(new PlayerControllerListener(this));
         // A play is reported only for a non-empty contId.
         if (!TextUtils.isEmpty(videoModel.getContId())) {
-            AuthorRequests.reportPlay(videoModel.getContId());
+            ApiRequests.visitCont(videoModel.getContId());
         }
         // 如果转入竖版是 0（全屏播放），横版播放
         if (screenType == 0) {
-            playerView.setPlayMode(LiPlayControlContainer.PlayMode.FULLSCREEN);
+            playerView.setPlayMode(PlayerConstants.PlayMode.FULLSCREEN);
             // Full-screen entry forces landscape, and onConfigurationChanged then resizes the
             // player.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            playerView.setPlayMode(LiPlayControlContainer.PlayMode.VERTICAL);
+            playerView.setPlayMode(PlayerConstants.PlayMode.VERTICAL);
         }
         // At least one video info with a non-null tag is required. A tag of "local" switches the
         // controller to local playback.
-        if (((VideoInfo) videoModel.getVideoInfos().get(0)).getTag().equals("local")) {
-            playerController.setLocalVideo(true);
+        if (((StreamItem) videoModel.getStreams().get(0)).getDefinition().equals("local")) {
+            playerController.setInterceptBack(true);
         } else {
-            playerController.setLocalVideo(false);
+            playerController.setInterceptBack(false);
         }
-        playerController.setAutoRotate(false);
-        playerController.enable();
-        playerController.start();
+        playerController.update(StreamFilter.formatDuration(videoModel));
     }
 
     @Override
     public void handleResume() {
-        playerView.resume();
+        playerView.resumeRender();
         if (playerView.getDestroyedStatus() == 3) {
-            playerController.enable();
+            playerController.update(StreamFilter.formatDuration(videoModel));
         }
     }
 
     @Override
     public void handlePause() {
-        playerView.pause();
+        playerView.pauseRender();
     }
 
     @Override
     public void handleDestroy() {
-        playerController.release();
-        playerView.release();
+        playerView.releaseController();
 
     }
 
@@ -123,7 +121,7 @@ public class VerticalVideoPlayerAty extends BaseAppCompatAcy {
     @Override
     public void handleBackPressed() {
         LogUtils.e(tag, "onActBackPressed");
-        playerView.stop();
+        playerView.refreshView();
         // 点击返回  设置返回成功
         setResult(RESULT_OK);
         finish();

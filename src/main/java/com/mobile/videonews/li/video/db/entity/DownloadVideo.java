@@ -215,10 +215,11 @@ public class DownloadVideo extends BaseDbEntity {
             e.printStackTrace();
             postfix = "mp4";
         }
-        // The name is the device id, then epoch milliseconds, then the postfix. For example,
-        // device id "d1" at 1234 ms with "mp4" gives "d11234.mp4".
+        // The name is the device id, the content id, then epoch milliseconds, then the postfix. For
+        // example, device id "d1", content 7 at 1234 ms with "mp4" gives "d171234.mp4" (a batch queued
+        // within one millisecond gets one file per content).
         nativeName = SystemUtils
-                .getDeviceId(MelsaNorApplication.getAppContext()) + new Date().getTime() + "." + postfix;
+                .getDeviceId(MelsaNorApplication.getAppContext()) + contId + new Date().getTime() + "." + postfix;
         return nativeName;
     }
 

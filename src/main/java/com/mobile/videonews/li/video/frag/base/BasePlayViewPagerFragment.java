@@ -202,7 +202,7 @@ public abstract class BasePlayViewPagerFragment extends BaseViewPagerRefreshFrag
 
 
     @Override
-    public void f() {
+    public void initListeners() {
 
         refreshLayout.setmHeaderChangeInterface(this);
 
@@ -227,7 +227,7 @@ public abstract class BasePlayViewPagerFragment extends BaseViewPagerRefreshFrag
         super.onDestroy();
         if (player != null) {
             // The handle is nulled after release so a second onDestroy cannot release it again.
-            player.release();
+            player.cancel();
             player = null;
         }
 

@@ -24,6 +24,7 @@ import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.detail.LiveDetailActivity;
+import com.mobile.videonews.li.video.act.detail.V3LiveDetailActivity;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.base.ContentActionPresenter;
@@ -267,13 +268,17 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 	}
 
 	private void updateActivityState() {
-		if (getActivity() != null) {
+		if (getActivity() instanceof V3LiveDetailActivity) {
+			((V3LiveDetailActivity) getActivity()).setActionDone(false);
+		} else if (getActivity() != null) {
 			((LiveDetailActivity) getActivity()).setPageModeFlag(false);
 		}
 	}
 
 	private void notifyActivityPageShown() {
-		if (getActivity() != null) {
+		if (getActivity() instanceof V3LiveDetailActivity) {
+			((V3LiveDetailActivity) getActivity()).resetActionState();
+		} else if (getActivity() != null) {
 			((LiveDetailActivity) getActivity()).notifyPageShown();
 		}
 	}

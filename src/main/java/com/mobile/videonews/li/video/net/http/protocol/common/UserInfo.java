@@ -21,6 +21,8 @@ public class UserInfo extends BaseLogProtocol {
     private String level;
     private String isFollow;
     private String isBianke;
+    /** "1" for a user who shoots for the app (the older screens' flag). */
+    private String isPaike;
     private String biankeType;
     private String hasAlbum;
     private String isSetPwd;
@@ -164,6 +166,10 @@ public class UserInfo extends BaseLogProtocol {
 
     public String getIsBianke() {
         return isBianke;
+    }
+
+    public String getIsPaike() {
+        return isPaike;
     }
 
     public void setIsBianke(String isBianke) {
