@@ -556,7 +556,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
                 bottomToolBar.setVisibility(View.VISIBLE);
             }
         }
-        ScreenUtils.updateStatusBar(this, !entered);
+        toggleCover(entered, mediaPlayerView);
     }
 
     // ==========================================
@@ -640,7 +640,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             presenter.showItem(bean, topPicUrl, cardSize);
         }
         updateCollectState();
-        actionPresenter.hideLoading();
+        actionPresenter.hideProgress();
     }
 
     private void applyLiveState() {
@@ -706,7 +706,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
             HttpRequest.sendGet(url, new HashMap<String, String>());
         }
         loadView.hideView();
-        actionPresenter.hideLoading();
+        actionPresenter.hideProgress();
         // This marks only the protocol side as ready. The tab side is marked by setupLayout.
         updateLoadState(false, true);
     }
@@ -773,7 +773,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     public void showErrorState() {
         loadView.showClickToLoad();
-        actionPresenter.hideLoading();
+        actionPresenter.hideProgress();
     }
 
     public void showLoadingState() {
@@ -1284,7 +1284,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     @Override
     public void resetActionState() {
-        actionPresenter.hideLoading();
+        actionPresenter.hideProgress();
         updateCollectState();
     }
 
@@ -1296,9 +1296,9 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void showToast2(int action) {
         if (CommonUtils.checkLoginForAction(this, action)) {
-            actionPresenter.showToastRes(action);
+            actionPresenter.showResultToast(action);
         } else {
-            actionPresenter.hideLoading();
+            actionPresenter.hideProgress();
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mobile.videonews.li.sdk.net.http.OkHttpManager;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
@@ -85,6 +86,9 @@ public class SignInJobTest {
         SettingAty settings = MineTestSupport.follow(main, SettingAty.class);
         settings.findViewById(R.id.rv_mypage_settings_user_set).performClick();
         AccountEditAty account = MineTestSupport.follow(settings, AccountEditAty.class);
+        // The page's profile refresh lands before the user taps on.
+        AppTestSupport.idleUntil(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.rv_mypage_settings_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_h_left).performClick();
         AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
