@@ -32,6 +32,25 @@ public class ScrollWebView extends WebView {
 
         default void a(boolean bottom, boolean needLoad) {
         }
+
+        /** The page scrolled down or up by the given distance. */
+        default void onScrollDown(int distance) {
+        }
+
+        default void onScrollUp(int distance) {
+        }
+
+        default void onScrollStop() {
+        }
+
+        default void onScrollStopDown(int visiableLeft, int visiableHeight) {
+        }
+
+        default void onScrollStopUp(int visiableLeft, int visiableHeight) {
+        }
+
+        default void onErrorToast(String tag) {
+        }
     }
 
     private c_2 startedListener;
@@ -143,6 +162,13 @@ public class ScrollWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (finishedListener != null && t != oldt) {
+            if (t > oldt) {
+                finishedListener.onScrollDown(t - oldt);
+            } else {
+                finishedListener.onScrollUp(oldt - t);
+            }
+        }
         boolean top = !canScrollVertically(-1);
         boolean bottom = !canScrollVertically(1);
         if (top != atTop) {

@@ -6,6 +6,10 @@ import android.content.Intent;
 
 import com.mobile.videonews.li.video.act.classify.ClassifyListAty;
 import com.mobile.videonews.li.video.act.classify.ClassifyTabAty;
+import com.mobile.videonews.li.video.act.column.ColumnAty;
+import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
+import com.mobile.videonews.li.video.net.http.protocol.common.TagInfo;
+import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
 /**
@@ -62,5 +66,42 @@ public class AccountUtils {
         intent.putExtra("communityId", communityId);
         intent.putExtra("name", name);
         activity.startActivity(intent);
+    }
+
+    /** A user's home page. */
+    public static void openUserPage(Activity activity, UserInfo userInfo) {
+        IntentNavigator.openUserPage(activity, userInfo);
+    }
+
+    /** A column's (node's) page. */
+    public static void openNodePage(Activity activity, String nodeId, String name) {
+        Intent intent = new Intent(activity, ColumnAty.class);
+        intent.putExtra("nodeId", nodeId);
+        intent.putExtra("name", name);
+        activity.startActivity(intent);
+    }
+
+    public static void openTagPage(Activity activity, String tagId, String name) {
+        TagInfo tagInfo = new TagInfo();
+        tagInfo.setTagId(tagId);
+        tagInfo.setName(name);
+        IntentNavigator.openTag(activity, tagInfo);
+    }
+
+    /**
+     * The comment input for a post; the detail's play state is handed on to the input page.
+     */
+    public static void openCommentInput(Activity activity, PostInfo postInfo, int playState, String contId, String reqId,
+                                        String pvId, String pageId, boolean isVr) {
+        IntentNavigator.openRichTextDetail(activity, 1, postInfo.getPostId(), "", "", "", postInfo, playState, contId, reqId,
+                pvId, pageId, "", isVr, "", null);
+    }
+
+    /**
+     * A content's comment list: its detail opened at the comments.
+     */
+    public static void openCommentList(Activity activity, PostInfo postInfo, int playState, int requestCode, boolean input,
+                                       String contId, String reqId, String pvId, String pageId, boolean isVr) {
+        IntentNavigator.openManuscriptWithComment(activity, contId, "", IntentNavigator.NO_REQUEST_CODE, null);
     }
 }

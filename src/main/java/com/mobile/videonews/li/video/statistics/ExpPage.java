@@ -18,4 +18,9 @@ public class ExpPage {
     public static final String MY_SPEECH = COMMUNITY_PAGE;
     /** The user-video upload list (the current upload screens' page code). */
     public static final String PAGE_UPLOAD = ReportCodes.pageCodeA;
+    /** The no-flow (cached video) pager, the current no-flow list's page code. */
+    public static final String NO_FLOW_VIDEO = ReportCodes.PAGE_DOWNLOAD;
+    /** The detail opened over the home page (the current detail's home branch). */
+    public static final String SPECIAL_PAGE = ReportCodes.PAGE_HOME;
+    public static final String DETAIL_PAGE = ReportCodes.DETAIL_PAGE;
 }

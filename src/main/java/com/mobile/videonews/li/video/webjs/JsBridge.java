@@ -330,4 +330,18 @@ public class JsBridge {
     public interface HeightListener {
         void onHeightChange(float contentHeight);
     }
+
+    /**
+     * The older detail page's page callback: the page's content finished (success) or failed.
+     */
+    public interface JsCallback extends HeightListener {
+        void success();
+
+        void errorFailure();
+
+        @Override
+        default void onHeightChange(float contentHeight) {
+            success();
+        }
+    }
 }

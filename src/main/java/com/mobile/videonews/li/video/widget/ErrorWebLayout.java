@@ -102,6 +102,14 @@ public class ErrorWebLayout extends RelativeLayout{
     		// This always reports loading as finished.
     		customerLoading.onLoadingChanged(false);
     	}
+    	if (customerLoading instanceof LoadingListener) {
+    		// The older detail page hears whether the page failed or finished.
+    		if (webView.c()) {
+    			((LoadingListener) customerLoading).onReceivedError(-1, "", webView.getUrl());
+    		} else {
+    			((LoadingListener) customerLoading).onPageFinished(webView.getUrl());
+    		}
+    	}
     }
 
 	/**
@@ -133,6 +141,19 @@ public class ErrorWebLayout extends RelativeLayout{
 	//设置自定义加载界面
 	public interface CustomLoadingListener {
 		public void onLoadingChanged(boolean isLoading);
+	}
+
+	/** The older detail page's page events: failed or finished (after the page state is applied). */
+	public interface LoadingListener extends CustomLoadingListener {
+		void onPageStarted(String url, android.graphics.Bitmap favicon);
+
+		void onReceivedError(int errorCode, String description, String failingUrl);
+
+		void onPageFinished(String url);
+
+		@Override
+		default void onLoadingChanged(boolean isLoading) {
+		}
 	}
 
 	//拦截加载事件

@@ -12,6 +12,26 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
  */
 public class VideoListHelper extends SharePopupWindow {
 
+    /**
+     * What an older detail page hears from its share popup: shown, an item tapped (its action),
+     * dismissed.
+     */
+    public interface ListListener {
+        void onItemShow(int area);
+
+        void onItemClick(int area);
+
+        void onDismiss();
+    }
+
+    /** The no-flow pager's name for the same popup listener. */
+    public interface OnRelatedListener extends ListListener {
+    }
+
+    /** The older pages' name for the share result listener. */
+    public interface OnShareListener extends ShareActionHandler.ShareListener {
+    }
+
     public VideoListHelper(Activity context) {
         super(context);
     }

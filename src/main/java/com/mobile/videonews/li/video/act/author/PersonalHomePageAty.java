@@ -25,24 +25,25 @@ import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.act.base.BaseListPlayAty;
+import com.mobile.videonews.li.video.act.base.ListPlayAty;
 import com.mobile.videonews.li.video.adapter.homepage.HomePageAdapter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.HomePageBean;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
-import com.mobile.videonews.li.video.statistics.ExposureConfig;
-import com.mobile.videonews.li.video.statistics.ExposureReporter;
+import com.mobile.videonews.li.video.statistics.ExpPage;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.frag.mine.PersonalHomepageFrag;
-import com.mobile.videonews.li.video.util.CommentUtils;
-import com.mobile.videonews.li.video.util.ImageLoadUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.RequestHandle;
-import com.mobile.videonews.li.video.net.http.api.ClassifyRequester;
-import com.mobile.videonews.li.video.net.http.protocol.common.UserHomeCommentInfo;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
+import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserHomeInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.player.view.LiPlayControlContainer;
+import com.li.libaseplayer.base.BaseLiMediaPlayerView;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.video.widget.CommentPopupWindow;
 import com.mobile.videonews.li.video.widget.DeletePopupWindow;
 import com.mobile.videonews.li.video.widget.PopupDismissListener;
@@ -55,7 +56,7 @@ import java.util.List;
 /**
  * 个人中心
  */
-public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopupWindow.CommentMenuListener, PopupDismissListener,
+public class PersonalHomePageAty extends ListPlayAty implements CommentPopupWindow.CommentMenuListener, PopupDismissListener,
         DeletePopupWindow.DeleteMenuListener {
 
     private View cardView;//卡片
@@ -89,6 +90,10 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     private RequestHandle requestHandle;
     String pageName;
     String pageCode;
+    View titleBar;//顶部标题栏
+    boolean touchOnPlayer;//触摸在播放器上
+    DragStateListener stateListener;
+    public boolean videoClickLocked;//头部拖动中,不响应视频点击
 
     @Override
     public int getLayoutId() {
@@ -96,16 +101,14 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     }
 
     @Override
-    public RelativeLayout getRootLayout() {
+    protected RelativeLayout getRootContainer() {
         return (RelativeLayout) findViewById(R.id.rv_activity_homepage);
     }
 
-    @Override
     public List<String> getHistoryList() {
         return null;
     }
 
-    @Override
     public void onHistoryItemClick(String item) {
     }
 
@@ -114,7 +117,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     }
 
     @Override
-    public void readIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // The "userInfo" extra must be present. initData calls methods on it without a null check,
         // and so do later callbacks that read the nickname.
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
@@ -126,7 +129,14 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     }
 
     @Override
+    protected BaseLiMediaPlayerView createPlayerView() {
+        return (LiMediaPlayerView) findViewById(R.id.main_player);
+    }
+
+    @Override
     public void initViews() {
+        super.initViews();
+        titleBar = findViewById(R.id.rv_activity_top_page);
         ScreenUtils.fitStatusBar((Activity) this, findViewById(R.id.rv_activity_top_page), false);
         topAnchorView = findViewById(R.id.rv_homepage_top1);
         tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.tab_layout_homepage_content);
@@ -154,7 +164,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
         nicknameView.setText(userInfo.getNickname());
         //昵称绘制完毕之后获取昵称位置
         if (!TextUtils.isEmpty(userInfo.getNickname())) {
@@ -165,8 +175,8 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
             topContainer.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
         }
         //设置网络图片
-        ImageLoadUtils.loadImage(headImage, userInfo.getPic());
-        ImageLoadUtils.loadImage(topBgImage, userInfo.getBackgroundImg());
+        ImageUtils.loadLogo(headImage, userInfo.getPic());
+        ImageUtils.loadBackground(topBgImage, userInfo.getBackgroundImg());
         // 判断是自己的页面吗
         if (MelsaNorApplication.getInstance().getUserInfo() != null && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
             // 是自己的页面
@@ -188,9 +198,9 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         initDragLayout();
         initTabs();
         pageName = AreaConstants.PERSONAL_HOMEPAGE;
-        pageCode = ExposureConfig.PERSONAL_HOMEPAGE;
-        sessionId = ExposureReporter.createSessionId(ExposureConfig.PERSONAL_HOMEPAGE);
-        ExposureReporter.reportPageExposure("", sessionId, ExposureConfig.PERSONAL_HOMEPAGE);
+        pageCode = ExpPage.AUTHOR_PAGE;
+        sessionId = BehaviorLogger.newPageId(ExpPage.AUTHOR_PAGE);
+        BehaviorLogger.logPageView("", sessionId, ExpPage.AUTHOR_PAGE);
         fragments = new ArrayList<PersonalHomepageFrag>();
         // The second argument is the tab index: 0, 1 and 2 match the three titles in TabAdapter.
         fragmentFirst = PersonalHomepageFrag.newInstance(scrollRange, 0, userInfo.getUserId(), sessionId);
@@ -220,22 +230,17 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         LayoutUtils.setSize(tabStrip, ScreenUtils.getScreenWidth() - (ScreenUtils.getScreenWidth() - width) / 4, ScreenUtils.dpToPx(44));
     }
 
-    @Override
     public void onInitFinished() {
-        super.onInitFinished();
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onLoadMore() {
 
     }
 
-    @Override
     public void onLoadFailed() {
     }
 
@@ -254,14 +259,35 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         setStateListener(new DragStateListener(this));
     }
 
+    /** 标签栏:14号字,#333333(下面按同样的字号量取标签栏宽度) */
+    private void initTabs() {
+        tabStrip.setTextSize(14);
+        tabStrip.setTextColor(Color.parseColor("#333333"));
+        tabStrip.setSelectedTextColor(Color.parseColor("#333333"));
+    }
+
+    /** 头部拖动状态的监听 */
+    void setStateListener(DragStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    /** 头部完全展开时列表才可下拉刷新 */
+    void setTopExpanded(boolean expanded) {
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).refreshLayout != null) {
+                fragments.get(i).refreshLayout.setEnablePullToRefresh(expanded);
+            }
+        }
+    }
+
     /***
      * 设置头部的用户信息
      */
     public void setUserInfo(UserInfo info) {
         this.userInfo = info;
         nicknameView.setText(userInfo.getNickname());
-        ImageLoadUtils.loadImage(headImage, userInfo.getPic());
-        ImageLoadUtils.loadBackground(topBgImage, userInfo.getBackgroundImg());
+        ImageUtils.loadLogo(headImage, userInfo.getPic());
+        ImageUtils.loadBackground(topBgImage, userInfo.getBackgroundImg());
         // 判断是自己的页面吗
         if (MelsaNorApplication.getInstance().getUserInfo() != null && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
             // 是自己的页面
@@ -290,8 +316,8 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         // while the player is visible and not in VERTICAL, MOVE or FULLSCREEN mode. touchOnPlayer
         // records which case applied.
         if (ev.getY() < playerView.getY() || ev.getY() > playerView.getY() + playerView.getHeight()
-                || playerView.getPlayMode().equals(LiPlayControlContainer.PlayMode.VERTICAL) || playerView.getPlayMode().equals(LiPlayControlContainer.PlayMode.MOVE) ||
-                playerView.getPlayMode().equals(LiPlayControlContainer.PlayMode.FULLSCREEN)) {
+                || playerView.getPlayMode().equals(PlayerConstants.PlayMode.VERTICAL) || playerView.getPlayMode().equals(PlayerConstants.PlayMode.MOVE) ||
+                playerView.getPlayMode().equals(PlayerConstants.PlayMode.FULLSCREEN)) {
             touchOnPlayer = false;
         } else if (playerView.getVisibility() == View.VISIBLE) {
             touchOnPlayer = true;
@@ -308,9 +334,9 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
             // Only EXPANDED maps to 1. COLLAPSED and any in-between state map to 0, so the header
             // snaps to the collapsed look on release.
             float fraction = 0f;
-            if (dragLayout.getState().equals(DragTopLayout.b_2.COLLAPSED)) {
+            if (dragLayout.getState().equals(DragTopLayout.d_2.COLLAPSED)) {
                 fraction = 0f;
-            } else if (dragLayout.getState().equals(DragTopLayout.b_2.EXPANDED)) {
+            } else if (dragLayout.getState().equals(DragTopLayout.d_2.EXPANDED)) {
                 fraction = 1f;
             } else {
                 //中间状态
@@ -338,12 +364,12 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     @Override
     public void onPlayPause() {
         // Landscape playback hides the header. Portrait playback leaves it untouched.
-        if (isLandscape) {
+        if (orientationHelper.isLandscape()) {
             topContainer.setVisibility(View.GONE);
-            titleBar.getView().setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
             setEditVisible(false);
         }
-        super.onPlayPause();
+        super.pauseWork();
     }
 
     @Override
@@ -358,10 +384,10 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         if (fragmentThird != null) {
             fragmentThird.restorePlayState();
         }
-        super.onPlayResume();
+        super.resumeWork();
         // Resume always shows the header and title bar, whatever the orientation.
         topContainer.setVisibility(View.VISIBLE);
-        titleBar.getView().setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.VISIBLE);
         setEditVisible(true);
     }
 
@@ -389,15 +415,14 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         userLayout.setVisibility(showFlag ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public void onPlayStop() {
-        if (isLandscape) {
+        if (orientationHelper.isLandscape()) {
             topContainer.setVisibility(View.GONE);
-            titleBar.getView().setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
             setEditVisible(false);
 
         }
-        super.onPlayStop();
+        super.stopPlay();
     }
 
     @Override
@@ -411,11 +436,11 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
                 || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             //横屏
             topContainer.setVisibility(View.GONE);
-            titleBar.getView().setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
             setEditVisible(false);
         } else {
             //竖屏
-            titleBar.getView().setVisibility(View.VISIBLE);
+            titleBar.setVisibility(View.VISIBLE);
             topContainer.setVisibility(View.VISIBLE);
             setEditVisible(true);//竖屏
         }
@@ -462,7 +487,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         currentBean = bean;
         // Expanded adds topHeight + 44.5dp to y. Otherwise it adds the collapsed height: 98.5dp +
         // toolbar_padding_top.
-        if (dragLayout.getState().equals(DragTopLayout.b_2.EXPANDED)) {
+        if (dragLayout.getState().equals(DragTopLayout.d_2.EXPANDED)) {
             commentMenu.show(anchor, menu, new int[]{x, topHeight + y + (int) ScreenUtils.dpToPxFloat(44.5f)});
         } else {
             commentMenu.show(
@@ -479,25 +504,25 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         // Post types call onPlayResume a second time below.
         onPlayResume();
         //点击回复弹出对应的回复框
-        UserHomeCommentInfo commentInfo = ((UserHomeInfo) currentBean.getInfo()).getCommentInfo();
+        CommentInfo commentInfo = ((UserHomeInfo) currentBean.getInfo()).getCommentInfo();
         // The reply dialog opens only for the four comment types, and only when checkLogin passes.
         if ((currentBean.getType() == HomePageAdapter.TYPE_COMMENT || currentBean.getType() == HomePageAdapter.TYPE_COMMENT_REPLY
-                || currentBean.getType() == HomePageAdapter.TYPE_COMMENT_IMAGE || currentBean.getType() == HomePageAdapter.TYPE_COMMENT_VIDEO) && CommentUtils.checkLogin(this)) {
+                || currentBean.getType() == HomePageAdapter.TYPE_COMMENT_IMAGE || currentBean.getType() == HomePageAdapter.TYPE_COMMENT_VIDEO) && IntentNavigator.checkLogin(this)) {
             // Type "1" passes the comment id as the third argument. Every other type, null
             // included, passes it as the fourth.
             if ("1".equals(commentInfo.getType())) {
-                CommentUtils.showReplyDialog(this, commentInfo.getPostId(), commentInfo.getCommentId(), "", userInfo.getNickname());
+                IntentNavigator.openRichTextReplyWithParent(this, commentInfo.getPostId(), commentInfo.getCommentId(), "", userInfo.getNickname());
             } else {
-                CommentUtils.showReplyDialog(this, commentInfo.getPostId(), "", commentInfo.getCommentId(), userInfo.getNickname());
+                IntentNavigator.openRichTextReplyWithParent(this, commentInfo.getPostId(), "", commentInfo.getCommentId(), userInfo.getNickname());
             }
         }
         if (currentBean.getType() == HomePageAdapter.TYPE_POST) {
             onPlayResume();
-            CommentUtils.openPostDetail(this, ((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getPostInfo());
+            IntentNavigator.openPostDefault(this, ((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getPostInfo());
         }
         if (currentBean.getType() == HomePageAdapter.TYPE_POST_IMAGE) {
             onPlayResume();
-            CommentUtils.openPostDetail(this, ((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getPostInfo());
+            IntentNavigator.openPostDefault(this, ((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getPostInfo());
         }
     }
 
@@ -518,12 +543,12 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
             showToast(R.string.copySuccess);
         }
         if (currentBean.getType() == HomePageAdapter.TYPE_POST || currentBean.getType() == HomePageAdapter.TYPE_POST_IMAGE) {
-            if (CommentUtils.checkLogin(this)) {
-                UserHomeCommentInfo commentInfo = info.getCommentInfo();
+            if (IntentNavigator.checkLogin(this)) {
+                CommentInfo commentInfo = info.getCommentInfo();
                 if ("1".equals(commentInfo.getType())) {
-                    CommentUtils.showReplyDialog(this, commentInfo.getPostId(), commentInfo.getCommentId(), "", userInfo.getNickname());
+                    IntentNavigator.openRichTextReplyWithParent(this, commentInfo.getPostId(), commentInfo.getCommentId(), "", userInfo.getNickname());
                 } else {
-                    CommentUtils.showReplyDialog(this, commentInfo.getPostId(), "", commentInfo.getCommentId(), userInfo.getNickname());
+                    IntentNavigator.openRichTextReplyWithParent(this, commentInfo.getPostId(), "", commentInfo.getCommentId(), userInfo.getNickname());
                 }
             }
         }
@@ -544,7 +569,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
                 requestHandle = null;
             }
             if (deletePopup == null) {
-                deletePopup = new DeletePopupWindow(PersonalHomePageAty.this, ImageLoadUtils.getString(R.string.my_speech_delete), MelsaNorApplication.getInstance().getResources().getStringArray(R.array.btn_select));
+                deletePopup = new DeletePopupWindow(PersonalHomePageAty.this, ImageUtils.getString(R.string.my_speech_delete), MelsaNorApplication.getInstance().getResources().getStringArray(R.array.btn_select));
                 deletePopup.setMenuListener((DeletePopupWindow.DeleteMenuListener) this);
                 deletePopup.setDismissListener((PopupDismissListener) this);
             }
@@ -574,7 +599,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
                 requestHandle = null;
             }
             if (deletePopup == null) {
-                deletePopup = new DeletePopupWindow(PersonalHomePageAty.this, ImageLoadUtils.getString(R.string.my_speech_delete), MelsaNorApplication.getInstance().getResources().getStringArray(R.array.btn_select));
+                deletePopup = new DeletePopupWindow(PersonalHomePageAty.this, ImageUtils.getString(R.string.my_speech_delete), MelsaNorApplication.getInstance().getResources().getStringArray(R.array.btn_select));
                 deletePopup.setMenuListener((DeletePopupWindow.DeleteMenuListener) this);
                 deletePopup.setDismissListener((PopupDismissListener) this);
             }
@@ -583,12 +608,10 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
         }
     }
 
-    @Override
     public void onDragExpand() {
         setTopExpanded(true);
     }
 
-    @Override
     public void onDragCollapse() {
         setTopExpanded(false);
     }
@@ -597,7 +620,7 @@ public class PersonalHomePageAty extends BaseListPlayAty implements CommentPopup
     public void onMenuAction(View anchor, int action) {
         // Only action 0 sends a request. The handle is kept so the next delete menu can cancel it.
         if (action == 0) {//删除
-            requestHandle = ClassifyRequester.deleteComment(((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getCommentId(), new CommentCallback(this));
+            requestHandle = ApiRequests.removeComment(((UserHomeInfo) currentBean.getInfo()).getCommentInfo().getCommentId(), new CommentCallback(this));
         }
     }
 

@@ -27,28 +27,30 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.HeadAnimBean;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.db.dao.VideoDao;
-import com.mobile.videonews.li.video.db.entity.LocalVideoRecord;
-import com.mobile.videonews.li.video.manager.ConfigManager;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
+import com.mobile.videonews.li.video.db.download.DownloadDao;
+import com.mobile.videonews.li.video.db.entity.DownloadVideo;
+import com.mobile.videonews.li.video.util.CommonUtils;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
-import com.mobile.videonews.li.video.net.http.client.MonitorHttpClient;
+import com.mobile.videonews.li.sdk.net.http.HttpRequest;
 import com.mobile.videonews.li.video.net.http.protocol.common.NextInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
 import com.mobile.videonews.li.video.net.http.protocol.detail.DetailProtocol;
-import com.mobile.videonews.li.video.player.model.VideoPlayModel;
+import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.player.view.LiPlayControlContainer.PlayMode;
-import com.mobile.videonews.li.video.player.view.PlayerController;
-import com.mobile.videonews.li.video.player.view.PlayerManager;
-import com.mobile.videonews.li.video.util.ActivityResultHandler;
-import com.mobile.videonews.li.video.util.FrameAnimController;
-import com.mobile.videonews.li.video.util.ImageUtils;
+import com.li.libaseplayer.base.PlayerConstants.PlayMode;
+import com.mobile.videonews.li.video.player.view.BackHandler;
+import com.melsanor.player.util.PlayerProvider;
+import com.mobile.videonews.li.video.util.ShareUtils;
+import com.mobile.videonews.li.video.util.AnimationDrawableHelper;
+import com.mobile.videonews.li.video.player.PlayerDataConverter;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
-import com.mobile.videonews.li.video.util.LiveUtils;
+import com.mobile.videonews.li.video.util.LiveStatusUtil;
 import com.mobile.videonews.li.video.util.NetworkUtils;
 import com.mobile.videonews.li.video.util.SizeUtils;
 import com.mobile.videonews.li.video.widget.LoadingDialog;
+
+import com.li.libaseplayer.base.StreamItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	protected String channelId;
 	protected String detailSource;
 	protected DetailProtocol detailProtocol;
-	protected VideoPlayModel currentPlayModel;
+	protected PlayData currentPlayModel;
 
 	protected ImageView tempImageView;
 
@@ -79,11 +81,11 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 
 	protected View footerView;
 
-	protected FrameAnimController animController;
+	protected AnimationDrawableHelper animController;
 
 	protected AnimationDrawable animDrawable;
 
-	protected PlayerController playerHelper;
+	protected DetailPlayerHelper playerHelper;
 
 	protected HttpRequestHandle httpRequestHandle;
 
@@ -149,7 +151,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	 */
 	private boolean resumePlayEnabled = true;
 
-	private PlayerController.PlayerCallback playerCallback = new DetailPlayerCallback(this);
+	private BackHandler.PlayListener playerCallback = new DetailPlayerCallback(this);
 
 	/**
 	 * 是否播放的是已下载的本地视频。
@@ -188,7 +190,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		// Every touch in the activity reaches the player before normal dispatch, even when a child
 		// view consumes it.
 		if (playerView != null)
-			playerView.onUserTouch();
+			playerView.onUserAction();
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -201,6 +203,11 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	public void initViews() {
 		coverView = createCoverView();
 		playerView = createPlayerView();
+		initListeners();
+	}
+
+	public void initListeners() {
+		// NO OP
 	}
 
 	@Override
@@ -262,7 +269,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			adUrl = adUrl.replace("__IMEI__", ImeiUtils.getImei(this));
 			LogUtils.e("*****", "第三方监控url: " + adUrl);
 			// 第三方广告监控上报
-			MonitorHttpClient.sendRequest(adUrl, new HashMap());
+			HttpRequest.sendRequest(adUrl, new HashMap());
 		}
 	}
 
@@ -283,13 +290,16 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	}
 
 	protected void loadImage(ControllerListener controllerListener) {
-		// Only modes 0, 1 and 2 load anything. Any other value leaves the cover unloaded.
+		// Only modes 0, 1 and 2 load anything. Any other value leaves the cover unloaded. A page
+		// without a cover (createCoverView gives null) loads nothing.
+		if (coverView == null)
+			return;
 		if (coverMode == 0) {
-			ImageUtils.load(coverView, coverUrl, controllerListener);
+			CommonUtils.loadBigImageOrDefaultWithListener(coverView, coverUrl, controllerListener);
 		} else if (coverMode == 1) {
-			ImageUtils.loadFitted(coverView, coverUrl, controllerListener);
+			CommonUtils.loadCenterCropImageWithListener(coverView, coverUrl, controllerListener);
 		} else if (coverMode == 2) {
-			ImageUtils.loadCropped(coverView, coverUrl, controllerListener);
+			CommonUtils.loadSmallImageWithListener(coverView, coverUrl, controllerListener);
 		}
 	}
 
@@ -327,7 +337,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			// An existing controller is kept. stopTempAnim clears it, so the next setup builds a
 			// new one.
 			if (animController == null) {
-				animController = new FrameAnimController(animDrawable, new AnimFrameListener(this));
+				animController = new AnimationDrawableHelper(animDrawable, new AnimFrameListener(this));
 
 			}
 		}
@@ -400,7 +410,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		}
 		// Playback restarts on resume only when the player is playing, finished, or attached.
 		if (isPlayingOrFinished() || isPlayerAttached()) {
-			startPlayback();
+			enableOrientationListener();
 		}
 	}
 
@@ -421,7 +431,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		// change and resume only on false-to-true, so repeated calls do nothing.
 		if (isOrientationEnabled) {
 			isOrientationEnabled = false;
-			playerView.pause();
+			playerView.pauseRender();
 		}
 	}
 
@@ -431,7 +441,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			// Resuming is skipped while a related video plays or the loading dialog shows, but the
 			// flag still becomes true.
 			if (playerView != null && (relatedVideoView == null || !relatedVideoView.isPlaying()) && (loadingDialog == null || !loadingDialog.isShowing())) {
-				playerView.resume();
+				playerView.resumeRender();
 				if (playerView.getVisibility() == View.VISIBLE && (playerView.getDestroyedStatus() == 3 || playerView.getDestroyedStatus() == 1)) {
 					playerHelper.play();
 				}
@@ -446,7 +456,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	@Override
 	public void handleBackPressed() {
 		if (playerView != null)
-			playerView.onUserTouch();
+			playerView.onUserAction();
 		// While locked, a back press only reports the touch. Otherwise: landscape returns to
 		// portrait; a vertical or taller-than-wide player leaves full screen; anything else hides
 		// the player and finishes.
@@ -482,8 +492,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			}
 		}
 		if (playerView != null) {
-			playerView.continuePlay();
-			if (!playerView.isScreenLocked()) {
+			playerView.startOrResume();
+			if (!locked) {
 				enterFullScreen();
 			}
 			setResultOk(true);
@@ -547,7 +557,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	}
 
 	protected boolean isPlayerAttached() {
-		return playerView != null && playerView.isAttached();
+		return playerView != null && playerView.isAttachedToWindow();
 	}
 
 	public boolean isInFullOrVerticalMode() {
@@ -566,15 +576,15 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		playVideo(currentPlayModel, playerView.getPlayMode());
 	}
 
-	public void playVideo(VideoPlayModel model, PlayMode mode) {
+	public void playVideo(PlayData model, PlayMode mode) {
 		playVideoAutoStart(model, mode, false);
 	}
 
-	public void playVideoAutoStart(VideoPlayModel model, PlayMode mode, boolean autoPlayFlag) {
+	public void playVideoAutoStart(PlayData model, PlayMode mode, boolean autoPlayFlag) {
 		playVideoWithOptions(model, mode, false, autoPlayFlag);
 	}
 
-	public void playVideoWithOptions(VideoPlayModel model, PlayMode mode, boolean fullscreen, boolean autoPlayFlag) {
+	public void playVideoWithOptions(PlayData model, PlayMode mode, boolean fullscreen, boolean autoPlayFlag) {
 		// Full-screen state and the model must be set first, because setPlayModel reads
 		// getFullScreen. In the background or off screen, nothing plays and the cover is shown.
 		setFullScreen(fullscreen);
@@ -588,19 +598,19 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 					playerHelper.stop(false);
 					// Whether the player was playing is recorded before it is stopped.
 					resumePlaying = isPlaying();
-					playerView.stopPlay();
+					playerView.refreshView();
 				}
 				boolean showLoading = true;
 				// The live check applies only to manual, non-full-screen starts. When checkLive
 				// returns true, playback is not started here.
 				if (!autoPlayFlag && !fullscreen && detailProtocol != null && detailProtocol.getContent() != null) {
-					if (LiveUtils.checkLive(BaseVideoDetailAcy.this, detailProtocol.getContent().getLiveInfo(), LiveUtils.getLiveFlag(detailProtocol))) {
+					if (LiveStatusUtil.showLiveStatusToast(BaseVideoDetailAcy.this, detailProtocol.getContent().getLiveInfo(), LiveStatusUtil.getVideoList(detailProtocol))) {
 						showLoading = false;
 					}
 				}
 				if (showLoading) {
 					// With no sources, this returns and leaves the player as it is.
-					if (model.getVideos() == null || model.getVideos().isEmpty())
+					if (model.getStreamItems() == null || model.getStreamItems().isEmpty())
 						return;
 					// VR content opens its own activity with the model instead of playing inline.
 					if (isVrVideo()) {
@@ -636,11 +646,13 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		if (this.getFullScreen()) {
 			disableOrientationListener();
 		} else {
-			startPlayback();
+			enableOrientationListener();
 			resumePlaying = true;
 		}
 
-		if (LiveUtils.isLive(detailProtocol) && LiveUtils.isLiving(detailProtocol.getContent().getLiveInfo()) && !getFullScreen()) {
+		// The current player keeps the live flag on the video it holds, so it gets the video first.
+		playerView.setVideo(currentPlayModel);
+		if (LiveStatusUtil.isLiveDetail(detailProtocol) && LiveStatusUtil.isLiving(detailProtocol.getContent().getLiveInfo()) && !getFullScreen()) {
 			playerView.setLive(true);
 		} else {
 			playerView.setLive(false);
@@ -648,16 +660,16 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		// A finished video outside full screen is replayed. Otherwise the player restarts with the
 		// current model, and the layout is refreshed before setVideo.
 		if (playerView.getPlayStatus() == 4 && !getFullScreen()) {
-			playerView.replay();
+			playerView.startOrResume();
 		} else {
-			playerView.stopPlay();
+			playerView.refreshView();
 			playerView.setAutoPlay(autoPlayFlag);
 			refreshPlayerLayout();
 			playerView.setVideo(currentPlayModel);
-			playerView.startPlay();
+			playerView.loadVideoUrl();
 			// If a related video is playing, the new playback is paused at once.
 			if (isRelatedPlaying()) {
-				playerView.pause();
+				playerView.pauseRender();
 			}
 		}
 
@@ -679,7 +691,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		// disabled.
 		liveWaiting = false;
 		if (playerView != null) {
-			playerView.stopPlay();
+			playerView.refreshView();
 			// Only true hides the player and shows the cover. False just stops playback.
 			if (pauseRetryThread && playerView.getVisibility() != View.GONE)
 				playerView.setVisibility(View.GONE);
@@ -696,8 +708,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			setCoverClickable(true);
 		}
 
-		if (isVerticalVideo() && getBottomBar() != null) {
-			getBottomBar().setVisibility(View.VISIBLE);
+		if (isVerticalVideo() && getMenuView() != null) {
+			getMenuView().setVisibility(View.VISIBLE);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -721,7 +733,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	protected void onPlayerPrepared() {
 		// A live item that has not started is marked as waiting, and its live detail is fetched
 		// again.
-		if (LiveUtils.isLive(detailProtocol) && !LiveUtils.hasStarted(detailProtocol.getContent().getLiveInfo())) {
+		if (LiveStatusUtil.isLiveDetail(detailProtocol) && LiveStatusUtil.isNotStarted(detailProtocol.getContent().getLiveInfo())) {
 			liveWaiting = true;
 			loadLiveDetail(false);
 		}
@@ -754,7 +766,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			}
 		}
 
-		if (!isLandscape() && !isVerticalVideo() && playerView != null && !playerView.isScreenLocked()) {
+		if (!isLandscape() && !isVerticalVideo() && playerView != null && !locked) {
 			enterFullScreen();
 		}
 	}
@@ -780,11 +792,11 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		super.onPlayerPaused();
 		paused = true;
 		if (playerView != null)
-			playerView.stopPlay();
+			playerView.refreshView();
 		if (playerHelper != null)
 			playerHelper.stop(false);
 		if (detailInfoAdapter != null)
-			detailInfoAdapter.setArea(ExpPage.SPECIAL_PAGE.equals(getCategory()) ? AreaConstants.SPECIAL_AREA : AreaConstants.DETAIL_AREA);
+			detailInfoAdapter.reportDetailView(ExpPage.SPECIAL_PAGE.equals(getCategory()) ? AreaConstants.SPECIAL_AREA : AreaConstants.DETAIL_AREA);
 	}
 
 	@Override
@@ -799,10 +811,10 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	protected void onOrientationChanged(int orientation) {
 		super.onOrientationChanged(orientation);
 		if (detailInfoAdapter != null)
-			detailInfoAdapter.setArea(ExpPage.SPECIAL_PAGE.equals(getCategory()) ? AreaConstants.SPECIAL_AREA : AreaConstants.DETAIL_AREA);
+			detailInfoAdapter.reportDetailView(ExpPage.SPECIAL_PAGE.equals(getCategory()) ? AreaConstants.SPECIAL_AREA : AreaConstants.DETAIL_AREA);
 	}
 
-	public void setPlayModel(VideoPlayModel model) {
+	public void setPlayModel(PlayData model) {
 		currentPlayModel = model;
 		if (currentPlayModel != null) {
 			// A model without a contId falls back to the page's contId. In full screen, local
@@ -820,23 +832,23 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	public void loadLocalVideo(String id) {
 		// Any record is looked up first, then a record with status "1". If a record exists but its
 		// file is missing, playingLocal keeps its previous value.
-		LocalVideoRecord record = VideoDao.getInstance().findById(id);
+		DownloadVideo record = DownloadDao.getInstance().findFinishedByContId(id);
 		if (record == null)
-			record = VideoDao.getInstance().findByIdAndStatus(id, "1");
+			record = DownloadDao.getInstance().findFinishedByContIdAndType(id, "1");
 		if (record != null) {
-			File f = new File(record.getFilePath());
+			File f = new File(record.getLocalPath());
 			if (f.exists()) {
 				// currentPlayModel must be non-null here; setPlayModel only calls this when it is.
 				// The local file replaces all sources with a single entry tagged "local".
-				if (currentPlayModel.getVideos() != null)
-					currentPlayModel.getVideos().clear();
+				if (currentPlayModel.getStreamItems() != null)
+					currentPlayModel.getStreamItems().clear();
 				else
-					currentPlayModel.setVideos(new ArrayList<VideoInfo>());
-				VideoInfo local = new VideoInfo();
-				local.setTag("local");
-				local.setUrl(record.getFilePath());
-				local.setVideoId(record.videoId);
-				currentPlayModel.getVideos().add(local);
+					currentPlayModel.setStreamItems(new ArrayList<StreamItem>());
+				StreamItem local = new StreamItem();
+				local.setDefinition("local");
+				local.setUrl(record.getLocalPath());
+				local.setName(record.videoId);
+				currentPlayModel.getStreamItems().add(local);
 				playingLocal = true;
 			}
 		} else
@@ -872,33 +884,33 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			// screen width becomes the player height.
 			float h = ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight();
 			float w = ScreenUtils.getScreenWidth();
-			float width = SizeUtils.getLandscapeWidth(h, w);
+			float width = SizeUtils.scaleToRatio(h, w);
 			playerView.setPlayMode(PlayMode.FULLSCREEN);
-			LayoutUtils.setSizeAndMargins(playerView, (int) width, (int) w, 0, 0);
+			LayoutUtils.setSizeWithMargins(playerView, (int) width, (int) w, 0, 0);
 			c_2.a(this).c(true);
 		} else if (!getFullScreen() && isVerticalVideo()) {
 			playerView.setPlayMode(PlayMode.VERTICAL);
 			// Vertical videos get 9:16 at full width. For example, a width of 1080 gives a height
 			// of 1920.
-			LayoutUtils.setSizeAndMargins(playerView, (int) screenWidth, (int) ((screenWidth / 9) * 16), 0, 0);
-			if (getBottomBar() != null)
-				getBottomBar().setVisibility(View.GONE);
+			LayoutUtils.setSizeWithMargins(playerView, (int) screenWidth, (int) ((screenWidth / 9) * 16), 0, 0);
+			if (getMenuView() != null)
+				getMenuView().setVisibility(View.GONE);
 			disableOrientationListener();
 			onFullScreenExit();
 			c_2.a(this).c(true);
 		} else {
 			playerView.setPlayMode(PlayMode.NORMAL);
 			// For example, a width of 1080 gives a height of 607.
-			LayoutUtils.setSizeAndMargins(playerView, (int) screenWidth, (int) ((screenWidth / 16) * 9), 0, 0);
-			if (getBottomBar() != null)
-				getBottomBar().setVisibility(View.VISIBLE);
+			LayoutUtils.setSizeWithMargins(playerView, (int) screenWidth, (int) ((screenWidth / 16) * 9), 0, 0);
+			if (getMenuView() != null)
+				getMenuView().setVisibility(View.VISIBLE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
 			if (!getFullScreen() && isAutoRestart())
-				startPlayback();
+				enableOrientationListener();
 			// Leaving full screen is skipped while the floating player is playing.
-			if (!PlayerManager.getInstance().isFloatPlaying()) {
+			if (!PlayerProvider.getSecondaryPlayer().isPlaying()) {
 				exitFullScreen();
 			}
 
@@ -927,7 +939,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 
 	protected boolean isAdAllowed() {
 		// Ads require Wi-Fi and the ad config, and never apply to vertical or VR videos.
-		return NetworkUtils.isWifi(this) && ConfigManager.getInstance().isAdEnabled() && !isVerticalVideo() && !isVrVideo();
+		return NetworkUtils.isWifiConnected(this) && CommonUtils.isAdEnabled() && !isVerticalVideo() && !isVrVideo();
 	}
 
 	protected PlayMode getPlayModeForDetail() {
@@ -947,8 +959,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		}
 		if (coverView != null)
 			coverView.setVisibility(View.GONE);
-		if (getBottomBar() != null)
-			getBottomBar().setVisibility(View.GONE);
+		if (getMenuView() != null)
+			getMenuView().setVisibility(View.GONE);
 	}
 
 	@Override
@@ -960,8 +972,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 				playerView.setVisibility(View.VISIBLE);
 			}
 		}
-		if (!isVerticalVideo() && getBottomBar() != null)
-			getBottomBar().setVisibility(View.VISIBLE);
+		if (!isVerticalVideo() && getMenuView() != null)
+			getMenuView().setVisibility(View.VISIBLE);
 		if (coverView != null && isVrVideo()) {
 			coverView.setVisibility(View.VISIBLE);
 		}
@@ -978,7 +990,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 
 		// The shared handler runs before super. A request code of 1 with RESULT_OK also hides the
 		// player.
-		ActivityResultHandler.handle(this, requestCode, resultCode, data);
+		ShareUtils.handleActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode && requestCode == 1) {
 			hidePlayerAndShowCover();
@@ -992,12 +1004,12 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 
 		// When updating, the live status is checked again first.
 		if (isUpdate) {
-			LiveUtils.checkLive(this, detailProtocol.getContent().getLiveInfo(), LiveUtils.getLiveFlag(detailProtocol));
+			LiveStatusUtil.showLiveStatusToast(this, detailProtocol.getContent().getLiveInfo(), LiveStatusUtil.getVideoList(detailProtocol));
 		}
 
 		// A finished live item shows the finish cover and hides its time and status views. A
 		// cancelled one hides only the time views.
-		if (LiveUtils.isLive(detailProtocol) && LiveUtils.isFinished(detailProtocol.getContent().getLiveInfo(), detailProtocol.getContent().getVideos())) {
+		if (LiveStatusUtil.isLiveDetail(detailProtocol) && LiveStatusUtil.isLiveFinished(detailProtocol.getContent().getLiveInfo(), detailProtocol.getContent().getVideos())) {
 			if (item != null) {
 				View mFlVideoFinishCover = item.findViewById(R.id.tv_video_finish_cover);
 				mFlVideoFinishCover.setVisibility(View.VISIBLE);
@@ -1011,7 +1023,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			}
 			restorePortrait();
 			hidePlayerAndShowCover();
-		} else if (LiveUtils.isLive(detailProtocol) && LiveUtils.isCancelled(detailProtocol.getContent().getLiveInfo())) {
+		} else if (LiveStatusUtil.isLiveDetail(detailProtocol) && LiveStatusUtil.isLiveCancelled(detailProtocol.getContent().getLiveInfo())) {
 			if (item != null) {
 				item.findViewById(R.id.tv_item_related_time).setVisibility(View.GONE);
 				item.findViewById(R.id.tv_item_related_time_bg).setVisibility(View.GONE);
@@ -1029,15 +1041,15 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	protected void playNext(boolean auto) {
 		// "Living" is checked before "started". Because && binds tighter than ||, the
 		// auto-finished case clears videos even when not waiting.
-		if (getLiveWaiting() && LiveUtils.isLiving(detailProtocol.getContent().getLiveInfo())) {
+		if (getLiveWaiting() && LiveStatusUtil.isLiving(detailProtocol.getContent().getLiveInfo())) {
 			NextInfo localNextInfo = new NextInfo();
 			localNextInfo.setContId(detailProtocol.getContent().getContId());
 			localNextInfo.setName(detailProtocol.getContent().getName());
 			playerView.setLiveNext(localNextInfo);
-			setPlayModel(new VideoPlayModel(detailProtocol));
-		} else if (getLiveWaiting() && LiveUtils.hasStarted(detailProtocol.getContent().getLiveInfo()) || (auto && LiveUtils.isFinished(detailProtocol.getContent().getLiveInfo(), detailProtocol.getContent().getLiveInfo().getVideos()))) {
+			setPlayModel(PlayerDataConverter.fromDetailProtocol(detailProtocol));
+		} else if (getLiveWaiting() && !LiveStatusUtil.isNotStarted(detailProtocol.getContent().getLiveInfo()) || (auto && LiveStatusUtil.isLiveFinished(detailProtocol.getContent().getLiveInfo(), detailProtocol.getContent().getLiveInfo().getVideos()))) {
 			clearVideos();
-		} else if (LiveUtils.isCancelled(detailProtocol.getContent().getLiveInfo())) {
+		} else if (LiveStatusUtil.isLiveCancelled(detailProtocol.getContent().getLiveInfo())) {
 			showLiveCancelToast();
 		} else {
 			onPlayFinished();
@@ -1055,8 +1067,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 	protected boolean loadLiveDetail(boolean auto) {
 		// A request is sent for a live item, or for an auto call while live. The return value
 		// tells whether one was sent.
-		if (detailProtocol != null && (LiveUtils.isLive(detailProtocol) || (auto && LiveUtils.isLiving(detailProtocol.getContent().getLiveInfo())))) {
-			AuthorRequests.requestLiveDetail(detailProtocol.getContent().getContId(), new DetailProtocolCallback(BaseVideoDetailAcy.this, auto));
+		if (detailProtocol != null && (LiveStatusUtil.isLiveDetail(detailProtocol) || (auto && LiveStatusUtil.isLiving(detailProtocol.getContent().getLiveInfo())))) {
+			ApiRequests.getContDetail(detailProtocol.getContent().getContId(), new DetailProtocolCallback(BaseVideoDetailAcy.this, auto));
 			return true;
 		} else {
 			return false;

@@ -37,7 +37,7 @@ import com.mobile.videonews.li.sdk.util.ClickUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.detail.component.CommentItemView;
-import com.mobile.videonews.li.video.act.detail.DetailView;
+import com.mobile.videonews.li.video.act.detail.DetailInfoAdapter.DetailView;
 import com.mobile.videonews.li.video.act.detail.component.FavorHelper;
 import com.mobile.videonews.li.video.act.detail.component.RelatedItemView;
 import com.mobile.videonews.li.video.act.detail.RelatedVideoView;
@@ -46,8 +46,8 @@ import com.mobile.videonews.li.video.bean.HeadAnimBean;
 import com.mobile.videonews.li.video.bean.RectBean;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.ExpPage;
-import com.mobile.videonews.li.video.helper.LiveStatusUtils;
-import com.mobile.videonews.li.video.js.JsBridge;
+import com.mobile.videonews.li.video.status.LiveStatus;
+import com.mobile.videonews.li.video.webjs.JsBridge;
 import com.mobile.videonews.li.video.net.http.protocol.common.CommentInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.NodeInfo;
@@ -55,16 +55,19 @@ import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.detail.DetailProtocol;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
-import com.mobile.videonews.li.video.player.model.PlayerModel;
-import com.mobile.videonews.li.video.player.model.VideoPlayModel;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
+import com.mobile.videonews.li.sdk.net.callback.DataCallback;
+import com.mobile.videonews.li.video.player.model.PlaySceneInfo;
+import com.mobile.videonews.li.video.player.model.PlayData;
+import com.mobile.videonews.li.video.player.PlayerDataConverter;
+import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.player.view.LiPlayControlContainer.PlayMode;
-import com.mobile.videonews.li.video.util.AccountUtils;
-import com.mobile.videonews.li.video.util.BitmapUtils;
+import com.li.libaseplayer.base.PlayerConstants.PlayMode;
+import com.mobile.videonews.li.video.helper.AccountUtils;
+import android.graphics.drawable.BitmapDrawable;
 import com.mobile.videonews.li.video.util.ImageUtils;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
-import com.mobile.videonews.li.video.util.LiveUtils;
+import com.mobile.videonews.li.video.util.LiveStatusUtil;
 import com.mobile.videonews.li.video.util.WebViewUtils;
 import com.mobile.videonews.li.video.widget.AutoSplitTextView;
 import com.mobile.videonews.li.video.widget.CommentPopup;
@@ -150,6 +153,8 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
 	private ViewGroup loadingTopLayout;
 	ImageView loadingImage;
+	private View topAnimView;
+	private View bottomAnimView;
 	ErrorWebLayout errorWebLayout;
 
 	VisibilityHelper visibilityHelper;
@@ -230,10 +235,10 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
             // The count is raised locally before the request is sent, and the request has no
             // callback, so the shown number never waits for or reverts on the server reply. Both
             // like controls stay disabled until updateButtons(true) runs for a new detail.
-            String newPraiseTimes = ImageUtils.addCount(detailProtocol.getContent().getPraiseTimes(), 1);
+            String newPraiseTimes = ImageUtils.plusCount(detailProtocol.getContent().getPraiseTimes(), 1);
 			detailProtocol.getContent().setPraiseTimes(newPraiseTimes);
 			likeNumText.setText(newPraiseTimes);
-			AuthorRequests.praiseContent(detailProtocol.getContent().getContId(), null);
+			ApiRequests.praiseCont(detailProtocol.getContent().getContId(), null);
 			break;
 		case R.id.v_collect:
 		case R.id.tv_collect:
@@ -393,7 +398,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
                     // 在横向滑动的可见范围内
                     if (xy[0] + itemWidth - realSw > 0 && type - xy[0] > 0) {
                         ListContInfo info = detailProtocol.getRelateConts().get(i);
-                        info.setPosition(i);
+                        info.setLogPosition(i);
                         data.add(info);
                     }
                 }
@@ -415,7 +420,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
                 // 在横向滑动的可见范围内
                 if (xy[0] + itemWidth - realSw > 0 && type - xy[0] > 0) {
                     ListContInfo info = detailProtocol.getAlbumInfo().getContList().get(i);
-                    info.setPosition(i);
+                    info.setLogPosition(i);
                     data.add(info);
                 }
             }
@@ -499,7 +504,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	public void handleDestroy() {
 		super.handleDestroy();
 		  if (errorWebLayout != null) {
-              WebViewUtils.release(errorWebLayout.getWebView());
+              WebViewUtils.releaseWebView(errorWebLayout.getWebView());
           }
             // Senders of message 2 check for null after this point.
             handler4 = null;
@@ -601,11 +606,11 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         // message.
         if (locked && loaded) {
         	if("5".equals(channelId)){
-                handleSpecialError();
+                hideOtherViews();
         	}else{
         		setTopViewsVisibility(View.GONE);
         		setSeparateVisibility(View.GONE);
-        		baseLoadView.showError();
+        		baseLoadView.showClickToLoad();
         		errorWebLayout.setVisibility(View.GONE);
         		loadingImage.setVisibility(View.GONE);
         		showToast(detailSource);
@@ -720,14 +725,18 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
         // An empty contId sends no request, so neither applyDetail nor onStringPair will follow.
         if(!TextUtils.isEmpty(contId)){
-            contRequest = AuthorRequests.requestDetail(contId, new AuthorRequests.DetailCallback() {
+            httpRequestHandle = ApiRequests.getContDetail(contId, new DataCallback<DetailProtocol>() {
+                @Override
+                public void onStart() {
+                }
+
                 @Override
                 public void onSuccess(DetailProtocol protocol) {
                     applyDetail(protocol);
                 }
 
                 @Override
-                public void onFailure(String code, String message) {
+                public void onError(String code, String message) {
                     onStringPair(code, message);
                 }
             });
@@ -737,13 +746,13 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
     @Override
     protected void onPrepareToPlay() {
         if (detailProtocol != null && detailProtocol.getContent() != null) {
-            PlayerModel playModel = new PlayerModel();
-            playModel.setName(detailProtocol.getContent().getName());
-            playModel.setSummary(detailProtocol.getContent().getSummary());
-            playModel.setShareUrl(detailProtocol.getContent().getShareUrl());
-            playModel.setSharePic(detailProtocol.getContent().getSharePic());
+            PlaySceneInfo playModel = new PlaySceneInfo();
+            playModel.setPageId(detailProtocol.getContent().getName());
+            playModel.setAreaId(detailProtocol.getContent().getSummary());
+            playModel.setItemId(detailProtocol.getContent().getShareUrl());
+            playModel.setContentId(detailProtocol.getContent().getSharePic());
             playModel.setAreaInfo(new AreaInfo(detailProtocol.getReqId(),AreaConstants.AREA_SHARE));
-            currentPlayModel.setPlayerModel(playModel);
+            currentPlayModel.setSceneInfo(playModel);
         }
 
     }
@@ -752,7 +761,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
     protected void onDetailReady() {
         super.onDetailReady();
         loaded = false;
-        baseLoadView.hideLoading();
+        baseLoadView.hideView();
         // Refreshing stops here only for a non-vertical video in portrait, and only once the views
         // are ready.
         if ((!isVerticalVideo()) && (!isLandscape()) && locked) {
@@ -766,7 +775,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         // Stored before handleStateChange, which may rebuild the page from it.
         detailProtocol = newDetail;
 
-        baseLoadView.hideLoading(); 
+        baseLoadView.hideView(); 
 
         handleStateChange(false, true);
     }
@@ -791,7 +800,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	
 	@SuppressWarnings("deprecation")
 	private void showVideoPlayer() {
-		playLikeAnim(childLayout, R.drawable.anim_like);
+		setupTempAnimation(childLayout, R.drawable.anim_like);
         addAnimViews(childLayout);
 		// 16:9 box: width 1080 gives a height of 607 after truncation.
 		LayoutUtils.setSize(tempVideoView, (int) screenWidth, (int) (screenWidth / 16.0f * 9.0f));
@@ -820,10 +829,10 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	    topBarTitle.setOnClickListener(this);
 	    topBarLeft.setOnClickListener(this);
 	    scrollView.setScrollStopListener(scrollStopVerticalListener);
-	    scrollView.setOnScrollChangeListener(new ScrollStopVerticalView.OnScrollChangeListener() {
+	    scrollView.setOnScrollChangeListener(new androidx.core.widget.NestedScrollView.OnScrollChangeListener() {
 
             @Override
-            public void onScrollChange(int l, int t, int oldl, int oldt) {
+            public void onScrollChange(androidx.core.widget.NestedScrollView v, int l, int t, int oldl, int oldt) {
                 onScrollDelta(l - oldl, t - oldt);
             }
         });
@@ -874,9 +883,9 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
                 videoStatusView.setVisibility(View.VISIBLE);
                 videoStatusTitle.setVisibility(View.VISIBLE);
                 videoStatusIcon.setVisibility(View.VISIBLE);
-                String statusStr = LiveStatusUtils.getStatusText(status, detailProtocol.getContent().getLiveInfo().getStartTime());
+                String statusStr = LiveStatus.getStatusText(status, detailProtocol.getContent().getLiveInfo().getStartTime());
                 videoStatusTitle.setText(statusStr);
-                videoStatusIcon.setImageResource(LiveStatusUtils.getStatusIcon(status));
+                videoStatusIcon.setImageResource(LiveStatus.getStatusIconRes(status));
             } else {
                 videoStatusView.setVisibility(View.GONE);
             }
@@ -1137,8 +1146,8 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	}
 
 	@Override
-	protected void layoutLikeAnimView() {
-		super.layoutLikeAnimView();
+	protected void onTempAnimStart() {
+		super.onTempAnimStart();
 		if (likeCheck != null) {
 			int[] xy = new int[2];
 			likeCheck.getLocationOnScreen(xy);
@@ -1148,7 +1157,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 			int top = xy[1] - likeCheck.getHeight() + scrollView.getScrollY();
 			// Below API 19, the status bar height is subtracted from the screen Y.
 			int y = Build.VERSION.SDK_INT < 19 ? top - ScreenUtils.getStatusBarHeight() : top;
-			LayoutUtils.setSizeAndPosition(likeAnimView, likeCheck.getWidth() * 3, likeCheck.getHeight() * 3,
+			LayoutUtils.setLayout(tempImageView, likeCheck.getWidth() * 3, likeCheck.getHeight() * 3,
 					xy[0] - likeCheck.getWidth(), y);
 		}
 	}
@@ -1168,7 +1177,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
 		// Live content replays in place. Anything else loads the next item, and nextPending makes
 		// that result refresh the current views and start playing.
-		if (LiveUtils.isLiveDetail(detailProtocol)) {
+		if (LiveStatusUtil.isLiveDetail(detailProtocol)) {
 			playNextOrAlbum();
 		} else {
 			nextPending = true;
@@ -1184,7 +1193,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
 		// Stops the current video and loads the album item at index, so the album must exist and
 		// index must be inside its list.
-		playerView.stopPlayback();
+		playerView.refreshView();
 		nextPending = true;
 		ListContInfo info = detailProtocol.getAlbumInfo().getContList().get(index);
 		contId = info.getContId();
@@ -1214,7 +1223,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 		
 		// && binds tighter than ||. This restarts when the player exists but is not visible, or
 		// whenever the content is live, whatever the player's state.
-		if (playerView != null && playerView.getVisibility() != View.VISIBLE || LiveUtils.isLiving(detailProtocol.getContent().getLiveInfo())) {
+		if (playerView != null && playerView.getVisibility() != View.VISIBLE || LiveStatusUtil.isLiving(detailProtocol.getContent().getLiveInfo())) {
 			startPlayerDefault(null);
 		}
 	}
@@ -1299,12 +1308,12 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 				playMode = PlayMode.FULLSCREEN;
 			}
 		}
-		VideoPlayModel model = new VideoPlayModel(detailProtocol);
+		PlayData model = PlayerDataConverter.fromDetailProtocol(detailProtocol);
 		if (detailInfoAdapter != null) {
 			// Logs use the content's id and fall back to the "contId" intent extra when that id is
 			// missing or empty.
 			String newContId = detailProtocol != null&&detailProtocol.getContent()!=null&&!TextUtils.isEmpty(detailProtocol.getContent().getContId()) ?detailProtocol.getContent().getContId(): getIntent().getExtras().getString("contId");
-			model.setLogInfo(detailInfoAdapter.getReqId(), detailInfoAdapter.getFromPage(), getCategory(), new AreaInfo(detailInfoAdapter.getReqId(),AreaConstants.AREA_PLAYER), new ItemInfo(detailInfoAdapter.getReqId(), newContId,"1001",null));
+			model.setPageAreaItem(new PageInfo(detailInfoAdapter.getReqId(), detailInfoAdapter.getFromPage(), getCategory()), new AreaInfo(detailInfoAdapter.getReqId(),AreaConstants.AREA_PLAYER), new ItemInfo(detailInfoAdapter.getReqId(), newContId,"1001",null));
 		}
 		// The entry animation overlay is dismissed before playback starts.
 		if (visibilityHelper != null) {
@@ -1582,7 +1591,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
     private void initWebView() {
         // The JS bridge is registered under the name that page scripts call; renaming it cuts off
         // the callbacks into jsBridgeListener.
-        errorWebLayout.init();
+        errorWebLayout.reset();
 
         errorWebLayout.getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         errorWebLayout.getWebView().setIsNeedReload(true);
@@ -1684,7 +1693,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 			if (tag.getBitmap() == null) {
                 view.setBackgroundColor(getResources().getColor(R.color.li_common_white));
 			} else {
-				view.setBackground(BitmapUtils.toDrawable(this, tag.getBitmap()));
+				view.setBackground(new BitmapDrawable(getResources(), tag.getBitmap()));
 			}
 			if (visibilityHelper != null) {
 				visibilityHelper.dismiss();
@@ -1701,9 +1710,9 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         loadingDialog.setListener(dialogListener);
         topBarInclude.setOnClickListener(this);
 		// Retry requests the current contId again.
-		baseLoadView.setLiReloadClick(new LiPhotoBaseView.OnReloadClickListener() {
+		baseLoadView.setLiReloadClick(new LiPhotoBaseView.ReloadListener() {
             	@Override
-            	public void onReloadClick() {
+            	public void onReload() {
                     initDetailAdapter(contId);
             	}
             });
@@ -1814,18 +1823,18 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 		}
 	};
 
-    private ScrollStopVerticalView.ScrollStopListener scrollStopVerticalListener = new ScrollStopVerticalView.ScrollStopListener() {
+    private ScrollStopVerticalView.ScrollStopVerticalListener scrollStopVerticalListener = new ScrollStopVerticalView.ScrollStopVerticalListener() {
 
         @Override
-        public void onScrollStop() {
+        public void onScrollStop(ScrollStopVerticalView view) {
             checkVerticalScrollStop(scrollView);
         }
     };
 
-    private ScrollStopHorizontalView.ScrollStopListener scrollStopHorizontalListener = new ScrollStopHorizontalView.ScrollStopListener() {
+    private ScrollStopHorizontalView.ScrollStopHorizontalListener scrollStopHorizontalListener = new ScrollStopHorizontalView.ScrollStopHorizontalListener() {
 
         @Override
-        public void onScrollStop(View view) {
+        public void onScrollStop(ScrollStopHorizontalView view) {
             reportHorizontalScroll((ScrollStopHorizontalView) view);
         }
     };

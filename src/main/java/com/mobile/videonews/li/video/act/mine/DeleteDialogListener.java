@@ -31,7 +31,7 @@ class DeleteDialogListener implements CommonDialog.CommonDialogClickListener {
                 && position < activity.videoListProtocol.getVideoList().size()) {
             activity.videoAdapter.removeItem(position);
             activity.videoListProtocol.getVideoList().remove(position);
-            activity.videoAdapter.notifyChanged();
+            activity.videoAdapter.notifyDataChanged();
             activity.deleteVideoRemote(item);
             activity.handler.sendEmptyMessage(1);
         }

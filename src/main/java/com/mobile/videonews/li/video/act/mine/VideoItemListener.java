@@ -43,12 +43,12 @@ class VideoItemListener implements BaseRecyclerHolder.ItemEventListener {
             if (info.getState() == 1) {
                 UploadVideoCache.getInstance().pauseUpload(info);
                 info.setState(12);
-                activity.videoAdapter.notifyChanged();
+                activity.videoAdapter.notifyDataChanged();
             } else if (info.getState() == 12) {
                 if (activity.canUpload()) {
                     UploadVideoCache.getInstance().resumeUpload(info);
                     info.setState(1);
-                    activity.videoAdapter.notifyChanged();
+                    activity.videoAdapter.notifyDataChanged();
                 } else {
                     activity.showToastRes(R.string.paike_flow_tip);
                 }

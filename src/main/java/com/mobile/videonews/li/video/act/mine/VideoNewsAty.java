@@ -31,7 +31,7 @@ import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.ads.UnReadMsgManager;
 import com.mobile.videonews.li.video.manager.UploadManager;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
-import com.mobile.videonews.li.video.adapter.paike.PaikeVideoAdapter;
+import com.mobile.videonews.li.video.adapter.mine.UploadVideoAdapter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.storage.StoragePaths;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
@@ -85,7 +85,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     private LinearLayout footTipGoto;
     private TextView paikeTip4;
     private TextView paikeTip6;
-    PaikeVideoAdapter videoAdapter;
+    UploadVideoAdapter videoAdapter;
     a_2 adapterWrapper;
     private View headView;
     private View footView;
@@ -241,12 +241,12 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
         this.titleBar.setGainViewVisible(true);
 
-        videoAdapter = new PaikeVideoAdapter(this);
+        videoAdapter = new UploadVideoAdapter(this);
         // The adapter header is shown only in general mode.
         if (TextUtils.isEmpty(activityId)){
-            videoAdapter.setHeaderVisible(true);
+            videoAdapter.setShowActivity(true);
         }else {
-            videoAdapter.setHeaderVisible(false);
+            videoAdapter.setShowActivity(false);
         }
 
         adapterWrapper = new a_2(videoAdapter);
@@ -270,7 +270,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
         this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new VideoItemClickListener(this)));
 
-        videoAdapter.setOnItemListener(new VideoItemListener(this));
+        videoAdapter.setOnItemEventListener(new VideoItemListener(this));
 
         this.importButton.setOnClickListener(new ImportClickListener(this));
         this.takeVideoButton.setOnClickListener(new TakeVideoClickListener(this));  // 录制视频
@@ -487,7 +487,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
         // An empty next URL turns off load-more. See setNextPageUrl.
         setNextPageUrl(list.getNextUrl());
-        videoAdapter.notifyChanged();
+        videoAdapter.notifyDataChanged();
 
         handler.sendEmptyMessage(1);
         refreshLayout.f();
@@ -1058,7 +1058,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
         }
 
         ((PaikeVideoInfo) videoAdapter.getItem(activeIndex)).setState(1);
-        videoAdapter.notifyChanged();
+        videoAdapter.notifyDataChanged();
         handler.sendEmptyMessage(1);
 
         // handleResume compares this with finishedVideoId to decide whether a started upload still

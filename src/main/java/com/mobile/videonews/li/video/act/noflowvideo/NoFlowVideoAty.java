@@ -22,17 +22,16 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.manager.LocalVideoManager;
+import com.mobile.videonews.li.video.ads.VideoDownloadManager;
 import com.mobile.videonews.li.video.act.detail.BaseVideoDetailAcy;
-import com.mobile.videonews.li.video.db.model.LocalVideoRecord;
+import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.statistics.ExpPage;
 import com.mobile.videonews.li.video.frag.noflowvideo.NoFlowVideoFrag;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
-import com.mobile.videonews.li.video.player.model.PlayerModel;
-import com.mobile.videonews.li.video.player.model.VideoPlayModel;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
+import com.mobile.videonews.li.video.player.model.PlayData;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 
 import java.io.Serializable;
@@ -47,8 +46,8 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     private ViewPager viewPager;
     private ImageButton backButton;
     private NoFlowPagerAdapter pagerAdapter;
-    private List<LocalVideoRecord> videoList;
-    private LocalVideoRecord currentVideo;
+    private List<DownloadVideo> videoList;
+    private DownloadVideo currentVideo;
     private String sourceId;
     private String lastItemId = "";
     private String pageCode;
@@ -91,7 +90,7 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
         super.loadDelayedContent();
         sourceId = "";
         pageId = ExpPage.NO_FLOW_VIDEO;
-        pageCode = BehaviorLogger.getPageCode(pageId);
+        pageCode = BehaviorLogger.newPageId(pageId);
         BehaviorLogger.logPageView(sourceId, pageCode, pageId);
         screenWidth = ScreenUtils.getScreenWidth();
         screenHeight = ScreenUtils.getScreenHeight();
@@ -126,20 +125,18 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     @Override
     protected void onPrepareToPlay() {
         if (currentVideo != null) {
-            PlayerModel model = new PlayerModel();
-            model.setTitle(currentVideo.title);
-            model.setCoverPic(currentVideo.coverPic);
-            model.setVideoPath(currentVideo.videoPath);
-            model.setFileSize(currentVideo.fileSize);
+            PlayData model = currentPlayModel;
+            model.setContent(currentVideo.contName);
+            model.setCoverPic(currentVideo.pic);
+            // The local file is already the model's only stream (DownloadVideo.toPlayerContent).
             model.setAreaInfo(new AreaInfo("", AreaConstants.AREA_NO_FLOW_PLAYER));
-            currentPlayModel.setModel(model);
         }
     }
 
     @Override
     protected void enterFullScreen() {
         // 横版视频且当前不是横屏时 不需要进行
-        if ("0".equals(currentVideo.verticalFlag) && !isLandscape())
+        if ("0".equals(currentVideo.aspectRatio) && !isLandscape())
             return;
         super.enterFullScreen();
     }
@@ -189,14 +186,14 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     }
 
     private void initPager() {
-        videoList = LocalVideoManager.getLocalVideos();
+        videoList = VideoDownloadManager.getCompletedTasks();
         locked = true;
         started = true;
         if (videoList == null) {
             videoList = new ArrayList<>();
         }
         // 末尾追加一个空页
-        videoList.add(new LocalVideoRecord());
+        videoList.add(new DownloadVideo());
         pagerAdapter = new NoFlowPagerAdapter(getSupportFragmentManager());
         viewPager.setPageMargin(ScreenUtils.dp2px(5));
         viewPager.setAdapter(pagerAdapter);
@@ -219,10 +216,10 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
 
     @Subscribe(thread = EventThread.MAIN_THREAD,
             tags = {@Tag("ACTION_FLOW_VIDEO_CLEAR")})
-    public void clearViewPage(LocalVideoRecord localVideoRecord) {
+    public void clearViewPage(DownloadVideo localVideoRecord) {
         hidePlayerAndShowCover();
         videoList = new ArrayList<>();
-        videoList.add(new LocalVideoRecord());
+        videoList.add(new DownloadVideo());
         pagerAdapter = new NoFlowPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         currentIndex = 0;
@@ -259,15 +256,15 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
             } else {
                 lastItemId = currentVideo.contId;
                 // Released before the new model plays, so only one playback is active.
-                playerView.release();
-                VideoPlayModel model = currentVideo.toPlayModel();
-                model.setLogInfo(sourceId, pageCode, pageId, new AreaInfo(sourceId, AreaConstants.AREA_NO_FLOW_LIST),
+                playerView.refreshView();
+                PlayData model = currentVideo.toPlayerContent();
+                model.setPageAreaItem(BehaviorLogger.getPageInfo(sourceId, pageCode, pageId), new AreaInfo(sourceId, AreaConstants.AREA_NO_FLOW_LIST),
                         new ItemInfo(sourceId, model.getContId(),
                                 "1001", new ItemPositionInfo(videoList.size() + "", pos + "")));
                 reportItemPosition(videoList.size(), pos);
                 if (currentFragment != null)
                     currentFragment.setLogInfo(sourceId, pageCode, pageId);
-                AuthorRequests.reportPlay(model.getContId());
+                ApiRequests.visitCont(model.getContId());
                 playVideo(model, playerView.getPlayMode());
             }
         }
@@ -282,7 +279,7 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
 
     @Override
     protected boolean isVerticalVideo() {
-        return currentVideo != null && "1".equals(currentVideo.verticalFlag);
+        return currentVideo != null && "1".equals(currentVideo.aspectRatio);
     }
 
     @Override
@@ -302,7 +299,7 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
         // Runs on every scroll frame, so the player stays aligned with the visible fragment while
         // it moves.
         if (currentFragment != null)
-            currentFragment.syncPlayer(playerView);
+            currentFragment.layoutPlayer(playerView);
     }
 
     @Override
@@ -321,7 +318,7 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
         }
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             scrolling = true;
-            releasePlayer();
+            updatePlayerVisibility(false);
         }
         // The scrolling flag limits loading to an idle state that follows an actual move. The last
         // index is the blank page, so the player is released there instead of played.
@@ -329,21 +326,21 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
             loadItem(currentIndex, false);
             scrolling = false;
             if (currentIndex == videoList.size() - 1) {
-                releasePlayer();
+                updatePlayerVisibility(false);
             } else {
-                playCurrentVideo();
+                replayCurrent();
             }
         }
     }
 
     public void ensureTempImageView() {
-        releasePlayer();
+        updatePlayerVisibility(false);
         pausePlayerIfPlaying();
     }
 
     public void goOnPlay() {
         if (isPlayingOrFinished())
-            playCurrentVideo();
+            replayCurrent();
         resumePlayerIfPaused();
     }
 
@@ -363,15 +360,15 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     }
 
     public void setFullscreen(boolean fullscreen) {
-        setFullScreenState(fullscreen);
+        setFullScreen(fullscreen);
     }
 
     public void changeOrientation(int orientation) {
-        setOrientationState(orientation);
+        onOrientationChanged(orientation);
     }
 
     public void stopPlayback() {
-        setPlayingState(false);
+        setRefreshing(false);
     }
 
     @Override

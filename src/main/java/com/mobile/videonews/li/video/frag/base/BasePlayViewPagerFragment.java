@@ -10,6 +10,7 @@ import com.chanven.lib.cptr.PtrClassicDefaultHeader;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.mobile.videonews.li.video.d.PlayStateListener;
 import com.mobile.videonews.li.video.net.http.request.RequestHandle;
+import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 /**
  * Base list fragment that tracks the player container of the playing row and reports shown, moved
@@ -64,6 +65,48 @@ public abstract class BasePlayViewPagerFragment extends BaseViewPagerRefreshFrag
 
     public void setPlayListener(PlayStateListener listener) {
         this.playListener = listener;
+    }
+
+    /** How far the refresh (no-data) view is moved down, below a header laid over the list. */
+    public int refreshViewTranY;
+    /** The view showing the page's empty and failed states: the refresh view. */
+    public View noDataView;
+
+    @Override
+    public void setupBaseView() {
+        super.setupBaseView();
+        noDataView = refreshView;
+    }
+
+    public void setRefreshViewTranY(int tranY) {
+        refreshViewTranY = tranY;
+    }
+
+    /** The list is empty: the no-data view shows the picture and the text. */
+    public void showNoData(int drawableId, int textId) {
+        if (refreshView != null) {
+            refreshView.showInfo(drawableId, textId);
+        }
+    }
+
+    /** Loads the list's first page, with the loading view if asked. */
+    public void startLoading(boolean showLoading) {
+        if (showLoading) {
+            showLoading();
+        }
+        refreshData();
+    }
+
+    /** Hooks: the list's first page and its next page; lists that load override them. */
+    public void refreshData() {
+    }
+
+    public void loadMoreData() {
+    }
+
+    /** A tap on the failed or empty page. */
+    public void setReloadListener(LiRefreshView.RefreshListener listener) {
+        setReloadClick(listener);
     }
     public void reportPlayPosition() {
         if (fullScreen || stopped || playPosition == -1) {

@@ -24,13 +24,14 @@ import com.mobile.videonews.li.video.adapter.homepage.HomePageAdapter;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.HomePageBean;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
-import com.mobile.videonews.li.video.statistics.ExposureConfig;
-import com.mobile.videonews.li.video.statistics.ExposureReporter;
+import com.mobile.videonews.li.video.statistics.ExpPage;
+import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.frag.base.BasePlayViewPagerFragment;
-import com.mobile.videonews.li.video.utils.CommentUtils;
-import com.mobile.videonews.li.video.utils.ImageLoadUtils;
-import com.mobile.videonews.li.video.utils.VideoPlayUtils;
-import com.mobile.videonews.li.video.net.http.api.ClassifyRequester;
+import com.mobile.videonews.li.video.util.CommentUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.util.ImageUtils;
+import com.mobile.videonews.li.video.util.VideoPlayUtils;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.common.ActivityInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.NodeInfo;
@@ -39,7 +40,8 @@ import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserHomeInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.mine.UserHomeProtocol;
-import com.mobile.videonews.li.video.player.model.PlayNextInfoHolder;
+import com.mobile.videonews.li.video.player.PlayerDataConverter;
+import com.mobile.videonews.li.video.player.model.PlayData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
     int menuOffsetX;
     int menuOffsetY;
     int []tabLocation;
+    PersonalHomePageAty homePageActivity;
 
 
     /**
@@ -80,12 +83,12 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
     }
 
     @Override
-    public RelativeLayout getRootLayout() {
+    public RelativeLayout getContainer() {
         return (RelativeLayout) findView(R.id.rl_frag_homepage);
     }
 
     @Override
-    public void findViews() {
+    public void bindViews() {
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.frame_recycler_frag_homepage);
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_homepage);
         emptyLayout = rootView.findViewById(R.id.lv_li_message2);
@@ -109,7 +112,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
         }
         // areaName starts empty and gets a value only for homeType 0, 1 or 2. Any other type
         // reports click and exposure events with an empty area name.
-        pageName= ExposureConfig.PAGE_USER_HOME;
+        pageName= ExpPage.AUTHOR_PAGE;
         areaName="";
 
         if(homeType == 0){
@@ -124,7 +127,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
             areaName= AreaConstants.AREA_THIRD_TAB;
         }
 
-        setItemViewId(R.id.iv_home_page_act_video);
+        setItemViewId(R.id.rl_paike_list_cont);
         // Both the no-data view and the empty tip are shifted down by the same amount so they sit
         // below the header and not under it.
         noDataView.setTranslationY(refreshViewTranY);
@@ -168,7 +171,19 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
     }
 
     @Override
-    public void onFragmentInvisible() {
+    public void lazyLoad() {
+        // 页面可见时上报当前可见的条目
+        reportExposure();
+    }
+
+    @Override
+    public void cancelLoad() {
+        // 页面不可见时清除播放位置
+        reset();
+    }
+
+    @Override
+    public void onHide() {
         invisible = true;
         // Playback is paused only when a row has been picked to play, since playPosition stays -1
         // until then.
@@ -179,8 +194,8 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
 
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onVisible() {
+        super.onVisible();
         invisible = false;
     }
 
@@ -224,12 +239,12 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 playListener.pausePlay();
             }
             ListContInfo listContInfo = info.getContInfo();
-            ExposureReporter.reportClick(info.getReqId(), pvId, pageName, "check_detail",
+            BehaviorLogger.logClick(info.getReqId(), pvId, pageName, "check_detail",
                     new AreaInfo(info.getReqId(), areaName),
                     new ItemInfo(info.getReqId(), listContInfo.getContId(), "1001",
                             new ItemPositionInfo(info.getLogCount() + "", info.getLogPosition() + "")));
 
-            CommentUtils.openContDetail(getActivity(), listContInfo);
+            IntentNavigator.openContent(getActivity(), listContInfo);
 
 
         }
@@ -248,10 +263,10 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 }
                 // 进入活动
                 ActivityInfo activityInfo = info.getVideoInfo().getActivityInfo();
-                CommentUtils.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
+                IntentNavigator.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
                 break;
 
-                case R.id.rl_home_page_act_video:
+                case R.id.rl_paike_list_cont:
                 // playPosition must be set before playVideo, which reads the row to play from it.
                 playPosition = position;
                 playVideo();
@@ -265,7 +280,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
             }
             // 进入活动
             ActivityInfo activityInfo = info.getActivityInfo();
-            CommentUtils.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
+            IntentNavigator.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
         }
 
         if (dataInfo.getType() == HomePageAdapter.TYPE_NODE) {
@@ -286,11 +301,11 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 case R.id.tv_home_page_comment_cont:// 点击了评论长按
                     if (isOwnHomepage()) {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
                         }
                     } else {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
                         }
 
                     }
@@ -303,10 +318,10 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                         playListener.pausePlay();
                     }
 
-                    ExposureReporter.reportClick(info.getReqId(), pvId, pageName, "check_detail",
+                    BehaviorLogger.logClick(info.getReqId(), pvId, pageName, "check_detail",
                             new AreaInfo(info.getReqId(), areaName),
                             new ItemInfo(info.getReqId(), listContInfo.getContId(), "1001", new ItemPositionInfo(info.getLogCount() + "", info.getLogPosition() + "")));
-                    CommentUtils.openContDetail(getActivity(), listContInfo);
+                    IntentNavigator.openContent(getActivity(), listContInfo);
 
                     break;
 
@@ -322,11 +337,11 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
 
                     if (isOwnHomepage()) {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
                         }
                     } else {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
                         }
 
                     }
@@ -337,7 +352,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                         playListener.pausePlay();
                     }
                     // 进入活动
-                    CommentUtils.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
+                    IntentNavigator.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
                     break;
             }
         }
@@ -350,17 +365,17 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 }
                 // 进入活动
                 ActivityInfo activityInfo = info.getCommentInfo().getActivityInfo();
-                CommentUtils.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
+                IntentNavigator.openActivity(getActivity(), activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getBackgroundImg());
                 break;
 
                 case R.id.tv_home_page_comment_act_video_content:
                 if (isOwnHomepage()) {
                     if (parentActivity != null) {
-                        parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
+                        parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
                     }
                 } else {
                     if (parentActivity != null) {
-                        parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
+                        parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
                     }
                 }
 
@@ -371,14 +386,14 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                     playListener.pausePlay();
                 }
                 PaikeVideoInfo videoInfo = info.getCommentInfo().getVideoInfo();
-                PlayNextInfoHolder holder = new PlayNextInfoHolder(videoInfo);
+                PlayData holder = PlayerDataConverter.fromPaikeVideoInfo(videoInfo);
 
                 // An aspect ratio of exactly "1" opens the player in mode 1. An empty, missing or
                 // any other ratio uses mode 0.
                 if (TextUtils.isEmpty(videoInfo.getAspectRatio()) || !videoInfo.getAspectRatio().equals("1")) {
-                    CommentUtils.openVideoPlayer(getActivity(), holder, 0);
+                    IntentNavigator.openVideoPlayer(getActivity(), holder, 0);
                 } else {
-                    CommentUtils.openVideoPlayer(getActivity(), holder, 1);
+                    IntentNavigator.openVideoPlayer(getActivity(), holder, 1);
                 }
 
                 break;
@@ -393,7 +408,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
 
             // 进入帖子
             PostInfo postInfo = info.getPostInfo();
-            CommentUtils.openPost(getActivity(), postInfo);
+            IntentNavigator.openPostDefault(getActivity(), postInfo);
         }
 
         if (dataInfo.getType() == HomePageAdapter.TYPE_COMMENT_TOPIC) { // 评论话题
@@ -403,11 +418,11 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 case R.id.tv_home_page_comment_topic_content:// 点击了评论长按
                     if (isOwnHomepage()) {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_topic_mine), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_topic_mine), menuOffsetX, menuOffsetY);
                         }
                     } else {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_topic), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_topic), menuOffsetX, menuOffsetY);
                         }
 
                     }
@@ -431,7 +446,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 UserInfo atUser = info.getCommentInfo().getAtUser();
                 // The user opened here is the one the reply was addressed to, not the owner of
                 // this homepage.
-                CommentUtils.openUserHome(getActivity(), atUser);
+                IntentNavigator.openPersonalHome(getActivity(), atUser);
 
                 break;
 
@@ -439,11 +454,11 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
 
                 if (isOwnHomepage()) {
                     if (parentActivity != null) {
-                        parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_topic_mine), menuOffsetX, menuOffsetY);
+                        parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_topic_mine), menuOffsetX, menuOffsetY);
                     }
                 } else {
                     if (parentActivity != null) {
-                        parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_topic), menuOffsetX, menuOffsetY);
+                        parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_topic), menuOffsetX, menuOffsetY);
                     }
                 }
                 break;
@@ -457,12 +472,12 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
             }
 
             PaikeVideoInfo paikeVideoInfo = info.getVideoInfo();
-            ExposureReporter.reportClick(info.getReqId(), pvId, pageName, "check_detail",
+            BehaviorLogger.logClick(info.getReqId(), pvId, pageName, "check_detail",
                     new AreaInfo(info.getReqId(), areaName),
                     new ItemInfo(info.getReqId(), paikeVideoInfo.getVideoId(), "1005",
                             new ItemPositionInfo(info.getLogCount() + "", info.getLogPosition() + "")));
 
-            CommentUtils.openVideoDetail(getActivity(), paikeVideoInfo.getVideoId(), paikeVideoInfo.getPic());
+            IntentNavigator.openVideoDetail(getActivity(), paikeVideoInfo.getVideoId(), paikeVideoInfo.getPic(), IntentNavigator.NO_REQUEST_CODE, null);
         }
 
         if (dataInfo.getType() == HomePageAdapter.TYPE_COMMENT_LOCAL_VIDEO) {
@@ -470,11 +485,11 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 case R.id.tv_home_page_comment_local_channel_video: // 点击了评论长按
                     if (isOwnHomepage()) {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment_mine), menuOffsetX, menuOffsetY);
                         }
                     } else {
                         if (parentActivity != null) {
-                            parentActivity.showCommentMenu(view, dataInfo, ImageLoadUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
+                            parentActivity.showCommentMenu(view, dataInfo, ImageUtils.getStringArray(R.array.personal_homepage_comment), menuOffsetX, menuOffsetY);
                         }
 
                     }
@@ -486,18 +501,35 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                         playListener.pausePlay();
                     }
 
-                    ExposureReporter.reportClick(info.getReqId(), pvId, pageName, "check_detail",
+                    BehaviorLogger.logClick(info.getReqId(), pvId, pageName, "check_detail",
                             new AreaInfo(info.getReqId(), areaName),
                             new ItemInfo(info.getReqId(), info.getCommentInfo().getVideoInfo().getVideoId(), "1005",
                                     new ItemPositionInfo(info.getLogCount() + "", info.getLogPosition() + "")));
 
-                    CommentUtils.openVideoDetail(getActivity(), info.getCommentInfo().getVideoInfo().getVideoId(), info.getCommentInfo().getVideoInfo().getPic());
+                    IntentNavigator.openVideoDetail(getActivity(), info.getCommentInfo().getVideoInfo().getVideoId(), info.getCommentInfo().getVideoInfo().getPic(), IntentNavigator.NO_REQUEST_CODE, null);
 
 
             break;
             }
         }
     } // onItemClick
+
+    /** 宿主个人主页 */
+    public void setHomePageActivity(PersonalHomePageAty activity) {
+        homePageActivity = activity;
+    }
+
+    /** 头部展开/收起时,空数据视图随头部的偏移 */
+    public void setScrollOffset(int offset) {
+        setRefreshViewTranY(offset);
+    }
+
+    /** 播放恢复后,播放器重新回到所在条目 */
+    public void restorePlayState() {
+        stopped = false;
+        reported = false;
+        reportPlayPosition();
+    }
 
     /**删除评论*/
     public void removeComment(HomePageBean homePageBean) {
@@ -540,13 +572,13 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
             player.cancel();
             player=null;
         }
-        player = ClassifyRequester.getUserHome(url,userId,homeType+"", new ShopIconView(this));
+        player = ApiRequests.getUserHome(url,userId,homeType+"", new ShopIconView(this));
     }
 
     /**
      * 请求主页列表的数据 执行处理逻辑
      */
-    private void handleHomeData(UserHomeProtocol protocol) {
+    void handleHomeData(UserHomeProtocol protocol) {
         // The latest reqId is kept for the top-level exposure report, while each item also carries
         // the reqId of the page it came from.
         reqId= protocol.getReqId();
@@ -770,7 +802,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
             return;
         }
 
-        ExposureReporter.reportExposure(reqId, pvId, pageName, expItemsList);
+        BehaviorLogger.logExposure(reqId, pvId, pageName, expItemsList);
     }
 
     /**
@@ -819,7 +851,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
         UserHomeInfo info1 = (UserHomeInfo) bean1.getInfo();
         PaikeVideoInfo info = info1.getVideoInfo();
 
-        PlayNextInfoHolder holder = new PlayNextInfoHolder(info);
+        PlayData holder = PlayerDataConverter.fromPaikeVideoInfo(info);
         if (playListener != null) {
             // homeType 0 maps to play scene 1 and homeType 1 to scene 0. Other types leave the
             // scene as it was.

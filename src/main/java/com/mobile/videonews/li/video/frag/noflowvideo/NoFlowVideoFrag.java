@@ -25,31 +25,30 @@ import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemPositionInfo;
 import com.mobile.li.mobilelog.bean.info.userActionInfo.Extrainfo;
 import com.mobile.videonews.li.video.R;
-import com.mobile.videonews.li.video.manager.ConfigManager;
-import com.mobile.videonews.li.video.act.detail.DetailView;
+import com.mobile.videonews.li.sdk.util.FileUtils;
 import com.mobile.videonews.li.video.act.detail.RelatedVideoView;
 import com.mobile.videonews.li.video.act.noflowvideo.NoFlowVideoAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.bean.RectBean;
-import com.mobile.videonews.li.video.db.dao.VideoDao;
-import com.mobile.videonews.li.video.db.model.LocalVideoRecord;
+import com.mobile.videonews.li.video.db.download.DownloadDao;
+import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.statistics.AreaConstants;
 import com.mobile.videonews.li.video.statistics.BehaviorLogger;
 import com.mobile.videonews.li.video.frag.base.BaseViewPagerRefreshFragment;
-import com.mobile.videonews.li.video.util.AccountUtils;
-import com.mobile.videonews.li.video.util.FrameAnimController;
-import com.mobile.videonews.li.video.util.ImageUtils;
+import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.util.AnimationDrawableHelper;
+import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.mobile.videonews.li.video.net.http.request.HttpRequestHandle;
-import com.mobile.videonews.li.video.net.http.api.AuthorRequests;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
-import com.mobile.videonews.li.video.player.view.LiPlayControlContainer;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.video.widget.ActionSheet;
 import com.mobile.videonews.li.video.widget.VideoListHelper;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.pref.SpManager;
-import com.mobile.videonews.li.sdk.util.AppSettings;
-import com.mobile.videonews.li.video.storage.VideoStorage;
+import com.mobile.videonews.li.video.prefs.SharedHelper2;
+import com.mobile.videonews.li.video.ads.AppSettings;
+import com.mobile.videonews.li.video.storage.StoragePaths;
 
 /**
  * One page of the no-flow video pager showing a single local video record, or an empty-state
@@ -57,9 +56,9 @@ import com.mobile.videonews.li.video.storage.VideoStorage;
  * NoFlowVideoAty when that is the host.
  */
 public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
-		View.OnClickListener, DetailView {
+		View.OnClickListener {
 
-	LocalVideoRecord videoRecord;
+	DownloadVideo videoRecord;
 
 	private int modalTotal;
 	
@@ -101,7 +100,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 
 	ImageView animView;
 	private AnimationDrawable animDrawable; 	// 帧动画
-	private FrameAnimController frameAnimController; 	// 帧动画控制类
+	private AnimationDrawableHelper frameAnimController; 	// 帧动画控制类
 	
 	ActionSheet.OnActionListener actionSheetListener = new ActionSheetCallback(this);
 	
@@ -115,16 +114,16 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		super.onDestroy();
 		// Unregisters unconditionally, although initData registers only when arguments are
 		// present.
-		SpManager.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(pcl);
+		SharedHelper2.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(pcl);
 	}
 	
 	@Override
-	public void refreshData() {
+	public void lazyLoad() {
 
 	}
 
 	@Override
-	public void loadMoreData() {
+	public void cancelLoad() {
 
 	}
 
@@ -136,7 +135,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		contentLayout = findView(R.id.layout_content);
 		tempVideoLayout = findView(R.id.include_temp_video);
 		tempImageView = (SimpleDraweeView) tempVideoLayout.findViewById(R.id.img_temp_video);
@@ -160,12 +159,12 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 			
 			// Registered only when arguments exist, so a page built without a bundle never listens
 			// for preference changes.
-			SpManager.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(pcl);
+			SharedHelper2.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(pcl);
 			
 			screenWidth = ScreenUtils.getScreenWidth();
 			screenHeight = ScreenUtils.getScreenHeight();
 
-			videoRecord = (LocalVideoRecord) arg.getSerializable("DownLoadVideoModal");
+			videoRecord = (DownloadVideo) arg.getSerializable("DownLoadVideoModal");
 			if (videoRecord != null) {
 				actionSheet = new ActionSheet((Activity) getContext(), getString(R.string.flow_video_clear_dialog), new String[] { getString(R.string.sure),
                         getString(R.string.cancel) });
@@ -180,7 +179,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 				pageNextButton.setOnClickListener(this);
 				// An empty video id marks a page with no video: the content is hidden and only the
 				// footer is shown.
-				if (TextUtils.isEmpty(videoRecord.videoId)) {
+				if (TextUtils.isEmpty(videoRecord.contId)) {
 					contentLayout.setVisibility(View.GONE);
 					updateFooter(arg.getInt("ModalTotal"));
 				} else {
@@ -188,7 +187,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 
 					// Forced to "0" so the checkbox starts unchecked and the first collect request
 					// is sent with state "0".
-					videoRecord.collectState = "0";
+					videoRecord.contCollect = "0";
 
                     // Cover frame is full width at 16:9 and starts 24% down; e.g. 1080x1920 gives
                     // 1080x607 with a top margin of 460.
@@ -210,16 +209,16 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 					refreshCollectState();
 					updatePageNum();
 					updatePageButtons();
-					ImageUtils.loadImage(tempImageView, videoRecord.coverUrl, (ControllerListener) null);
+					CommonUtils.loadBigImageOrDefaultWithListener(tempImageView, videoRecord.pic, (ControllerListener) null);
 					
 					tempVideoLayout.findViewById(R.id.img_temp_video_icon)
 							.setVisibility(View.VISIBLE);
 
-					titleView.setText(videoRecord.title);
+					titleView.setText(videoRecord.contName);
 
 					// 封面：时长
-					timeView.setText(videoRecord.pubTime + " / "
-							+ ImageUtils.formatDuration(videoRecord.duration));
+					timeView.setText(videoRecord.nodeName + " / "
+							+ videoRecord.duration);
 					setupLikeAnim((ViewGroup) getView(), R.drawable.anim_like);
 					relatedView = new RelatedVideoView(this, videoListListener);
 				}
@@ -233,14 +232,14 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 
 	}
 
 	/**
 	 * 设置页尾
 	 */
-	private void updateFooter(int modalTotal) {
+	void updateFooter(int modalTotal) {
 		if (refreshView.getTv_li_message() != null) {
 			LayoutUtils.setLayout(refreshView.getTv_li_message(), -1, -1, 0, ScreenUtils.dp2px(30));
 			refreshView.getTv_li_message().setGravity(Gravity.CENTER_HORIZONTAL);
@@ -251,8 +250,8 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		if (messageView != null) {
 			this.getContainer().removeView(messageView);
 		}
-		if (!ConfigManager.getInstance().isFlowVideoEnabled()) {
-			showEmptyView(R.drawable.exp_hard, R.string.flow_video_setting_close);
+		if (!AppSettings.getInstance().isNoFlowEnabled()) {
+			showIcon(R.drawable.exp_hard, R.string.flow_video_setting_close);
 			addFooterTip(0, R.string.flow_video_setting, 16,
 					R.color.li_common_yellow_color, 12, 12, 8,
 					R.drawable.arrow_right_yellow, 125,
@@ -261,17 +260,17 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 			// With videos left, the tip offers clearing them; otherwise the text depends only on
 			// whether any cached video exists.
 			if (modalTotal > 0) {
-				showEmptyView(R.drawable.exp_smile, R.string.flow_video_finish);
+				showIcon(R.drawable.exp_smile, R.string.flow_video_finish);
 				// 提示清除流量视频
 				addFooterTip(1, R.string.flow_video_clear, 12,
 						R.color.li_secondary_assist_text_color, 16, 18, 10,
 						R.drawable.clear_flow_video, 106,
 						new ClearClickListener(this));
 			} else {// 无流量视频
-				if (VideoDao.getInstance().hasCachedVideo()) {
-					showEmptyView(R.drawable.exp_smile, R.string.flow_video_finish);
+				if (DownloadDao.getInstance().hasDeletedVideos()) {
+					showIcon(R.drawable.exp_smile, R.string.flow_video_finish);
 				} else {
-					showEmptyView(R.drawable.exp_hard, R.string.flow_video_no_cache);
+					showIcon(R.drawable.exp_hard, R.string.flow_video_no_cache);
 				}
 			}
 		}
@@ -364,7 +363,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		int[] srcPositon = new int[2];
 		// Vertical play mode keeps its own layout and is not moved over the cover.
 		if (tempImageView != null && player != null
-				&& player.getPlayMode() != LiPlayControlContainer.PlayMode.VERTICAL) {
+				&& player.getPlayMode() != PlayerConstants.PlayMode.VERTICAL) {
 			tempImageView.getLocationOnScreen(srcPositon);
 			int y = srcPositon[1];
 			// Below API 19 the status bar height is subtracted from the screen y before it is used
@@ -382,9 +381,9 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		switch (v.getId()) {
 		// 顶部大标题
 		case R.id.tv_cont_title:
-			String videoId = videoRecord.videoId;
-			BehaviorLogger.logUserAction(sceneId, pageType, pageSource, "check_detail", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoId, "1001", new ItemPositionInfo(modalTotal+"", modalNum+"")), null);
-            AccountUtils.openVideoDetail(getContext(), "1", "", "", 1, videoId, videoRecord.coverUrl, false, new RectBean(tempImageView), 0, false);
+			String videoId = videoRecord.contId;
+			BehaviorLogger.logAction(sceneId, pageType, pageSource, "check_detail", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoId, "1001", new ItemPositionInfo(modalTotal+"", modalNum+"")), null);
+            IntentNavigator.openManuscriptDetail(getContext(), 1, videoId, videoRecord.pic, false, new RectBean(tempImageView), 0, false, "1", "");
 			break;
 		case R.id.btn_collect:
 			onCollectClicked();
@@ -393,7 +392,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 			onLikeClicked();
 			break;
 		case R.id.btn_share:
-            relatedView.share(getActivity(), videoRecord.videoId, videoRecord.collectState, v, videoRecord.title, videoRecord.shareUrl, videoRecord.shareDesc, videoRecord.sharePic, pageSource, sceneId,
+            relatedView.share(getActivity(), videoRecord.contId, videoRecord.contCollect, v, videoRecord.contName, videoRecord.downloadShareUrl, videoRecord.downloadSummary, videoRecord.downloadSharePic, pageSource, sceneId,
 					pageType, AreaConstants.AREA_NO_FLOW_VIDEO, "1001", String.valueOf(modalTotal), String.valueOf(modalNum), shareListener);
 			break;
 		case R.id.btn_page_pre:
@@ -420,9 +419,9 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 	 */
 	final void clearFlowVideo() {
 		// Storage info is recomputed after the delete, and the bus event carries an empty record.
-		VideoDao.getInstance().deleteVideos("1");
-		AppSettings.setStorageInfo(VideoStorage.getStorageInfo(MelsaNorApplication.getInstance().getApplicationContext()));
-		RxBus.get().post("ACTION_FLOW_VIDEO_CLEAR", new LocalVideoRecord());
+		DownloadDao.getInstance().markDeletedByType("1");
+		FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance().getApplicationContext()));
+		RxBus.get().post("ACTION_FLOW_VIDEO_CLEAR", new DownloadVideo());
 	}
 	
 	/**
@@ -448,7 +447,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 				// Built once and bound to the first AnimationDrawable; later calls change the
 				// background but not the controller.
 				if (frameAnimController == null) {
-					frameAnimController = new FrameAnimController(animDrawable,
+					frameAnimController = new AnimationDrawableHelper(animDrawable,
 							new FrameAnimCallback(this));
 				}
 			}
@@ -486,14 +485,14 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		extra.setVideoid("");
 		extra.setResolution("sd");
 
-		BehaviorLogger.logUserAction(sceneId, pageType, pageSource, "like", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoRecord.videoId, "1001", new ItemPositionInfo(
+		BehaviorLogger.logAction(sceneId, pageType, pageSource, "like", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoRecord.contId, "1001", new ItemPositionInfo(
                 String.valueOf(modalTotal), String.valueOf(modalNum))), extra);
 		// A like cannot be undone here: the box is locked checked, and the request is sent with no
 		// callback.
 		likeCheckBox.setChecked(true);
 		likeCheckBox.setEnabled(false);
 		playLikeAnim();
-		AuthorRequests.likeVideo(videoRecord.videoId, null);
+		ApiRequests.praiseCont(videoRecord.contId, null);
 	}
 	
 	/**
@@ -505,15 +504,15 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		extra.setVideoid("");
 		extra.setResolution("sd");
 
-		BehaviorLogger.logUserAction(sceneId, pageType, pageSource, "collect", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoRecord.videoId, "1001", new ItemPositionInfo(
+		BehaviorLogger.logAction(sceneId, pageType, pageSource, "collect", new AreaInfo(sceneId, AreaConstants.AREA_NO_FLOW_VIDEO), new ItemInfo(sceneId, videoRecord.contId, "1001", new ItemPositionInfo(
                 String.valueOf(modalTotal), String.valueOf(modalNum))), extra);
-		if (AccountUtils.checkLogin(getContext())) {
+		if (IntentNavigator.checkLogin(getContext())) {
 			// Only one collect request is in flight at a time; the callback receives the state
 			// that was sent.
 			cancelCollectRequest();
-			String videoId = videoRecord.videoId;
-			String collectState = videoRecord.collectState;
-			requestHandle = AuthorRequests.collectVideo(videoId, collectState,
+			String videoId = videoRecord.contId;
+			String collectState = videoRecord.contCollect;
+			requestHandle = ApiRequests.optContLikeWithState(videoId, collectState,
 					new CollectCallback(this, collectState));
 		} else {
 			// CheckBox toggles itself before onClick runs, so without a login the box is reset to
@@ -528,13 +527,13 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 	final void refreshCollectState(){
 		if(collectCheckBox != null && videoRecord != null){
 			// Only "1" counts as collected; null or any other value shows unchecked.
-			collectCheckBox.setChecked("1".equals(videoRecord.collectState));
+			collectCheckBox.setChecked("1".equals(videoRecord.contCollect));
 		}
 	}
 	
 	final void notifyItemChanged(int type){
 		if (getContext() instanceof NoFlowVideoAty) {
-			((NoFlowVideoAty) getContext()).onItemChanged(type);
+			((NoFlowVideoAty) getContext()).showRefreshError(type);
 		}
 	}
 	
@@ -552,43 +551,36 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 		return isCanceled;
 	}
 	
-	@Override
 	public void changePlayState(boolean state) {
 		if (getContext() instanceof NoFlowVideoAty) {
-			((NoFlowVideoAty) getContext()).changePlayState(state);
+			((NoFlowVideoAty) getContext()).setRefreshing(state);
 		}
 	}
 
-	@Override
 	public void stopPlayback() {
 		if (getContext() instanceof NoFlowVideoAty) {
 			((NoFlowVideoAty) getContext()).stopPlayback();
 		}
 	}
 
-	@Override
 	public void onShareStart() {
 		
 	}
 
-	@Override
 	public void onShareEnd() {
 		
 	}
 
-	@Override
 	public void onItemStateChanged(int state) {
 		notifyItemChanged(state);
 	}
 
-	@Override
 	public void showToastRes(int type) {
-		ImageUtils.showToastRes(type);
+		CommonUtils.showToastRes(type);
 	}
 	
-	@Override
 	public void showToast(String state) {
-		ImageUtils.showToast(state);
+		CommonUtils.showToast(state);
 	}
 
 }

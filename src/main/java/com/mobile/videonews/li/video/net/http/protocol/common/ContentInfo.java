@@ -44,6 +44,8 @@ public class ContentInfo extends BaseLogProtocol {
     private List<TagInfo> tags;
     private List<VideoInfo> videos;
     private UserInfo userInfo;
+    /** The column (node) the content belongs to, on the older detail page. */
+    private NodeInfo nodeInfo;
     private GeoInfo geo;
     private String liveHtml;
     private String postHtml;
@@ -500,6 +502,10 @@ public class ContentInfo extends BaseLogProtocol {
 
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
+    public NodeInfo getNodeInfo() {
+        return nodeInfo;
     }
 
     public boolean isPraise() {

@@ -36,6 +36,11 @@ public class UserHomeInfo extends BaseLogProtocol {
 	
 	private ActivityInfo activityInfo;
 
+	/**
+	 * The node (column) a node row (otype "0") points to; null for other rows.
+	 */
+	private NodeInfo nodeInfo;
+
 
 	/**
 	 * The three strings become "" when missing. Nested objects are invalidated only if the
@@ -171,6 +176,10 @@ public class UserHomeInfo extends BaseLogProtocol {
 
 	public void setVideoInfo(PaikeVideoInfo videoInfo) {
 		this.videoInfo = videoInfo;
+	}
+
+	public NodeInfo getNodeInfo() {
+		return nodeInfo;
 	}
 
 	public ActivityInfo getActivityInfo() {

@@ -1,0 +1,60 @@
+package com.mobile.videonews.li.video.act.detail;
+
+import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsanor.player.util.PlayerProvider;
+import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.player.model.PlayData;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The older manuscript page: opened as a card opens a manuscript, it shows the content, plays it from its cover and pauses it when left. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ManuscriptDetailBaseStartTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void aManuscriptOpensShowsAndPlaysItsVideo() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptDetailBaseAty.class);
+        intent.putExtra("contId", "1001");
+        intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
+        intent.putExtra("animTag", -1);
+        intent.putExtra("cardSize", 1);
+        ActivityController<ManuscriptDetailBaseAty> controller = Robolectric.buildActivity(ManuscriptDetailBaseAty.class, intent).setup();
+        ManuscriptDetailBaseAty page = controller.get();
+        TextView title = page.findViewById(R.id.tv_title);
+        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
+
+        page.findViewById(R.id.img_temp_video).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+        assertEquals(View.VISIBLE, page.getPlayerView().getVisibility());
+        assertEquals("1001", ((PlayData) page.getPlayerView().getVideo()).getContId());
+
+        // Leaving the page pauses its video.
+        controller.pause();
+        DetailTestSupport.settle(500);
+        assertFalse(PlayerProvider.getPrimaryPlayer().isPlaying());
+        controller.stop().destroy();
+    }
+}

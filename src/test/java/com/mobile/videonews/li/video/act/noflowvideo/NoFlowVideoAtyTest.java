@@ -1,0 +1,74 @@
+package com.mobile.videonews.li.video.act.noflowvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.melsanor.player.util.PlayerProvider;
+import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.detail.DetailTestSupport;
+import com.mobile.videonews.li.video.db.download.DownloadDao;
+import com.mobile.videonews.li.video.db.entity.DownloadVideo;
+import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The older no-flow pager: started bare, it pages the finished auto-downloads and plays the first one's local file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class NoFlowVideoAtyTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void pagesTheCachedVideosAndPlaysTheFirstLocalFile() throws Exception {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        ListContInfo cont = new ListContInfo();
+        cont.setContId("1001");
+        cont.setName("Morning ferry crosses a foggy harbor");
+        cont.setDuration("96");
+        cont.invalidate();
+        DownloadVideo video = DownloadVideo.fromListContInfo(cont, "http://127.0.0.1/1001.mp4", 3, 3, "", "1");
+        File file = new File(video.getLocalPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadDao.getInstance().save(video);
+
+        ActivityController<NoFlowVideoAty> screen = Robolectric.buildActivity(NoFlowVideoAty.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class)).setup();
+        NoFlowVideoAty page = screen.get();
+        ViewPager pager = page.findViewById(R.id.vp_detail);
+        DetailTestSupport.until(() -> pager.getAdapter() != null && page.findViewById(R.id.tv_page_num) != null
+                && PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+        // One video plus the trailing blank page; the first page shows the record.
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/1", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+        assertEquals("Morning ferry crosses a foggy harbor", ((TextView) page.findViewById(R.id.tv_cont_title)).getText().toString());
+        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
+
+        // Leaving the screen stops its playback.
+        screen.pause().stop().destroy();
+        DetailTestSupport.until(() -> !PlayerProvider.getPrimaryPlayer().isPlaying(), 5000);
+    }
+}
