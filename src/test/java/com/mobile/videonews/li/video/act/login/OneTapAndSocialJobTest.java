@@ -60,6 +60,7 @@ public class OneTapAndSocialJobTest {
         MainTabAty main = MineTestSupport.openMineTab();
         main.findViewById(R.id.iv_user_login_wx).performClick();
         assertEquals(main.getString(R.string.mypage_login_scan_mess), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("同意"));
 
         main.findViewById(R.id.v_login_check).performClick();
         main.findViewById(R.id.iv_user_login_wx).performClick();
