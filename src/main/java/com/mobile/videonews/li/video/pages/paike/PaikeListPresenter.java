@@ -181,7 +181,7 @@ public class PaikeListPresenter extends ContentActionPresenter {
         // of the list.
         int insertStoryIdx = CommonUtils.parseIntOrZero(paikeListProtocol.getInsertStoryIdx()); //“哔咔现场”在列表中的位置
         List<Object> dataList = new ArrayList<>();
-        // Header rows exist only on refresh: the income card, a type 6 spacer, the hot-works row
+        // Header rows exist only on refresh: the income card, a type 6 spacer, the hot-works and ranking rows
         // when non-empty, and each notice followed by a spacer. On load-more this stays 0.
         int preDataCount = 0; // 前面item 数量,包括收益和通知
         if (loading) {
@@ -198,6 +198,15 @@ public class PaikeListPresenter extends ContentActionPresenter {
                 hotContBean.setObject(paikeListProtocol.getMyHotContList());
                 hotContBean.setScrollMoreType(V4HomeMoreHolder.TYPE_MY_WORKS);
                 dataList.add(hotContBean);
+            }
+
+            //奖金榜
+            if (!(paikeListProtocol.getAwardRankList() == null || paikeListProtocol.getAwardRankList().size() == 0)) {
+                ItemDataBean rankBean = new ItemDataBean();
+                rankBean.setCardType(11);
+                rankBean.setObject(paikeListProtocol.getAwardRankList());
+                rankBean.setScrollMoreType(V4HomeMoreHolder.TYPE_RANKING);
+                dataList.add(rankBean);
             }
 
             // 通知的数量

@@ -1,15 +1,22 @@
 package com.mobile.videonews.li.video.pages.paike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.video.act.input.RichTextDetailAty;
+import com.mobile.videonews.li.video.act.main.MainTabAty;
+import com.mobile.videonews.li.video.adapter.main.v4home.holder.V4HomeMoreHolder;
+import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.act.mine.PaikeActivityAty;
 import com.mobile.videonews.li.video.act.mine.PaikeCommentAty;
 import com.mobile.videonews.li.video.act.ranklist.PaikeDataListAty;
@@ -48,7 +55,27 @@ public class PaikeRankTest {
     @Test
     public void rankHistoryAndAWeeksRank() {
         AppTestSupport.agreePrivacy();
-        PaikeRankListAty aty = PaikeTestSupport.open(PaikeRankListAty.class, new Intent(RuntimeEnvironment.getApplication(), PaikeRankListAty.class));
+        PaikeTestSupport.login("13800000003", "mei56789");
+        // the user-videos tab shows the award ranking as a row of its list; its head opens the ranking page
+        MainTabAty tab = PaikeTestSupport.open(MainTabAty.class, null);
+        RecyclerView feed = tab.findViewById(R.id.recycler_frag_paike_list);
+        AppTestSupport.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3, 10000);
+        BaseRecyclerAdapter feedRows = (BaseRecyclerAdapter) ((RecyclerAdapterWithHF) feed.getAdapter()).getAdapter();
+        int pos = -1;
+        for (int i = 0; i < feedRows.getItemCount() && pos < 0; i++) {
+            ItemDataBean row = (ItemDataBean) feedRows.getItem(i);
+            pos = row.getCardType() == 11 && row.getScrollMoreType() == V4HomeMoreHolder.TYPE_RANKING ? i : -1;
+        }
+        assertTrue(pos >= 0);
+        feed.scrollToPosition(pos);
+        layout(feed);
+        View rankRow = feed.findViewHolderForAdapterPosition(pos).itemView;
+        RecyclerView rankCards = rankRow.findViewById(R.id.recycler_view_toppage_item);
+        assertEquals(PaikeTestSupport.get("/clt/jsp/v4/getPaikeContList.jsp").getAsJsonArray("awardRankList").size(), rankCards.getAdapter().getItemCount());
+        rankRow.findViewById(R.id.view_common_head).performClick();
+        Intent rank = shadowOf(tab).getNextStartedActivity();
+        assertEquals(PaikeRankListAty.class.getName(), rank.getComponent().getClassName());
+        PaikeRankListAty aty = PaikeTestSupport.open(PaikeRankListAty.class, rank);
         RecyclerView list = aty.findViewById(R.id.recycler_paike_rank_list);
         int rows = PaikeTestSupport.get("/clt/jsp/v4/paikeContRank.jsp").getAsJsonArray("contList").size();
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == rows, 10000);
