@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.input.RichTextDetailAty;
+import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.webjs.PageWebView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 5: the web-page screen (WebTitleStyleAty) for a community post and for a news article. */
@@ -79,5 +81,16 @@ public class WebPageJobTest {
         Intent composer = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(RichTextDetailAty.class.getName(), composer.getComponent().getClassName());
         assertEquals("p2001", composer.getStringExtra("postId"));
+    }
+
+    /** The older post page (WebTopicAty) opens, slides in and loads the post's page under its loading overlay. */
+    @Test
+    public void aPostOpensInTheTopicPage() {
+        PostInfo post = new PostInfo();
+        post.setPostId("8001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebTopicAty.class).putExtra("postInfo", post);
+        WebTopicAty page = Robolectric.buildActivity(WebTopicAty.class, intent).setup().get();
+        String url = AppTestSupport.server().baseUrl() + "/web/post/8001";
+        until(() -> url.equals(shadowOf(web(page)).getLastLoadedUrl()), 5000);
     }
 }

@@ -78,8 +78,14 @@ public class MainTabAtyTest {
         tap(main, R.id.lv_subscribe_page);
         assertEquals(SubscribeFrag.class, shownTab(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_paike_page).getVisibility());
+        // A finished offline download shows its tip on any other tab; switching to mine hides it.
+        RxBus.get().post("NO_FLOW_VIDEO_MARK", Integer.valueOf(0));
+        StartFlow.settle(100);
+        View downloadTips = main.findViewById(R.id.layout_video_download_tips);
+        assertEquals(View.VISIBLE, downloadTips.getVisibility());
         tap(main, R.id.rv_mypage);
         assertEquals(MainMyPageFrag.class, shownTab(main));
+        assertEquals(View.GONE, downloadTips.getVisibility());
         assertTrue(main.isMyPageTab());
         tap(main, R.id.lv_toppage);
         assertEquals(MainTopPageFrag.class, shownTab(main));
