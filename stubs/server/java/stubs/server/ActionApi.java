@@ -130,6 +130,14 @@ final class ActionApi {
         s.on("/clt/v4/optTagLike.msp", r -> toggle(r, r.store.tagLikes, "tagIds", r.store.tags));
         s.on("/clt/v4/optPostLike.msp", r -> toggle(r, r.store.postLikes, "postIds", r.store.posts));
         s.on("/clt/v4/optCommunityAttend.msp", r -> toggle(r, r.store.attends, "communityIds", r.store.communities));
+        s.on("/clt/jsp/v2/myAttendCommunityList.jsp", r -> {
+            Views v = new Views(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : Store.recent(r.store.attends, J.s(r.me(), "userId"))) {
+                list.add(v.community(r.store.communities.get(id)));
+            }
+            return J.obj("communityList", list);
+        });
         s.on("/clt/jsp/v4/myLikeTagList.jsp", r -> {
             Views v = new Views(r);
             List<JsonObject> tags = new ArrayList<>();

@@ -39,13 +39,30 @@ final class CampaignApi {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject v : r.store.ugc.values()) {
             if (!me.isEmpty() && me.equals(J.s(v, "userId")) && id.equals(J.s(v, "activityId"))) {
-                mine.add(vw.paike(v));
+                JsonObject p = vw.paike(v);
+                J.put(p, "hitListInfo", hitList(r, vw, a, v));
+                mine.add(p);
             }
         }
         J.put(out, "videoList", page);
         J.put(out, "hotVideoList", hot);
         J.put(out, "myVideoList", mine);
         return out;
+    }
+
+    /** Who boosted one of the user's entries: the users who praised it, with the campaign's rule and an invitation to share. */
+    private static JsonObject hitList(Req r, Views vw, JsonObject a, JsonObject v) {
+        String id = J.s(v, "videoId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (java.util.Map.Entry<String, java.util.Set<String>> e : r.store.praised.entrySet()) {
+            JsonObject u = r.store.users.get(e.getKey());
+            if (u != null && e.getValue().contains("ugc:" + id)) {
+                hits.add(J.obj("nickname", J.s(u, "nickname"), "status", "1"));
+            }
+        }
+        return J.obj("title", "Boosts: " + hits.size(), "ruleDesc", J.s(a, "rewardDesc"), "hitList", hits,
+                "shareInfo", J.obj("title", "Boost " + J.s(v, "name"), "summary", J.s(a, "name"), "logo", vw.img("ugc-" + id),
+                        "url", r.url("/web/ugc/" + id)));
     }
 
     private static JsonObject pitch(Req r) {
@@ -87,7 +104,7 @@ final class CampaignApi {
             String type = r.p("reqType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : r.store.activities.values()) {
-                boolean running = "1".equals(J.s(a, "runStatus"));
+                boolean running = "0".equals(J.s(a, "runStatus"));
                 if ((city.isEmpty() || city.equals(J.s(a, "channelCode"))) && (!"1".equals(type) || running) && (!"2".equals(type) || !running)) {
                     list.add(a);
                 }
@@ -111,7 +128,7 @@ final class CampaignApi {
             List<JsonObject> list = PaikeApi.published(r, v -> start.isEmpty()
                     || (J.s(v, "pubTime").compareTo(start) >= 0 && J.s(v, "pubTime").substring(0, 10).compareTo(end) <= 0), PaikeApi.PRAISED);
             JsonObject out = J.obj("shareInfo", J.obj("title", "Top videos", "summary", start + " - " + end, "logo", r.url("/media/img/rank.png"),
-                    "url", r.url("/web/page/paike_rank_exp")), "dateInfo", J.obj("rankStart", start, "rankEnd", end));
+                    "url", r.url("/web/page/paike-rank-exp")), "dateInfo", J.obj("rankStart", start, "rankEnd", end));
             List<JsonObject> views = new ArrayList<>();
             Views v = new Views(r);
             int rank = 1 + J.i(J.obj("s", r.p("start")), "s", 0);

@@ -141,7 +141,7 @@ final class ConfigApi {
                         "ugcImageBucket", "ugc-image", "itunesId", "", "creditUrl", r.url("/web/page/credit"), "wanXiangLable", "",
                         "topBarRed", "1", "agreementTipTitle", "Our agreements", "iconZipUrl", J.s(cfg, "iconZipUrl"),
                         "iconZipBigUrl", J.s(cfg, "iconZipBigUrl").startsWith("/") ? r.url(J.s(cfg, "iconZipBigUrl")) : J.s(cfg, "iconZipBigUrl")),
-                "paikeMapInfo", J.obj("url", r.url("/web/page/paike_map")),
+                "paikeMapInfo", J.obj("url", r.url("/web/page/paike-map")),
                 "appShareInfo", J.obj("title", J.s(share, "title"), "summary", J.s(share, "summary"), "logo", r.url("/media/img/app-logo.png"),
                         "url", r.url("/web/share/app")),
                 "qupaiRes", J.obj("faceGifUrl", r.url("/media/res/face.zip"), "captionGifUrl", r.url("/media/res/caption.zip"),

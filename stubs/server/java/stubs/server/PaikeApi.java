@@ -86,7 +86,7 @@ final class PaikeApi {
                 v = own(r);
             } else {
                 String act = r.p("activityId");
-                if (!act.isEmpty() && (!r.store.activities.containsKey(act) || !"1".equals(J.s(r.store.activities.get(act), "runStatus")))) {
+                if (!act.isEmpty() && (!r.store.activities.containsKey(act) || !"0".equals(J.s(r.store.activities.get(act), "runStatus")))) {
                     throw new Refusal(Refusal.BAD_REQUEST, "This campaign is closed");
                 }
                 // The kind of video, as the app reads it: "2" for a campaign, "3" for a local channel, "0" for a
@@ -199,7 +199,7 @@ final class PaikeApi {
             Views vw = new Views(r);
             List<JsonObject> acts = new ArrayList<>();
             for (JsonObject a : r.store.activities.values()) {
-                if ("1".equals(J.s(a, "runStatus"))) {
+                if ("0".equals(J.s(a, "runStatus"))) {
                     acts.add(vw.activity(a));
                 }
             }
@@ -224,7 +224,7 @@ final class PaikeApi {
                 vids.add(J.obj("videoId", J.s(v, "videoId"), "title", J.s(v, "name"), "pic", vw.img("ugc-" + J.s(v, "videoId")), "duration", J.s(v, "duration"),
                         "aspectRatio", J.s(v, "aspectRatio", "16:9"), "nickname", J.s(r.store.users.get(J.s(v, "userId")), "nickname"), "award", J.s(v, "award", "0")));
             }
-            return J.obj("configInfo", J.obj("h5Url", r.url("/web/page/how_become_paike"), "bannerUrl", r.url("/media/img/paike-banner.png"),
+            return J.obj("configInfo", J.obj("h5Url", r.url("/web/page/how-become-paike"), "bannerUrl", r.url("/media/img/paike-banner.png"),
                     "sampleVideo", r.url("/media/video/sample.mp4"), "adId", "", "sampleVideoSize", "4096"), "videoList", vids);
         });
         CampaignApi.register(s);

@@ -180,7 +180,8 @@ final class PeopleApi {
             return new JsonObject();
         });
         s.on("/clt/jsp/v4/myFollowContList.jsp", r -> {
-            String me = J.s(r.me(), "userId");
+            // signed out: no follows of one's own, the recommendations as for anyone (an expired token still refuses)
+            String me = r.tokenBad() ? J.s(r.me(), "userId") : r.viewerId();
             Views v = new Views(r);
             List<String> followed = Store.recent(r.store.follows, me);
             List<JsonObject> items = new ArrayList<>();

@@ -74,7 +74,7 @@ public class LiAdSDKTest {
             AdViews.text(list, TITLE).performClick();
             Intent web = shadowOf(aty).getNextStartedActivity();
             assertNotNull(web);
-            assertTrue(web.toUri(0), web.toUri(0).contains(server.baseUrl() + "/web/page/about_us"));
+            assertTrue(web.toUri(0), web.toUri(0).contains(server.baseUrl() + "/web/page/about-us"));
             AppTestSupport.idleUntil(() -> AdViews.tracked(server, "ev=clk, cid=9011"), 5000);
         } finally {
             server.setConfigJson("homeAdLid", old);

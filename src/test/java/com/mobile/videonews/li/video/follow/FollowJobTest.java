@@ -82,11 +82,18 @@ public class FollowJobTest {
         ListsTestKit.waitFor(() -> findText(manage.getWindow().getDecorView(), "还没有订阅内容") != null, 10000);
     }
 
-    /** Signed out, a follow is refused by the server: the button and the lists stay as they were. */
+    /**
+     * Signed out, the follow tab shows no follows but the recommended users; a follow is refused by the server: the
+     * button and the lists stay as they were.
+     */
     @Test
     public void followWhileSignedOutIsRefused() {
-        ListsTestKit.openMain();
+        MainTabAty main = ListsTestKit.openMain();
         MelsaNorApplication.getInstance2().clearLoginState();
+        main.findViewById(R.id.lv_subscribe_page).performClick();
+        View feed = ListsTestKit.fragmentView(main, SubscribeFrag.class);
+        ListsTestKit.waitFor(() -> findText(feed, "热门推荐") != null && findText(feed, "City Lens") != null, 10000);
+
         SubscribeManageAty manage = Robolectric.buildActivity(SubscribeManageAty.class, new Intent()).setup().get();
         View list = manage.findViewById(R.id.recycle_frame_frag_subscribe_manage);
         ListsTestKit.waitFor(() -> findText(list, "City Lens") != null, 10000);

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sdk.net.http.OkHttpManager;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
+import com.mobile.videonews.li.video.act.mine.CommonWebViewAty;
 import com.mobile.videonews.li.video.act.modify.AccountEditAty;
 import com.mobile.videonews.li.video.act.setting.SettingAty;
 import com.mobile.videonews.li.video.app.HttpRequestConfig;
@@ -76,6 +78,12 @@ public class SignInJobTest {
 
         assertEquals("Wrong account or password", tips.getText().toString());
         assertFalse(MelsaNorApplication.getInstance2().isLoggedIn());
+
+        // the user agreement under the form opens the page the loading answer names
+        page.findViewById(R.id.tv_mypage_user_login_agreement).performClick();
+        WebView web = MineTestSupport.follow(page, CommonWebViewAty.class).findViewById(R.id.wv_common_html);
+        AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        assertEquals(AppTestSupport.server().baseUrl() + "/web/page/user-agreement", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.login.MineTestSupport;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.ads.UnReadMsgManager;
+import com.mobile.videonews.li.video.channel.ListsTestKit;
+import com.mobile.videonews.li.video.frag.mine.AttendCommunityFrag;
 import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip2;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.util.IntentNavigator;
@@ -153,6 +156,23 @@ public class MinePagesJobTest {
         AppTestSupport.idleUntil(() -> count(tags) > 0, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(tags.getChildCount() > 0);
+    }
+
+    /** My communities: the first tab lists the communities the user joined. */
+    @Test
+    public void joinedCommunitiesAreListedOnTheCommunityPage() {
+        MineTestSupport.createAccount("13900000064", "club1234");
+        MainTabAty main = MineTestSupport.signIn("13900000064", "club1234");
+        MineTestSupport.call(done -> ApiRequests.optCommunityAttend("602", "0", done));
+        main.startActivity(new Intent(main, CommunityAty.class));
+        CommunityAty page = MineTestSupport.follow(main, CommunityAty.class);
+        AppTestSupport.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AttendCommunityFrag && f.getView() != null), 10000);
+        View tab = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AttendCommunityFrag).findFirst().get().getView();
+        RecyclerView list = tab.findViewById(R.id.recycle_frame_frag_subscribe_manage);
+        AppTestSupport.idleUntil(() -> count(list) == 1, 10000);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.frame_frag_subscribe_manage).getVisibility());
+        assertTrue(ListsTestKit.texts(list).contains("Gadget Talk"));
     }
 
     /** Help and feedback: the composer sends a suggestion with the contact, the feedback tab lists it. */

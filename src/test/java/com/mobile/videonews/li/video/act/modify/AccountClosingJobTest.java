@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.video.AppTestSupport;
@@ -55,6 +56,9 @@ public class AccountClosingJobTest {
         next.performClick();
         CommonWebViewAty agreement = MineTestSupport.follow(checks, CommonWebViewAty.class);
         assertEquals("Destroy_agreement", agreement.getIntent().getStringExtra("urlType"));
+        WebView web = agreement.findViewById(R.id.wv_common_html);
+        AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        assertEquals(AppTestSupport.server().baseUrl() + "/web/page/destroy-agreement", shadowOf(web).getLastLoadedUrl());
         agreement.findViewById(R.id.tv_check_button2).performClick();
         MineTestSupport.clickDialogButton(1);
         AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance2().isLoggedIn(), 10000);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.login.MineTestSupport;
 import com.mobile.videonews.li.video.act.mine.ActivitySearchAty;
 import com.mobile.videonews.li.video.act.mine.PaikeActivityAty;
 import com.mobile.videonews.li.video.act.mine.PaikeActivityListAty;
@@ -25,6 +29,7 @@ import com.mobile.videonews.li.video.frag.paike.ActivitySearchFrag;
 import com.mobile.videonews.li.video.frag.paike.PaikeActivityCommentFrag;
 import com.mobile.videonews.li.video.frag.paike.PaikeActivityHomeFrag;
 import com.mobile.videonews.li.video.frag.paike.PaikeActivityRankFrag;
+import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.widget.ErrorWebLayout;
 
@@ -78,6 +83,9 @@ public class PaikeCampaignTest {
     @Test
     public void campaignListOpensACampaignWithItsTabsAndSearch() {
         AppTestSupport.agreePrivacy();
+        // a shooter with an entry in the running campaign, who boosted it once
+        PaikeTestSupport.login("13800000003", "mei56789");
+        MineTestSupport.call(done -> ApiRequests.praisePaikeVideo("7001", done));
         Activity host = PaikeTestSupport.open(Activity.class, null);
         IntentNavigator.openPaikeActivityList(host);
         PaikeActivityListAty listAty = PaikeTestSupport.open(PaikeActivityListAty.class, shadowOf(host).getNextStartedActivity());
@@ -85,12 +93,15 @@ public class PaikeCampaignTest {
         int campaigns = PaikeTestSupport.get("/clt/jsp/v4/getActivityList.jsp?reqType=0").getAsJsonArray("activityList").size();
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == campaigns, 10000);
         layout(list);
+        // the running campaign first, then the closed one
+        assertEquals("- 进行中 -", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_paike_activity_title_statues)).getText().toString());
+        assertEquals("- 已颁奖 -", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_paike_activity_title_statues)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_paike_activity_list).performClick();
         Intent campaign = shadowOf(listAty).getNextStartedActivity();
         assertEquals(PaikeActivityAty.class.getName(), campaign.getComponent().getClassName());
         assertEquals("501", campaign.getStringExtra("activityId"));
 
-        // home (hot and all entries of the campaign), ranking and comment tabs
+        // home (the user's own entry with who boosted it, hot and all entries of the campaign), ranking and comment tabs
         PaikeActivityAty aty = PaikeTestSupport.open(PaikeActivityAty.class, campaign);
         AppTestSupport.idleUntil(() -> aty.getSupportFragmentManager().getFragments().size() == 3, 10000);
         RecyclerView home = fragList(aty, PaikeActivityHomeFrag.class);
@@ -98,7 +109,15 @@ public class PaikeCampaignTest {
         com.google.gson.JsonObject entries = PaikeTestSupport.get("/clt/jsp/v4/getActivityVideoList.jsp?activityId=501");
         int hot = entries.getAsJsonArray("hotVideoList").size();
         int all = entries.getAsJsonArray("videoList").size();
-        AppTestSupport.idleUntil(() -> count(home, 10006) == hot + all && count(rank, 10001) == all, 10000);
+        AppTestSupport.idleUntil(() -> count(home, 10006) == hot + all && count(home, 10005) == 1 && count(rank, 10001) == all, 10000);
+        layout(home);
+        int mine = 0;
+        while (home.getAdapter().getItemViewType(mine) != 10005) {
+            mine++;
+        }
+        View own = home.findViewHolderForAdapterPosition(mine).itemView;
+        assertEquals("Boosts: 1", ((TextView) own.findViewById(R.id.tv_paike_act_cont_hint_title)).getText().toString());
+        assertEquals(1, ((ListView) own.findViewById(R.id.list_paike_act_cont_hint)).getAdapter().getCount());
         ((ViewPager) aty.findViewById(R.id.view_pager_activity_paike_activity_content)).setCurrentItem(2);
         WebView web = ((ErrorWebLayout) frag(aty, PaikeActivityCommentFrag.class).getView().findViewById(R.id.layout_pullweb)).getWebView();
         AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);

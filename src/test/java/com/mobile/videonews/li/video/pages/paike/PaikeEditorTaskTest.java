@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -63,6 +64,9 @@ public class PaikeEditorTaskTest {
         Intent agreement = shadowOf(aty).getNextStartedActivity();
         assertEquals("Bianke_agreement", agreement.getStringExtra("urlType"));
         CommonWebViewAty sign = PaikeTestSupport.open(CommonWebViewAty.class, agreement);
+        WebView web = sign.findViewById(R.id.wv_common_html);
+        AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
+        assertEquals(AppTestSupport.server().baseUrl() + "/web/page/bianke-agreement", shadowOf(web).getLastLoadedUrl());
         sign.findViewById(R.id.tv_take_agree_sign).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_button).findViewWithTag(1).performClick();
         AppTestSupport.idleUntil(() -> shadowOf(sign).peekNextStartedActivity() != null, 10000);
