@@ -81,6 +81,8 @@ public class PaikeEarningsTest {
         fill(aty, "20");
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals(left, account().get("balance").getAsString());
+        assertEquals(aty.getString(R.string.kitaty_paike_success),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_getfail_reason)).getText().toString());
         assertEquals("-20.00", PaikeTestSupport.get("/clt/jsp/v4/myCashList.jsp").getAsJsonArray("cashList")
                 .get(0).getAsJsonObject().get("money").getAsString());
         ShadowDialog.getLatestDialog().dismiss();
