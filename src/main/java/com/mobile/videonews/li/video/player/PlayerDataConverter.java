@@ -67,6 +67,9 @@ public class PlayerDataConverter {
     }
 
     public static PlayData fromDetailProtocol(DetailProtocol protocol) {
+        if (protocol == null) {
+            return null;
+        }
         ContentInfo content = protocol.getContent();
         PlayData data = create(content.getContId(), content.getName(), content.getPic(), toStreams(content.getVideos()), content);
         data.setAspectRatio(content.getAspectRatio());
@@ -84,6 +87,9 @@ public class PlayerDataConverter {
     }
 
     public static PlayData fromUgcDetailProtocol(UgcDetailProtocol protocol) {
+        if (protocol == null) {
+            return null;
+        }
         UgcContentInfo content = protocol.getContent();
         PlayData data = create(content.getContId(), content.getName(), content.getPic(), toStreams(content.getVideos()), content);
         data.setAspectRatio(content.getAspectRatio());

@@ -1269,7 +1269,7 @@ public class DetailPlayerController implements View.OnClickListener,
 
     /**
      * An empty id changes nothing, and localCached keeps its previous value. When a finished
-     * download exists and videoInfo has no aspect ratio, videoInfo is replaced wholesale by the
+     * download exists and videoInfo is missing or has no aspect ratio, videoInfo is replaced by the
      * download's content, so content set earlier by setDataSource is dropped. If the local file
      * exists, the stream list is reduced to one "local" stream pointing at the file. If a download
      * record exists but its file is missing, localCached is left as it was. Only a missing record
@@ -1282,7 +1282,7 @@ public class DetailPlayerController implements View.OnClickListener,
         DownloadVideo video = DownloadDao.getInstance().findFinishedByContId(
                 contId);
         if (video != null) {
-            if (TextUtils.isEmpty(videoInfo.getAspectRatio())) {
+            if (videoInfo == null || TextUtils.isEmpty(videoInfo.getAspectRatio())) {
                 videoInfo = video.toPlayerContent();
                 videoInfo.setAspectRatio(video.aspectRatio);
             }

@@ -17,17 +17,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melsanor.player.util.PlayerProvider;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.detail.DetailTestSupport;
+import com.mobile.videonews.li.video.act.detail.ManuscriptDetailChildAty;
 import com.mobile.videonews.li.video.act.download.DownloadAty;
 import com.mobile.videonews.li.video.act.player.VideoPlayerAty;
 import com.mobile.videonews.li.video.db.download.DownloadDao;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.frag.download.DownloadedFrag;
 import com.mobile.videonews.li.video.frag.download.DownloadingFrag;
+import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 import com.mobile.videonews.li.video.service.DownLoadService;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 import org.junit.After;
@@ -38,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -73,7 +80,7 @@ public class OfflineDownloadTest {
         }
     }
 
-    /** The detail's sheet queues the chosen file, the running service downloads it, the download page lists and plays it. */
+    /** The detail's sheet queues the chosen file, the running service downloads it, the download page lists and plays it, the detail plays it. */
     @Test
     public void sheetQueuesTheChosenFileAndTheServiceDownloadsItForTheDownloadPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,6 +114,22 @@ public class OfflineDownloadTest {
         assertEquals(VideoPlayerAty.class.getName(), play.getComponent().getClassName());
         PlayData data = (PlayData) play.getSerializableExtra("melsaNor");
         assertEquals(done.getLocalPath(), data.getStreamItems().get(0).getUrl());
+
+        // Its card tapped again: the detail, opened by intent and not from a playing list, plays the downloaded file.
+        DetailTestSupport.playableMedia();
+        java.util.List<DataSource> played = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(96000, 0);
+        });
+        ListContInfo info = new ListContInfo();
+        info.setContId("1002");
+        info.setForwordType("1");
+        info.setPic(AppTestSupport.server().baseUrl() + "/media/img/cont-1002.png");
+        IntentNavigator.openContDetail(app, info, true, 1, null, 0);
+        BgTestSupport.start(ManuscriptDetailChildAty.class, shadowOf(app).getNextStartedActivity());
+        DetailTestSupport.until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+        assertEquals(java.util.Collections.singletonList(DataSource.toDataSource(done.getLocalPath())), played);
     }
 
     /** A download that stopped partway: pause keeps it, a tap resumes it from the bytes already on disk. */

@@ -4,6 +4,7 @@ import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.findTex
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.follow;
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.settle;
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -82,6 +84,20 @@ public class VideoDetailJobTest {
         page.findViewById(R.id.iv_back).performClick();
         settle(500);
         assertTrue(page.isFinishing());
+    }
+
+    /** A content or user video the server refuses (unknown id, code 4): the page shows its reload state and the server's message. */
+    @Test
+    public void aRefusedContentShowsTheErrorState() {
+        ManuscriptDetailChildAty page = openFromFeed("9999");
+        until(() -> findText(page.getWindow().getDecorView(), page.getString(R.string.click_page_to_load)) != null, 10000);
+        assertEquals("This content is not available", ShadowToast.getTextOfLatestToast());
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openPaikeDetail(list, "9999", "", -1, null);
+        ManuscriptDetailChildAty video = follow(list, ManuscriptDetailChildAty.class);
+        until(() -> findText(video.getWindow().getDecorView(), page.getString(R.string.click_page_to_load)) != null, 10000);
+        assertEquals("This video is not available", ShadowToast.getTextOfLatestToast());
     }
 
     private static V4MainPageFrag homeFeed(MainTabAty main) {

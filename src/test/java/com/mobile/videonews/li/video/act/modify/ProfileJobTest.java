@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.mobile.videonews.li.video.act.login.MineTestSupport;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.act.setting.SettingAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
+import com.mobile.videonews.li.video.download.BgTestSupport;
+import com.mobile.videonews.li.video.widget.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +56,7 @@ public class ProfileJobTest {
         MineTestSupport.closeAll();
     }
 
-    /** The own page's edit button: nickname and signature pages, each sent to the server and kept by the app. */
+    /** The own page's edit button: nickname and signature pages and the area picker, each sent to the server and kept by the app. */
     @Test
     public void editsNicknameAndSignatureFromTheOwnPage() {
         MineTestSupport.createAccount("13900000031", "prof1234");
@@ -74,6 +79,22 @@ public class ProfileJobTest {
         AppTestSupport.idleUntil(signature::isFinishing, 10000);
         assertEquals("Watching the river", MelsaNorApplication.getInstance2().getUserInfo().getSignature());
         assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
+
+        // The area row's picker: its wheel turned by a drag, the confirm icon sends the area shown.
+        edit.findViewById(R.id.rv_mypage_modify_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView wheel = BgTestSupport.find(picker, WheelView.class);
+        assertTrue(wheel.isShown() && wheel.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() - 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, wheel.getHeight() / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, wheel.getHeight() / 2, 0));
+        String area = edit.getResources().getStringArray(R.array.area_select)[wheel.getCurrentItem()];
+        assertTrue(wheel.getCurrentItem() > 0);
+        picker.findViewWithTag(1).performClick();
+        AppTestSupport.idleUntil(() -> area.equals(MelsaNorApplication.getInstance2().getUserInfo().getArea()), 10000);
+        assertEquals(area, ((TextView) edit.findViewById(R.id.tv_mypage_modify_city_content)).getText().toString());
     }
 
     /** The avatar: album pick, square crop, upload to the storage path, then the profile edit names it. */
