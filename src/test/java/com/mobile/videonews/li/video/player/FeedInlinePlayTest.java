@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.player;
 import static com.mobile.videonews.li.video.player.PlayerTestSupport.play;
 import static com.mobile.videonews.li.video.player.PlayerTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -235,6 +237,9 @@ public class FeedInlinePlayTest {
         play(1500);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(!player.isPlaying());
+        // The retry view shows its image and says what a tap does.
+        assertNotNull(((ImageView) view.findViewById(R.id.iv_li_no_net)).getDrawable());
+        assertEquals(main.getString(R.string.player_no_net_retry), ((TextView) view.findViewById(R.id.tv_li_no_net)).getText().toString());
 
         long asked = streamRequests();
         view.findViewById(R.id.tv_li_no_net).performClick();
