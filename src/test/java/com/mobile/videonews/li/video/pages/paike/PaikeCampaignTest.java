@@ -109,11 +109,20 @@ public class PaikeCampaignTest {
         com.google.gson.JsonObject entries = PaikeTestSupport.get("/clt/jsp/v4/getActivityVideoList.jsp?activityId=501");
         int hot = entries.getAsJsonArray("hotVideoList").size();
         int all = entries.getAsJsonArray("videoList").size();
-        AppTestSupport.idleUntil(() -> count(home, 10006) == hot + all && count(home, 10005) == 1 && count(rank, 10001) == all, 10000);
+        com.google.gson.JsonArray own7001 = entries.getAsJsonArray("myVideoList"); // the upload job may have added another entry
+        int ownEntries = own7001.size();
+        int ownIndex = 0;
+        while (!"7001".equals(own7001.get(ownIndex).getAsJsonObject().get("videoId").getAsString())) {
+            ownIndex++;
+        }
+        AppTestSupport.idleUntil(() -> count(home, 10006) == hot + all && count(home, 10005) == ownEntries && count(rank, 10001) == all, 10000);
         layout(home);
         int mine = 0;
-        while (home.getAdapter().getItemViewType(mine) != 10005) {
-            mine++;
+        for (int seen = -1; seen < ownIndex; mine++) {
+            seen += home.getAdapter().getItemViewType(mine) == 10005 ? 1 : 0;
+            if (seen == ownIndex) {
+                break;
+            }
         }
         View own = home.findViewHolderForAdapterPosition(mine).itemView;
         assertEquals("Boosts: 1", ((TextView) own.findViewById(R.id.tv_paike_act_cont_hint_title)).getText().toString());
