@@ -13,13 +13,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.author.V4PersonalHomeAty;
 import com.mobile.videonews.li.video.act.search.SearchAty;
 import com.mobile.videonews.li.video.channel.ListsTestKit;
+import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
+import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.subscribe.SubscribeManageProtocol;
 
@@ -82,6 +86,19 @@ public class PersonalHomeJobTest {
         follow.performClick();
         ListsTestKit.waitFor(() -> !follow.isChecked(), 10000);
         assertFalse(followed().contains("Riverside Desk"));
+
+        // A user's post shows in the timeline as a topic row that opens the post.
+        IntentNavigator.openPersonalHomeDefault(search, "10003");
+        V4PersonalHomeAty other = Robolectric.buildActivity(V4PersonalHomeAty.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        View timeline = other.getWindow().getDecorView();
+        String topic = other.getString(R.string.user_topic_title, "Fog photos from the east pier");
+        RecyclerView list = other.findViewById(R.id.recycler_list);
+        ListsTestKit.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        list.scrollToPosition(1);
+        ListsTestKit.waitFor(() -> findText(timeline, topic) != null, 10000);
+        ListsTestKit.tapText(timeline, topic);
+        Intent post = shadowOf(other).getNextStartedActivity();
+        assertEquals("8001", ((PostInfo) post.getSerializableExtra("postInfo")).getPostId());
     }
 
     /** The signed-in user's followed users, as the "mine" list of the management page asks for them. */

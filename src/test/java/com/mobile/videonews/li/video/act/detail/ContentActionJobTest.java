@@ -6,12 +6,14 @@ import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.settle;
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.signIn;
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: like, collect, follow, report, share and download on a video detail. */
@@ -125,6 +128,19 @@ public class ContentActionJobTest {
                 .findViewById(R.id.ll_ppw_share_seventh).performClick();
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith(AppTestSupport.server().baseUrl() + "/web/share/1009"));
+
+        // The last target draws a poster of the content, which its save button puts among the pictures.
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.iv_btn4).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_ppw_share_eighth).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        View picture = poster.findViewById(R.id.img_playbill);
+        int placeholder = picture.getLayoutParams().width;
+        until(() -> picture.getLayoutParams().width != placeholder, 10000);
+        poster.findViewById(R.id.ll_ppw_share_fourth).performClick();
+        assertEquals(str(R.string.pic_save_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(poster.isShowing());
     }
 
     @Test

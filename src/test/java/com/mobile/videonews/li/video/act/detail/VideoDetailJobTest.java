@@ -9,9 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -84,6 +92,22 @@ public class VideoDetailJobTest {
         page.findViewById(R.id.iv_back).performClick();
         settle(500);
         assertTrue(page.isFinishing());
+    }
+
+    /** On mobile data the detail's video head shows the data tip with its continue button, which plays the video. */
+    @Test
+    public void onMobileDataTheDataTipContinuesToPlay() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        ManuscriptDetailChildAty page = openFromFeed("1001");
+        View tips = page.findViewById(R.id.layout_flow_tips);
+        until(tips::isShown, 10000);
+        TextView go = tips.findViewById(R.id.btn_flow_tips);
+        assertTrue(go.isShown());
+        assertEquals(page.getString(R.string.player_flow_continue), go.getText().toString());
+        go.performClick();
+        until(() -> detail(page).getPlayController().isPlayingNow(), 5000);
     }
 
     /** A content or user video the server refuses (unknown id, code 4): the page shows its reload state and the server's message. */

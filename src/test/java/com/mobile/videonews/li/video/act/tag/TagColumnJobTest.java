@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -65,6 +67,14 @@ public class TagColumnJobTest {
         ListsTestKit.waitFor(() -> "已收藏".contentEquals(collect2.getText()), 10000);
         collect2.performClick();
         ListsTestKit.waitFor(() -> "收藏".contentEquals(collect2.getText()), 10000);
+
+        // The share menu's last target draws the tag's poster.
+        tag.getWindow().getDecorView().findViewWithTag("MENU_ITEM_SHARE_TAG").performClick();
+        shadowOf(tag.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_ppw_share_eighth).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        View picture = poster.findViewById(R.id.img_playbill);
+        int placeholder = picture.getLayoutParams().width;
+        ListsTestKit.waitFor(() -> picture.getLayoutParams().width != placeholder, 10000);
     }
 
     /** A creator's album (personal home, albums tab) opens the column page with the album's contents. */
