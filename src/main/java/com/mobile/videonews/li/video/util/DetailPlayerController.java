@@ -1930,10 +1930,15 @@ public class DetailPlayerController implements View.OnClickListener,
         showItemDetail(item, coverUrl, coverType, animate);
     }
 
-    /** Shows the head item and, when allowed, starts it by itself (after the network check). */
+    /**
+     * Shows the head item and, when allowed, starts it by itself (after the network check). While
+     * the head item shows the mobile-data tip, its button starts playback instead.
+     */
     public void playItem(VerRecyclerItemBean item, String coverUrl, int coverType) {
         showItem(item, coverUrl, coverType);
-        if (playAllowed && videoActive && pageActive && (!netCheck3G || checkNetPlay())) {
+        View tips = topPicHolder == null ? null : topPicHolder.itemView.findViewById(R.id.layout_flow_tips);
+        boolean tipShown = tips != null && tips.getVisibility() == View.VISIBLE;
+        if (playAllowed && videoActive && pageActive && !tipShown && (!netCheck3G || checkNetPlay())) {
             playDetail(false, true, false);
         }
     }

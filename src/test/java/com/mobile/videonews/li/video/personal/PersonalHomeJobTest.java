@@ -94,8 +94,12 @@ public class PersonalHomeJobTest {
         String topic = other.getString(R.string.user_topic_title, "Fog photos from the east pier");
         RecyclerView list = other.findViewById(R.id.recycler_list);
         ListsTestKit.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
-        list.scrollToPosition(1);
-        ListsTestKit.waitFor(() -> findText(timeline, topic) != null, 10000);
+        // rows fill the list's height, and earlier jobs may have added rows: scroll until the post's row shows
+        int[] at = {0};
+        ListsTestKit.waitFor(() -> {
+            list.scrollToPosition(at[0] = (at[0] + 1) % list.getAdapter().getItemCount());
+            return findText(timeline, topic) != null;
+        }, 10000);
         ListsTestKit.tapText(timeline, topic);
         Intent post = shadowOf(other).getNextStartedActivity();
         assertEquals("8001", ((PostInfo) post.getSerializableExtra("postInfo")).getPostId());

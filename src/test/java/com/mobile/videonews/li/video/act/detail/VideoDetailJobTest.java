@@ -63,6 +63,10 @@ public class VideoDetailJobTest {
     public void setUp() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
+        // the device is on wifi, where the detail starts by itself (on mobile data it waits behind the data tip)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
     static ManuscriptDetailChildAty openFromFeed(String contId) {
@@ -98,14 +102,18 @@ public class VideoDetailJobTest {
     @Test
     public void onMobileDataTheDataTipContinuesToPlay() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         ManuscriptDetailChildAty page = openFromFeed("1001");
         View tips = page.findViewById(R.id.layout_flow_tips);
         until(tips::isShown, 10000);
         TextView go = tips.findViewById(R.id.btn_flow_tips);
         assertTrue(go.isShown());
         assertEquals(page.getString(R.string.player_flow_continue), go.getText().toString());
+        assertFalse(detail(page).getPlayController().isPlayingNow());
         go.performClick();
         until(() -> detail(page).getPlayController().isPlayingNow(), 5000);
     }
