@@ -50,6 +50,11 @@ final class CampaignApi {
         return out;
     }
 
+    /** A campaign's runStatus as the app's label reads it: "0" running, "1" closed and awarded. */
+    static boolean running(JsonObject a) {
+        return "0".equals(J.s(a, "runStatus"));
+    }
+
     /** Who boosted one of the user's entries: the users who praised it, with the campaign's rule and an invitation to share. */
     private static JsonObject hitList(Req r, Views vw, JsonObject a, JsonObject v) {
         String id = J.s(v, "videoId");
@@ -104,7 +109,7 @@ final class CampaignApi {
             String type = r.p("reqType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : r.store.activities.values()) {
-                boolean running = "0".equals(J.s(a, "runStatus"));
+                boolean running = running(a);
                 if ((city.isEmpty() || city.equals(J.s(a, "channelCode"))) && (!"1".equals(type) || running) && (!"2".equals(type) || !running)) {
                     list.add(a);
                 }

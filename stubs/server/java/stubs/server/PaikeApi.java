@@ -86,7 +86,7 @@ final class PaikeApi {
                 v = own(r);
             } else {
                 String act = r.p("activityId");
-                if (!act.isEmpty() && (!r.store.activities.containsKey(act) || !"0".equals(J.s(r.store.activities.get(act), "runStatus")))) {
+                if (!act.isEmpty() && (!r.store.activities.containsKey(act) || !CampaignApi.running(r.store.activities.get(act)))) {
                     throw new Refusal(Refusal.BAD_REQUEST, "This campaign is closed");
                 }
                 // The kind of video, as the app reads it: "2" for a campaign, "3" for a local channel, "0" for a
@@ -199,7 +199,7 @@ final class PaikeApi {
             Views vw = new Views(r);
             List<JsonObject> acts = new ArrayList<>();
             for (JsonObject a : r.store.activities.values()) {
-                if ("0".equals(J.s(a, "runStatus"))) {
+                if (CampaignApi.running(a)) {
                     acts.add(vw.activity(a));
                 }
             }

@@ -258,8 +258,7 @@ public class DetailPlayerController implements View.OnClickListener,
                 //限制秒级操作
                 ViewDelayUtils.disableViewTemporarily(v);
                 // Clicks are ignored while the mobile-network tips layout is visible.
-                View tips = topPicHolder.itemView.findViewById(R.id.layout_flow_tips);
-                if (tips != null && tips.getVisibility() == View.VISIBLE) {
+                if (isFlowTipShown()) {
                     return;
                 }
                 // refreshLiveStatus runs first and has side effects. When it issues a status
@@ -323,8 +322,7 @@ public class DetailPlayerController implements View.OnClickListener,
                 ViewDelayUtils.disableViewTemporarily(v);
                 // While the network tips are visible, the back or title click is routed to the
                 // tips button, which starts playback.
-                View tips = topPicHolder.itemView.findViewById(R.id.layout_flow_tips);
-                if (tips != null && tips.getVisibility() == View.VISIBLE) {
+                if (isFlowTipShown()) {
                     topPicHolder.itemView.findViewById(R.id.btn_flow_tips).performClick();
                     return;
                 }
@@ -1936,11 +1934,15 @@ public class DetailPlayerController implements View.OnClickListener,
      */
     public void playItem(VerRecyclerItemBean item, String coverUrl, int coverType) {
         showItem(item, coverUrl, coverType);
-        View tips = topPicHolder == null ? null : topPicHolder.itemView.findViewById(R.id.layout_flow_tips);
-        boolean tipShown = tips != null && tips.getVisibility() == View.VISIBLE;
-        if (playAllowed && videoActive && pageActive && !tipShown && (!netCheck3G || checkNetPlay())) {
+        if (playAllowed && videoActive && pageActive && !isFlowTipShown() && (!netCheck3G || checkNetPlay())) {
             playDetail(false, true, false);
         }
+    }
+
+    /** Whether the head item shows the mobile-network tips layout. */
+    private boolean isFlowTipShown() {
+        View tips = topPicHolder == null ? null : topPicHolder.itemView.findViewById(R.id.layout_flow_tips);
+        return tips != null && tips.getVisibility() == View.VISIBLE;
     }
 
     /** Shows the head item over the playback that goes on. */

@@ -12,11 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +25,7 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.bean.ItemDataBean;
+import com.mobile.videonews.li.video.download.BgTestSupport;
 import com.mobile.videonews.li.video.frag.main.V4MainPageFrag;
 import com.mobile.videonews.li.video.frag.detail.VerDetailFragment;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
@@ -44,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,9 +59,7 @@ public class VideoDetailJobTest {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
         // the device is on wifi, where the detail starts by itself (on mobile data it waits behind the data tip)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        BgTestSupport.network(true);
     }
 
     static ManuscriptDetailChildAty openFromFeed(String contId) {
@@ -101,12 +94,7 @@ public class VideoDetailJobTest {
     /** On mobile data the detail's video head shows the data tip with its continue button, which plays the video. */
     @Test
     public void onMobileDataTheDataTipContinuesToPlay() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        BgTestSupport.network(false);
         ManuscriptDetailChildAty page = openFromFeed("1001");
         View tips = page.findViewById(R.id.layout_flow_tips);
         until(tips::isShown, 10000);

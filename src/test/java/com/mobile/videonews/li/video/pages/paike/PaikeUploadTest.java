@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 import com.mobile.videonews.li.video.AppTestSupport;
+import com.mobile.videonews.li.video.download.BgTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.mine.PaikeAddManuscriptAty;
 import com.mobile.videonews.li.video.act.mine.SubmitPaikeAty;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,22 +57,6 @@ public class PaikeUploadTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
-    }
-
-    /** The device is on Wi-Fi. */
-    static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-    }
-
-    /** The device is on mobile data only. */
-    static void mobileData() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(mobile);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     /** The loading config, as the start screen fetches it. */
@@ -139,7 +121,7 @@ public class PaikeUploadTest {
     @Test
     public void importedClipIsCreatedUploadedAndSubmitted() throws Exception {
         AppTestSupport.agreePrivacy();
-        wifi();
+        BgTestSupport.network(true);
         PaikeTestSupport.login("13800000002", "pass1234");
         config();
         VideoNewsFlowAty screen = openWithClip(clip("clip1.mp4", 200 * 1024));
@@ -169,7 +151,7 @@ public class PaikeUploadTest {
     @Test
     public void uploadWaitsForWifiAndPausesAndResumes() throws Exception {
         AppTestSupport.agreePrivacy();
-        mobileData();
+        BgTestSupport.network(false);
         PaikeTestSupport.login("13800000006", "wen66666");
         config();
         String path = clip("clip2.mp4", 2 * 1024 * 1024);
@@ -181,7 +163,7 @@ public class PaikeUploadTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_activity_gain_manage_tips).getVisibility());
 
         // Wi-Fi comes back: the service hears it and starts the upload; a tap on the row pauses it
-        wifi();
+        BgTestSupport.network(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestSupport.idleUntil(() -> path.equals(UploadManager.getInstance().getCurrentFilePath()), 10000);
         row(screen).findViewById(R.id.rl_progress_area).performClick();
@@ -207,7 +189,7 @@ public class PaikeUploadTest {
     @Test
     public void campaignClipIsUploadedAndSubmittedToTheCampaign() throws Exception {
         AppTestSupport.agreePrivacy();
-        wifi();
+        BgTestSupport.network(true);
         PaikeTestSupport.login("13800000003", "mei56789");
         config();
         ActivityInfo campaign = new Gson().fromJson(PaikeTestSupport.get("/clt/jsp/v4/activityInfo.jsp?activityId=501")
@@ -243,7 +225,7 @@ public class PaikeUploadTest {
     @Test
     public void reporterStoryTakesClipsAndIsCommitted() throws Exception {
         AppTestSupport.agreePrivacy();
-        wifi();
+        BgTestSupport.network(true);
         PaikeTestSupport.login("13800000004", "lens0004");
         config();
         Activity host = PaikeTestSupport.open(Activity.class, null);
@@ -291,7 +273,7 @@ public class PaikeUploadTest {
     @Test
     public void myPageAndLocalChannelListsShowTheUsersVideos() throws Exception {
         AppTestSupport.agreePrivacy();
-        wifi();
+        BgTestSupport.network(true);
         PaikeTestSupport.login("13800000003", "mei56789");
         config();
         int videos = PaikeTestSupport.get("/clt/jsp/v4/myVideoList.jsp").getAsJsonArray("videoList").size();
