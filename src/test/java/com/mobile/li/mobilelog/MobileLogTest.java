@@ -12,10 +12,10 @@ import com.mobile.videonews.li.video.stat.ActionLogHelper;
 import com.mobile.videonews.li.video.stat.ReportCodes;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -33,6 +33,11 @@ public class MobileLogTest {
         server = AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** The last body the collector received that holds text, or null. */
     private static String received(String text) {
         List<String> logs = server.receivedLogs();
@@ -47,7 +52,7 @@ public class MobileLogTest {
     @Test
     public void aScreensPageViewIsUploadedGzippedToTheCollector() throws Exception {
         AppTestSupport.agreePrivacy();
-        Robolectric.buildActivity(AboutMeAty.class).setup();
+        AppTestSupport.start(AboutMeAty.class, null);
         ActionLogHelper.flushLogs();
         String pid = "\"pid\":\"" + ReportCodes.PAGE_ABOUT + "\"";
         // sent, and deleted from the store once the collector has answered

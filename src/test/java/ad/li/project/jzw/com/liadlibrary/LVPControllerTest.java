@@ -18,10 +18,10 @@ import com.mobile.videonews.li.video.act.player.VideoPlayerAty;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +45,11 @@ public class LVPControllerTest {
         server = AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** The player screen for one content, as the lists open it (PlayData under "melsaNor"). */
     static ActivityController<VideoPlayerAty> play(String contId) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 50));
@@ -65,7 +70,7 @@ public class LVPControllerTest {
         extras.putSerializable("melsaNor", data);
         extras.putInt("screenType", 1);
         intent.putExtras(extras);
-        return Robolectric.buildActivity(VideoPlayerAty.class, intent).setup();
+        return AppTestSupport.start(VideoPlayerAty.class, intent);
     }
 
     static <T extends View> T find(View v, Class<T> type) {

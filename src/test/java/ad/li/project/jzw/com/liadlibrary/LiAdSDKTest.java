@@ -24,11 +24,11 @@ import com.mobile.videonews.li.video.ads.AdCacheManager;
 import com.mobile.videonews.li.video.bean.ADCacheBaseBean;
 import com.mobile.videonews.li.video.net.http.protocol.common.AdLocInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.luaj.vm2.LuaValue;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +47,18 @@ public class LiAdSDKTest {
         server = AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void theHomeFeedAdCardShowsTheServedCreativeAndTracksExposureAndClick() {
         AppTestSupport.agreePrivacy();
         String old = server.setConfigJson("homeAdLid", "\"ad-feed-1\"");
         ActivityController<MainTabAty> main = null;
         try {
-            main = Robolectric.buildActivity(MainTabAty.class).setup();
+            main = AppTestSupport.start(MainTabAty.class, null);
             MainTabAty aty = main.get();
             RecyclerView list = aty.findViewById(R.id.recycler_list);
             AppTestSupport.idleUntil(() -> list.getAdapter() != null && adCard(list) >= 0, 10000);

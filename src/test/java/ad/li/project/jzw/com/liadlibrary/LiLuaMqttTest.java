@@ -14,6 +14,7 @@ import com.mobile.videonews.li.video.act.player.VideoPlayerAty;
 import com.mobile.videonews.li.video.ads.MqttTopicManager;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class LiLuaMqttTest {
         broker = new MqttBroker(1883);
         oldMqtt = server.setConfigJson("mqtt", "{\"endPoint\":\"127.0.0.1\",\"clientId\":\"app-test-1\",\"userName\":\"viewer\","
                 + "\"password\":\"secret\",\"topic\":\"live\"}");
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @AfterClass

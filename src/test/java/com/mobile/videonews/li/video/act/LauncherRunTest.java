@@ -19,10 +19,10 @@ import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.widget.YoungModeDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +43,11 @@ public class LauncherRunTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     private static void say(String line) {
         System.out.println("[app] " + line);
     }
@@ -52,7 +57,7 @@ public class LauncherRunTest {
         say("server stand-in at " + AppTestSupport.server().baseUrl());
         Intent launch = StartFlow.launcherIntent();
         say("launcher intent -> " + launch.getComponent().getShortClassName());
-        StartAty start = Robolectric.buildActivity(StartAty.class, launch).setup().get();
+        StartAty start = AppTestSupport.open(StartAty.class, launch);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         say("privacy dialog: \"" + ((TextView) privacy.findViewById(R.id.tv_content_title)).getText() + "\" -> "
@@ -61,11 +66,11 @@ public class LauncherRunTest {
         Intent next = StartFlow.nextStarted(start, 10000);
         assertEquals(WelcomeAty.class.getName(), next.getComponent().getClassName());
         say("-> WelcomeAty (first start: the welcome video plays)");
-        WelcomeAty welcome = Robolectric.buildActivity(WelcomeAty.class, next).setup().get();
+        WelcomeAty welcome = AppTestSupport.open(WelcomeAty.class, next);
         Intent mainIntent = StartFlow.playWelcome(welcome);
         assertEquals(MainTabAty.class.getName(), mainIntent.getComponent().getClassName());
         say("-> MainTabAty");
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class, mainIntent).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, mainIntent);
 
         RecyclerView feed = StartFlow.homeFeed(main);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);

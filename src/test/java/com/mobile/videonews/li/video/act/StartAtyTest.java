@@ -19,10 +19,10 @@ import com.mobile.videonews.li.video.prefs.SharedHelper2;
 import com.mobile.videonews.li.video.widget.AgreementDialog;
 import com.mobile.videonews.li.video.widget.CommonDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +35,11 @@ public class StartAtyTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     private static long requests(String path) {
         return AppTestSupport.server().logLines().stream().filter(l -> l.contains(" " + path + " ")).count();
     }
@@ -42,7 +47,7 @@ public class StartAtyTest {
     /** A first start holds on the privacy dialog, declining asks again, agreeing leads to the welcome video and then the tabs. */
     @Test
     public void firstStartAsksForPrivacyThenPlaysWelcome() {
-        StartAty start = Robolectric.buildActivity(StartAty.class, StartFlow.launcherIntent()).setup().get();
+        StartAty start = AppTestSupport.open(StartAty.class, StartFlow.launcherIntent());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof AgreementDialog && privacy.isShowing());
         // Past the 5 s start timeout nothing opens while the dialog waits.
@@ -66,7 +71,7 @@ public class StartAtyTest {
         int version = SystemUtils.getVersionCode(start);
         assertEquals(version, SharedHelper2.getInstance().getInt("CURRENT_SHOW_WELCOME_CODE", 0));
 
-        WelcomeAty welcome = Robolectric.buildActivity(WelcomeAty.class, next).setup().get();
+        WelcomeAty welcome = AppTestSupport.open(WelcomeAty.class, next);
         long activations = requests("/clt/v4/activation.msp");
         Intent main = StartFlow.playWelcome(welcome);
         assertEquals(MainTabAty.class.getName(), main.getComponent().getClassName());
@@ -86,7 +91,7 @@ public class StartAtyTest {
         long loadings = requests("/clt/jsp/v4/loading.jsp");
         long activations = requests("/clt/v4/activation.msp");
 
-        StartAty start = Robolectric.buildActivity(StartAty.class, StartFlow.launcherIntent()).setup().get();
+        StartAty start = AppTestSupport.open(StartAty.class, StartFlow.launcherIntent());
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing());
         assertEquals(View.VISIBLE, start.findViewById(R.id.ll_cont_frame_top).getVisibility());

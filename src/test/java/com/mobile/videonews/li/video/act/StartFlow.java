@@ -24,7 +24,6 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,12 +107,12 @@ public final class StartFlow {
 
     /** First start from the launcher to the main tabs, privacy agreed; returns the main screen. */
     public static MainTabAty bootToMain() {
-        StartAty start = Robolectric.buildActivity(StartAty.class, launcherIntent()).setup().get();
+        StartAty start = AppTestSupport.open(StartAty.class, launcherIntent());
         agreeAndGrant(start);
         Intent welcome = nextStarted(start, 10000);
-        WelcomeAty w = Robolectric.buildActivity(WelcomeAty.class, welcome).setup().get();
+        WelcomeAty w = AppTestSupport.open(WelcomeAty.class, welcome);
         Intent main = playWelcome(w);
-        return Robolectric.buildActivity(MainTabAty.class, main).setup().get();
+        return AppTestSupport.open(MainTabAty.class, main);
     }
 
     /** The main screen as StartAty opens it on a later start: agreement taken, this version's code stored. */
@@ -122,8 +121,7 @@ public final class StartFlow {
         SharedHelper2.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE",
                 SystemUtils.getVersionCode(RuntimeEnvironment.getApplication()));
         SharedHelper2.getInstance().putString("APP_PRI_USER_VERSION", "0");
-        return Robolectric.buildActivity(MainTabAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class)).setup().get();
+        return AppTestSupport.open(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class));
     }
 
     /** The home feed list of the main screen, once the server's first page is in it. */

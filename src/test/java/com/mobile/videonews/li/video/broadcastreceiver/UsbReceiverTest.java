@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +31,7 @@ public class UsbReceiverTest {
 
     @After
     public void close() {
+        AppTestSupport.closeAll();
         AppSettings.getInstance().setDiskCachePath(0);
     }
 
@@ -44,7 +44,7 @@ public class UsbReceiverTest {
     @Test
     public void mountedCardRefreshesTheStoragePathWhileSettingsShow() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<SettingAty> page = Robolectric.buildActivity(SettingAty.class, new Intent(app, SettingAty.class)).setup();
+        ActivityController<SettingAty> page = AppTestSupport.start(SettingAty.class, new Intent(app, SettingAty.class));
         TextView path = page.get().findViewById(R.id.tv_mypage_settings_storage_path);
         String[] names = app.getResources().getStringArray(R.array.storage_path);
         assertEquals(names[0], path.getText().toString());

@@ -20,7 +20,6 @@ import com.mobile.videonews.li.video.net.http.protocol.classify.CategoryListProt
 import com.mobile.videonews.li.video.net.http.protocol.login.LoginProtocol;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -76,8 +75,7 @@ public final class ListsTestKit {
             }
         });
         waitFor(() -> done[0], 10000);
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class)).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class));
         settle();
         return main;
     }

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +47,7 @@ public class ClassifySortJobTest {
     /** The order is kept in the settings, which outlive a test: the next one starts from the server's order. */
     @After
     public void forgetOrder() {
+        AppTestSupport.closeAll();
         SharedHelper2.getInstance().putString(CategoryManager.KEY_SORT, "");
     }
 
@@ -102,7 +102,7 @@ public class ClassifySortJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassifySortAty.class.getName(), opened.getComponent().getClassName());
 
-        ClassifySortAty sort = Robolectric.buildActivity(ClassifySortAty.class, opened).setup().get();
+        ClassifySortAty sort = AppTestSupport.open(ClassifySortAty.class, opened);
         ListsTestKit.settle();
         RecyclerView grid = sort.findViewById(R.id.recycler_sort);
         List<String> shown = texts(grid);
@@ -130,7 +130,7 @@ public class ClassifySortJobTest {
     @Test
     public void fixedCategoryStaysAndSavedOrderSurvivesTheNextFetch() {
         ListsTestKit.openMain();
-        ClassifySortAty sort = Robolectric.buildActivity(ClassifySortAty.class, new Intent()).setup().get();
+        ClassifySortAty sort = AppTestSupport.open(ClassifySortAty.class, new Intent());
         ListsTestKit.settle();
         RecyclerView grid = sort.findViewById(R.id.recycler_sort);
         // Tech passes World but stops at Society; Society itself cannot be picked up.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Shared by the download, service and push tests: network state, the running download service, the detail's sheet. */
 public final class BgTestSupport {
 
-    /** What a test started; close() ends it, so no page or service of one test hears the next one's events. */
+    /** The services a test started; close() ends them and its pages, so none of one test hears the next one's events. */
     private static final java.util.List<Runnable> OPEN = new java.util.ArrayList<>();
 
     private BgTestSupport() {
@@ -35,9 +35,7 @@ public final class BgTestSupport {
 
     /** An activity as the system starts it, ended by close(). */
     public static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(() -> c.pause().stop().destroy());
-        return c.get();
+        return AppTestSupport.open(type, intent);
     }
 
     /**
@@ -52,6 +50,7 @@ public final class BgTestSupport {
 
     /** Ends every activity and service the test started, newest first. */
     public static void close() {
+        AppTestSupport.closeAll();
         for (int i = OPEN.size() - 1; i >= 0; i--) {
             try {
                 OPEN.get(i).run();

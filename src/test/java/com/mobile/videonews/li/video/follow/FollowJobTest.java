@@ -18,10 +18,10 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.channel.ListsTestKit;
 import com.mobile.videonews.li.video.frag.main.SubscribeFrag;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +33,11 @@ public class FollowJobTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     /** The "follow"/"followed" button on the manage list's row of the named user. */
@@ -60,7 +65,7 @@ public class FollowJobTest {
 
         ListsTestKit.tapText(feed, "添加关注");
         Intent opened = shadowOf(main).getNextStartedActivity();
-        SubscribeManageAty manage = Robolectric.buildActivity(SubscribeManageAty.class, opened).setup().get();
+        SubscribeManageAty manage = AppTestSupport.open(SubscribeManageAty.class, opened);
         View list = manage.findViewById(R.id.recycle_frame_frag_subscribe_manage);
         ListsTestKit.waitFor(() -> findText(list, "City Lens") != null, 10000);
         View button = followButton(list, "City Lens");
@@ -94,7 +99,7 @@ public class FollowJobTest {
         View feed = ListsTestKit.fragmentView(main, SubscribeFrag.class);
         ListsTestKit.waitFor(() -> findText(feed, "热门推荐") != null && findText(feed, "City Lens") != null, 10000);
 
-        SubscribeManageAty manage = Robolectric.buildActivity(SubscribeManageAty.class, new Intent()).setup().get();
+        SubscribeManageAty manage = AppTestSupport.open(SubscribeManageAty.class, new Intent());
         View list = manage.findViewById(R.id.recycle_frame_frag_subscribe_manage);
         ListsTestKit.waitFor(() -> findText(list, "City Lens") != null, 10000);
         followButton(list, "City Lens").performClick();

@@ -28,10 +28,10 @@ import com.mobile.videonews.li.video.frag.main.MainTopPageFrag;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +48,11 @@ public class RankingsAndListsJobTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** A category list's ranking head opens the rankings on that category; the overall tab ranks all. */
     @Test
     public void rankingsOpenOnTheCategoryAndSwitchToOverall() {
@@ -59,7 +64,7 @@ public class RankingsAndListsJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(RankListAty.class.getName(), opened.getComponent().getClassName());
 
-        RankListAty rank = Robolectric.buildActivity(RankListAty.class, opened).setup().get();
+        RankListAty rank = AppTestSupport.open(RankListAty.class, opened);
         ViewPager pager = rank.findViewById(R.id.content_viewpager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Society", texts(rank.findViewById(R.id.indicator)).get(1));
@@ -83,7 +88,7 @@ public class RankingsAndListsJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(V4FullDayVideoListAty.class.getName(), opened.getComponent().getClassName());
 
-        V4FullDayVideoListAty day = Robolectric.buildActivity(V4FullDayVideoListAty.class, opened).setup().get();
+        V4FullDayVideoListAty day = AppTestSupport.open(V4FullDayVideoListAty.class, opened);
         View list = day.findViewById(R.id.recycler_list);
         ListsTestKit.waitFor(() -> findText(list, shown) != null, 10000);
         assertTrue(texts(list).size() > 3);
@@ -94,8 +99,7 @@ public class RankingsAndListsJobTest {
     public void myWorksListsTheUsersVideos() {
         ListsTestKit.openMain();
         ListsTestKit.signIn("13800000003", "mei56789");
-        MyContListAty mine = Robolectric.buildActivity(MyContListAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyContListAty.class)).setup().get();
+        MyContListAty mine = AppTestSupport.open(MyContListAty.class, new Intent(RuntimeEnvironment.getApplication(), MyContListAty.class));
         View list = mine.findViewById(R.id.recycler_list);
         ListsTestKit.waitFor(() -> findText(list, "Rain on the tram lines") != null, 10000);
         assertTrue(texts(list).contains("Market morning, first stall"));
@@ -121,7 +125,7 @@ public class RankingsAndListsJobTest {
 
         IntentNavigator.openOfflineVideos(main, false);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        V3NormalVideoListAty offline = Robolectric.buildActivity(V3NormalVideoListAty.class, opened).setup().get();
+        V3NormalVideoListAty offline = AppTestSupport.open(V3NormalVideoListAty.class, opened);
         View root = offline.getWindow().getDecorView();
         ListsTestKit.waitFor(() -> findText(root, "Morning ferry crosses a foggy harbor") != null, 10000);
 

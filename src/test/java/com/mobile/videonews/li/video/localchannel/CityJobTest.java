@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +47,7 @@ public class CityJobTest {
 
     @After
     public void noPosition() {
+        AppTestSupport.closeAll();
         System.clearProperty(POSITION);
         MelsaNorApplication.getInstance2().setLocalChannel(null);
     }
@@ -65,7 +65,7 @@ public class CityJobTest {
         ListsTestKit.tapText(feed, "切换城市");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(V4LocalCityAty.class.getName(), opened.getComponent().getClassName());
-        V4LocalCityAty cities = Robolectric.buildActivity(V4LocalCityAty.class, opened).setup().get();
+        V4LocalCityAty cities = AppTestSupport.open(V4LocalCityAty.class, opened);
         View list = cities.findViewById(R.id.recycler_local);
         ListsTestKit.waitFor(() -> findText(list, "Lakeside") != null, 10000);
         assertEquals("当前城市：Harbor City", ((TextView) cities.findViewById(R.id.tv_top_title)).getText().toString());
@@ -81,7 +81,7 @@ public class CityJobTest {
     @Test
     public void localChannelSettingKeepsTheChoice() {
         ListsTestKit.openMain();
-        LocalChannelShowAty show = Robolectric.buildActivity(LocalChannelShowAty.class, new Intent()).setup().get();
+        LocalChannelShowAty show = AppTestSupport.open(LocalChannelShowAty.class, new Intent());
         View list = show.findViewById(R.id.list_view_activity_local_channel);
         ListsTestKit.waitFor(() -> findText(list, "Lakeside") != null, 10000);
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("自动定位本地频道", "不使用本地频道", "Harbor City")));
@@ -101,7 +101,7 @@ public class CityJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty(POSITION, "30.5,114.3|Country,Bay Province,Harbor City,Dock District,Pier Road,7|East Pier");
-        LocationSearchAty picker = Robolectric.buildActivity(LocationSearchAty.class, new Intent()).setup().get();
+        LocationSearchAty picker = AppTestSupport.open(LocationSearchAty.class, new Intent());
         View list = picker.findViewById(R.id.recyclerView_classify_list_content);
         ListsTestKit.waitFor(() -> findText(list, "East Pier") != null, 10000);
         ListsTestKit.tapText(list, "East Pier");
@@ -112,7 +112,7 @@ public class CityJobTest {
         assertEquals("114.3,30.5|Country,Bay Province,Harbor City,Dock District", place.getPushAddr());
 
         System.clearProperty(POSITION);
-        Robolectric.buildActivity(LocationSearchAty.class, new Intent()).setup();
+        AppTestSupport.start(LocationSearchAty.class, new Intent());
         ListsTestKit.settle();
         assertEquals("定位失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }

@@ -27,10 +27,10 @@ import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.subscribe.SubscribeManageProtocol;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,12 +46,17 @@ public class PersonalHomeJobTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** The personal home opened from a searched user: header, its tabs' lists, follow and unfollow. */
     @Test
     public void personalHomeShowsTabsAndFollows() {
         ListsTestKit.openMain();
         ListsTestKit.signIn("13800000005", "owl55555");
-        SearchAty search = Robolectric.buildActivity(SearchAty.class, new Intent()).setup().get();
+        SearchAty search = AppTestSupport.open(SearchAty.class, new Intent());
         EditText input = search.findViewById(R.id.et_edit_search);
         input.setText("Riverside");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -61,7 +66,7 @@ public class PersonalHomeJobTest {
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(V4PersonalHomeAty.class.getName(), opened.getComponent().getClassName());
 
-        V4PersonalHomeAty home = Robolectric.buildActivity(V4PersonalHomeAty.class, opened).setup().get();
+        V4PersonalHomeAty home = AppTestSupport.open(V4PersonalHomeAty.class, opened);
         View root = home.getWindow().getDecorView();
         View pages = home.findViewById(R.id.view_pager_homepage_content);
         // A creator's page opens on its videos.
@@ -89,7 +94,7 @@ public class PersonalHomeJobTest {
 
         // A user's post shows in the timeline as a topic row that opens the post.
         IntentNavigator.openPersonalHomeDefault(search, "10003");
-        V4PersonalHomeAty other = Robolectric.buildActivity(V4PersonalHomeAty.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        V4PersonalHomeAty other = AppTestSupport.open(V4PersonalHomeAty.class, shadowOf(search).getNextStartedActivity());
         View timeline = other.getWindow().getDecorView();
         String topic = other.getString(R.string.user_topic_title, "Fog photos from the east pier");
         RecyclerView list = other.findViewById(R.id.recycler_list);

@@ -39,11 +39,11 @@ import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.top.LiTopPlayerView;
 import com.mobile.videonews.li.video.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,9 +65,14 @@ public class FeedInlinePlayTest {
         PlayerTestSupport.setUp();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void aTappedVideoCardPlaysInPlaceWithItsControls() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         int card = FeedTestSupport.firstVideoCard(main, 0);
         View cover = FeedTestSupport.cover(feed, card);
@@ -122,7 +127,7 @@ public class FeedInlinePlayTest {
     /** MainTabAty's network receiver tells the playing view about a switch to mobile data. */
     @Test
     public void switchingToMobileDataWarnsOverThePlayingVideo() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         PlayerTestSupport.network(ConnectivityManager.TYPE_WIFI);
         assertEquals(2, MelsaNorApplication.networkType);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
@@ -144,7 +149,7 @@ public class FeedInlinePlayTest {
     /** Job 2: full screen from the card's control bar; at the end the finish screen replays; back returns to the card. */
     @Test
     public void theFullScreenButtonTurnsThePlayerAndBackBringsItToTheCard() throws Exception {
-        ActivityController<MainTabAty> screen = Robolectric.buildActivity(MainTabAty.class).setup();
+        ActivityController<MainTabAty> screen = AppTestSupport.start(MainTabAty.class, null);
         MainTabAty main = screen.get();
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         View cover = FeedTestSupport.cover(feed, FeedTestSupport.firstVideoCard(main, 0));
@@ -217,7 +222,7 @@ public class FeedInlinePlayTest {
     /** A stream that breaks off shows the retry view; tapping it asks the server for the streams and plays again. */
     @Test
     public void aBrokenStreamShowsTheRetryViewThatFetchesTheStreamsAgain() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         int card = FeedTestSupport.firstVideoCard(main, 0);
         DataSource stream = DataSource.toDataSource(((VideoInfo) FeedTestSupport.cont(main, card).getVideos().get(0)).getUrl());
@@ -257,7 +262,7 @@ public class FeedInlinePlayTest {
             info.scheduleBufferUnderrunAtOffset(2000, 1000);
             return info;
         });
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         View cover = FeedTestSupport.cover(feed, FeedTestSupport.firstVideoCard(main, 0));
         cover.performClick();
@@ -275,7 +280,7 @@ public class FeedInlinePlayTest {
     /** Only a video card right after the playing one goes on: an article card next ends the play in the list. */
     @Test
     public void aVideoFollowedByAnArticleEndsInTheList() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         int card = FeedTestSupport.firstVideoCard(main, 0);
         int next = card + 1;
@@ -301,7 +306,7 @@ public class FeedInlinePlayTest {
      */
     @Test
     public void theListGoesOnToTheNextVideoAndWarnsOnceOnMobileData() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         int pageOne = FeedTestSupport.items(main).getItemCount();
         for (int i = 0; i < 10 && FeedTestSupport.items(main).getItemCount() == pageOne; i++) {
@@ -333,7 +338,7 @@ public class FeedInlinePlayTest {
     /** Job 3: the home head plays its headline's clip on the second player, and hides it at the end or when the tab is left. */
     @Test
     public void theHomeHeadPlaysItsClipOnTheSecondPlayer() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         MediaPlayerController second = PlayerProvider.getSecondaryPlayer();
         until(second::isPlaying);

@@ -25,11 +25,11 @@ import com.mobile.videonews.li.video.act.player.VRVideoPlayerActivity;
 import com.mobile.videonews.li.video.player.view.LiVRMediaPlayerView;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,12 +47,17 @@ public class VRVideoPlayerTest {
         PlayerTestSupport.setUp();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void playsTouchesSwitchesViewAndClosesAtTheEnd() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openVRVideoPlayer(caller, PlayerTestSupport.video("vr1"), 0, true);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<VRVideoPlayerActivity> screen = Robolectric.buildActivity(VRVideoPlayerActivity.class, intent).setup();
+        ActivityController<VRVideoPlayerActivity> screen = AppTestSupport.start(VRVideoPlayerActivity.class, intent);
         MediaPlayerController player = PlayerProvider.getPrimaryPlayer();
         until(player::isPlaying);
         LiVRMediaPlayerView view = screen.get().findViewById(R.id.view_activity_vertical_player);

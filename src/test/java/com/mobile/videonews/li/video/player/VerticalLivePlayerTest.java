@@ -20,11 +20,11 @@ import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.player.view.vertical.VerticalMediaPlayView;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -46,19 +46,23 @@ public class VerticalLivePlayerTest {
         PlayerTestSupport.setUp();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void onMobileDataTheCoverAsksThenTheVerticalPlayerPlays() throws Exception {
         // The data set's lives are 16:9; this one is served square for the test.
         JsonObject live = storedContent("3001");
         live.addProperty("aspectRatio", "1");
         try {
-            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity list = AppTestSupport.open(Activity.class, null);
             ListContInfo card = new ListContInfo();
             card.setContId("3001");
             card.setForwordType("2");
             IntentNavigator.openContDetail(list, card, false, 1, null, 0);
-            LiveDetailActivity page = Robolectric.buildActivity(LiveDetailActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
+            LiveDetailActivity page = AppTestSupport.open(LiveDetailActivity.class, shadowOf(list).getNextStartedActivity());
             until(() -> page.findViewById(R.id.layout_flow_tips) != null && page.findViewById(R.id.layout_flow_tips).isShown());
             View ask = page.findViewById(R.id.layout_flow_tips);
             MediaPlayerController player = PlayerProvider.getPrimaryPlayer();

@@ -27,11 +27,11 @@ import com.mobile.videonews.li.video.db.download.PlayPositionDao;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,12 +49,17 @@ public class VideoPlayerAtyTest {
         PlayerTestSupport.setUp();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** Opens the player screen the way the user-video lists do. */
     private static ActivityController<VideoPlayerAty> open(String contId, int screenType) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openVideoPlayer(caller, PlayerTestSupport.video(contId), screenType);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoPlayerAty.class, intent).setup();
+        return AppTestSupport.start(VideoPlayerAty.class, intent);
     }
 
     @Test
@@ -103,7 +108,7 @@ public class VideoPlayerAtyTest {
 
     @Test
     public void aListPlayerLeftPausedInAnotherScreenGivesWay() throws Exception {
-        ActivityController<MainTabAty> main = Robolectric.buildActivity(MainTabAty.class).setup();
+        ActivityController<MainTabAty> main = AppTestSupport.start(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main.get());
         FeedTestSupport.cover(feed, FeedTestSupport.firstVideoCard(main.get(), 0)).performClick();
         MediaPlayerController player = PlayerProvider.getPrimaryPlayer();

@@ -24,10 +24,10 @@ import com.mobile.videonews.li.video.adapter.detail.AtlasPageAdapter;
 import com.mobile.videonews.li.video.storage.StoragePaths;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,6 +47,11 @@ public class AtlasJobTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     private static TextView text(Activity page, int id) {
         return page.findViewById(id);
     }
@@ -55,7 +60,7 @@ public class AtlasJobTest {
     public void aPagesPicturesAreSwipedAndOneIsSaved() {
         AppTestSupport.agreePrivacy();
         String base = AppTestSupport.server().baseUrl();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openByForwordType(list, "3", "0", base + "/web/cont/2001", "2001");
         ChainManuscriptAty page = follow(list, ChainManuscriptAty.class);
         WebView web = page.findViewById(R.id.wv_chain_manuscript);

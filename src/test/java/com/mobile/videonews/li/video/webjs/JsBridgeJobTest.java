@@ -23,11 +23,11 @@ import com.mobile.videonews.li.video.act.input.RichTextDetailAty;
 import com.mobile.videonews.li.video.act.mine.CommonWebViewAty;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,6 +45,11 @@ public class JsBridgeJobTest {
     public void setUp() {
         AppTestSupport.agreePrivacy();
         PageWebView.scripts.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     /** A linked article opened in the app, as a feed tap on forward type "3" (in-app link) does it. */
@@ -66,7 +71,7 @@ public class JsBridgeJobTest {
     @Test
     public void pageCallsReachTheAppAndItsAnswersReachThePage() {
         signIn("13800000002", "pass1234");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         String url = AppTestSupport.server().baseUrl() + "/web/cont/2001";
         ChainManuscriptAty page = openPage(list, url);
         assertEquals(url, shadowOf(web(page)).getLastLoadedUrl());
@@ -93,7 +98,7 @@ public class JsBridgeJobTest {
         settle(100);
         Intent composer = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(RichTextDetailAty.class.getName(), composer.getComponent().getClassName());
-        RichTextDetailAty input = Robolectric.buildActivity(RichTextDetailAty.class, composer).setup().get();
+        RichTextDetailAty input = AppTestSupport.open(RichTextDetailAty.class, composer);
         settle(300);
         ((EditText) input.findViewById(R.id.et_emojicon)).setText("Clear explainer, thanks");
         input.findViewById(R.id.tv_submite_new).performClick();
@@ -114,7 +119,7 @@ public class JsBridgeJobTest {
     @Test
     public void callsFromAForeignPageAreIgnored() {
         signIn("13800000002", "pass1234");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         ChainManuscriptAty page = openPage(list, "http://elsewhere.example/page");
         JsBridge js = bridge(page);
         int mark = DetailTestSupport.serverMark();

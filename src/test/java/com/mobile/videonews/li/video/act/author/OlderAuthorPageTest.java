@@ -9,10 +9,10 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +29,11 @@ public class OlderAuthorPageTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void authorPageShowsTheAuthorsContents() {
         UserInfo user = new UserInfo();
@@ -36,7 +41,7 @@ public class OlderAuthorPageTest {
         user.setNickname("");
         Intent intent = new Intent();
         intent.putExtra("userInfo", user);
-        final AuthorAty page = Robolectric.buildActivity(AuthorAty.class, intent).setup().get();
+        final AuthorAty page = AppTestSupport.open(AuthorAty.class, intent);
         final RecyclerView grid = page.findViewById(R.id.recycler_view_author_list_content);
 
         // 10001 has six contents on the server: one top card (a header of the wrapper) plus five.

@@ -14,10 +14,10 @@ import com.mobile.videonews.li.video.frag.mine.PersonalHomepageFrag;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserHomeInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,13 +39,18 @@ public class OlderPersonalHomePageTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void listsTheUsersVideos() {
         UserInfo user = new UserInfo();
         user.setUserId("10003");
         Intent intent = new Intent();
         intent.putExtra("userInfo", user);
-        PersonalHomePageAty page = Robolectric.buildActivity(PersonalHomePageAty.class, intent).setup().get();
+        PersonalHomePageAty page = AppTestSupport.open(PersonalHomePageAty.class, intent);
         PersonalHomepageFrag first = page.fragments.get(0);
         AppTestSupport.idleUntil(() -> first.recyclerView != null, 5000);
         final RecyclerView list = first.recyclerView;

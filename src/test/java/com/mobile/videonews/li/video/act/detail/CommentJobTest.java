@@ -28,6 +28,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.login.LoginAty;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class CommentJobTest {
     public void setUp() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     private static ManuscriptDetailChildAty open(String contId, String shown) {

@@ -30,6 +30,7 @@ import com.mobile.videonews.li.video.act.mine.ReportInformAty;
 import com.mobile.videonews.li.video.ads.VideoDownloadManager;
 import com.mobile.videonews.li.video.service.DownLoadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class ContentActionJobTest {
     public void setUp() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     private static ManuscriptDetailChildAty open(String contId, String title) {

@@ -19,7 +19,6 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.login.LoginProtocol;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -118,7 +117,7 @@ public final class DetailTestSupport {
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return AppTestSupport.open(expected, next);
     }
 
     /** The first visible TextView under {@code root} showing exactly {@code text}, or null. */

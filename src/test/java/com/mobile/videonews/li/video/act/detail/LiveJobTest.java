@@ -30,11 +30,11 @@ import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.webjs.JsBridge;
 import com.mobile.videonews.li.video.webjs.PageWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,9 +63,14 @@ public class LiveJobTest {
         PageWebView.scripts.clear();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** A live card tapped in a list (forward type "2"). */
     static LiveDetailActivity open(String contId) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         ListContInfo info = new ListContInfo();
         info.setContId(contId);
         info.setForwordType("2");

@@ -13,10 +13,10 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.player.model.PlayData;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +32,11 @@ public class ManuscriptDetailBaseStartTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void aManuscriptOpensShowsAndPlaysItsVideo() {
         AppTestSupport.agreePrivacy();
@@ -41,7 +46,7 @@ public class ManuscriptDetailBaseStartTest {
         intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
         intent.putExtra("animTag", -1);
         intent.putExtra("cardSize", 1);
-        ActivityController<ManuscriptDetailBaseAty> controller = Robolectric.buildActivity(ManuscriptDetailBaseAty.class, intent).setup();
+        ActivityController<ManuscriptDetailBaseAty> controller = AppTestSupport.start(ManuscriptDetailBaseAty.class, intent);
         ManuscriptDetailBaseAty page = controller.get();
         TextView title = page.findViewById(R.id.tv_title);
         until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);

@@ -15,10 +15,10 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.util.DetailPlayerController;
 import com.mobile.videonews.li.video.webjs.PageWebView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,6 +35,11 @@ public class V3LiveDetailStartTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     @Test
     public void aLiveOpensPlaysAndShowsItsLivePage() throws Exception {
         AppTestSupport.agreePrivacy();
@@ -45,7 +50,7 @@ public class V3LiveDetailStartTest {
         intent.putExtra("animTag", -1);
         intent.putExtra("cardSize", 1);
         intent.putExtra("aspectRatio", "0");
-        V3LiveDetailActivity page = Robolectric.buildActivity(V3LiveDetailActivity.class, intent).setup().get();
+        V3LiveDetailActivity page = AppTestSupport.open(V3LiveDetailActivity.class, intent);
         Field f = V3LiveDetailActivity.class.getDeclaredField("presenter");
         f.setAccessible(true);
         DetailPlayerController player = (DetailPlayerController) f.get(page);

@@ -32,11 +32,11 @@ import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,6 +60,11 @@ public class VideoDetailJobTest {
         DetailTestSupport.playableMedia();
         // the device is on wifi, where the detail starts by itself (on mobile data it waits behind the data tip)
         BgTestSupport.network(true);
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     static ManuscriptDetailChildAty openFromFeed(String contId) {
@@ -113,7 +118,7 @@ public class VideoDetailJobTest {
         until(() -> findText(page.getWindow().getDecorView(), page.getString(R.string.click_page_to_load)) != null, 10000);
         assertEquals("This content is not available", ShadowToast.getTextOfLatestToast());
 
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openPaikeDetail(list, "9999", "", -1, null);
         ManuscriptDetailChildAty video = follow(list, ManuscriptDetailChildAty.class);
         until(() -> findText(video.getWindow().getDecorView(), page.getString(R.string.click_page_to_load)) != null, 10000);
@@ -133,7 +138,7 @@ public class VideoDetailJobTest {
 
     @Test
     public void aPlayingFeedCardOpensItsDetailOverTheList() throws Exception {
-        MainTabAty main = Robolectric.buildActivity(MainTabAty.class).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         until(() -> homeFeed(main) != null && ((RecyclerView) homeFeed(main).getView().findViewById(R.id.recycler_list)).getAdapter() != null
                 && ((RecyclerView) homeFeed(main).getView().findViewById(R.id.recycler_list)).getAdapter().getItemCount() > 3, 10000);
         RecyclerView feed = homeFeed(main).getView().findViewById(R.id.recycler_list);
@@ -164,7 +169,7 @@ public class VideoDetailJobTest {
 
     @Test
     public void userVideoDetailComesFromTheUgcCall() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openPaikeDetail(list, "7001", "", -1, null);
         ManuscriptDetailChildAty page = follow(list, ManuscriptDetailChildAty.class);
         View root = page.getWindow().getDecorView();

@@ -23,11 +23,11 @@ import com.mobile.videonews.li.video.net.http.protocol.common.PostInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.webjs.PageWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,8 +47,13 @@ public class WebPageJobTest {
         AppTestSupport.agreePrivacy();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     private static WebTitleStyleAty open(String forwordType, String id) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = AppTestSupport.open(Activity.class, null);
         IntentNavigator.openByForwordType(list, forwordType, "", "", id);
         return follow(list, WebTitleStyleAty.class);
     }
@@ -89,7 +94,7 @@ public class WebPageJobTest {
         PostInfo post = new PostInfo();
         post.setPostId("8001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebTopicAty.class).putExtra("postInfo", post);
-        WebTopicAty page = Robolectric.buildActivity(WebTopicAty.class, intent).setup().get();
+        WebTopicAty page = AppTestSupport.open(WebTopicAty.class, intent);
         String url = AppTestSupport.server().baseUrl() + "/web/post/8001";
         until(() -> url.equals(shadowOf(web(page)).getLastLoadedUrl()), 5000);
     }

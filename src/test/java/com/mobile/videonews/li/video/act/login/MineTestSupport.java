@@ -19,13 +19,9 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.sdk.net.callback.DataCallback;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Account-part test steps: the screens opened and signed in as the program does it. */
 public final class MineTestSupport {
@@ -40,32 +36,22 @@ public final class MineTestSupport {
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
         }
-        return track(Robolectric.buildActivity(expected, next)).setup().get();
+        return AppTestSupport.open(expected, next);
     }
 
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        OPENED.add(controller);
-        return controller;
+    /** Keeps {@code controller} for {@link #closeAll()} ({@link AppTestSupport#track}). */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        return AppTestSupport.track(controller);
     }
 
-    /** Destroys the screens a test opened, so they leave the event bus before the next test. */
+    /** Destroys the screens a test opened, so they leave the event bus before the next test ({@link AppTestSupport#closeAll()}). */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException | Error ignored) {
-                // a screen that already finished or failed in the test
-            }
-        }
-        OPENED.clear();
+        AppTestSupport.closeAll();
     }
 
     /** The main tabs with the mine tab tapped, as the user reaches it after the start. */
     public static MainTabAty openMineTab() {
-        MainTabAty main = track(Robolectric.buildActivity(MainTabAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class))).setup().get();
+        MainTabAty main = AppTestSupport.open(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class));
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rv_mypage).performClick();
         shadowOf(Looper.getMainLooper()).idle();

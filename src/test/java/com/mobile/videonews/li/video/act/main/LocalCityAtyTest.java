@@ -21,10 +21,10 @@ import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.net.http.protocol.common.LocalChannelInfo;
 import com.mobile.videonews.li.video.frag.main.HomeFeedTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +37,11 @@ public class LocalCityAtyTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     /** Opened as a user opens it: the home tab's city page, before any city is chosen, offers the picker. */
     private static V4LocalCityAty openPicker() {
         MainTabAty main = StartFlow.openMain();
@@ -47,7 +52,7 @@ public class LocalCityAtyTest {
         StartFlow.run(() -> cityPage.getAdapter() != null && cityPage.getAdapter().getItemCount() > 0, 10000);
         StartFlow.row(cityPage, 0).performClick();
         Intent intent = StartFlow.nextStarted(main, 5000);
-        V4LocalCityAty picker = Robolectric.buildActivity(V4LocalCityAty.class, intent).setup().get();
+        V4LocalCityAty picker = AppTestSupport.open(V4LocalCityAty.class, intent);
         RecyclerView list = picker.findViewById(R.id.recycler_local);
         StartFlow.run(() -> list.getAdapter().getItemCount() > 0, 10000);
         StartFlow.settle(200);

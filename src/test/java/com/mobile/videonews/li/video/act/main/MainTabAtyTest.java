@@ -27,10 +27,10 @@ import com.mobile.videonews.li.video.frag.main.MainTopPageFrag;
 import com.mobile.videonews.li.video.frag.main.SubscribeFrag;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +41,11 @@ public class MainTabAtyTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     private static final java.util.List<Class<?>> TABS = java.util.Arrays.asList(MainTopPageFrag.class,
@@ -168,7 +173,7 @@ public class MainTabAtyTest {
             assertEquals(800, SharedHelper2.getInstance().getInt("CURRENT_IGNORE_MAX_CODE", 0));
 
             StartupHelper.reset();
-            Robolectric.buildActivity(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class)).setup();
+            AppTestSupport.start(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class));
             StartFlow.run(() -> AppTestSupport.server().logLines().stream().filter(l -> l.contains("/clt/jsp/v4/loading.jsp")).count() >= 2, 10000);
             StartFlow.settle(500);
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetFlowDialog).count());

@@ -16,10 +16,10 @@ import com.mobile.videonews.li.video.db.download.DownloadDao;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +36,11 @@ public class NoFlowVideoAtyTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @Test
@@ -55,8 +60,7 @@ public class NoFlowVideoAtyTest {
         }
         DownloadDao.getInstance().save(video);
 
-        ActivityController<NoFlowVideoAty> screen = Robolectric.buildActivity(NoFlowVideoAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class)).setup();
+        ActivityController<NoFlowVideoAty> screen = AppTestSupport.start(NoFlowVideoAty.class, new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class));
         NoFlowVideoAty page = screen.get();
         ViewPager pager = page.findViewById(R.id.vp_detail);
         DetailTestSupport.until(() -> pager.getAdapter() != null && page.findViewById(R.id.tv_page_num) != null

@@ -15,10 +15,10 @@ import com.melsanor.player.util.PlayerProvider;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.player.model.PlayData;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +33,11 @@ public class VerticalVideoPlayerAtyTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @Test
@@ -51,7 +56,7 @@ public class VerticalVideoPlayerAtyTest {
         video.selectItem(0);
         Intent intent = new Intent().putExtra("video", video);
 
-        ActivityController<VerticalVideoPlayerAty> screen = Robolectric.buildActivity(VerticalVideoPlayerAty.class, intent).setup();
+        ActivityController<VerticalVideoPlayerAty> screen = AppTestSupport.start(VerticalVideoPlayerAty.class, intent);
         MediaPlayerController player = PlayerProvider.getPrimaryPlayer();
         AppTestSupport.idleUntil(player::isPlaying, 10000);
         assertTrue(player.isPlaying());

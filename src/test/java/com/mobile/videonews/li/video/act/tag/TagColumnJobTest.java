@@ -21,10 +21,10 @@ import com.mobile.videonews.li.video.channel.ListsTestKit;
 import com.mobile.videonews.li.video.frag.main.MainChannelPageFrag;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +36,11 @@ public class TagColumnJobTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     /** The topic row of a category list opens the tag page: the tag's contents; collect and uncollect. */
@@ -50,7 +55,7 @@ public class TagColumnJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(V4TagPageAty.class.getName(), opened.getComponent().getClassName());
 
-        V4TagPageAty tag = Robolectric.buildActivity(V4TagPageAty.class, opened).setup().get();
+        V4TagPageAty tag = AppTestSupport.open(V4TagPageAty.class, opened);
         View list = tag.findViewById(R.id.recycler_list);
         ListsTestKit.waitFor(() -> findText(list, "Rain gauge volunteers log a record week") != null, 10000);
         assertTrue(texts(list).contains("Morning ferry crosses a foggy harbor"));
@@ -62,7 +67,7 @@ public class TagColumnJobTest {
         collect.performClick();
         ListsTestKit.waitFor(() -> "已收藏".contentEquals(collect.getText()), 10000);
         // A new tag page reads the collected state from the server.
-        V4TagPageAty again = Robolectric.buildActivity(V4TagPageAty.class, opened).setup().get();
+        V4TagPageAty again = AppTestSupport.open(V4TagPageAty.class, opened);
         TextView collect2 = again.findViewById(R.id.bt_collect_tag);
         ListsTestKit.waitFor(() -> "已收藏".contentEquals(collect2.getText()), 10000);
         collect2.performClick();
@@ -83,7 +88,7 @@ public class TagColumnJobTest {
         MainTabAty main = ListsTestKit.openMain();
         IntentNavigator.openPersonalHomeDefault(main, "10001");
         Intent opened = shadowOf(main).getNextStartedActivity();
-        V4PersonalHomeAty home = Robolectric.buildActivity(V4PersonalHomeAty.class, opened).setup().get();
+        V4PersonalHomeAty home = AppTestSupport.open(V4PersonalHomeAty.class, opened);
         View pages = home.findViewById(R.id.view_pager_homepage_content);
         ListsTestKit.waitFor(() -> findText(pages, "最热") != null, 10000);
         ListsTestKit.tapTab(home.findViewById(R.id.tab_layout_homepage_content), "专辑");
@@ -92,7 +97,7 @@ public class TagColumnJobTest {
         Intent column = shadowOf(home).getNextStartedActivity();
         assertEquals(ColumnSpecialAty.class.getName(), column.getComponent().getClassName());
 
-        ColumnSpecialAty special = Robolectric.buildActivity(ColumnSpecialAty.class, column).setup().get();
+        ColumnSpecialAty special = AppTestSupport.open(ColumnSpecialAty.class, column);
         View list = special.findViewById(R.id.recycler_activity_column_special);
         ListsTestKit.waitFor(() -> findText(list, "Rain gauge volunteers log a record week") != null, 10000);
         assertTrue(texts(list).contains("Morning ferry crosses a foggy harbor"));

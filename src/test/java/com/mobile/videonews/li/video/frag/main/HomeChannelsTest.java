@@ -22,6 +22,7 @@ import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.net.http.protocol.common.LocalChannelInfo;
 import com.mobile.videonews.li.video.net.http.protocol.imagetext.ArticleContInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class HomeChannelsTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     private static void tapChannelTab(MainTabAty main, int index) {

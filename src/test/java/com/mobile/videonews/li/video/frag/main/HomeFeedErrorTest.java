@@ -15,6 +15,7 @@ import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.widget.LiRefreshView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,11 @@ public class HomeFeedErrorTest {
     @BeforeClass
     public static void pointAtNothing() {
         System.setProperty(MelsaNorApplication.SERVER_URL_KEY, "http://127.0.0.1:1/");
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @AfterClass

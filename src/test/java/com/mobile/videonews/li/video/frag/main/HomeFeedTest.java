@@ -29,10 +29,10 @@ import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.widget.LiRefreshView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +48,11 @@ public class HomeFeedTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     public static BaseRecyclerAdapter data(RecyclerView list) {
@@ -166,7 +171,7 @@ public class HomeFeedTest {
         RecyclerView list = StartFlow.homeFeed(first);
         int count = data(list).getItemCount();
 
-        MainTabAty again = Robolectric.buildActivity(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class)).setup().get();
+        MainTabAty again = AppTestSupport.open(MainTabAty.class, new Intent(RuntimeEnvironment.getApplication(), MainTabAty.class));
         RecyclerView list2 = again.findViewById(R.id.recycler_list);
         assertEquals(count, data(list2).getItemCount());
         ItemDataBean banner = (ItemDataBean) data(list2).getItem(0);

@@ -16,24 +16,17 @@ import java.nio.charset.StandardCharsets;
 /** Signs a stand-in account in as the password login screen does; reads the server stand-in's answers. */
 public final class PaikeTestSupport {
 
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();
-
     private PaikeTestSupport() {
     }
 
     /** Starts a screen with the intent its caller built (null: the plain launch), as Android would. */
     public static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(c);
-        return c.get();
+        return AppTestSupport.open(type, intent);
     }
 
     /** Closes the screens a test opened, last first, so none keeps listening to the app's events. */
     public static void closeAll() {
-        for (int i = OPEN.size() - 1; i >= 0; i--) {
-            OPEN.get(i).pause().stop().destroy();
-        }
-        OPEN.clear();
+        AppTestSupport.closeAll();
     }
 
     public static void login(String mobile, String pwd) {

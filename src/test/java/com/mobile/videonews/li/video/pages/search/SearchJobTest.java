@@ -23,10 +23,10 @@ import com.mobile.videonews.li.video.channel.ListsTestKit;
 import com.mobile.videonews.li.video.frag.main.MainTopPageFrag;
 import com.mobile.videonews.li.video.net.http.protocol.search.SearchHotWordProtocol;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +43,13 @@ public class SearchJobTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void closeScreens() {
+        AppTestSupport.closeAll();
+    }
+
     private static SearchAty open(Intent intent) {
-        SearchAty search = Robolectric.buildActivity(SearchAty.class, intent).setup().get();
+        SearchAty search = AppTestSupport.open(SearchAty.class, intent);
         ListsTestKit.settle();
         return search;
     }
