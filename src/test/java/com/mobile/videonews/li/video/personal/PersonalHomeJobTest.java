@@ -97,6 +97,8 @@ public class PersonalHomeJobTest {
         V4PersonalHomeAty other = AppTestSupport.open(V4PersonalHomeAty.class, shadowOf(search).getNextStartedActivity());
         View timeline = other.getWindow().getDecorView();
         String topic = other.getString(R.string.user_topic_title, "Fog photos from the east pier");
+        // its pages come with the server's answer about the user
+        ListsTestKit.waitFor(() -> other.findViewById(R.id.recycler_list) != null, 10000);
         RecyclerView list = other.findViewById(R.id.recycler_list);
         ListsTestKit.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         // rows fill the list's height, and earlier jobs may have added rows: scroll until the post's row shows
