@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
+import com.mobile.videonews.li.sdk.net.http.OkHttpManager;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
@@ -74,6 +75,18 @@ public final class AppTestSupport {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until no request of the app is queued or running, and their answers have run. */
+    public static void idleUntilNoRequests() {
+        okhttp3.Dispatcher calls = OkHttpManager.getInstance().getClient().dispatcher();
+        idleUntil(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        }, 10000);
     }
 
     /** An activity started as the system starts it (null intent: the plain launch), closed by {@link #closeAll()}. */

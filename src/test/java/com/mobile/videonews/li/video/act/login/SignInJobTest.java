@@ -112,6 +112,8 @@ public class SignInJobTest {
     @Test
     public void expiredTokenSignsInAgainAndRepeatsTheRequest() {
         MineTestSupport.signIn("13800000002", "pass1234");
+        // the mine page's own requests end first: each that met the expiry would sign in again beside ours
+        AppTestSupport.idleUntilNoRequests();
         String firstToken = MelsaNorApplication.getInstance2().getUserToken();
         AppTestSupport.server().expireTokens();
 
