@@ -63,6 +63,10 @@ public class PaikeTabTest {
         AppTestSupport.idleUntil(() -> PaikeTestSupport.get("/clt/jsp/v4/ugcContent.jsp?videoId=" + video.getContId())
                 .getAsJsonObject("content").get("praiseTimes").getAsInt() > before, 10000);
         assertTrue(video.isPraise());
+        // the like redraws the row: its holder is looked up again
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        holder = list.findViewHolderForAdapterPosition(pos);
 
         holder.itemView.findViewById(R.id.ll_v4_play_view_comment).performClick();
         Intent comment = shadowOf(aty).getNextStartedActivity();
