@@ -82,6 +82,7 @@ public class MinePagesJobTest {
         MineTestSupport.clickPopupItem(history.getResources().getStringArray(R.array.category_delete)[0]);
         AppTestSupport.idleUntil(() -> AppTestSupport.server().logLines().stream().anyMatch(
                 l -> l.contains("/clt/v4/optMyReadHis.msp") && l.contains("-> 1") && l.contains("[opt]")), 10000);
+        AppTestSupport.idleUntilNoRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, count(list));
     }
@@ -110,7 +111,7 @@ public class MinePagesJobTest {
         UnReadMsgManager.getInstance().requestUnreadMarks();
         AppTestSupport.idleUntil(() -> AppTestSupport.server().logLines().stream()
                 .filter(l -> l.contains("/clt/v4/getMsgMark.msp")).count() >= 2, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.idleUntilNoRequests();
         assertEquals("0", UnReadMsgManager.getInstance().getSysMsgMark2());
         assertEquals(View.GONE, messageDot.getVisibility());
     }
@@ -189,6 +190,8 @@ public class MinePagesJobTest {
         outsideFacePicker(composer, R.id.tv_submite).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.server().logLines().stream().anyMatch(
                 l -> l.startsWith("feedback ") && l.contains("screen turns") && l.contains("13800000002")), 10000);
+        // the answer has reached the composer, which closes itself and reloads the list 200 ms later
+        AppTestSupport.idleUntilNoRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView mine = help.findViewById(R.id.recycler_frag_help_and_feedback);
         AppTestSupport.idleUntil(() -> count(mine) > 0, 10000);
