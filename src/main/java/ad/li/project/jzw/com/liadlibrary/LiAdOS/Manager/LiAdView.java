@@ -140,7 +140,9 @@ class LiAdView extends FrameLayout implements LVPControllerDelegate {
         luaModel.setLocalName(localName);
         luaModel.setPath("");
         luaModel.setData(data);
-        vpViews.add(vpView);
+        synchronized (vpViews) {
+            vpViews.add(vpView);
+        }
         vpView.start(luaModel);
     }
 
@@ -155,7 +157,9 @@ class LiAdView extends FrameLayout implements LVPControllerDelegate {
             view.stop();
             removeView(view);
         }
-        vpViews.clear();
+        synchronized (vpViews) {
+            vpViews.clear();
+        }
     }
 
     void resume() {
@@ -200,7 +204,11 @@ class LiAdView extends FrameLayout implements LVPControllerDelegate {
             @Override
             public void run() {
                 long elapsed = System.currentTimeMillis() - shownTime;
-                for (LiVPView view : new ArrayList<>(vpViews)) {
+                List<LiVPView> views;
+                synchronized (vpViews) {
+                    views = new ArrayList<>(vpViews);
+                }
+                for (LiVPView view : views) {
                     view.updatePlayerTimer(elapsed);
                 }
             }
