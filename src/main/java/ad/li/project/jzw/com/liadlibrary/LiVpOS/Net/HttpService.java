@@ -66,6 +66,8 @@ public class HttpService {
                             mNetVPResultInterface.onError();
                         }
                     }
+                } else if (mNetVPResultInterface != null){
+                    mNetVPResultInterface.onError();
                 }
             }
 
