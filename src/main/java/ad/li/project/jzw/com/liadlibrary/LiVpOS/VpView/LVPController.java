@@ -376,18 +376,24 @@ public class LVPController implements LVPControllerDelegate{
         if (mLVPVideoPlayerInterface == null) {
             return;
         }
-        long currentTime = mLVPVideoPlayerInterface.lvp_videoPlayerCurrentTime();
+        final long currentTime = mLVPVideoPlayerInterface.lvp_videoPlayerCurrentTime();
         if (currentTime < 0) {
             return;
         }
-        if (osVPView != null){
-            osVPView.updatePlayerTimer(currentTime);
-        }
-        Iterator<LiVPView> iterator = vpViewArray.iterator();
-        while(iterator.hasNext()) {
-            LiVPView temp = iterator.next();
-            temp.updatePlayerTimer(currentTime);
-        }
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (osVPView != null){
+                    osVPView.updatePlayerTimer(currentTime);
+                }
+                Iterator<LiVPView> iterator = vpViewArray.iterator();
+                while(iterator.hasNext()) {
+                    LiVPView temp = iterator.next();
+                    temp.updatePlayerTimer(currentTime);
+                }
+            }
+        };
+        LiLuaUIUtil.runOnUIThread(runnable);
     }
 
     @Override
