@@ -10,7 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import ad.li.project.jzw.com.liadlibrary.LiVpOS.Model.LiVPLuaModel;
+import ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView.LVPController;
+import ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView.LVPControllerConfig;
+import ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView.LVPSize;
 import ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView.LiVPView;
+import ad.li.project.jzw.com.liadlibrary.Resource.ResourceInterface;
+import ad.li.project.jzw.com.liadlibrary.Resource.ResourceManager;
 
 import com.li.libaseplayer.base.StreamItem;
 import com.mobile.videonews.li.video.AppTestSupport;
@@ -22,6 +28,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.luaj.vm2.LuaTable;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -137,5 +144,46 @@ public class LVPControllerTest {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlay(root));
+    }
+
+    @Test
+    public void anOverlayStoppedWhileItsScriptIsBeingCreatedStaysStopped() {
+        AppTestSupport.agreePrivacy();
+        LVPSize size = new LVPSize(300, 169);
+        LiVPView vp = new LiVPView(RuntimeEnvironment.getApplication(), size);
+        vp.setLVPControllerDelegate(new LVPController(RuntimeEnvironment.getApplication(), new LVPControllerConfig(), size));
+        String url = server.baseUrl() + "/ad/lua/vp.lua";
+        boolean[] stopped = new boolean[1];
+        // the screen closes as the script arrives, while its view is being created
+        ResourceInterface closing = new ResourceInterface() {
+            @Override
+            public void feedBackDownloadSource(String u, String md5, String path) {
+            }
+
+            @Override
+            public void feedBackDownloadLua(String u, String md5, String path) {
+                if (url.equals(u) && !stopped[0]) {
+                    stopped[0] = true;
+                    vp.stop();
+                }
+            }
+        };
+        ResourceManager.getInstance().addListener(closing);
+        try {
+            LiVPLuaModel model = new LiVPLuaModel();
+            model.setLid("vp-1");
+            model.setUrl(url);
+            model.setMd5("");
+            model.setLocalName("vp");
+            model.setPath("");
+            model.setData(new LuaTable());
+            vp.start(model);
+            AppTestSupport.idleUntil(() -> stopped[0], 10000);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(0, vp.getChildCount());
+        } finally {
+            ResourceManager.getInstance().removeListener(closing);
+        }
     }
 }

@@ -287,6 +287,10 @@ public class LiVPView extends FrameLayout implements ResourceInterface {
                 LiLuaHelper.createLuaViewAsync(mContext, new d_2.a_2() {
                     @Override
                     public void onCreated(d_2 luaView) {
+                        if (statusCode == LVPControllerDelegate.LiVpStatusCode.DESTROY) {
+                            luaView.c();
+                            return;
+                        }
                         mLuaView = luaView;
                         // Registered under "bannerView" before the script at path is loaded.
                         mLuaView.a("bannerView", LiVPView.this);
