@@ -48,6 +48,9 @@ public class LogHelper {
             case ERROR:
                 Log.e(tag, msg);
                 break;
+            case PRINT:
+                System.out.println(tag + ": " + msg);
+                break;
         }
     }
 
