@@ -130,7 +130,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
         mOnFinished = v.d(callback, new String[]{"OnFinished", "onFinished"});
         mOnPrepare = v.d(callback, new String[]{"OnPrepare", "onPrepare"});
         mOnError = v.d(callback, new String[]{"OnError", "onError"});
-        mOnProgress = v.d(callback, new String[]{"onProgress", "onProgress"});
+        mOnProgress = v.d(callback, new String[]{"OnProgress", "onProgress"});
         // The same callback table is also handed on to the superclass.
         return super.setCallback(callback);
     }
