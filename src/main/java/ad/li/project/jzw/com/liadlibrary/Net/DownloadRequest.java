@@ -34,7 +34,7 @@ public class DownloadRequest {
   private  String md5;
   private  String path;
   private Context mContext;
-  private  DownloadStatus  status = DownloadStatus.IDLE;
+  private volatile DownloadStatus  status = DownloadStatus.IDLE;
   private  NetResultInterface mNetResultInterface;
   private  long totalLength;
   private  long downloadLength;
@@ -176,6 +176,7 @@ public class DownloadRequest {
               // A paused download ends without an error callback.
               if(status != DownloadStatus.PAUSE)
               {
+                status = DownloadStatus.ERROR;
                 mHandler.sendEmptyMessage(HTTP_ERROR);
               }
             }
@@ -215,10 +216,14 @@ public class DownloadRequest {
       conn = (HttpURLConnection) temp.openConnection();
       conn.setConnectTimeout(30 * 1000); // 三十秒连接服务器
       conn.setReadTimeout(30 * 1000); // 三十秒取数据
-      // Requests only the bytes after those already saved. The file is opened for appending.
+      // Requests only the bytes after those already saved. The file is appended to only when the
+      // server answers with a partial response.
       conn.setRequestProperty( "RANGE", "bytes=" + downloadLength + "-" );
       int code = conn.getResponseCode();
       if (code >= HttpURLConnection.HTTP_OK&& code < HttpURLConnection.HTTP_MULT_CHOICE) {
+         if (code != HttpURLConnection.HTTP_PARTIAL) {
+           downloadLength = 0;
+         }
          // Total is the remaining length plus the bytes held. E.g. 4000 held + 6000 sent = 10000,
          // so progress starts at 40%.
          totalLength = conn.getContentLength() + downloadLength;
@@ -226,7 +231,7 @@ public class DownloadRequest {
          is = conn.getInputStream(); // 获取流
          File file = new File(path);
          try {
-          fos = new FileOutputStream(file,true); // 获取写入流
+          fos = new FileOutputStream(file,code == HttpURLConnection.HTTP_PARTIAL); // 获取写入流
           byte[] buf = new byte[1024];
           int len;
           while ((len = is.read(buf)) != -1) {
