@@ -357,8 +357,9 @@ public class ResourceManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (int m = 0; m < mResourceInterface.size(); m++) {
-                    mResourceInterface.get(m).feedBackDownloadSource(map.get("url"), map.get("md5"), map.get("path"));
+                List<ResourceInterface> listeners = new ArrayList<>(mResourceInterface);
+                for (int m = 0; m < listeners.size(); m++) {
+                    listeners.get(m).feedBackDownloadSource(map.get("url"), map.get("md5"), map.get("path"));
                 }
             }
         });
@@ -407,8 +408,9 @@ public class ResourceManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (int m = 0; m < mResourceInterface.size(); m++) {
-                    mResourceInterface.get(m).feedBackDownloadLua(map.get("url"), map.get("md5"), map.get("path"));
+                List<ResourceInterface> listeners = new ArrayList<>(mResourceInterface);
+                for (int m = 0; m < listeners.size(); m++) {
+                    listeners.get(m).feedBackDownloadLua(map.get("url"), map.get("md5"), map.get("path"));
                 }
             }
         });
