@@ -88,11 +88,15 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             if (mCurrentState == 4) {
                 mPlayer.start();
                 mCurrentState = 3;
-                playerStatusCallbackInterface.stateChanged(mCurrentState);
+                if (playerStatusCallbackInterface != null) {
+                    playerStatusCallbackInterface.stateChanged(mCurrentState);
+                }
             } else if (mCurrentState == 6) {
                 mPlayer.start();
                 mCurrentState = 5;
-                playerStatusCallbackInterface.stateChanged(mCurrentState);
+                if (playerStatusCallbackInterface != null) {
+                    playerStatusCallbackInterface.stateChanged(mCurrentState);
+                }
             }
         }
         // The target is recorded even before preparation finishes, so onPrepared starts playback
@@ -106,12 +110,16 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             if (mCurrentState == 3) {
                 mPlayer.pause();
                 mCurrentState = 4;
-                playerStatusCallbackInterface.stateChanged(mCurrentState);
+                if (playerStatusCallbackInterface != null) {
+                    playerStatusCallbackInterface.stateChanged(mCurrentState);
+                }
             }
             if (mCurrentState == 5) {
                 mPlayer.pause();
                 mCurrentState = 6;
-                playerStatusCallbackInterface.stateChanged(mCurrentState);
+                if (playerStatusCallbackInterface != null) {
+                    playerStatusCallbackInterface.stateChanged(mCurrentState);
+                }
             }
         }
         // A pause during preparation leaves target 4, so onPrepared pauses instead of starting.
@@ -135,7 +143,11 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             // setVideoURI calls this on any non-idle player, so a looping flag set before loading
             // a new URI is cleared here.
             looping = false;
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                // 错误等状态下无法 stop，直接 reset 并释放
+            }
             mPlayer.reset();
             mPlayer.release();
             mPlayer = null;
@@ -280,8 +292,10 @@ public class LiMediaPlayer implements LiMediaPlayerControllerInterface {
             @Override
             public void run() {
                 // Runs on the timer thread. State 5 does not produce progress reports.
-                if (playerStatusCallbackInterface != null && mPlayer != null && mCurrentState == 3) {
-                    playerStatusCallbackInterface.onProgressChange(getPosition(), getDuration());
+                synchronized (LiMediaPlayer.this) {
+                    if (playerStatusCallbackInterface != null && mPlayer != null && mCurrentState == 3) {
+                        playerStatusCallbackInterface.onProgressChange(getPosition(), getDuration());
+                    }
                 }
             }
         }, 0, 1000);
