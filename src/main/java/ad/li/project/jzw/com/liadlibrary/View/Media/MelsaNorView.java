@@ -111,17 +111,20 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
                 try {
                     switch (msg.what) {
                         case 1: // 设置surface后重新开始
-                            if (isPlayerSurface()) {
-                                // Only a different texture gets a new Surface. Redelivering the
-                                // current texture reuses mSurface.
-                                if (msg.obj != null && msg.obj != mSurfaceTexture) {
-                                    mSurfaceTexture = (SurfaceTexture) msg.obj;
-                                    mSurface = new Surface((SurfaceTexture) msg.obj);
-                                    if (liMediaPlayerControllerInterface != null) {
-                                        liMediaPlayerControllerInterface.setSurface(mSurface);
-                                    }
+                            // Only a different texture gets a new Surface. Redelivering the
+                            // current texture reuses mSurface.
+                            if (msg.obj != null && msg.obj != mSurfaceTexture) {
+                                Surface oldSurface = mSurface;
+                                mSurfaceTexture = (SurfaceTexture) msg.obj;
+                                mSurface = new Surface((SurfaceTexture) msg.obj);
+                                if (isPlayerSurface()) {
+                                    liMediaPlayerControllerInterface.setSurface(mSurface);
                                 }
-
+                                if (oldSurface != null) {
+                                    oldSurface.release();
+                                }
+                            }
+                            if (isPlayerSurface()) {
                                 // Resume after any surface change, whether or not the texture
                                 // changed.
                                 handlerThread1.sendEmptyMessage(5);
@@ -134,10 +137,14 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
                             liMediaPlayerControllerInterface.setVideoPath(mCurrentUrl, 0);
 
                             if (msg.obj != null && msg.obj != mSurfaceTexture) {
+                                Surface oldSurface = mSurface;
                                 mSurfaceTexture = (SurfaceTexture) msg.obj;
                                 mSurface = new Surface((SurfaceTexture) msg.obj);
                                 if (isPlayerSurface() && liMediaPlayerControllerInterface != null) {
                                     liMediaPlayerControllerInterface.setSurface(mSurface);
+                                }
+                                if (oldSurface != null) {
+                                    oldSurface.release();
                                 }
                             } else if (mSurface != null) {
                                 if (isPlayerSurface() && liMediaPlayerControllerInterface != null) {
@@ -278,7 +285,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
             //播放新资源
 
             if (coverImageView != null) {
-                coverImageView.setImageURI(Uri.parse(this.cover));
+                coverImageView.setImageURI(this.cover == null ? null : Uri.parse(this.cover));
                 uiHandler.sendEmptyMessage(2);
             }
 
@@ -443,6 +450,20 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
 
 
         if (handlerThread != null) {
+            handlerThread1.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isPlayerSurface()) {
+                        liMediaPlayerControllerInterface.setSurface(null);
+                        liMediaPlayerControllerInterface.setPlayerStatusCallbackInterface(null);
+                    }
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    mSurfaceTexture = null;
+                }
+            });
             // quitSafely still delivers messages already due, so the stop queued just above runs
             // before the thread ends.
             handlerThread.quitSafely();
@@ -473,10 +494,13 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
             public void run() {
                 try {
                     FileOutputStream out = new FileOutputStream(f);
-                    // PNG is lossless, so the quality value 90 has no effect.
-                    bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     Log.i(TAG, "已经保存");
 
                 } catch (Exception e) {
@@ -496,6 +520,12 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
 
 
         if (surface != null) {
+
+            SurfaceTexture savedTexture = mSurfaceTexture;
+            if (savedTexture != null && savedTexture != surface) {
+                textureView.setSurfaceTexture(savedTexture);
+                surface = savedTexture;
+            }
 
             // Both this branch and the last send message 1. That message only acts while this view
             // owns the player.
