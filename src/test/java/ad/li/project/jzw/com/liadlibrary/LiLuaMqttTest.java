@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import ad.li.project.jzw.com.liadlibrary.LiVpOS.VpView.LiVPView;
+import ad.li.project.jzw.com.liadlibrary.View.Mqtt.LiLuaMqtt;
 
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.act.player.VideoPlayerAty;
@@ -114,5 +115,11 @@ public class LiLuaMqttTest {
         assertTrue(broker.clients().contains("app-test-1"));
         MqttTopicManager.getInstance().unsubscribe(lb);
         AppTestSupport.idleUntil(() -> !broker.clients().contains("app-test-1"), 5000);
+    }
+
+    @Test
+    public void stoppingAConnectionThatWasNeverStartedIsHarmless() {
+        // an overlay's script (LiLuaUDMqttCallback.stopMqtt) may stop before it ever started
+        new LiLuaMqtt().stopConnect();
     }
 }

@@ -40,7 +40,7 @@ public class LiLuaMqtt {
         if(items == null){
             topicItems = new ArrayList<>();
         } else {
-            topicItems = items;
+            topicItems = new ArrayList<>(items);
         }
         if(this.config != null){
             String key = config.getKey();
@@ -68,8 +68,12 @@ public class LiLuaMqtt {
      * */
     public void stopConnect(){
         AsyncTaskUtil.cancel(TASK_TAG);
-        this.topicItems.clear();
-        this.topicItems = null;
+        synchronized (this) {
+            if(this.topicItems != null){
+                this.topicItems.clear();
+            }
+            this.topicItems = null;
+        }
         AsyncTaskUtil.doAsyncTask(TASK_TAG, new AsyncTaskUtil.IDoAsyncTask<Void,Void>(){
 
             @Override
@@ -101,10 +105,12 @@ public class LiLuaMqtt {
                 if(mClient == null){
                     return null;
                 }
-                if(topicItems == null){
-                    return null;
+                synchronized (LiLuaMqtt.this) {
+                    if(topicItems == null){
+                        return null;
+                    }
+                    topicItems.addAll(addTopics);
                 }
-                topicItems.addAll(addTopics);
                 if(mClient.isConnected()){
                     String[] Topic = new String[addTopics.size()];
                     int[] qos = new int[addTopics.size()];
@@ -132,14 +138,16 @@ public class LiLuaMqtt {
                 if(mClient == null){
                     return null;
                 }
-                if(topicItems == null){
-                    return null;
-                }
-                for(String item : removeTopics){
-                    Iterator<LiLuaTopicItem> iterator = topicItems.iterator();
-                    while(iterator.hasNext()){
-                        if(iterator.next().getTopic().equals(item)){
-                            iterator.remove();
+                synchronized (LiLuaMqtt.this) {
+                    if(topicItems == null){
+                        return null;
+                    }
+                    for(String item : removeTopics){
+                        Iterator<LiLuaTopicItem> iterator = topicItems.iterator();
+                        while(iterator.hasNext()){
+                            if(iterator.next().getTopic().equals(item)){
+                                iterator.remove();
+                            }
                         }
                     }
                 }
@@ -209,14 +217,18 @@ public class LiLuaMqtt {
      * 订阅and连接
      * */
     private void subscribeAndConnect(){
-        if(topicItems == null || topicItems.size() == 0){
-            return;
-        }
-        final String[] Topic = new String[topicItems.size()];
-        final int[] qos = new int[topicItems.size()];
-        for(int i = 0; i < topicItems.size(); i++){
-            Topic[i] = topicItems.get(i).getTopic();
-            qos[i] = topicItems.get(i).getQos();
+        final String[] Topic;
+        final int[] qos;
+        synchronized (this) {
+            if(topicItems == null || topicItems.size() == 0){
+                return;
+            }
+            Topic = new String[topicItems.size()];
+            qos = new int[topicItems.size()];
+            for(int i = 0; i < topicItems.size(); i++){
+                Topic[i] = topicItems.get(i).getTopic();
+                qos[i] = topicItems.get(i).getQos();
+            }
         }
         AsyncTaskUtil.doAsyncTask(TASK_TAG, new AsyncTaskUtil.IDoAsyncTask<Void,Void>(){
 
