@@ -138,11 +138,11 @@ public class NorvarexLiveVoteLandscapeCloudWindowLayout extends RelativeLayout {
     }
 
     /**
-     * Returns contentFrame's width as the slide distance. It is 0 before the first layout, which
+     * Returns contentFrame's height as the slide distance. It is 0 before the first layout, which
      * gives no motion.
      */
     public int getLayoutHight() {
-        return contentFrame.getWidth();
+        return contentFrame.getHeight();
     }
 
     public void animateTranslationY(int fromvalues, int toValues, int timeMillis) {
