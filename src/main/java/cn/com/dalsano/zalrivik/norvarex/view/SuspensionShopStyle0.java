@@ -72,6 +72,7 @@ public class SuspensionShopStyle0 extends NorvarexLiveBaseAnimLayout {
 
         initTitle();
         addView(iconView);
+        addView(bottomPanel);
     }
 
     private void initTitle() {
@@ -115,9 +116,9 @@ public class SuspensionShopStyle0 extends NorvarexLiveBaseAnimLayout {
                     setVisibility(VISIBLE);
                     startScheduleTimer();
                 }
-                // If not hidden, the panel is flipped in only when it is not already visible. If
-                // hidden, the icon plays the hide animation instead.
-                if (!isHidden) {
+                // If not expanded, the panel is flipped in only when it is not already visible. If
+                // expanded, the icon plays the hide animation instead.
+                if (!isExpanded) {
                     if (bottomPanel.getVisibility() != VISIBLE) {
                         initShowAnimation();
                         bottomPanel.startAnimation(showAnimation);
@@ -256,6 +257,8 @@ public class SuspensionShopStyle0 extends NorvarexLiveBaseAnimLayout {
      */
     private void setBtns(List<ShopButton> shopButtons) {
         if (shopButtons == null) return;
+        bottomPanel.removeAllViews();
+        bottomPanel.addView(titleView);
         // At most two buttons are shown. Zero or one use the single-button layout, and zero gets a
         // default label.
         int size = shopButtons.size() <= 2 ? shopButtons.size() : 2;
