@@ -80,6 +80,7 @@ public class SuspensionShopStyle1 extends NorvarexLiveBaseAnimLayout {
         container.addView(titleView);
         container.addView(subtitleView);
         container.addView(cartImage);
+        addView(container);
         addView(cartIcon, 0);
     }
 
@@ -191,6 +192,7 @@ public class SuspensionShopStyle1 extends NorvarexLiveBaseAnimLayout {
         // The 140x63dp box and the 15dp margins are the same numbers updatePosition subtracts when
         // it shifts the anchor.
         containerParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 140), DensityUtil.dip2px(context, 63));
+        ((FrameLayout.LayoutParams) cartImage.getLayoutParams()).rightMargin = DensityUtil.dip2px(context, 15);
         containerParams.gravity = Gravity.START | Gravity.TOP;
         containerParams.leftMargin = DensityUtil.dip2px(context, 15);
         containerParams.topMargin = DensityUtil.dip2px(context, 15);
@@ -208,6 +210,7 @@ public class SuspensionShopStyle1 extends NorvarexLiveBaseAnimLayout {
         cartIconParams.gravity = Gravity.START | Gravity.BOTTOM;
         cartIcon.setLayoutParams(cartIconParams);
         containerParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 140), DensityUtil.dip2px(context, 63));
+        ((FrameLayout.LayoutParams) cartImage.getLayoutParams()).rightMargin = DensityUtil.dip2px(context, 15);
         containerParams.gravity = Gravity.START | Gravity.BOTTOM;
         containerParams.leftMargin = DensityUtil.dip2px(context, 15);
         containerParams.bottomMargin = DensityUtil.dip2px(context, 15);
@@ -224,6 +227,7 @@ public class SuspensionShopStyle1 extends NorvarexLiveBaseAnimLayout {
         cartIconParams.gravity = Gravity.END | Gravity.TOP;
         cartIcon.setLayoutParams(cartIconParams);
         containerParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 140), DensityUtil.dip2px(context, 63));
+        ((FrameLayout.LayoutParams) cartImage.getLayoutParams()).rightMargin = DensityUtil.dip2px(context, 15);
         containerParams.gravity = Gravity.END | Gravity.TOP;
         containerParams.rightMargin = DensityUtil.dip2px(context, 15);
         containerParams.topMargin = DensityUtil.dip2px(context, 15);
@@ -240,8 +244,8 @@ public class SuspensionShopStyle1 extends NorvarexLiveBaseAnimLayout {
         hideAnimation.setAnimationListener(new HideBottomRightListener(this));
         cartIconParams.gravity = Gravity.END | Gravity.BOTTOM;
         cartIcon.setLayoutParams(cartIconParams);
-        // Only this layout changes the image's right margin to 30dp. The other layouts do not set
-        // it back, so it stays 30dp after a bottom-right layout.
+        // Only this layout changes the image's right margin to 30dp. The other layouts set it
+        // back to 15dp.
         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) cartImage.getLayoutParams();
         imageParams.rightMargin = DensityUtil.dip2px(context, 30);
         cartImage.setLayoutParams(imageParams);
