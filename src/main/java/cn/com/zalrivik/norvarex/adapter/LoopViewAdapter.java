@@ -148,9 +148,9 @@ public class LoopViewAdapter extends BasePagerAdapter<LoopItem> {
                 FrameLayout upvoteContent = ViewFactory.createUpvoteContent(context, dataListener, predecessor, items, config, viewAttributes, currentItem);
                 predecessor.addView(upvoteContent);
                 for (int i = 0; i < length; i++) {
-                    // These children get the pager's current page rather than this page's
-                    // position, so the two differ when a neighbouring page is built.
-                    buildItem(children.get(i), item, upvoteContent,pager.getCurrentItem());
+                    // These children get this page's position, even when a neighbouring page
+                    // is built.
+                    buildItem(children.get(i), item, upvoteContent,currentItem);
                 }
                 break;
 
