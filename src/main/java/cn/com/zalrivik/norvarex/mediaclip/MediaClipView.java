@@ -157,7 +157,7 @@ public class MediaClipView extends FrameLayout {
     public void finishAd() {
         // The listener is optional. It is notified before the video view is released.
         if (playerListener != null) {
-            playerListener.onStart();
+            playerListener.onFinish();
         }
         videoView.release();
     }
