@@ -216,6 +216,7 @@ public class RippleEffect extends FrameLayout {
             handler.removeMessages(MSG_STEP_TWO);
             handler.removeMessages(MSG_STEP_THREE);
             handler.removeMessages(MSG_STEP_FOUR);
+            handler.removeMessages(MSG_STEP_SIX);
         }
 
         if (rippleImageA != null) {
