@@ -236,6 +236,7 @@ public class WaveEffect extends FrameLayout {
             handler.removeMessages(MSG_STEP_ONE);
             handler.removeMessages(MSG_STEP_TWO);
             handler.removeMessages(MSG_STEP_THREE);
+            handler.removeMessages(MSG_STEP_SIX);
         }
         if (rippleImageA != null) {
             rippleImageA.clearAnimation();
