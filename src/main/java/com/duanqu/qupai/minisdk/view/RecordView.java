@@ -48,7 +48,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 	private String dir = "recoder";
 	private String output;
 	/** 是否是一段录制完成 */
-	boolean isPartCompletion = false;
+	boolean isPartCompletion = true;
 	/** 美颜状态 */
 	private boolean beautyOpen = true;
 	private Context context;
@@ -77,7 +77,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 	private OnTouchListener RecordOnTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			int action = event.getAction();
+			int action = event.getAction() & MotionEvent.ACTION_MASK;
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				// Touch handling is disabled until the license check reports normal.
@@ -112,7 +112,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 				if (licenseImpl.isLicenseCompletion() != LicenseType.normal) {
 					return false;
 				}
-				if (mulPoint = true) {
+				if (mulPoint == true) {
 					mScaleDetector.onTouchEvent(event);
 				}
 				return true;
@@ -261,7 +261,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			ret = ReturnCode.ERROR_LICENSEFAILED;
 		} else if (output == null || output.length() == 0) {
 			ret = ReturnCode.ERROR_VIDEOENCODEPARAM;
-		} else if (isPartCompletion == true) {
+		} else if (isPartCompletion == false) {
 			ret = ReturnCode.ERROR_WAITFORLASTPART;
 		} else {
 			/** 设置旋转 **/
@@ -282,6 +282,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 				isRecordStart = true;
 				isRecordResume = true;
 				isCompletion = false;
+				isPartCompletion = false;
 			}
 		}
 		return ret;
@@ -320,6 +321,8 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			if (ret.ordinal() <= ReturnCode.WARNING_UNKNOWN.ordinal()) {
 				miniClipManager.pushClip(clip);
 				isRecordResume = true;
+				isCompletion = false;
+				isPartCompletion = false;
 				// Warnings from the recorder are reported to the caller as SUCCESS here.
 				return ReturnCode.SUCCESS;
 			}
@@ -338,6 +341,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			if (isRecordStart) {
 				// When the session is paused and the last part has completed, the parts are joined
 				// here at once.
+				ret = ReturnCode.SUCCESS;
 				if (isCompletion) {
 					if (joinMp4() == 0) {
 						callback.OnCompletion();
@@ -345,7 +349,6 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 						ret = ReturnCode.ERROR_UNKNOWN;
 					}
 				}
-				ret = ReturnCode.SUCCESS;
 			} else {
 				ret = ReturnCode.ERROR_WITHOUTSTART;
 			}
@@ -391,6 +394,9 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 
 	@Override
 	public long getDuration() {
+		if (miniClipManager == null) {
+			return 0;
+		}
 		return miniClipManager.getCountTime();
 	}
 
@@ -629,7 +635,8 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			// Switching cameras while recording first closes the running part.
 			pauseRecord();
 		}
-		if (cameraView.changeCamera() == ReturnCode.SUCCESS) {
+		ReturnCode ret = cameraView.changeCamera();
+		if (ret == ReturnCode.SUCCESS) {
 			// videoParam follows the camera side only when the switch succeeded. The light flag is
 			// cleared when moving to the front camera.
 			if (videoParam.isFrontCamera() == true) {
@@ -638,9 +645,10 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 				videoParam.closeLight();
 				videoParam.setFrontCamera();
 			}
+			beautyOpen = true;
 			cameraView.switchBeauty(true);
 		}
-		return ReturnCode.SUCCESS;
+		return ret;
 	}
 
 	@Override
@@ -729,9 +737,9 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			}
 		} else {
 			if (isCompletion) {
-				return QupaiStatus.STOPING;
-			} else {
 				return QupaiStatus.STOP;
+			} else {
+				return QupaiStatus.STOPING;
 			}
 		}
 	}
@@ -784,6 +792,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			if (isPartCompletion == false) {
 				callback.onPartCompletion(recorder.getClipDuration());
 				miniClipManager.stopCurClip(recorder.getClipDuration());
+				isPartCompletion = true;
 			}
 			// stopRecord clears isRecordStart, so this branch joins the parts into the output and
 			// reports final completion. A plain pause keeps isRecordStart set and only closes the
@@ -830,7 +839,7 @@ public class RecordView extends RelativeLayout implements RecorderInterface {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					focusAnimation.start();
+					focusView.setVisibility(View.INVISIBLE);
 				}
 			}, 200);
 		}

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duanqu.qupai.minisdk.RecorderInterface.QupaiSwitch;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.pages.paike.PaikeTestSupport;
@@ -65,5 +66,23 @@ public class OlderRecordPageTest {
         recorder.onBackPressed();
         assertTrue(recorder.isFinishing());
         assertEquals(0, shadowOf(recorder).getResultCode());
+    }
+
+    @Test
+    public void aCameraSwitchTurnsBeautyOnAgainAndTheRecorderSaysSo() {
+        AppTestSupport.agreePrivacy();
+        PaikeTestSupport.login("13800000002", "pass1234");
+        VideoNewsAty uploads = PaikeTestSupport.open(VideoNewsAty.class, new Intent());
+        uploads.findViewById(R.id.bt_paike_takevideo).performClick();
+        RecordActivity recorder = PaikeTestSupport.open(RecordActivity.class,
+                shadowOf(uploads).getNextStartedActivityForResult().intent);
+
+        View beauty = recorder.findViewById(R.id.switch_beauty);
+        beauty.performClick();
+        assertEquals(QupaiSwitch.CLOSE, recorder.recordView.getBeautyStatus());
+        PaikeTestSupport.idleFor(100);
+        recorder.findViewById(R.id.change_camera).performClick();
+        assertTrue(beauty.isActivated());
+        assertEquals(QupaiSwitch.OPEN, recorder.recordView.getBeautyStatus());
     }
 }
