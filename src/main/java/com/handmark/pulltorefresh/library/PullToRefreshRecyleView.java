@@ -47,9 +47,11 @@ public class PullToRefreshRecyleView extends PullToRefreshBase {
         // With no attached children the list counts as not ready, so an empty list never offers
         // the end pull.
         if (lastChild != null) {
-            // Ready only when the last attached child's bottom does not extend past the
-            // RecyclerView's bottom edge.
-            return ((RecyclerView) getRefreshableView()).getBottom() >= lastChild
+            // Ready only when the last attached child is the adapter's last item and its bottom
+            // does not extend past the RecyclerView's bottom edge.
+            RecyclerView recyclerView = (RecyclerView) getRefreshableView();
+            return recyclerView.getChildAdapterPosition(lastChild) == recyclerView.getAdapter().getItemCount() - 1
+                    && recyclerView.getBottom() >= lastChild
                     .getBottom();
         }
         return false;
@@ -62,7 +64,8 @@ public class PullToRefreshRecyleView extends PullToRefreshBase {
                 .getChildAt(0);
         // With no attached children the start pull is also refused.
         if (firstVisibleChild != null) {
-            return firstVisibleChild.getTop() >= ((RecyclerView) getRefreshableView())
+            return ((RecyclerView) getRefreshableView()).getChildAdapterPosition(firstVisibleChild) == 0
+                    && firstVisibleChild.getTop() >= ((RecyclerView) getRefreshableView())
                     .getTop();
         }
         return false;
