@@ -106,9 +106,8 @@ public class OrientationHelper {
         sensorHandler = new Handler(sensorThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_SENSOR_DATA && msg.obj instanceof SensorEvent) {
-                    SensorEvent event = (SensorEvent) msg.obj;
-                    float[] data = event.values;
+                if (msg.what == MSG_SENSOR_DATA && msg.obj instanceof float[]) {
+                    float[] data = (float[]) msg.obj;
 
                     // Compute the tilt angle based on the different axes
                     float x = -data[0];
@@ -137,9 +136,8 @@ public class OrientationHelper {
                         orientationHandler.obtainMessage(888, (int) angle, 0).sendToTarget();
                     }
                 }
-                if (msg.what == MSG_ORIENTATION_CHANGE && msg.obj instanceof SensorEvent) {
-                    SensorEvent event = (SensorEvent) msg.obj;
-                    float[] data = event.values;
+                if (msg.what == MSG_ORIENTATION_CHANGE && msg.obj instanceof float[]) {
+                    float[] data = (float[]) msg.obj;
 
                     // Compute the tilt angle based on the different axes
                     float x = -data[0];
@@ -237,6 +235,7 @@ public class OrientationHelper {
         if (accelManager != null) {
             sensorEnabled = false;
             orientationManager.unregisterListener(orientationListener, orientationSensor);
+            accelManager.unregisterListener(accelListener, accelSensor);
         }
     }
 
@@ -330,7 +329,7 @@ public class OrientationHelper {
         public void onSensorChanged(SensorEvent event) {
             Message msg = new Message();
 
-            msg.obj = event;
+            msg.obj = event.values.clone();
             msg.what = MSG_ORIENTATION_CHANGE;
 
             if (sensorHandler != null) {
@@ -384,7 +383,7 @@ public class OrientationHelper {
 
             if (isAutoRotateEnabled()) {
                 Message msg = new Message();
-                msg.obj = event;
+                msg.obj = event.values.clone();
                 msg.what = MSG_SENSOR_DATA;
 
                 if (sensorHandler != null) {
