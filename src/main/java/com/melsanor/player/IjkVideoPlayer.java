@@ -250,7 +250,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             } else {
                 pt = position;
             }
-            if (pt >= getDuration()) {
+            if (pt >= getDuration() - 1000) {
                 pt = getDuration() - 1000;
             }
             mediaPlayer.seekTo(pt);
