@@ -116,6 +116,9 @@ public class LiPlayView extends RelativeLayout implements TextureView.SurfaceTex
         // setPlayerSurface(true).
         if (surfaceTexture == null) {
             surfaceTexture = st;
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(st);
             if (surfaceReady) {
                 controller.setSurface(surface);
