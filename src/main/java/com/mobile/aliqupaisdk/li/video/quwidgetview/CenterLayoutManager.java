@@ -49,6 +49,11 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
         @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
+            RecyclerView.LayoutManager layoutManager = getLayoutManager();
+            if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+                return ((RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager)
+                        .computeScrollVectorForPosition(targetPosition);
+            }
             return null;
         }
 
