@@ -39,7 +39,7 @@ public class AutoGridLayoutManager extends GridLayoutManager {
                 // height.
                 View view = recycler.getViewForPosition(0);//第一个child在适配器中的位置，这里只需要取第一个就可以
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    view.measure(widthSpec, heightSpec);
                     measuredWidth = View.MeasureSpec.getSize(widthSpec);
                     measuredHeight = view.getMeasuredHeight() * getSpanCount();
                 }
