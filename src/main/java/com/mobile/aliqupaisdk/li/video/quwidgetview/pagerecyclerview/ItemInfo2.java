@@ -112,4 +112,9 @@ public class ItemInfo2 {
         // Two items with the same itemId are equal even when their titles, urls or counts differ.
         return itemInfo2.getItemId() == getItemId();
     }
+
+    @Override
+    public int hashCode() {
+        return itemId;
+    }
 }
