@@ -53,6 +53,10 @@ final class CmccTokenListener implements TokenListener {
             // Only "103000" counts as success.
             if(TextUtils.isEmpty(resultCode) || !resultCode.equals("103000")) {
                CmccAuthHelper.notifyFailure(this.helper, response.toString(), resultCode, "\u83b7\u5f97\u7684\u624b\u673a\u6388\u6743\u7801\u5931\u8d25\uff1a" + response.toString());
+               if(this.helper.session != null) {
+                  this.helper.session.release();
+                  this.helper.session = null;
+               }
                return;
             }
 
@@ -64,6 +68,10 @@ final class CmccTokenListener implements TokenListener {
             // built.
             if(this.helper.resultCode == 4) {
                this.helper.preLoginListener.onTokenSuccess("CMCC");
+               if(this.helper.session != null) {
+                  this.helper.session.release();
+                  this.helper.session = null;
+               }
                return;
             }
 
@@ -92,8 +100,8 @@ final class CmccTokenListener implements TokenListener {
             CmccAuthHelper.notifyFailure(this.helper, "", "", "CMCC \u83b7\u5f97\u7684\u624b\u673a\u6388\u6743\u7801\u7ed3\u679c\u4e3a\u7a7a");
          }
 
-         // The session is released only when control reaches this point. The earlier returns leave
-         // it as it is.
+         // The session is released here when control reaches this point. The earlier returns
+         // release it before returning.
          if(this.helper.session != null) {
             this.helper.session.release();
             this.helper.session = null;
