@@ -15,7 +15,7 @@ import com.unicom.xiaowo.login.UniAuthHelper;
  * Session for the "cu_xw" vendor. It is kept as one shared instance around UniAuthHelper.
  */
 public class CuccAuthHelper extends AuthSessionBase {
-   private static CuccAuthHelper instance = null;
+   private static volatile CuccAuthHelper instance = null;
    private com.unicom.xiaowo.login.a_2 accessCodeListener;
    private com.unicom.xiaowo.login.b_2 uniCallback;
    private UniAuthHelper uniAuthHelper;
