@@ -63,6 +63,7 @@ final class CuccTokenListener implements com.unicom.xiaowo.login.a_2 {
                   break;
                default:
                   CuccAuthHelper.notifyFailure(this.helper, response, "", "\u83b7\u5f97\u7684\u624b\u673a\u6388\u6743\u7801\u5931\u8d25\uff1a" + response);
+                  return;
                }
 
                // A non-empty appId takes the access-code path. It reports success, then sends the
@@ -85,6 +86,7 @@ final class CuccTokenListener implements com.unicom.xiaowo.login.a_2 {
                      return;
                   } catch (Exception e) {
                      e.printStackTrace();
+                     CuccAuthHelper.notifyFailure(this.helper, response, "", "\u83b7\u5f97\u7684\u624b\u673a\u6388\u6743\u7801\u5931\u8d25\uff1a" + response);
                      return;
                   }
                }
