@@ -3,6 +3,7 @@ package com.mobile.li.mobilelog.network;
 import com.mobile.li.mobilelog.logging.Logger;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -29,9 +30,12 @@ public class HttpRequest {
 
     public static String postWithHeaders(String urlString, String body, String charset, Map<String, String> headers) {
         String result = "";
+        HttpURLConnection urlConn = null;
+        DataOutputStream dos = null;
+        InputStreamReader isr = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod(METHOD_POST);
             urlConn.setDoInput(true);
             urlConn.setDoOutput(true);
@@ -41,7 +45,6 @@ public class HttpRequest {
             // Connect and read timeouts are both 30 s.
             urlConn.setReadTimeout(30 * 1000);
 
-            DataOutputStream dos;
             if (headers != null) {
                 // Headers must be added before getOutputStream opens the connection, since request
                 // properties can't be set after that.
@@ -65,7 +68,7 @@ public class HttpRequest {
             dos.close();
             Logger.error("HttpRequest", "CODE=" + urlConn.getResponseCode());
             if (urlConn.getResponseCode() == 200) {
-                InputStreamReader isr = new InputStreamReader(urlConn.getInputStream(),
+                isr = new InputStreamReader(urlConn.getInputStream(),
                         charset);
                 BufferedReader bufferedReader = new BufferedReader(isr);
 
@@ -84,6 +87,12 @@ public class HttpRequest {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error("HttpRequest", "error2=" + e.toString());
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(isr);
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return result;
     }
@@ -94,10 +103,12 @@ public class HttpRequest {
 
     public static String getWithHeaders(String urlString, String params, String charset, Map<String, String> headers) {
         String result = "";
+        HttpURLConnection urlConn = null;
+        InputStreamReader isr = null;
         try {
             // "?" is always appended, so an empty params leaves the URL ending in "?".
             URL url = new URL(urlString + "?" + params);
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(30 * 1000);
             if (headers != null) {
@@ -106,7 +117,7 @@ public class HttpRequest {
                 }
             }
             if (urlConn.getResponseCode() == 200) {
-                InputStreamReader isr = new InputStreamReader(urlConn.getInputStream());
+                isr = new InputStreamReader(urlConn.getInputStream(), charset);
                 BufferedReader bufferedReader = new BufferedReader(isr);
 
                 String inputLine = null;
@@ -120,8 +131,24 @@ public class HttpRequest {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(isr);
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
