@@ -73,8 +73,9 @@ public class LogDatabase {
     public synchronized List<LogRecord> queryAll() {
         List<LogRecord> records = new ArrayList<>();
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor work = null;
         try {
-            Cursor work = db.query(TABLE_NAME, new String[]{"_id", "_data", "_time"}, null, null, null, null, null);
+            work = db.query(TABLE_NAME, new String[]{"_id", "_data", "_time"}, null, null, null, null, null);
             int iRows = work.getCount();
             // On an empty table moveToFirst fails and iRows is 0, so an empty list comes back.
             work.moveToFirst();
@@ -86,11 +87,12 @@ public class LogDatabase {
 
                 work.moveToNext();
             }
-
-            work.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
         } finally {
+            if (work != null) {
+                work.close();
+            }
             db.close();
         }
         return records;
