@@ -34,7 +34,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
      * Must run before an observer is registered, so it stays in the constructor.
      */
     public BaseRecyclerAdapter() {
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     /**
