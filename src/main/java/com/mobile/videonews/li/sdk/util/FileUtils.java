@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -139,10 +140,13 @@ public class FileUtils {
         FileOutputStream fos = new FileOutputStream(file, append);
         // An unknown encoding name throws here, after the stream was opened, so the file has
         // already been created or truncated when not appending.
-        OutputStreamWriter writer = new OutputStreamWriter(fos, encoding);
-        writer.write(content);
-        writer.close();
-        fos.close();
+        try {
+            OutputStreamWriter writer = new OutputStreamWriter(fos, encoding);
+            writer.write(content);
+            writer.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -272,37 +276,41 @@ public class FileUtils {
         // thrown, so moveFile goes on to its delete step with nothing written.
         if (oldFile.exists()) {                          //文件是否存在
             InputStream inStream = new FileInputStream(oldFilePathName);
-            FileOutputStream fs = new FileOutputStream(newFilePathName);
-            // available() on a freshly opened local file stream is taken as the file size, and it
-            // is sent as arg2 in the start and progress messages.
-            final int total = inStream.available();  //获得此文件的总字节数
-            if (handler != null) {
-                Message msg = new Message();
-                msg.what = MSG_START;
-                msg.arg1 = 0;
-                msg.arg2 = total;
-
-                handler.sendMessage(msg);
-            }
-            // One progress message is sent per read of up to 1444 bytes. For a 3000-byte file,
-            // arg1 goes 1444, 2888, 3000 with arg2 = 3000.
-            byte[] buffer = new byte[1444];
-            //read文件字节并保存在缓冲区内
-            while ((byteRead = inStream.read(buffer)) != -1) {
-                byteSum += byteRead;
-                fs.write(buffer, 0, byteRead);
-
+            FileOutputStream fs = null;
+            try {
+                fs = new FileOutputStream(newFilePathName);
+                // available() on a freshly opened local file stream is taken as the file size, and it
+                // is sent as arg2 in the start and progress messages.
+                final int total = inStream.available();  //获得此文件的总字节数
                 if (handler != null) {
                     Message msg = new Message();
-                    msg.what = MSG_PROGRESS;
-                    msg.arg1 = byteSum;
+                    msg.what = MSG_START;
+                    msg.arg1 = 0;
                     msg.arg2 = total;
 
                     handler.sendMessage(msg);
                 }
+                // One progress message is sent per read of up to 1444 bytes. For a 3000-byte file,
+                // arg1 goes 1444, 2888, 3000 with arg2 = 3000.
+                byte[] buffer = new byte[1444];
+                //read文件字节并保存在缓冲区内
+                while ((byteRead = inStream.read(buffer)) != -1) {
+                    byteSum += byteRead;
+                    fs.write(buffer, 0, byteRead);
+
+                    if (handler != null) {
+                        Message msg = new Message();
+                        msg.what = MSG_PROGRESS;
+                        msg.arg1 = byteSum;
+                        msg.arg2 = total;
+
+                        handler.sendMessage(msg);
+                    }
+                }
+            } finally {
+                inStream.close();
+                if (fs != null) fs.close();
             }
-            inStream.close();
-            fs.close();
             // The finish message carries 0 in both args, so a receiver must keep the totals from
             // the earlier messages.
             if (handler != null) {
@@ -338,17 +346,21 @@ public class FileUtils {
             }
             if (temp.isFile()) {
                 FileInputStream input = new FileInputStream(temp);
-                // The copy keeps the source file's name inside newDirPath.
-                FileOutputStream output = new FileOutputStream(newDirPath
-                        + File.separator + (temp.getName()).toString());
-                byte[] buffer = new byte[1024 * 5];
-                int len;
-                while ((len = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, len);
+                FileOutputStream output = null;
+                try {
+                    // The copy keeps the source file's name inside newDirPath.
+                    output = new FileOutputStream(newDirPath
+                            + File.separator + (temp.getName()).toString());
+                    byte[] buffer = new byte[1024 * 5];
+                    int len;
+                    while ((len = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                    }
+                    output.flush();
+                } finally {
+                    if (output != null) output.close();
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
             }
             if (temp.isDirectory()) {// handle sub dir
                 // The source path for the recursion always adds a separator. java.io.File
@@ -491,6 +503,8 @@ public class FileUtils {
     public static boolean copyAssetToFile(Context context, String assetFile,
                                           String fileDir, Handler handler) {
         boolean result = true;
+        InputStream localInput = null;
+        OutputStream localFileOutputStream = null;
         File dir = new File(fileDir);
         if (!dir.exists()) dir.mkdirs();
 
@@ -507,8 +521,8 @@ public class FileUtils {
             // past the new length.
             if (f.exists())
                 f.delete();
-            InputStream localInput = context.getAssets().open(assetFile);
-            OutputStream localFileOutputStream = new BufferedOutputStream(
+            localInput = context.getAssets().open(assetFile);
+            localFileOutputStream = new BufferedOutputStream(
                     new FileOutputStream(filePath));
             // This value is sent as arg2 in every start and progress message, while count grows by
             // up to 8192 bytes per read.
@@ -549,6 +563,8 @@ public class FileUtils {
             // Any failure, including a missing asset, yields false. No finish message is sent
             // then, and whatever was written so far stays on disk.
             result = false;
+            closeQuietly(localInput);
+            closeQuietly(localFileOutputStream);
         }
 
         return result;
@@ -584,9 +600,19 @@ public class FileUtils {
      * @throws IOException IO error occured
      */
     public static String readFileText(String path, String encode) throws IOException {
-        // The text is first decoded with the platform default charset, turned back into bytes with
-        // that same default, and only then decoded with encode.
-        return new String(readFileText(path).getBytes(), encode);
+        // The raw bytes are decoded once, with encode.
+        FileInputStream in = new FileInputStream(path);
+        byte[] buf = new byte[1024];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int len;
+        try {
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+        }
+        return new String(out.toByteArray(), encode);
     }
 
     private static String readStream(InputStream in) throws IOException {
@@ -599,6 +625,14 @@ public class FileUtils {
         in.close();
         out.close();
         return new String(out.toByteArray());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -639,14 +673,17 @@ public class FileUtils {
      */
     public static Object readObject(String file) {
         Object object = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             ObjectInputStream objIn = new ObjectInputStream(in);
             // Any failure leaves object null, which cannot be told apart from a stored null.
             object = objIn.readObject();
             objIn.close();
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(in);
         }
         return object;
 
@@ -659,13 +696,16 @@ public class FileUtils {
      * @param file
      */
     public static void writeObject2(Object obj, String file) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             ObjectOutputStream objOut = new ObjectOutputStream(out);
             objOut.writeObject(obj);
             out.close();
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(out);
         }
 
     }
@@ -737,9 +777,9 @@ public class FileUtils {
 
     public static String formatSizeKb(long size) {
 
-        // size / 1024 is integer division on a long, so the fraction is lost before formatting:
-        // 1536 gives "1KB" and 500 gives "0KB".
-        return new DecimalFormat("#.##").format(size / 1024) + "KB";
+        // size / 1024.0 keeps the fraction for formatting: 1536 gives "1.5KB" and 500 gives
+        // "0.49KB".
+        return new DecimalFormat("#.##").format(size / 1024.0) + "KB";
     }
 
     /**
@@ -868,9 +908,13 @@ public class FileUtils {
     public static long getAvailableSize(File file) throws Exception {
         if (file.exists()) {
             InputStream is = new FileInputStream(file);
-            // available() on a newly opened stream gives the remaining bytes as an int, widened to
-            // long.
-            return is.available();
+            try {
+                // available() on a newly opened stream gives the remaining bytes as an int, widened to
+                // long.
+                return is.available();
+            } finally {
+                is.close();
+            }
         }
         // A missing file is created empty as a side effect, and 0 is returned.
         file.createNewFile();

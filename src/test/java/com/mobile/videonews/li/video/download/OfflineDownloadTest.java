@@ -217,6 +217,41 @@ public class OfflineDownloadTest {
         assertEquals(asked, count(gone)); // not retried
     }
 
+    /** The download page reads a waiting download's progress from its file on disk and leaves no descriptor open on it. */
+    @Test
+    public void readingProgressFromDiskLeavesTheFileClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BgTestSupport.network(false); // mobile data: the download waits
+        BgTestSupport.startService(new Intent(app, DownLoadService.class));
+        DownloadVideo queued = queue("1003");
+        File file = new File(queued.getLocalPath());
+        Files.write(file.toPath(), java.util.Arrays.copyOf(served(queued.fileHtml), 500));
+
+        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
+                new Intent(app, DownloadAty.class).putExtra("selectFragment", 1));
+        BgTestSupport.pump(1000);
+        DownloadingFrag downloading = (DownloadingFrag) aty.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloading.getView().findViewById(R.id.recycler_download));
+        assertEquals(app.getString(R.string.download_wait), label(grid));
+        assertEquals(0, openDescriptors(file));
+    }
+
+    /** How many of this process's open descriptors (/proc/self/fd) point at file. */
+    private static int openDescriptors(File file) throws Exception {
+        String path = file.getCanonicalPath();
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(path)) {
+                    n++;
+                }
+            } catch (java.io.IOException e) {
+                // closed while listing
+            }
+        }
+        return n;
+    }
+
     /** Queues the sd file of contId from the detail's sheet (on mobile data it waits there). */
     private static DownloadVideo queue(String contId) {
         FragmentActivity detail = BgTestSupport.openSheet(BgTestSupport.detail(contId));
