@@ -48,6 +48,9 @@ public class ScreenUtils {
     /** 已加过状态栏高度内边距的 view，避免重复累加 */
     private static final Map<View, Boolean> paddedViews = new WeakHashMap<>();
 
+    /** 已加过状态栏高度上边距的 view，避免重复累加 */
+    private static final Map<View, Boolean> marginedViews = new WeakHashMap<>();
+
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -524,7 +527,9 @@ public class ScreenUtils {
      */
     public static void setStatusBarMargin(Activity activity, View view, boolean darkText) {
         setStatusBar(activity, true, darkText);
-        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                && !marginedViews.containsKey(view)) {
+            marginedViews.put(view, Boolean.TRUE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             params.topMargin += getStatusBarHeight();
             view.setLayoutParams(params);
