@@ -76,7 +76,7 @@ public class RecyclerLayoutManager extends GridLayoutManager {
                 break;
             }
         }
-        setMeasuredDimension(widthSpec, heightMode == View.MeasureSpec.EXACTLY ? heightSize : totalHeight);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), heightMode == View.MeasureSpec.EXACTLY ? heightSize : totalHeight);
     }
 
 
