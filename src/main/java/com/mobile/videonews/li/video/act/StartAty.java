@@ -198,7 +198,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                                 ThirdMessageBean bean = ThirdMessageBean.toBean(url);
                                 // A tap whose fwType is "32" or "33" is ignored here and does not
                                 // leave the screen.
-                                if (bean != null && (bean.getFwType().equals("32") || bean.getFwType().equals("33"))) {
+                                if (bean != null && ("32".equals(bean.getFwType()) || "33".equals(bean.getFwType()))) {
                                     return;
                                 }
                                 ActionLogHelper.reportThirdMessage(StatCode.CODE_500005, bean);
@@ -662,6 +662,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         if (!loadingReady || !minDelayPassed){
             handler.removeCallbacks(minDelayRunnable);
             handler.removeCallbacks(timeoutRunnable);
+            jumpDone = true;
             finish();
         }
 
