@@ -38,6 +38,7 @@ public class WelcomeAty extends BaseFragmentActivity implements MediaPlayer.OnCo
     private TextureView textureView;
     private Handler handler;
     private MediaPlayer mediaPlayer = null;
+    private Surface videoSurface;
     private boolean onResumeFlag;
     private int startType;
 
@@ -225,7 +226,10 @@ public class WelcomeAty extends BaseFragmentActivity implements MediaPlayer.OnCo
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.start();
             }
-            Surface videoSurface = new Surface(surface);
+            if (videoSurface != null) {
+                videoSurface.release();
+            }
+            videoSurface = new Surface(surface);
             mediaPlayer.setSurface(videoSurface);
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,8 +253,12 @@ public class WelcomeAty extends BaseFragmentActivity implements MediaPlayer.OnCo
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.e(className, "------------------>onSurfaceTextureDestroyed");
-        // Returning false leaves releasing the SurfaceTexture to the caller, not the TextureView.
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
