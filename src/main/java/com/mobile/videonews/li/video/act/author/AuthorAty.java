@@ -314,8 +314,10 @@ public class AuthorAty extends BaseDetailReviewAcy implements AuthorCardAdapter.
         // A null card hides the card view. Otherwise the card is passed to the wrapper, bound, and
         // given its own click handler.
         if (topCardInfo == null) {
+            this.topCardInfo = null;
             cardView.setVisibility(View.GONE);
         } else {
+            cardView.setVisibility(View.VISIBLE);
             adapterWrapper.a(cardView);
             this.topCardInfo = topCardInfo;
             cardHolder.bind(topCardInfo);
