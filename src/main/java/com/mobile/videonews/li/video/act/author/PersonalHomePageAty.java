@@ -325,7 +325,7 @@ public class PersonalHomePageAty extends ListPlayAty implements CommentPopupWind
         } else {
             touchOnPlayer = false;
         }
-        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+        if (!touchOnPlayer && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             // UP and CANCEL always reach dragLayout, so it sees the gesture end even when earlier
             // events fell outside the player band.
             dragLayout.dispatchTouchEvent(ev);
