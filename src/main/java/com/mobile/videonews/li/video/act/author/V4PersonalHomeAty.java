@@ -135,6 +135,7 @@ public class V4PersonalHomeAty extends ListPlayAty {
 
     @Override
     public void destroyWork() {
+        LocalBroadcastManager.getInstance(V4PersonalHomeAty.this).unregisterReceiver(closeReceiver);
         super.destroyWork();
     }
 
@@ -168,7 +169,7 @@ public class V4PersonalHomeAty extends ListPlayAty {
         handleTouch(ev);
         // The fragment sees each touch first. If it consumes the touch, the activity's normal
         // dispatch is skipped.
-        return personalFrag.dispatchTouch(ev) || super.dispatchTouchEvent(ev);
+        return (personalFrag != null && personalFrag.dispatchTouch(ev)) || super.dispatchTouchEvent(ev);
     }
 
     @Override
