@@ -168,7 +168,8 @@ public abstract class BaseDetailAcy extends BaseDelayAcy {
 
     public void showRefreshing() {
         if (refreshView != null) {
-            refreshView.hide();
+            refreshView.setVisibility(View.VISIBLE);
+            refreshView.setRefreshing(true);
         }
     }
 
