@@ -61,7 +61,7 @@ public abstract class BaseListPlayAty extends BaseDetailReviewAcy implements Vid
     @Override
     public void onPlayerPause(boolean fromVideo) {
         playerView.pausePlay();
-        updateScreenState(true);
+        updateScreenState(false);
     }
 
     @Override
@@ -79,8 +79,8 @@ public abstract class BaseListPlayAty extends BaseDetailReviewAcy implements Vid
     @Override
     public void onPlayerHidden() {
         playerView.onHide();
-        updateScreenState(true);
-        playerView.setVisibility(View.VISIBLE);
+        updateScreenState(false);
+        playerView.setVisibility(View.GONE);
     }
 
 
@@ -283,9 +283,9 @@ public abstract class BaseListPlayAty extends BaseDetailReviewAcy implements Vid
 
     @Override
     public void onPlayerFocus(boolean hasWindowFocus) {
-        // When the window gains focus the player pauses and keep-screen-on is cleared. When it
-        // loses focus the player resumes, and playback restarts on status 3.
-        if (hasWindowFocus) {
+        // When the window loses focus the player pauses and keep-screen-on is cleared. When it
+        // gains focus the player resumes, and playback restarts on status 3.
+        if (!hasWindowFocus) {
             updateScreenState(false);
             playerView.onPause();
         } else {
