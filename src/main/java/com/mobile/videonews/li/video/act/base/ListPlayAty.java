@@ -641,7 +641,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     public boolean hasPlaylist(){
 
         // True only when the current video is a PlayData with a non-empty next list.
-        if(playerView == null || playerView.getVideo() == null || ((PlayData)playerView.getVideo()).getNextList() == null || ((PlayData)playerView.getVideo()).getNextList().size() == 0){
+        if(playerView == null || !(playerView.getVideo() instanceof PlayData) || ((PlayData)playerView.getVideo()).getNextList() == null || ((PlayData)playerView.getVideo()).getNextList().size() == 0){
             return false;
         }
         return true;
@@ -827,7 +827,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
                         animateSlideBack(liMediaPlayerView, (int) (viewHeight * (1 - deltaY / viewHeight)), viewHeight, player.getX());
                     } else {
                         liMediaPlayerView.setCloseTag(true);
-                        animateCollapse(liMediaPlayerView, (int) ((viewHeight * (1 - deltaY / viewHeight))), ((LiMediaPlayerView) player).getVerticalHeight(), deltaX);
+                        animateCollapse(liMediaPlayerView, (int) ((viewHeight * (1 - deltaY / viewHeight))), liMediaPlayerView.getVerticalHeight(), deltaX);
                     }
                 }
             }
