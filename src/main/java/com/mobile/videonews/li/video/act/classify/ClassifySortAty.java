@@ -48,10 +48,13 @@ public class ClassifySortAty extends BaseFragmentActivity {
     public void initListener() {
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        sortFragment = ClassifySortV4Frag.newInstance(false,reqId,pvId,pageId);
-        fragmentTransaction.add(R.id.fl_classify_sort,sortFragment);
-        fragmentTransaction.commit();
+        sortFragment = (ClassifySortV4Frag) fragmentManager.findFragmentById(R.id.fl_classify_sort);
+        if (sortFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            sortFragment = ClassifySortV4Frag.newInstance(false,reqId,pvId,pageId);
+            fragmentTransaction.add(R.id.fl_classify_sort,sortFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
