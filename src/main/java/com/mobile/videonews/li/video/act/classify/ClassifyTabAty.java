@@ -176,7 +176,7 @@ public class ClassifyTabAty extends BaseAppCompatAcy implements View.OnClickList
         for (int i = 0; i < tabViews.size(); i++) {
 
             //选中页
-            if (categoryId.equals(categories.get(i).getCategoryId())) {
+            if (TextUtils.equals(categoryId, categories.get(i).getCategoryId())) {
                 selectedFound = true;
                 ObjectAnimator startScaleX = ObjectAnimator.ofFloat(tabViews.get(i), "scaleX", 1.0f, scaleWidth);
                 ObjectAnimator startScaleY = ObjectAnimator.ofFloat(tabViews.get(i), "scaleY", 1.0f, scaleHeight);
