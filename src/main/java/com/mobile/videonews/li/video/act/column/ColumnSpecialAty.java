@@ -198,7 +198,10 @@ public class ColumnSpecialAty extends BaseDelayAty {
 
     @Override
     public void destroyWork() {
-
+        if (contentRequest != null) {
+            contentRequest.cancel();
+            contentRequest = null;
+        }
     }
 
     @Override
