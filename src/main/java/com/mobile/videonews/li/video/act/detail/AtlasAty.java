@@ -272,6 +272,8 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
+        private ValueAnimator altAnimator;
+
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Replays the latest touch to the swipe-back helper while the pager scrolls.
@@ -303,6 +305,9 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
             isSettling = true;
             final ImageInfo imageInfo = imageList.get(position);
 
+            if (altAnimator != null) {
+                altAnimator.cancel();
+            }
             if (!TextUtils.isEmpty(imageInfo.getAlt())) {
                 // Types the alt text in one character at a time at 5 ms per character, so 40
                 // characters take 200 ms.
@@ -316,6 +321,9 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
                     }
                 });
                 valueAnimator.start();
+                altAnimator = valueAnimator;
+            } else {
+                altText.setText("");
             }
 
             altText.setAlpha(1);
