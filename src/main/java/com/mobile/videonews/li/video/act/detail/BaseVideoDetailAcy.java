@@ -595,9 +595,9 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 			if (playerView != null && model != null) {
 				onPrepareToPlay();
 				if (fullscreen && playerHelper != null) {
-					playerHelper.stop(false);
 					// Whether the player was playing is recorded before it is stopped.
 					resumePlaying = isPlaying();
+					playerHelper.stop(false);
 					playerView.refreshView();
 				}
 				boolean showLoading = true;
@@ -776,8 +776,6 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 		super.onPlayerStarted();
 		if (coverView != null)
 			setCoverClickable(true);
-
-		handleBackPressed();
 	}
 
 	@Override
@@ -831,7 +829,7 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 
 	public void loadLocalVideo(String id) {
 		// Any record is looked up first, then a record with status "1". If a record exists but its
-		// file is missing, playingLocal keeps its previous value.
+		// file is missing, playingLocal is turned off.
 		DownloadVideo record = DownloadDao.getInstance().findFinishedByContId(id);
 		if (record == null)
 			record = DownloadDao.getInstance().findFinishedByContIdAndType(id, "1");
@@ -850,7 +848,8 @@ public abstract class BaseVideoDetailAcy extends BaseVideoAcy {
 				local.setName(record.videoId);
 				currentPlayModel.getStreamItems().add(local);
 				playingLocal = true;
-			}
+			} else
+				playingLocal = false;
 		} else
 			playingLocal = false;
 	}

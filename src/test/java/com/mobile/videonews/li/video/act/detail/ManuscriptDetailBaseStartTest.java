@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.act.detail;
 import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,5 +62,25 @@ public class ManuscriptDetailBaseStartTest {
         DetailTestSupport.settle(500);
         assertFalse(PlayerProvider.getPrimaryPlayer().isPlaying());
         controller.stop().destroy();
+    }
+
+    /** The back key on a loaded page closes it. */
+    @Test
+    public void theBackKeyClosesTheLoadedPage() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptDetailBaseAty.class);
+        intent.putExtra("contId", "1001");
+        intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
+        intent.putExtra("animTag", -1);
+        intent.putExtra("cardSize", 1);
+        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, intent).get();
+        TextView title = page.findViewById(R.id.tv_title);
+        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
+        assertFalse(page.isFinishing());
+
+        page.onBackPressed();
+        DetailTestSupport.settle(300);
+        assertTrue(page.isFinishing());
     }
 }
