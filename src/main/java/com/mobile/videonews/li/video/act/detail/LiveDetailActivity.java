@@ -488,6 +488,13 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     }
 
     private void cancelPressAnimation() {
+        releasePending = false;
+        if (pressAnim != null) {
+            pressAnim.cancel();
+        }
+        if (releaseAnim != null) {
+            releaseAnim.cancel();
+        }
         if (praiseButton != null) {
             praiseButton.clearAnimation();
         }
@@ -601,7 +608,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
 
     protected void pauseDetailTimer() {
         if (detailPresenter != null) {
-            detailPresenter.onResumed();
+            detailPresenter.pausePlayer();
         }
     }
 
