@@ -560,7 +560,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
             if (requestCode == 1) {
                 updateTopBarAlpha(0, false);
             } else if (requestCode == 2) {
-                detailProtocol.getPostInfo().setIsfavorited(data.getStringExtra("isCollect"));
+                detailProtocol.getContent().setIsFavorited(data.getStringExtra("isCollect"));
                 updateButtons(false);
             }
         }
