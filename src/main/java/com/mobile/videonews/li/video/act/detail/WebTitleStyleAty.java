@@ -414,9 +414,11 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
             if("1".equals(postInfo.getIsfavorited())){
                 action="cancel_collect";
             }
-            ActionLogHelper.buildClickLog(pageInfo, action, new AreaInfo(pageInfo.getReq_id(), StatCode.AREA_POST_ACTION),
-                    new ItemInfo(pageInfo.getReq_id(), postId, "2001", null),
-                    null);
+            if (pageInfo != null) {
+                ActionLogHelper.buildClickLog(pageInfo, action, new AreaInfo(pageInfo.getReq_id(), StatCode.AREA_POST_ACTION),
+                        new ItemInfo(pageInfo.getReq_id(), postId, "2001", null),
+                        null);
+            }
             collectRequest = ApiRequests.optPostLike(postId, state, new DataCallback() {
 
                 @Override

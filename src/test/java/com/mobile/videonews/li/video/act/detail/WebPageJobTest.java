@@ -77,6 +77,20 @@ public class WebPageJobTest {
         assertTrue(collect.isChecked());
     }
 
+    /** A post whose page the server refuses can still be collected from its box. */
+    @Test
+    public void aRefusedPostIsStillCollected() {
+        signIn("13800000002", "pass1234");
+        int loaded = serverMark();
+        WebTitleStyleAty page = open("7", "9999");
+        until(() -> serverSince(loaded).stream().anyMatch(l -> l.contains("/post.jsp ")), 5000);
+        settle(500);
+
+        int mark = serverMark();
+        page.findViewById(R.id.check_collect).performClick();
+        until(() -> serverSince(mark).stream().anyMatch(l -> l.contains("optPostLike")), 5000);
+    }
+
     @Test
     public void aNewsArticleShowsItsPageAndOpensTheCommentComposer() {
         WebTitleStyleAty page = open("26", "2001");
