@@ -208,9 +208,9 @@ public class DetailReporter {
     }
 
     public void reportCheckDetail(String contentId, String stateCode, int position, int count) {
-        // Here position goes in the first slot and count in the second, the reverse of the
+        // Count goes in the first slot and position in the second, the same
         // getLogCount/getLogPosition order used elsewhere.
-        ItemPositionInfo itemPositionInfo = new ItemPositionInfo(position + "", count + "");
+        ItemPositionInfo itemPositionInfo = new ItemPositionInfo(count + "", position + "");
         reportEvent(contentId, stateCode, "check_detail", getAreaCode(), itemPositionInfo, null);
     }
 
