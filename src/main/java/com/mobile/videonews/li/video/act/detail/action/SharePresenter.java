@@ -131,7 +131,7 @@ public class SharePresenter {
 
         sharePopWindow.setShareType(0);
 
-        if (detail != null) {
+        if (detail != null && detail.getContent() != null) {
             // Live detail screens report under StatCode.CODE_201004 instead. Item type "1001"
             // marks content, while posts use "2001".
             String areaId = StatCode.CODE_200004;
@@ -285,7 +285,7 @@ public class SharePresenter {
             item = "1005";
         }
 
-        if (pageInfo != null) {
+        if (pageInfo != null && detailProtocol.getContent() != null) {
             sharePopWindow.bindSceneInfo(pageInfo, new AreaInfo(pageInfo.getReq_id(), areaId),
                     new ItemInfo(pageInfo.getReq_id(), detailProtocol.getContent().getContId(), item, null));
 
@@ -311,9 +311,9 @@ public class SharePresenter {
     public void showTagShare(final Activity activity, final TagInfo tagInfo, final List<String> picList, View parent, PageInfo pageInfo) {
         if (sharePopWindow == null) {
             sharePopWindow = new SharePopupWindow(activity);
-            sharePopWindow.setContentType(4);
             sharePopWindow.setDismissListener(shareConfig);
         }
+        sharePopWindow.setContentType(4);
         sharePopWindow.setShareType(0);
 
         if (pageInfo != null) {
@@ -360,8 +360,8 @@ public class SharePresenter {
         if (sharePopWindow == null) {
             sharePopWindow = new SharePopupWindow(activity);
             sharePopWindow.setDismissListener(shareConfig);
-            sharePopWindow.onShareUrlChanged(shareChannelUrl);
         }
+        sharePopWindow.onShareUrlChanged(shareChannelUrl);
         sharePopWindow.setShareType(type);
 
         // areaCode and itemType go into the scene info exactly as passed, and only when pageInfo
