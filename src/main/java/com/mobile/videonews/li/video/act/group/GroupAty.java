@@ -252,7 +252,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
 
         if (IntentNavigator.checkLogin((Context) this) && communityInfo != null) {
             // "0" means posting is closed for this community, so the editor is not opened.
-            if (communityInfo.getIsOpenPost().equals("0")) {
+            if ("0".equals(communityInfo.getIsOpenPost())) {
                 showToastRes(R.string.group_post_tip);
             } else if ("MENU_ITEM_COMMENT_TAG".equals(menuTag)) {
                 IntentNavigator.openRichTextType3(this, communityId, null);
