@@ -205,6 +205,9 @@ public abstract class BaseRichTextAty extends BaseDelayAty implements TextWatche
         contentEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (isFaceVisible()) {
+                    uiHandler.sendEmptyMessageDelayed(MSG_HIDE_FACE, 500);
+                }
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.getParent().requestDisallowInterceptTouchEvent(false);
