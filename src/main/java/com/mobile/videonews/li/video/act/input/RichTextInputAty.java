@@ -776,6 +776,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 							@Override
 							public void onError(String code, String msg) {
 								hideRefresh();
+								showToast("检测到您遇到了网络问题，请稍候重试");
 							}
 						});
 			} else {
@@ -864,6 +865,8 @@ public class RichTextInputAty extends BaseCommonAcy implements
 					httpTask = null;
 					hideRefresh();
 					handleResponse(bean);
+					gotoCommunity();
+					finish();
 				}
 			});
 		}else{
@@ -882,6 +885,8 @@ public class RichTextInputAty extends BaseCommonAcy implements
 							httpTask = null;
 							hideRefresh();
 							handleResponse(bean);
+							gotoCommunity();
+							finish();
 						}
 					});
 		}
