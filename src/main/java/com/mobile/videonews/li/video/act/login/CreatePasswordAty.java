@@ -125,7 +125,10 @@ public class CreatePasswordAty extends BaseDelayAty implements View.OnClickListe
 
     @Override
     public void destroyWork() {
-
+        if (requestCall != null) {
+            requestCall.cancel();
+            requestCall = null;
+        }
     }
 
     @Override
