@@ -445,12 +445,17 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
         tipsAnimView = (ImageView) downloadTipsView.findViewById(R.id.iv_anim_tips);
         downloadTipsView.findViewById(R.id.v_flow_click).setOnClickListener(this);
 
-        float downloadY = -ScreenUtils.dp2px(11);
-        int[] location = getViewLocationAndSize(mobileLoginLayout);
-        float loginX = location[0] + location[2] / 2;
+        final float downloadY = -ScreenUtils.dp2px(11);
+        mobileLoginLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] location = getViewLocationAndSize(mobileLoginLayout);
+                float loginX = location[0] + location[2] / 2;
 
-        ViewUtils.setSizeAndMargins(downloadTipsView, RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int) loginX, 0, 0, (int) downloadY);
+                ViewUtils.setSizeAndMargins(downloadTipsView, RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT, (int) loginX, 0, 0, (int) downloadY);
+            }
+        });
 
     }
 
@@ -664,6 +669,9 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 5) {// 电话权限请求结果
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean isOnPermission = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
