@@ -49,7 +49,7 @@ public class PassWordForgetAty extends BaseDelayAty implements View.OnClickListe
     private InputWatcher inputWatcher;
     private int countdownSeconds = 60;//获取验证码间隔时间
     /**
-     * Set true in handleIntent and false in handleBack. The countdown loop stops at its next check
+     * Set true in handleIntent and false in handleBack and destroyWork. The countdown loop stops at its next check
      * once this is false.
      */
     private boolean active;
@@ -151,7 +151,14 @@ public class PassWordForgetAty extends BaseDelayAty implements View.OnClickListe
 
     @Override
     public void destroyWork() {
-
+        active = false;
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+            pendingRequest = null;
+        }
     }
 
 
