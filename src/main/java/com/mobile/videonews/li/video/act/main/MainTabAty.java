@@ -679,7 +679,8 @@ public class MainTabAty extends ListPlayAty
 
     /**
      * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. A touch-down dismisses the
-     * help views, once per instance. Any exception in this handling falls back to plain dispatch.
+     * help views, once per instance and again after a city help is added. Any exception in this
+     * handling falls back to plain dispatch.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -1356,7 +1357,7 @@ public class MainTabAty extends ListPlayAty
     }
 
     public void hideHelpViews() {
-        // Runs once per instance. The city and channel flags are cleared so those helps do not
+        // Runs once per instance, and again after a city help is added. The city and channel flags are cleared so those helps do not
         // return; the other tagged views are only hidden.
         if (rootLayout2 != null && !helpShown) {
             helpShown = true;
@@ -1553,8 +1554,8 @@ public class MainTabAty extends ListPlayAty
                     // Matches by the fully qualified class name as a string, so moving or renaming
                     // this class would make these loops finish this activity too.
                     if (!other.getClass().getName().equals("com.mobile.videonews.li.video.act.main.MainTabAty")) {
-                        other.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         other.finish();
+                        other.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }
                 list.clear();
@@ -1575,8 +1576,8 @@ public class MainTabAty extends ListPlayAty
             // Same string match as in rxBusPushMessage; it must track this class's real name and
             // package.
             if (!activity.getClass().getName().equals("com.mobile.videonews.li.video.act.main.MainTabAty")) {
-                activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 activity.finish();
+                activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         }
     }
@@ -1813,8 +1814,12 @@ public class MainTabAty extends ListPlayAty
             params.addRule(14);
             params.addRule(12);
             params.bottomMargin = ScreenUtils.dpToPx(60);
-            rootLayout2.removeView(view);
+            View oldView = rootLayout2.findViewWithTag("APP_INIT_HELP_CITY");
+            if (oldView != null) {
+                rootLayout2.removeView(oldView);
+            }
             rootLayout2.addView(view, params);
+            helpShown = false;
         }
     }
 
@@ -2100,13 +2105,16 @@ public class MainTabAty extends ListPlayAty
 
     /**
      * On API 28 and up, when c_2.a() is not this activity, the top player restarts with the last
-     * video in window mode. Otherwise the top page rechecks its top player.
+     * video in window mode, if there is one and nothing else is playing. Otherwise the top page
+     * rechecks its top player.
      */
     public void onAppBackground() {
         if (Build.VERSION.SDK_INT >= 28 && !(c_2.a() instanceof MainTabAty)) {
-            showTopPlayer(currentVideo);
-            videoInWindow = true;
-            PlayerProvider.getInstance().setInWindow(videoInWindow);
+            if (currentVideo != null && !PlayerProvider.getInstance().isPlaying()) {
+                showTopPlayer(currentVideo);
+                videoInWindow = true;
+                PlayerProvider.getInstance().setInWindow(videoInWindow);
+            }
             return;
         }
         if (topPageFrag != null) {
