@@ -314,8 +314,8 @@ public class PaikeCommentAty extends BaseDetailAcy
 
                 } else {
                     rootView.setTranslationY(navBarHeight * val);
-                    rootView.setScaleY(val * 0.7f + 0.3f);
-                    rootView.setScaleX(val * 0.7f + 0.3f);
+                    rootView.setScaleY(1f - val * 0.7f);
+                    rootView.setScaleX(1f - val * 0.7f);
                 }
             }
         });
