@@ -212,8 +212,11 @@ public class AboutMeAty extends BaseActivity implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 2 is handled. A single denied entry shows the storage permission
-        // dialog and starts no download. An empty grantResults array passes the loop.
+        // dialog and starts no download. An empty grantResults array starts nothing either.
         if (requestCode == 2) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     showStoragePermissionDialog();
