@@ -337,7 +337,7 @@ public class ActivitySearchAty extends ListPlayAty implements View.OnClickListen
         rootLayout3.setVisibility(View.VISIBLE);
         tabAnimLayout.setBackgroundColor(CommonUtils.getColorRes(R.color.transparent));
 
-        ValueAnimator valueAnimator = ObjectAnimator.ofInt(ScreenUtils.getStatusBarHeight(), yOffset);
+        ValueAnimator valueAnimator = ObjectAnimator.ofInt(0, yOffset);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
