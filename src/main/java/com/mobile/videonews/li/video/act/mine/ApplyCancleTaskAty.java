@@ -142,7 +142,7 @@ public class ApplyCancleTaskAty extends BaseRichTextAty {
 
             @Override
             public void onSuccess(BiankeProtocol object) {
-                pageHelper.showLoading();
+                pageHelper.hideLoading();
                 showToastRes(R.string.submit_add_tip);
                 errorText. setVisibility(View.GONE);
                 // The result is set before finish so the calling screen receives RESULT_OK.
@@ -152,7 +152,7 @@ public class ApplyCancleTaskAty extends BaseRichTextAty {
 
             @Override
             public void onError(String status, String msg) {
-                pageHelper.showLoading();
+                pageHelper.hideLoading();
                 // The server message is shown inline and the screen stays open so the user can
                 // submit again.
                 errorText. setVisibility(View.VISIBLE);
