@@ -166,7 +166,7 @@ public abstract class CollectAndHistoryAty extends BaseDetailReviewAcy {
             clearAllView.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.GONE);
             setNextUrl("");
-            if (this instanceof CollectAty) {
+            if ((Object) this instanceof CollectAty) {
                 showMessage(R.drawable.no_collect, emptyHint);
             } else {
                 showMessage(R.drawable.no_data_default, emptyHint);
