@@ -465,6 +465,14 @@ public class CommonWebViewAty extends BaseDelayAty {
 
     @Override
     public void destroyWork() {
+        if (null != protocolCall) {
+            protocolCall.cancel();
+            protocolCall = null;
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     /**
@@ -597,10 +605,11 @@ public class CommonWebViewAty extends BaseDelayAty {
 
             super.onPageFinished(view, url);
             if (!loadError) {
-                // A page can finish without any progress callback reaching 50. In that case the
-                // page helper still gets the showLoading call it would have got at 50%, but the
-                // WebView is left INVISIBLE.
+                // A page can finish without any progress callback reaching 50. In that case it is
+                // shown here and the page helper gets the showLoading call it would have got at 50%.
                 if (!progressReached) {
+                    webView.setVisibility(View.VISIBLE);
+                    progressReached = true;
                     pageHelper.showLoading();
                 }
             } else {
