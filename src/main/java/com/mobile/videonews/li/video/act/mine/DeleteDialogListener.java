@@ -1,5 +1,6 @@
 package com.mobile.videonews.li.video.act.mine;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.mobile.videonews.li.video.net.http.protocol.common.PaikeVideoInfo;
@@ -27,10 +28,18 @@ class DeleteDialogListener implements CommonDialog.CommonDialogClickListener {
             return;
         }
         // The list may have changed while the question was open.
-        if (position < activity.videoAdapter.getItemCount()
-                && position < activity.videoListProtocol.getVideoList().size()) {
-            activity.videoAdapter.removeItem(position);
-            activity.videoListProtocol.getVideoList().remove(position);
+        int index = activity.videoListProtocol.getVideoList().indexOf(item);
+        // A reload brings new copies of the rows; the chosen video is then found by its id.
+        for (int i = 0; index < 0 && !TextUtils.isEmpty(item.getVideoId())
+                && i < activity.videoListProtocol.getVideoList().size(); i++) {
+            if (item.getVideoId().equals(activity.videoListProtocol.getVideoList().get(i).getVideoId())) {
+                index = i;
+            }
+        }
+        if (index >= 0 && index < activity.videoAdapter.getItemCount()
+                && index < activity.videoListProtocol.getVideoList().size()) {
+            activity.videoAdapter.removeItem(index);
+            activity.videoListProtocol.getVideoList().remove(index);
             activity.videoAdapter.notifyDataChanged();
             activity.deleteVideoRemote(item);
             activity.handler.sendEmptyMessage(1);
