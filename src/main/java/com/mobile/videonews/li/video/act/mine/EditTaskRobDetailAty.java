@@ -49,6 +49,9 @@ public class EditTaskRobDetailAty extends EditTaskDetailAty {
         if (pitchInfo == null && TextUtils.isEmpty(pitchId)) {
             return;
         }
+        if (TextUtils.isEmpty(pitchId)) {
+            pitchId = pitchInfo.getId();
+        }
         loadPitchInfo(pitchId);
         pageHelper.showLoading(false);
         contentContainer.setVisibility(View.INVISIBLE);
@@ -361,8 +364,6 @@ public class EditTaskRobDetailAty extends EditTaskDetailAty {
                             handleBack();
                         } else if (!code.equals("-10086")) {
                             showRobFailDialog();
-                        } else {
-                            showToast(message);
                         }
                     }
                 });
