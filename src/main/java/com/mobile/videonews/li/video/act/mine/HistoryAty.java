@@ -168,9 +168,9 @@ public class HistoryAty extends BaseDelayAty {
         historyAdapter.setItemClickListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onItemEvent(final int eventId, final int position, int params, View v) {
-                // position comes from the click and is captured as final. The delete callbacks
-                // remove that index when the server answers.
-                CollectAndHistoryInfo historyInfo = (CollectAndHistoryInfo) historyAdapter.getItem(position);
+                // position comes from the click. The delete callbacks look the item up again when
+                // the server answers and remove it at its current index.
+                final CollectAndHistoryInfo historyInfo = (CollectAndHistoryInfo) historyAdapter.getItem(position);
 
                 if ("1".equals(historyInfo.getOtype())) {
                     final ListContInfo contInfo = historyInfo.getContInfo();
@@ -191,13 +191,17 @@ public class HistoryAty extends BaseDelayAty {
 
                             @Override
                             public void onSuccess(Object o) {
+                                presenter.hideLoading();
                                 presenter.showToast(R.string.delete_all_success);
 
                                 // The removal is shown at once with an item animation. The full
                                 // rebind, or h() when the list became empty, runs one second
                                 // later, after the animation.
-                                historyAdapter.removeItem(position);
-                                historyAdapter.notifyItemRemoved(position);
+                                int index = indexOfItem(historyInfo);
+                                if (index >= 0) {
+                                    historyAdapter.removeItem(index);
+                                    historyAdapter.notifyItemRemoved(index);
+                                }
 
                                 titleBar.postDelayed(new Runnable() {
                                     @Override
@@ -214,6 +218,7 @@ public class HistoryAty extends BaseDelayAty {
 
                             @Override
                             public void onError(String resultCode, String resultMsg) {
+                                presenter.hideLoading();
                                 showToast(resultMsg);
                             }
                         };
@@ -239,12 +244,16 @@ public class HistoryAty extends BaseDelayAty {
 
                             @Override
                             public void onSuccess(Object o) {
+                                presenter.hideLoading();
                                 presenter.showToast(R.string.delete_all_success);
 
                                 // Same sequence as for content items: remove and animate now, then
                                 // rebind or call h() after one second.
-                                historyAdapter.removeItem(position);
-                                historyAdapter.notifyItemRemoved(position);
+                                int index = indexOfItem(historyInfo);
+                                if (index >= 0) {
+                                    historyAdapter.removeItem(index);
+                                    historyAdapter.notifyItemRemoved(index);
+                                }
                                 ptrLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -260,6 +269,7 @@ public class HistoryAty extends BaseDelayAty {
 
                             @Override
                             public void onError(String resultCode, String resultMsg) {
+                                presenter.hideLoading();
                                 showToast(resultMsg);
                             }
                         };
@@ -304,6 +314,7 @@ public class HistoryAty extends BaseDelayAty {
 
                                     @Override
                                     public void onSuccess(Object o) {
+                                        presenter.hideLoading();
                                         presenter.showToast(R.string.delete_all_success);
                                         // The list is emptied one second after the success toast.
                                         // updateEmptyState then switches to the empty page.
@@ -319,6 +330,7 @@ public class HistoryAty extends BaseDelayAty {
 
                                     @Override
                                     public void onError(String resultCode, String resultMsg) {
+                                        presenter.hideLoading();
                                         showToast(resultMsg);
                                     }
                                 };
@@ -365,7 +377,7 @@ public class HistoryAty extends BaseDelayAty {
 
     /**
      * A refresh clears the old items first. start is the count before appending: with 20 items
-     * shown and 10 loaded, the call is notifyItemRangeChanged(20, 10). A refresh rebinds
+     * shown and 10 loaded, the call is notifyItemRangeInserted(20, 10). A refresh rebinds
      * everything instead.
      */
     private void onDataLoaded(List<Object> data, boolean refresh, boolean hasMore) {
@@ -384,7 +396,7 @@ public class HistoryAty extends BaseDelayAty {
         if (refresh) {
             historyAdapter.notifyDataChanged();
         } else {
-            historyAdapter.notifyItemRangeChanged(start, historyAdapter.getItemCount() - start);
+            historyAdapter.notifyItemRangeInserted(start, historyAdapter.getItemCount() - start);
         }
         ptrLayout.g();
     }
@@ -407,6 +419,15 @@ public class HistoryAty extends BaseDelayAty {
         }
     }
 
+
+    private int indexOfItem(Object item) {
+        for (int i = 0; i < historyAdapter.getItemCount(); i++) {
+            if (historyAdapter.getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /**
      * Load more is switched through both setLoadMoreEnable and c(), always with the same value.

@@ -24,6 +24,7 @@ import com.mobile.videonews.li.video.frag.mine.AttendCommunityFrag;
 import com.mobile.videonews.li.video.widget.slidingTabStrip.PagerSlidingTabStrip2;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.util.IntentNavigator;
+import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,28 @@ public class MinePagesJobTest {
         AppTestSupport.idleUntilNoRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, count(list));
+    }
+
+    /** Deleting one history entry: once the server has answered, no loading view stays over the list. */
+    @Test
+    public void deletingOneHistoryEntryLeavesNoLoadingOverTheList() {
+        MineTestSupport.createAccount("13900000079", "hist5678");
+        MainTabAty main = MineTestSupport.signIn("13900000079", "hist5678");
+        MineTestSupport.call(done -> ApiRequests.optReadHistory("1001,1002", "1", done));
+        main.findViewById(R.id.rv_mypage_history).performClick();
+        HistoryAty history = MineTestSupport.follow(main, HistoryAty.class);
+        RecyclerView list = history.findViewById(R.id.recycler_activity_collect_and_history);
+        AppTestSupport.idleUntil(() -> count(list) == 2, 10000);
+
+        history.findViewById(R.id.tv_title_bar_right).performClick();
+        deleteFirst(list);
+        AppTestSupport.idleUntil(() -> count(list) == 1, 10000);
+        ViewGroup container = history.findViewById(R.id.rl_activity_collect_and_history);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof LiRefreshView) {
+                assertFalse(container.getChildAt(i).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     /** New system messages light the mine page's message dot and the tab's dot until the list is read. */
