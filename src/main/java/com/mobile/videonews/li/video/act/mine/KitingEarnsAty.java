@@ -540,10 +540,14 @@ public class KitingEarnsAty extends BaseFragmentActivity {
             if (!alipayAccountEdit.getText().toString().equals("")
                     && !amountEdit.getText().toString().equals("")) {
                 amount = amountEdit.getText().toString();
-                if (Double.parseDouble(amount) > Double.parseDouble(balance)) {
-                    errorText.setVisibility(View.VISIBLE);
-                    errorText.setText(R.string.kitearn_kitfor_failtip);
-                } else {
+                try {
+                    if (Double.parseDouble(amount) > Double.parseDouble(balance)) {
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(R.string.kitearn_kitfor_failtip);
+                    } else {
+                        errorText.setVisibility(View.INVISIBLE);
+                    }
+                } catch (NumberFormatException e) {
                     errorText.setVisibility(View.INVISIBLE);
                 }
             }

@@ -136,4 +136,20 @@ public class PaikeEarningsTest {
         assertTrue(error(aty).contains("10.00"));
         assertEquals(left, account().get("balance").getAsString());
     }
+
+    /** The amount typed up to its decimal point: the page stays, and the whole number is checked against the balance. */
+    @Test
+    public void anAmountTypedUpToItsDecimalPointKeepsThePage() {
+        AppTestSupport.agreePrivacy();
+        PaikeTestSupport.login("13800000003", "mei56789");
+        double balance = account().get("balance").getAsDouble();
+        KitingEarnsAty aty = openWithdraw();
+        ((EditText) aty.findViewById(R.id.et_alipay_kit)).setText("mei@pay.example");
+        EditText amount = aty.findViewById(R.id.et_kit_money);
+        amount.setText(".");
+        assertEquals(View.INVISIBLE, aty.findViewById(R.id.tv_error_tips).getVisibility());
+        amount.setText(String.valueOf(balance + 10));
+        assertEquals(View.VISIBLE, aty.findViewById(R.id.tv_error_tips).getVisibility());
+        assertEquals(aty.getString(R.string.kitearn_kitfor_failtip), error(aty));
+    }
 }
