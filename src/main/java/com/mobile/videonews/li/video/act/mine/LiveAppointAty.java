@@ -49,9 +49,13 @@ public class LiveAppointAty extends BaseDelayAty {
         };
         pageHelper.getBottomMenu().setHidden(true);
         // The live list runs as a fragment placed in R.id.container of this activity's layout.
-        livePageFrag = MainLivePageFrag.newInstance(2);
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.container, livePageFrag).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainLivePageFrag) {
+            livePageFrag = (MainLivePageFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            livePageFrag = MainLivePageFrag.newInstance(2);
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.container, livePageFrag).commit();
+        }
     }
 
 
