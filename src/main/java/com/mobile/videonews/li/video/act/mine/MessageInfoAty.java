@@ -179,7 +179,10 @@ public class MessageInfoAty extends BaseFragmentActivity {
 			if( type == 0) {
 				// Positions here exclude the header, so image rows index imgs directly. Width and
 				// height are strings: "1080" and "720" give an aspect ratio of 1.5.
-				holder.image.setAspectRatio((float) CommonUtils.parseIntOrZero(imgs.get(position).getWidth()) / CommonUtils.parseIntOrZero(imgs.get(position).getHeight()));
+				int height = CommonUtils.parseIntOrZero(imgs.get(position).getHeight());
+				if (height != 0) {
+					holder.image.setAspectRatio((float) CommonUtils.parseIntOrZero(imgs.get(position).getWidth()) / height);
+				}
 				holder.image.setImageURI(imgs.get(position).getUrl());
 			} else {
 				holder.detailText.setText(detail);
