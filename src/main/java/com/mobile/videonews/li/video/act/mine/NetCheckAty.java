@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
      * Only one address request is kept. Starting a new check cancels the old one first.
      */
     private ProtocolRequest request;
+    private Subscription pingSubscription;
     private CustomTitleBar2 titleBar;
     private TextView startButton;
     private TextView copyButton;
@@ -109,6 +111,10 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
             request.cancel();
             request = null;
         }
+        if (null != pingSubscription) {
+            pingSubscription.unsubscribe();
+            pingSubscription = null;
+        }
     }
 
     @Override
@@ -129,7 +135,7 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
 
         } else if (v.getId() == R.id.tv_check_copy) {
             if (CommonUtils.copyToClipboard(this, resultText.getText().toString())) {
-                setButtonState(startButton, false);
+                setButtonState(startButton, true);
             }
         }
     }
@@ -142,6 +148,10 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
         if (null != request) {
             request.cancel();
             request = null;
+        }
+        if (null != pingSubscription) {
+            pingSubscription.unsubscribe();
+            pingSubscription = null;
         }
         request = ApiRequests.getNetworkCheckAddrs(new DataCallback<NetWorkProtocol>() {
             @Override
@@ -169,6 +179,7 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onError(String errCode, String errMsg) {
+                setButtonState(startButton, true);
             }
         });
     }
@@ -268,12 +279,15 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
      * writes to resultText, so the results have to arrive on the main thread.
      */
     private void pingHosts(final List<String> hosts) {
-        Observable.create(new Observable.OnSubscribe<PingNetEntity>() {
+        pingSubscription = Observable.create(new Observable.OnSubscribe<PingNetEntity>() {
             @Override
             public void call(Subscriber<? super PingNetEntity> subscriber) {
                 subscriber.onStart();
 
                 for (String host : hosts) {
+                    if (subscriber.isUnsubscribed()) {
+                        return;
+                    }
                     Logger.e("******",host);
                     long startTime = System.currentTimeMillis();
                     String[] ipAddress = PingUtils.resolveHost(host);

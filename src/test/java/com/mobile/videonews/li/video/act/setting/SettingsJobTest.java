@@ -104,6 +104,19 @@ public class SettingsJobTest {
         assertEquals(1, welcome.getIntExtra("StartType", 0));
     }
 
+    /** The network check: once it has run and its report is copied, a second check can be started. */
+    @Test
+    public void theNetworkCheckRunsAgainAfterItsReportIsCopied() {
+        NetCheckAty check = AppTestSupport.open(NetCheckAty.class, null);
+        View start = check.findViewById(R.id.tv_check_start);
+        View copy = check.findViewById(R.id.tv_check_copy);
+        start.performClick();
+        assertFalse(start.isEnabled());
+        AppTestSupport.idleUntil(copy::isEnabled, 20000);
+        copy.performClick();
+        assertTrue(start.isEnabled());
+    }
+
     /** Youth mode: level and password set twice, content limited while on, password changed, closed with it. */
     @Test
     public void youthModeIsSetLimitsContentAndClosesWithItsPassword() {
