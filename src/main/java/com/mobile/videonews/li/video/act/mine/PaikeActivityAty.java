@@ -240,7 +240,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
                 onCompleted();
 
                 String pageCode = "";
-                switch (pos) {
+                switch (fragments.get(pos) == commentFragment ? 2 : pos) {
                     case 0:
 
                         pageCode = "check_hot_list";
