@@ -240,13 +240,14 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
 
 
         // Only a saved video with the flag set changes the defaults. Both "0" and "1" set
-        // phoneOpenFlag to "1". Any other value leaves the switch on and the flag empty.
+        // phoneOpenFlag to match: "0" gives "0" and "1" gives "1". Any other value leaves the
+        // switch on and the flag empty.
         if (!TextUtils.isEmpty(videoInfo.getVideoId())  && !TextUtils.isEmpty(videoInfo.getHasIntervieweeInfo())) {
             if (videoInfo.getHasIntervieweeInfo().equals("0")) {
                 phoneSwitch.setSwitchStatus(false);
-                phoneOpenFlag = "1";
-                phoneReasonTitle.setText(R.string.paike_phone_reason_title_open);
-                phoneReasonEdit.setHint(R.string.paike_phone_reason_open);
+                phoneOpenFlag = "0";
+                phoneReasonTitle.setText(R.string.paike_phone_reason_title_close);
+                phoneReasonEdit.setHint(R.string.paike_phone_reason_close);
             } else if (videoInfo.getHasIntervieweeInfo().equals("1")) {
                 phoneSwitch.setSwitchStatus(true);
                 phoneOpenFlag = "1";
