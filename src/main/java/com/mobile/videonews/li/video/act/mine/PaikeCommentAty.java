@@ -178,6 +178,10 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
         }
         closing = true;
         cancelPendingRequest();
+        if (collectRequest != null) {
+            collectRequest.cancel();
+            collectRequest = null;
+        }
         playSlideAnimation(false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
