@@ -135,7 +135,7 @@ public class PaikeRunningListAty extends BaseDelayAty  {
 			pendingRequest = null;
 		}
 
-		ApiRequests.getPaikeActivityList(url, "1", new DataCallback<PaikeActivityListProtocol>() {
+		pendingRequest = ApiRequests.getPaikeActivityList(url, "1", new DataCallback<PaikeActivityListProtocol>() {
 
 			@Override
 			public void onSuccess(PaikeActivityListProtocol result) {
@@ -175,7 +175,7 @@ public class PaikeRunningListAty extends BaseDelayAty  {
 		if(refreshing) {
 			adapter.notifyDataChanged();
 		} else {
-			adapter.notifyItemRangeChanged(startPos, adapter.getItemCount() - startPos);
+			adapter.notifyItemRangeInserted(startPos, adapter.getItemCount() - startPos);
 		}
 		refreshLayout.g();
 	}
