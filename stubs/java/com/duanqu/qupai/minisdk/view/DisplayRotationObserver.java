@@ -36,5 +36,10 @@ public abstract class DisplayRotationObserver {
         return true;
     }
 
+    /** Stops watching. */
+    public void stop() {
+        listener.disable();
+    }
+
     protected abstract void onRotationChange(int rotation);
 }

@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 	 * switch the beauty button is shown as on again.
 	 */
 	private void switchCamera(){
-		if(recordState==RecordState.RESUME){
+		if(recordState==RecordState.START||recordState==RecordState.RESUME){
 			pauseRecord();
 		}
 		if(lightState==QupaiSwitch.OPEN){
@@ -420,7 +420,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 			this.toast.setText(msg);
 			this.toast.setDuration(0);
 		}
-
+		this.toast.show();
 	}
 
 
@@ -687,6 +687,7 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 
 	@Override
 	public void onActDestroy() {
+		rotationObserver.stop();
 		recordView.onDestroy();
 
 	}
@@ -761,12 +762,19 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 
 	/**
 	 * Each call goes through deleteLastPart, where the first call only selects the last part and
-	 * the next one deletes it. The recursion stops only when progress, which only onProgress sets,
-	 * reaches 0.
+	 * the next one deletes it. The recursion stops when progress, set here from totalDuration after
+	 * each delete, reaches 0, or when a delete fails.
 	 */
 	final void discardRecording(){
 		if(progress>0){
+			if(!deleteArmed){
+				deleteLastPart();
+			}
 			deleteLastPart();
+			if(lastResult.ordinal() > RecorderInterface.ReturnCode.WARNING_UNKNOWN.ordinal()){
+				return;
+			}
+			progress=totalDuration;
 			discardRecording();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.video.act.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.duanqu.qupai.minisdk.RecorderInterface.QupaiSwitch;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
+import com.mobile.videonews.li.video.act.login.MineTestSupport;
 import com.mobile.videonews.li.video.pages.paike.PaikeTestSupport;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -84,5 +87,21 @@ public class OlderRecordPageTest {
         recorder.findViewById(R.id.change_camera).performClick();
         assertTrue(beauty.isActivated());
         assertEquals(QupaiSwitch.OPEN, recorder.recordView.getBeautyStatus());
+    }
+
+    /** Something recorded, then back and the exit sheet's discard entry: the page stays and keeps working. */
+    @Test
+    public void discardingFromTheExitSheetEndsAndKeepsThePage() {
+        AppTestSupport.agreePrivacy();
+        PaikeTestSupport.login("13800000002", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class);
+        RecordActivity recorder = PaikeTestSupport.open(RecordActivity.class, intent);
+        // the recorder reports 1.5 s taken
+        recorder.onProgress(1500);
+        recorder.onBackPressed();
+        assertFalse(recorder.isFinishing());
+        MineTestSupport.clickPopupItem(recorder.getResources().getStringArray(R.array.qupai_video_exit)[0]);
+        assertFalse(recorder.isFinishing());
+        assertEquals(0, recorder.recordView.getPartCount());
     }
 }
