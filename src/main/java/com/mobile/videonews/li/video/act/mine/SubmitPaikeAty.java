@@ -69,6 +69,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
     private LinearLayout tipsLayout;
     private String activityId = "";
     private String activityName = "";
+    private String chosenActivityId = "";
     private String channelName = "";
     private String channelAlias = "";
     private View linear2Layout;
@@ -557,6 +558,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
                     startActivityForResult(actIntent, ACTIVITY_REQUEST_CODE);
                     overridePendingTransition(R.anim.fade_in_delay, R.anim.fade_out_delay);
                 } else {
+                    activityId = chosenActivityId;
                     otherActivityView.setBackgroundResource(R.drawable.bg_shape_selected_news_yell);
                     otherActivityView.setTextColor(getResources().getColor(R.color.li_common_yellow_color));
                     reportView.setBackgroundResource(R.drawable.bg_shape_selec_news);
@@ -997,6 +999,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
         if (requestCode == ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
               activityId = data.getStringExtra("activityId");
+              chosenActivityId = activityId;
               activityName = data.getStringExtra("activityName");
               updateActivityButtons(activityName, "");
             }
