@@ -29,6 +29,7 @@ import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.ads.PageCache;
 import com.mobile.videonews.li.video.ads.UnReadMsgManager;
+import com.mobile.videonews.li.video.ads.UploadVideoCache;
 import com.mobile.videonews.li.video.manager.UploadManager;
 import com.mobile.videonews.li.video.act.base.BaseDetailReviewAcy;
 import com.mobile.videonews.li.video.adapter.mine.UploadVideoAdapter;
@@ -764,6 +765,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
                 for (int i = 0; i < infos.size(); i++) {
                     if (infos.get(i).getVideoId().equals(video.getVideoId())) {
                         infos.remove(i);
+                        i--;
                     }
                 }
 
@@ -925,6 +927,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
             requestHandle.cancel();
             requestHandle = null;
         }
+        UploadVideoCache.getInstance().setListener(null);
     }
 
     @Override
@@ -1032,6 +1035,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     public void onStartItem(String videoId, String videoPath) {
         LogUtils.e("jktagVideoNewsAty==", "onStartItem: ==videoId==" + videoId);
         int size = videoListProtocol.getVideoList().size();
+        boolean found = false;
         for (int i = 0; i < size; i++) {
             if (videoListProtocol.getVideoList().get(i).getVideoId()
                     .equals(videoId)) {
@@ -1053,11 +1057,14 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
 
                 videoListProtocol.getVideoList().get(i)
                         .setState(1);
+                found = true;
                 break;
             }
         }
 
-        ((PaikeVideoInfo) videoAdapter.getItem(activeIndex)).setState(1);
+        if (found) {
+            ((PaikeVideoInfo) videoAdapter.getItem(activeIndex)).setState(1);
+        }
         videoAdapter.notifyDataChanged();
         handler.sendEmptyMessage(1);
 
