@@ -339,9 +339,9 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
             startActivityForResult(intent, VideoNewsBaseAty.REQUEST_MANUSCRIPT);
         } else {
             intent = new Intent(VideoNewsBaseAty.this, SubmitPaikeAty.class);
-            if (paikeVideoInfo.getSourceType().equals("2")) {
+            if ("2".equals(paikeVideoInfo.getSourceType())) {
                 intent = new Intent(VideoNewsBaseAty.this, VideoNewsV4Submit.class);
-            } else if (paikeVideoInfo.getSourceType().equals("3")) {
+            } else if ("3".equals(paikeVideoInfo.getSourceType())) {
                 intent = new Intent(VideoNewsBaseAty.this, VideoNewsV4Submit.class);
             }
             intent.putExtra("paikeVideoInfo", paikeVideoInfo);
