@@ -147,6 +147,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
         titleBar.setRightTextClick(this);
         clearTitle.setOnClickListener(this);
         progressArea.setOnClickListener(this);
+        partTwoLayout.setOnClickListener(this);
         manageTipsLayout.setOnClickListener(this);
 
         addressLayout.setOnClickListener(this);
@@ -494,6 +495,10 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
     public void destroyWork() {
         //移除对事件的处理，包括tag和subscribe两个注解的事件
         RxBus.get().unregister(this);
+        if (UploadVideoCache.getInstance().listener == this) {
+            UploadVideoCache.getInstance().setListener(null);
+        }
+        UploadVideoCache.getInstance().setUpdateListener(null);
     }
 
     public void loadMyVideoList() {
