@@ -97,8 +97,8 @@ public class WebViewAty extends BaseDelayAty {
             finish();
             return;
         }
-        // A missing "title" extra becomes the text "null" here, because null + "" yields "null".
-        titleBar.setTitleText(title + "");
+        // A missing "title" extra leaves the title text empty.
+        titleBar.setTitleText(title == null ? "" : title);
         titleBar.setBackgroundResource(R.color.li_common_white);
     }
 
@@ -174,6 +174,8 @@ public class WebViewAty extends BaseDelayAty {
                 // This covers pages that finish without a progress callback at 50 or above. They
                 // still get the same pageHelper call that onProgressChanged would make.
                 if (!pageShown){
+                    WebViewAty.this.webView.setVisibility(View.VISIBLE);
+                    pageShown = true;
                     pageHelper.showLoading();
                 }
             } else {
