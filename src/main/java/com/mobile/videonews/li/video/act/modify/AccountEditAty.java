@@ -1048,7 +1048,11 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
 
             // Create a file to save the image
             imageUri = getCameraImageUri();
+            if (imageUri == null) {
+                return;
+            }
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PackageManager pm = getPackageManager();
             if (openCameraIntent.resolveActivity(pm) != null) {
                 startActivityForResult(openCameraIntent, REQUEST_CAMERA_IMAGE);
@@ -1092,7 +1096,8 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
     }
 
     private Uri getCameraImageUri() {
-        return Uri.fromFile(createImageFile());
+        File file = createImageFile();
+        return file == null ? null : BitmapUtils.getUriForFile(this, file);
     }
 
     /**
