@@ -49,7 +49,7 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
     private int remainingSeconds = countdownSeconds;
     private EmailTextWatcher textWatcher;
     /**
-     * Set in handleIntent and cleared only by handleBack. Clearing it ends the countdown loop
+     * Set in handleIntent and cleared when the page is left. Clearing it ends the countdown loop
      * within about a second.
      */
     private boolean active;
@@ -93,7 +93,7 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
         titleBar.setLeftImageViewClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                handleBack();
             }
         });
         // With no mail on file, the page binds a new address and commit shows the next-step label.
@@ -146,7 +146,10 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
 
     @Override
     public void destroyWork() {
-
+        active = false;
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
     }
 
     @Override
@@ -288,6 +291,7 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
                             Intent intent = new Intent(EmailEditAty.this, CreatePasswordAty.class);
                             startActivity(intent);
                         }
+                        active = false;
                         finish();
                     }
 
