@@ -210,7 +210,14 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
 
     @Override
     public void destroyWork() {
-
+        isActive = false;
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
 
     /**
@@ -247,15 +254,16 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
 
     @Override
     public void handleBack() {
-        // Clearing isActive ends a running countdown thread at its next one-second check.
+        // Clearing isActive when the screen closes ends a running countdown thread at its next
+        // one-second check.
         // RESULT_OK is set on every back path, including the dialog path.
-        isActive = false;
         setResult(RESULT_OK);
         if (requestTag == 201 || requestTag == 202) {
             showCancelDialog();
         } else if (requestTag == REQUEST_TAG_BIND) {
             // back is disabled here, the user leaves via the skip button
         } else {
+            isActive = false;
             finish();
         }
     }
@@ -485,8 +493,11 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // One denied permission shows the explanation dialog and keeps the screen open. An empty
-        // result array passes the loop, so the recorder opens.
+        // result array, from an interrupted request, opens nothing.
         if (requestCode == 3) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     CommonUtils.showLocationDialog(this, R.string.start_qupai_service,
