@@ -317,7 +317,10 @@ public class OffAccountAty extends BaseDelayAty  {
 
     @Override
     public void destroyWork() {
-
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
 
     @Override
