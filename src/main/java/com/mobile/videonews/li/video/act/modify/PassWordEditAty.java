@@ -131,7 +131,10 @@ public class PassWordEditAty extends BaseDelayAty implements View.OnClickListene
 
     @Override
     public void destroyWork() {
-
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
 
     @Override
@@ -258,7 +261,6 @@ public class PassWordEditAty extends BaseDelayAty implements View.OnClickListene
             }else{
                 commitView.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
                 commitView.setBackgroundResource(R.drawable.corners_bg_d7_storke_20cor);
-                errorTipsView.setText(R.string.error_account_password);
             }
         }
     }
