@@ -224,12 +224,12 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
     CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance2().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
     // Sex codes: "0" shows sexOptions[0] with the male icon, "1" shows sexOptions[1] with the
     // female icon, and anything else shows the placeholder with the icon hidden.
-    if (userInfo.getSex().equals("0")) {
+    if ("0".equals(userInfo.getSex())) {
       sexText.setText(sexOptions[0]);
       sexText.setTextColor(MelsaNorApplication.getAppContext().getResources().getColor(R.color.li_assist_text_color));
       sexIcon.setBackgroundResource(R.drawable.my_page_male_head);
       sexIcon.setVisibility(View.VISIBLE);
-    } else if (userInfo.getSex().equals("1")) {
+    } else if ("1".equals(userInfo.getSex())) {
       sexText.setText(sexOptions[1]);
       sexText.setTextColor(MelsaNorApplication.getAppContext().getResources().getColor(R.color.li_assist_text_color));
       sexIcon.setBackgroundResource(R.drawable.my_page_female_head);
@@ -387,7 +387,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         // The selection is re-synced on each opening. "未设置" selects index 0, otherwise the first
         // option whose text equals the stored area is selected. With no match, the previous
         // selection is kept.
-        if (MelsaNorApplication.getInstance2().getUserInfo3().getArea().equals("未设置")) {
+        if ("未设置".equals(MelsaNorApplication.getInstance2().getUserInfo3().getArea())) {
           areaPicker.selectItem(0);
         }
         for (int i = 0; i < areaOptions.length; i++) {

@@ -97,6 +97,25 @@ public class ProfileJobTest {
         assertEquals(area, ((TextView) edit.findViewById(R.id.tv_mypage_modify_city_content)).getText().toString());
     }
 
+    /** A profile with no sex and no area set: the edit page opens with placeholders and its area picker opens. */
+    @Test
+    public void opensTheEditPageForAProfileWithNoSexOrArea() {
+        MineTestSupport.createAccount("13900000035", "prof1234");
+        MainTabAty main = MineTestSupport.signIn("13900000035", "prof1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        MelsaNorApplication.getInstance2().getUserInfo().setSex(null);
+        MelsaNorApplication.getInstance2().getUserInfo().setArea(null);
+        main.findViewById(R.id.ll_homepage_user).performClick();
+        UserEditAty edit = MineTestSupport.follow(main, UserEditAty.class);
+        assertEquals(edit.getString(R.string.user_modify_area_null),
+                ((TextView) edit.findViewById(R.id.tv_mypage_modify_city_content)).getText().toString());
+
+        edit.findViewById(R.id.rv_mypage_modify_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(BgTestSupport.find(picker, WheelView.class).isShown());
+    }
+
     /** The avatar: album pick, square crop, upload to the storage path, then the profile edit names it. */
     @Test
     public void uploadsANewAvatarPickedFromTheAlbum() throws Exception {
