@@ -273,7 +273,6 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     @Override
     protected void onPlayerPrepared() {
         super.onPlayerPrepared();
-        hidePlayerAndShowCover();
         restorePortrait();
     }
 

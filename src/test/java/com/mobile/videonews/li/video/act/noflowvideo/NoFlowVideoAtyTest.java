@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,5 +76,36 @@ public class NoFlowVideoAtyTest {
         // Leaving the screen stops its playback.
         screen.pause().stop().destroy();
         DetailTestSupport.until(() -> !PlayerProvider.getPrimaryPlayer().isPlaying(), 5000);
+    }
+
+    /** A short stall while the local file plays: the video goes on in sight, its player not hidden behind the cover. */
+    @Test
+    public void keepsThePlayerInSightThroughABufferingStall() throws Exception {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(96000, 0);
+            info.scheduleBufferUnderrunAtOffset(1000, 500);
+            return info;
+        });
+        ListContInfo cont = new ListContInfo();
+        cont.setContId("1002");
+        cont.setName("Night market lights along the river");
+        cont.setDuration("96");
+        cont.invalidate();
+        DownloadVideo video = DownloadVideo.fromListContInfo(cont, "http://127.0.0.1/1002.mp4", 3, 3, "", "1");
+        File file = new File(video.getLocalPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadDao.getInstance().save(video);
+
+        ActivityController<NoFlowVideoAty> screen = AppTestSupport.start(NoFlowVideoAty.class, new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class));
+        NoFlowVideoAty page = screen.get();
+        DetailTestSupport.until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+        DetailTestSupport.until(() -> PlayerProvider.getPrimaryPlayer().getCurrentPosition() > 2000, 10000);
+        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
+        assertEquals(View.VISIBLE, page.getPlayerView().getVisibility());
     }
 }
