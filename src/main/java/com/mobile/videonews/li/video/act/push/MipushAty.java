@@ -93,12 +93,12 @@ public class MipushAty extends UmengNotifyClickActivity {
                     }
                 });
             } else {
-                Toast.makeText(this, "打开应用异常", Toast.LENGTH_SHORT).show();
+                showOpenError();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this, "打开应用异常", Toast.LENGTH_SHORT).show();
+            showOpenError();
         }
         // This finish is queued after the routing runnable. It runs after success, an empty body
         // and a parse failure alike.
@@ -113,6 +113,16 @@ public class MipushAty extends UmengNotifyClickActivity {
 
     }
 
+
+    private void showOpenError() {
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                Toast.makeText(MipushAty.this, "打开应用异常", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     private static void closeAllActivities() {
         List<Activity> act = c_2.b();
