@@ -393,7 +393,10 @@ public class PaikeDataListAty extends BaseDelayAty {
 
     @Override
     public void destroyWork() {
-
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
     }
     @Override
     public int getLayoutId() {
