@@ -88,8 +88,8 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
    * countdown doubles as a state marker. It holds countdownSeconds only while idle, and
    * startCountdown restores that value when its loop ends.
    */
-  private int countdown = countdownSeconds;
-  private boolean counting;
+  private volatile int countdown = countdownSeconds;
+  private volatile boolean counting;
   private Thread countdownThread = null;
   private InputTextWatcher inputWatcher;
 
@@ -259,6 +259,7 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
 
   @Override
   public void destroyWork() {
+    counting = false;
     RxBus.get().unregister(this);
   }
 
@@ -518,10 +519,10 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // Only request code 5 continues the one-click flow. An empty grantResults array leaves
-    // permission true, so the token is requested.
+    // Only request code 5 continues the one-click flow. An empty grantResults array counts as
+    // not granted, so the token is not requested.
     if (5 == requestCode) {
-      boolean permission = true;
+      boolean permission = grantResults.length > 0;
       for (int result : grantResults) {
         if (PackageManager.PERMISSION_GRANTED != result) {
           permission = false;
