@@ -141,7 +141,11 @@ public class UserCreateAty extends BaseDelayAty implements View.OnClickListener 
 
 	@Override
 	public void destroyWork() {
-
+		if (registerRequest != null) {
+			registerRequest.cancel();
+			registerRequest = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
