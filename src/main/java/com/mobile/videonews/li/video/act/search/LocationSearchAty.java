@@ -74,6 +74,8 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 	 * arrives, so the last request issued sets the meaning for any response.
 	 */
 	private boolean isNewSearch;
+	/** Keyword of the first page currently shown; load-more runs only for this keyword. */
+	private String shownKeyword = "";
 	private LinearLayout listContainer;
 	private RelativeLayout topTipLayout;
 	private TextView topTipText;
@@ -175,7 +177,7 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 
 	/*** 加载更多 */
 	public void loadNextPage() {
-		if (locationInfo == null) {
+		if (locationInfo == null || !TextUtils.equals(searchEdit.getText().toString(), shownKeyword)) {
 			ptrFrame.c(true);
 		} else {
 			isNewSearch = false;
@@ -199,8 +201,8 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
 			// Any denied entry stops the loop and shows the dialog. Location starts only if
-			// nothing was denied, which includes an empty grantResults array.
-			boolean hasGranted = true;
+			// grantResults is not empty and nothing was denied.
+			boolean hasGranted = grantResults.length > 0;
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					hasGranted = true;
@@ -411,6 +413,7 @@ public class LocationSearchAty extends BaseDelayAty implements View.OnClickListe
 				if (isNewSearch) { // 新的搜素 覆盖原有数据
 					ptrFrame.g();
 					pageIndex = 1;
+					shownKeyword = TextUtils.isEmpty(keyword) ? "" : keyword;
 					adapter.clearItems();
 					// With an empty keyword the list is rebuilt as the type-0 item, then the
 					// current position as a type-1 item, then nearby results. locationInfo is set
