@@ -183,6 +183,7 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
             refreshing = true;
             PoiSearchHelper.getInstance().search(searchInput.getText().toString(),0,locationBean,this);
         }else{
+            adapter.clearItems();
             if(!TextUtils.isEmpty(searchInput.getText().toString())){
                 LocationSearchBean locationSearchBean = new LocationSearchBean();
                 locationSearchBean.setBeanType(1);
@@ -245,8 +246,11 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled. Every entry must be granted, and an empty grantResults
-        // array counts as granted because the loop never runs.
+        // array starts nothing.
         if (requestCode == 1) {
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean granted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -288,9 +292,17 @@ public class QuLocationSearchAty extends BaseDelayAty implements View.OnClickLis
 
     @Override
     public void onItemEvent(int act, final int item, int obj, View view) {
-        // Picking an entry reverse-geocodes its coordinates first. The address is stored as
-        // pushAddr, and the result is delivered only once the callback fires.
+        // Picking a POI entry reverse-geocodes its coordinates first. The address is stored as
+        // pushAddr, and the result is delivered only once the callback fires. A typed-text entry
+        // has no coordinates and is delivered directly.
         final LocationSearchBean bean = (LocationSearchBean) adapter.getItem(item);
+        if (bean.getBeanType() == 1) {
+            Intent intent = new Intent();
+            intent.putExtra("data", bean);
+            setResult(RESULT_LOCATION_PICKED, intent);
+            handleBack();
+            return;
+        }
         PoiSearchHelper.getInstance().reverseGeocode(bean.getLongitude(), bean.getLatitude(), new PoiSearchHelper.ReverseGeocodeCallback() {
             @Override
             public void onResult(final String address) {
