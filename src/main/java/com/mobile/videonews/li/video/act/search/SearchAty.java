@@ -74,6 +74,7 @@ public class SearchAty extends BaseDelayAty {
     private EditText searchInput;
     private String searchWord = "";
     private SearchPagaProtocol searchPage;
+    private String lastNextUrl;
     private List<String> keywords;
     private String[] dialogButtons = null;
     private CommonDialog clearDialog;
@@ -258,8 +259,6 @@ public class SearchAty extends BaseDelayAty {
                     hotRecycler.setVisibility(View.VISIBLE);
                     ptrLayout.setVisibility(View.GONE);
                 }
-                refreshHotWords();// 采用本地的
-                bindHotObjects(hotObjProtocol);
             }
         });
         // 关闭搜索
@@ -314,10 +313,10 @@ public class SearchAty extends BaseDelayAty {
                     switch (view.getId()) {
                         case R.id.ll_look_more_content:
                             if (searchPage != null) {
-                                // searchPage is only replaced by a refresh in doSearch, so
-                                // expanding rebuilds the list from the first page alone. Pages
-                                // added later by load-more are not re-added here.
+                                // Load-more appends its items to searchPage, so expanding
+                                // rebuilds every loaded page and keeps the latest next URL.
                                 showSearchResult(searchPage, true);
+                                updateLoadMore(lastNextUrl);
                             }
                             break;
                         case R.id.bt_item_column_order:
@@ -426,11 +425,15 @@ public class SearchAty extends BaseDelayAty {
         requestHotObjects();
     }
 
-    private void loadSuggest(String keyword) {
+    private void loadSuggest(final String keyword) {
         presenter.requestSearch(keyword, new DataCallback<SearchSuggestProtocol>() {
 
             @Override
             public void onSuccess(SearchSuggestProtocol object) {
+                // A reply for the word whose results are already showing is ignored.
+                if (hotRecycler.getVisibility() == View.GONE && keyword.equals(searchWord.trim())) {
+                    return;
+                }
                 // A non-empty suggestion list replaces the hot list and hides the results. An
                 // empty one falls back to local history plus the cached hot objects.
                 if (object.getSuggestList().size() > 0) {
@@ -692,7 +695,10 @@ public class SearchAty extends BaseDelayAty {
                 if (isRefresh) {
                     searchPage = (SearchPagaProtocol) object;
                     resultAdapter.setMode(0);
+                } else {
+                    searchPage.getSearchList().addAll(((SearchPagaProtocol) object).getSearchList());
                 }
+                lastNextUrl = ((SearchPagaProtocol) object).getNextUrl();
                 showSearchResult((SearchPagaProtocol) object, isRefresh);
                 presenter.hideLoading();
             }
