@@ -566,7 +566,10 @@ public class InputYoungSecreAty extends BaseDelayAty {
 
     @Override
     public void destroyWork() {
-
+        if (null != currentRequest) {
+            currentRequest.cancel();
+            currentRequest = null;
+        }
     }
 
     @Override
