@@ -394,6 +394,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
         if(content == null) {
             headerView.setVisibility(View.GONE);
         } else {
+            headerView.setVisibility(View.VISIBLE);
             refreshAdapter.a(headerView);
             headerContent = content;
             headerHolder.bindData(headerContent);
