@@ -27,6 +27,7 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
     private PaikeActivityRankAdapter adapter;
     private String sourceId;
     private ActivityInfo activityInfo;
+    private int listRequestSeq;
 
     public PaikeActivityRankPresenter(Context context, PresenterCallback callback, String sourceId, ActivityInfo activityInfo) {
         super(context, callback);
@@ -68,6 +69,7 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
     }
 
     public void requestList(String tag) {
+        final int seq = ++listRequestSeq;
         request = ApiRequests.getActivityVideosSorted(tag, activityInfo.getActivityId(), sourceId, new com.mobile.videonews.li.sdk.net.callback.DataCallback<PaikeActivityVideoListProtocol>() {
             @Override
             public void onStart() {
@@ -76,11 +78,13 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
 
             @Override
             public void onSuccess(PaikeActivityVideoListProtocol data) {
+                if (seq != listRequestSeq) return;
                 onListLoaded(data);
             }
 
             @Override
             public void onError(String statusCode, String message) {
+                if (seq != listRequestSeq) return;
                 notifyError(statusCode, message);
             }
         });
