@@ -58,6 +58,9 @@ public class AreaTitleHolder extends BaseTypeRecyclerHolder<AreaTitleBean> imple
             topLine.setVisibility(View.GONE);
             params.height = ScreenUtils.dp2px(48);
             bottomLine.setVisibility(View.GONE);
+            titleView.setText(bean.getAreaTitle());
+            arrowView.setVisibility(bean.isTitleMore() ? View.VISIBLE : View.INVISIBLE);
+            itemView.setOnClickListener(bean.isTitleMore() ? AreaTitleHolder.this : null);
             return;
         }
         // Reset to wrap content because a recycled holder may still carry the 48dp compact height.
