@@ -66,10 +66,11 @@ public class AdCardHolder extends BaseCardHolder {
     @Override
     public void bindData(int type, Object o) {
         MainTopPageItemBean bean = (MainTopPageItemBean) o;
-        // An incomplete bean returns without touching the views, so the previous content and
-        // visibility stay. loadAd hides the card instead.
+        // An incomplete bean empties and hides the card, as loadAd does.
         if (bean.getAdLocInfo() == null || TextUtils.isEmpty(bean.getAdLocInfo().getLid())
                 || TextUtils.isEmpty(bean.getAdKey())) {
+            adContainer.removeAllViews();
+            setItemVisible(false);
             return;
         }
 
