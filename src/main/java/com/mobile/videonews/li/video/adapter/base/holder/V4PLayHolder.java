@@ -291,7 +291,7 @@ public class V4PLayHolder extends BaseRecyclerHolder implements View.OnClickList
                     helper.start();
                 }
             }
-        } else {
+        } else if (!contInfo.isPraise()) {
             likeIcon.setImageResource(R.drawable.video_list_unlike);
         }
         if (TextUtils.isEmpty(contInfo.getPraiseTimes()) || contInfo.getPraiseTimes().equals("0")) {
