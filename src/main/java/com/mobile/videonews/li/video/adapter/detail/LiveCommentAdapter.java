@@ -86,6 +86,14 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter {
     public void prependItems(List<VerRecyclerItemBean> dataList) {
         // Does not notify the adapter, so the caller must refresh afterwards.
         getItems().addAll(0,dataList);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < expandedStates.size(); i++) {
+            shifted.put(expandedStates.keyAt(i) + dataList.size(), expandedStates.valueAt(i));
+        }
+        expandedStates.clear();
+        for (int i = 0; i < shifted.size(); i++) {
+            expandedStates.put(shifted.keyAt(i), shifted.valueAt(i));
+        }
     }
 
     public void refreshItems(List<VerRecyclerItemBean> dataList) {
