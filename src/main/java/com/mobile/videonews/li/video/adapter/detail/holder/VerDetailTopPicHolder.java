@@ -178,6 +178,11 @@ public class VerDetailTopPicHolder extends
 
 		// 没有普通内容时使用UGC内容
 		if (contentInfo == null || TextUtils.isEmpty(contentInfo.getContId())) {
+			if (item.getUgcDetailProtocol() == null) {
+				// 完全没法处理，直接隐藏
+				itemView.setVisibility(View.GONE);
+				return;
+			}
 			ugcContentInfo = item.getUgcDetailProtocol().getContent();
 		}
 
@@ -246,6 +251,7 @@ public class VerDetailTopPicHolder extends
 
 		} else {
 			statusLayout.setVisibility(View.GONE);
+			finishCover.setVisibility(View.GONE);
 			tempVideoIcon.setVisibility(View.VISIBLE);
 			// UGC content with an empty contId changes nothing further: tips and time from an
 			// earlier bind remain.
@@ -308,6 +314,10 @@ public class VerDetailTopPicHolder extends
 				}
 				isFinish = false;
 			}
+		} else {
+			freeFlowTipsLayout.setVisibility(View.GONE);
+			flowTip.setVisibility(View.GONE);
+			finishCover.setVisibility(View.GONE);
 		}
 		// The free-flow tips go below the flow tips when the play icon is hidden, otherwise below
 		// the icon. The second addRule for BELOW replaces the first.
