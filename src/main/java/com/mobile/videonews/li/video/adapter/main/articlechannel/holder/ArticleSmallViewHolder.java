@@ -30,9 +30,9 @@ public class ArticleSmallViewHolder extends BaseRecyclerHolder implements View.O
         markView = (TextView) v.findViewById(R.id.iv_v4_small_card_item_mark);
         contentLayout = (LinearLayout) v.findViewById(R.id.ll_article_content);
 
-        // Integer division runs before the multiplication, so the width moves in steps of 136 px.
-        // For example, 1080 / 345 = 3 and 3 * 136 = 408 wide, giving 408 / 16 * 9 = 229 high.
-        int width = ScreenUtils.getScreenWidth()/345 *136;
+        // The multiplication runs before the integer division, so the width tracks 136/345 of the screen.
+        // For example, 1080 * 136 / 345 = 425 wide, giving 425 / 16 * 9 = 239 high.
+        int width = ScreenUtils.getScreenWidth() * 136 / 345;
         int height = (int) (width / 16.0f * 9);
         ViewUtils.setSize(coverImage, width, height);
         contentLayout.setOnClickListener(this);
