@@ -291,6 +291,7 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
         if (contList == null || contList.size() == 0) return true;
         if (list == null || list.size() == 0) return true;
         if (contList.size() != list.size()) {
+            contChanged = true;
             return true;
         } else {
             for (int i = 0; i < list.size(); i++) {
@@ -362,6 +363,7 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
             viewPager.setCurrentItem(currentIndex, false);
             return;
         }
+        List<ListContInfo> oldList = contList;
         contList = list;
         localData = data.isLocalData();
         data.setRefreshPage(false);
@@ -375,13 +377,15 @@ public class MainTopLineHolder extends BaseRecyclerHolder implements LoadListene
         // Only when content changed and the pager already sits on currentIndex: restart from page
         // 0 and download its video.
         if (contChanged && tabIndex == currentIndex) {
+            contChanged = false;
+            int oldIndex = currentIndex;
             currentIndex = 0;
             viewPager.setCurrentItem(currentIndex, false);
             handler.removeMessages(0);
             playingUrl = "";
             if (previousIndex != -1) {
                 // 停止前一个页面是下载
-                HttpRequest.cancelRequest(contList.get(previousIndex).getCoverVideo());
+                HttpRequest.cancelRequest(oldList.get(oldIndex).getCoverVideo());
             }
             HttpHelper.downloadVideo(contList.get(currentIndex).getCoverVideo(), contList.get(currentIndex).getContId(), this);
         }
