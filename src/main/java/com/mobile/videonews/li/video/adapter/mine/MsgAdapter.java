@@ -74,7 +74,7 @@ public class MsgAdapter extends V4BasePlayAdapter {
         // Items must be MsgInfo, or this cast throws.
         MsgInfo msgInfo = (MsgInfo) getItem(position);
 
-        if (viewType == 0 || viewType == 3) {
+        if (viewType != 1) {
             MsgHolder msg = (MsgHolder) holder;
             msg.timeView.setText(msgInfo.getPubTime());
             msg.titleView.setText(msgInfo.getTitle());
