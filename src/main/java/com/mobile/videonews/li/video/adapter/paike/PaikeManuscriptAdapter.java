@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.adapter.paike;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,6 +162,8 @@ public class PaikeManuscriptAdapter extends V4BasePlayAdapter {
             // Without a remote image URL, the placeholder shows a frame from the local file. When
             // there is a URL, the remote image is used and the placeholder is hidden.
             if (TextUtils.isEmpty(videoFile.getImage().getUrl())) {
+                finishedManuscriptHolder.thumbnail.setImageURI((Uri) null);
+                finishedManuscriptHolder.placeholderImage.setVisibility(View.GONE);
                 if (CommonUtils.isPathExists(videoFile.getNativePath())) {
                     Bitmap bitmap = CommonUtils.createVideoThumb(videoFile.getNativePath(), 260, 150);
                     if (bitmap != null) {
