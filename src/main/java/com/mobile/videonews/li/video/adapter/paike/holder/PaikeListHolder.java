@@ -108,8 +108,9 @@ public class PaikeListHolder extends BaseRecyclerHolder implements View.OnClickL
             userName.setText(item.getUserInfo().getNickname());
             CommonUtils.loadCircleImageV2(userAvatar, item.getUserInfo().getPic());
         } else {
-            // Clearing the name keeps a recycled row from showing the previous user.
+            // Clearing the name and avatar keeps a recycled row from showing the previous user.
             userName.setText("");
+            userAvatar.setImageURI((android.net.Uri) null);
         }
 
         // Without a post id, the count is hidden and the "no comment" icon is shown.
