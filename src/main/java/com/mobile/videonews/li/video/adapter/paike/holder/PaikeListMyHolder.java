@@ -146,12 +146,12 @@ public class PaikeListMyHolder extends PaikeListHolder {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                info.setSpread(!info.isSpread());
+                                info.setSpread(false);
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                info.setSpread(!info.isSpread());
+                                info.setSpread(false);
                             }
 
                             @Override
@@ -176,12 +176,12 @@ public class PaikeListMyHolder extends PaikeListHolder {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                info.setSpread(!info.isSpread());
+                                info.setSpread(true);
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                info.setSpread(!info.isSpread());
+                                info.setSpread(true);
                             }
 
                             @Override
@@ -230,8 +230,8 @@ public class PaikeListMyHolder extends PaikeListHolder {
             totalHeight += listItem.getMeasuredHeight();
         }
 
-        totalHeight += listView.getDividerHeight() * listAdapter.getCount()
-                - 1;
+        totalHeight += listView.getDividerHeight() * (listAdapter.getCount()
+                - 1);
         return totalHeight;
     }
 }
