@@ -184,6 +184,13 @@ public class SubscribeListAdapter extends V4BasePlayAdapter {
             }
             // One notify is made after all items are added, not one per add.
             columnHolder.adapter.notifyDataChanged();
+            if (users.size() == 0) {
+                columnHolder.subscribeButton.setBackgroundResource(R.drawable.one_subscribe_unsel);
+                columnHolder.subscribeButton.setTextColor(CommonUtils.getColorRes(R.color.li_assist_text_color));
+            } else {
+                columnHolder.subscribeButton.setBackgroundResource(R.drawable.one_subscribe);
+                columnHolder.subscribeButton.setTextColor(CommonUtils.getColorRes(R.color.li_common_text_color));
+            }
         }
         if (holder instanceof SubscribeHotContHolder) {
             SubscribeHotContHolder contHolder = (SubscribeHotContHolder) holder;
