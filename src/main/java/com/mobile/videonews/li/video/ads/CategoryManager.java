@@ -224,11 +224,17 @@ public class CategoryManager {
         List<CategoryInfo> hasSort = new ArrayList<CategoryInfo>();
         String[] ids = sort.split("\\" + separator);
         for (String id : ids) {
-            // Each saved entry must parse as CategoryInfo JSON. Only its id is compared, and the
-            // current object is the one added.
-            CategoryInfo sortInfo = parseCategory(id);
+            // Each saved entry is read as CategoryInfo JSON, or as a raw id when it is not JSON.
+            // Only its id is compared, and the current object is the one added.
+            String sortId;
+            try {
+                CategoryInfo sortInfo = parseCategory(id);
+                sortId = sortInfo != null ? sortInfo.getCategoryId() : id;
+            } catch (Exception e) {
+                sortId = id;
+            }
             for (CategoryInfo category : categories) {
-                if (category.getCategoryId().equals(sortInfo.getCategoryId())) {
+                if (category.getCategoryId().equals(sortId)) {
                     resolveChannelInfo(category);
                     categoryInfos.add(category);
                 }

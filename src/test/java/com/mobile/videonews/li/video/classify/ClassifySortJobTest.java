@@ -144,4 +144,14 @@ public class ClassifySortJobTest {
         ListsTestKit.openMain();
         assertEquals(moved, names(CategoryManager.getInstance().getSortedVisibleCategories()));
     }
+
+    /** A saved order of bare category ids, a form the order string also takes, is read in that order. */
+    @Test
+    public void aSavedOrderOfBareIdsIsRead() {
+        ListsTestKit.openMain();
+        SharedHelper2.getInstance().putString(CategoryManager.KEY_SORT, "5|1|2|3|4");
+        List<String> shown = names(CategoryManager.getInstance().getVisibleCategories());
+        assertEquals(Arrays.asList("Sports", "Society", "World", "Tech", "Life"),
+                shown.subList(shown.indexOf("Sports"), shown.indexOf("Life") + 1));
+    }
 }
