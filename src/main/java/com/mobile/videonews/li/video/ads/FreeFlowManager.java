@@ -242,7 +242,7 @@ public class FreeFlowManager {
         }
         ActionLogHelper.buildClickLog(mPageInfo, null, new AreaInfo(reqId, allotScene_), null);
 
-        String freeFlowUrl = getFreeFlowUrl();
+        String freeFlowUrl = isFreeFlowDisabled() ? null : getFreeFlowUrl();
         if (!TextUtils.isEmpty(freeFlowUrl)) {
             IntentNavigator.openChainManuscriptFull(context, "", "", freeFlowUrl, false, false, true);
         } else {
