@@ -53,7 +53,7 @@ public class FullADCache {
             // A cached bean is reused only while its image and link still match; the newer info
             // then replaces the stored one.
             if (adBean.getAdInfo().getPic().equals(adInfo.getPic())
-                    && adBean.getAdInfo().getLink().equals(adInfo.getLink())) {
+                    && TextUtils.equals(adBean.getAdInfo().getLink(), adInfo.getLink())) {
                 adBean.setAdInfo(adInfo);
                 // Restart the download for a reused bean whose image has not arrived yet.
                 if (!adBean.isAdReady()) {
