@@ -96,9 +96,13 @@ public class MqttTopicManager implements LiLuaMqttMsgInterface {
         if (mqttClient != null && s.topics != null && s.topics.size() > 0) {
           List<String> ts = new ArrayList<>();
           for (String topic : s.topics) {
-            ts.add(topicPrefix + "/" + topic);
+            if (!isTopicInUse(topic)) {
+              ts.add(topicPrefix + "/" + topic);
+            }
           }
-          mqttClient.removeTopics(ts);
+          if (!ts.isEmpty()) {
+            mqttClient.removeTopics(ts);
+          }
         }
         break;
       }
@@ -108,6 +112,15 @@ public class MqttTopicManager implements LiLuaMqttMsgInterface {
     if (subscriptions.size() == 0) {
       disconnect();
     }
+  }
+
+  private boolean isTopicInUse(String topic) {
+    for (Subscription other : subscriptions) {
+      if (other.topics != null && other.topics.contains(topic)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private void connectMqtt() {
