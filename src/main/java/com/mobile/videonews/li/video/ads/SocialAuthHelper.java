@@ -153,7 +153,7 @@ public abstract class SocialAuthHelper {
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            Logger.e(tag, "user info:"+map.toString());
+            Logger.e(tag, "user info:"+map.keySet().toString());
             // Stored before login() runs, because login() reads it on the login and bind paths.
             userInfo = map;
             activity.runOnUiThread(new Runnable() {
