@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.ads;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.mobile.videonews.li.sdk.log.Logger;
@@ -84,22 +85,27 @@ public class StylePicManager {
       // 清空目录
       FileUtils.clearDirectory(saveDir);
       SharedHelper2.getInstance().putString(STYLE_PIC_URL_KEY, "");
+      currentUrl = "";
     } else if (url.equals(currentUrl)) {
       // url 没有发生变化
       enabled = !paused;
     } else {
       // 更新逻辑
       downloadUrl = url;
+      currentUrl = url;
       String ext;
       try {
-        // The extension is the text after the last dot; for example "a/b.zip" gives "zip".
-        ext = url.substring(url.lastIndexOf(".") + 1);
+        // The extension is taken from the URL path; for example "a/b.zip" gives "zip".
+        ext = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (TextUtils.isEmpty(ext)) {
+          ext = "zip";
+        }
       } catch (Exception e) {
         e.printStackTrace();
         ext = "zip";
       }
       // For example, "mainTabPicZip" plus "zip" gives "mainTabPicZip.zip".
-      zipName = zipName + "." + ext;
+      zipName = "mainTabPicZip" + "." + ext;
       downloadZip();
     }
   }
