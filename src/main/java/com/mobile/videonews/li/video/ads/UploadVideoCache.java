@@ -295,20 +295,23 @@ public class UploadVideoCache {
             }
         }
 
-        // Copies local fields from the i-th kept entry onto the i-th entry of bb by position, not
-        // by video id.
+        // Copies local fields from each kept entry onto the entry of bb with the same video id.
         for (int i = 0; i < waitListFromServer.size(); i++) {
             String path = waitListFromServer.get(i).getNativePath();
             String bucket = waitListFromServer.get(i).getBucket();
             String uploadEndPoint = waitListFromServer.get(i).getUploadEndPoint();
             int state = waitListFromServer.get(i).getState();
             int onlyState = waitListFromServer.get(i).getOnlyState();
-            bb.getVideoList().get(i).setState(state);
-            bb.getVideoList().get(i).setOnlyState(onlyState);
-            bb.getVideoList().get(i).setNativePath(path);
-            bb.getVideoList().get(i).setBucket(bucket);
-            bb.getVideoList().get(i).setUploadEndPoint(uploadEndPoint);
-            bb.getVideoList().get(i).setVideoFiles(waitListFromServer.get(i).getVideoFiles());
+            for (PaikeVideoInfo target : bb.getVideoList()) {
+                if (target.getVideoId().equals(waitListFromServer.get(i).getVideoId())) {
+                    target.setState(state);
+                    target.setOnlyState(onlyState);
+                    target.setNativePath(path);
+                    target.setBucket(bucket);
+                    target.setUploadEndPoint(uploadEndPoint);
+                    target.setVideoFiles(waitListFromServer.get(i).getVideoFiles());
+                }
+            }
         }
         return bb;
     }

@@ -65,4 +65,18 @@ public class PaikeUploadQueueTest {
             assertFalse(p.getVideoList().get(i).getVideoId(), cache.tryAddUpload(p.getVideoList().get(i)));
         }
     }
+
+    /** Merging a fetched list keeps each video's own local state: an uploaded video listed ahead of a waiting one takes none of it. */
+    @Test
+    public void aFetchedListKeepsEachVideosOwnLocalState() {
+        PaikeVideoListProtocol p = new Gson().fromJson("{\"videoList\":[" + video("a", "1", 3) + "," + video("b", "0", 12) + "]}",
+                PaikeVideoListProtocol.class);
+        p.invalidate();
+        p.getVideoList().get(1).setNativePath("/sdcard/b.mp4");
+        UploadVideoCache.getInstance().mergeWithCache(p);
+        assertEquals(3, p.getVideoList().get(0).getState());
+        assertTrue(p.getVideoList().get(0).getNativePath().isEmpty());
+        assertEquals(12, p.getVideoList().get(1).getState());
+        assertEquals("/sdcard/b.mp4", p.getVideoList().get(1).getNativePath());
+    }
 }
