@@ -212,10 +212,8 @@ public class YoungModeManager {
         if (((Activity)context).isFinishing()) {
             return;
         }
-        // Created once with the first context and reused for later calls.
-        if(null == popupDialog) {
-            popupDialog = new YoungModeDialog(context);
-        }
+        // Created with the current context on each call.
+        popupDialog = new YoungModeDialog(context);
         popupDialog.showSafely();
     }
     
@@ -265,8 +263,8 @@ public class YoungModeManager {
                 }
                 // 检测时间范围
                 if (isOutsideAllowedHours()) {
-                    // Outside the allowed hours no further tick is scheduled, whichever branch
-                    // runs. The end event fires only while the ban flag is true.
+                    // Outside the allowed hours the end event fires only while the ban flag is
+                    // true. Otherwise the next tick is scheduled.
                     if (isBanTimeAvailable()) {
                         // 结束计时，并取消当前队列的刷新Runnable
                         SearchRecordDao.getInstance().deleteFirstMatch(ACTION_YOUNG_MODE_CHANGE);
@@ -275,6 +273,9 @@ public class YoungModeManager {
                         // The LEVEL_OFF payload marks an end caused by the hours. The daily limit
                         // end posts LEVEL_ON instead.
                         RxBus.get().post(ACTION_YOUNG_MODE_GOTO, LEVEL_OFF);
+                    } else {
+                        final long now = SystemClock.uptimeMillis();
+                        handler.postAtTime(refreshRunnable, now + (refreshIntervalMs - now % 1000));
                     }
                     return;
                 }
@@ -565,8 +566,11 @@ public class YoungModeManager {
 
             @Override
             public void onSuccess(PersonalProtocol result) {
-                // Stores the level without notifying. The child's onSuccess is not called.
+                // Stores the level without notifying, then forwards to the child.
                 getInstance().setStatus(result.getLevel());// 仅存储
+                if (child != null) {
+                    child.onSuccess(result);
+                }
             }
 
             @Override
