@@ -170,11 +170,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                fos.write(sb.toString().getBytes());
-                // FileOutputStream is unbuffered, so the bytes are already in the file when it is
-                // read back here, before close.
-                printLogFile(path + fileName);
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                    // FileOutputStream is unbuffered, so the bytes are already in the file when it is
+                    // read back here, before close.
+                    printLogFile(path + fileName);
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
@@ -197,7 +200,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         String s = null;
         try {
             fis = new FileInputStream(path);
-            reader = new BufferedReader(new InputStreamReader(fis, "GBK"));
+            reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
             while (true) {
                 s = reader.readLine();
                 if (s == null)
