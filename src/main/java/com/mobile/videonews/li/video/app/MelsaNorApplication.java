@@ -396,6 +396,7 @@ public class MelsaNorApplication extends BaseApplication {
         userToken = protocol.getToken() == null ? "" : protocol.getToken();
         SharedHelper2.getInstance().putString(KEY_USER_TOKEN, userToken);
         storeUserInfo();
+        isLogout = !isLoggedIn();
     }
 
     /**
