@@ -176,8 +176,8 @@ public class ChannelListPresenter extends ContentActionPresenter {
             FullADBean ad = FullADCache.getInstance().getAd("FullADInMainTop", protocol.getAdInfo());
             if (ad != null) {
                 // insertIdx is 1-based. A value of 3 with five items inserts at index 2, so the ad
-                // becomes the third row. An index past the end appends the ad.
-                if (protocol.getAdInfo().getInsertIdx() - 1 < dataList.size()) {
+                // becomes the third row. An index below 1 or past the end appends the ad.
+                if (protocol.getAdInfo().getInsertIdx() >= 1 && protocol.getAdInfo().getInsertIdx() - 1 < dataList.size()) {
                     ItemDataBean item = new ItemDataBean(10003);
                     item.setObject(ad);
                     dataList.add(protocol.getAdInfo().getInsertIdx() - 1, item);
@@ -204,6 +204,9 @@ public class ChannelListPresenter extends ContentActionPresenter {
         int videoTotal = 0;
         for (int i = 0; i < protocol.getDataList().size(); i++) {
             ArticleContInfo contentItem = protocol.getDataList().get(i);
+            if (!isValidItem(contentItem)) {
+                continue;
+            }
             if (contentItem.getOtype().equals(TYPE_CONTENT)) {
                 contTotal++;
             }
@@ -219,6 +222,9 @@ public class ChannelListPresenter extends ContentActionPresenter {
         int videoIndex = 0;
         for (int i = 0; i < protocol.getDataList().size(); i++) {
             ArticleContInfo contentItem = protocol.getDataList().get(i);
+            if (!isValidItem(contentItem)) {
+                continue;
+            }
             if (contentItem.getOtype().equals(TYPE_CONTENT)) {
                 contIndex++;
                 contentItem.setLogCount(contTotal);
