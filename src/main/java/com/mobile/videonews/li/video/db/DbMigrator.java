@@ -20,8 +20,10 @@ public class DbMigrator {
      */
     public static boolean upgrade(ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // A jump of more than 10 versions makes the caller rebuild the tables. For example, 3 to
-        // 14 is a gap of 11 and rebuilds, while 4 to 14 passes.
+        // 14 is a gap of 11 and rebuilds. 4 to 14 is within the gap but predates the first step
+        // below (version 7), so it rebuilds as well.
         if (newVersion - oldVersion > MAX_VERSION_GAP) return false;
+        if (oldVersion < 7) return false;
 
         //switch会跳转到case下标的地方并一直执行下去
         switch (oldVersion) {
