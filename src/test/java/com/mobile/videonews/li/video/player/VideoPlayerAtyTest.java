@@ -107,6 +107,25 @@ public class VideoPlayerAtyTest {
     }
 
     @Test
+    public void aPositionSavedAgainIsKeptOverTheOldestOfTheOthers() throws Exception {
+        PlayPositionDao positions = PlayPositionDao.getInstance();
+        positions.clearAll();
+        positions.savePosition("p0", 1000);
+        for (int i = 1; i <= 9; i++) {
+            Thread.sleep(2);
+            positions.savePosition("p" + i, 1000);
+        }
+        Thread.sleep(2);
+        positions.savePosition("p0", 4000);
+        Thread.sleep(2);
+        positions.savePosition("p10", 1000);
+
+        assertEquals(4000, positions.getPosition("p0"));
+        assertNull(positions.findByContId("p1"));
+        assertEquals(1000, positions.getPosition("p10"));
+    }
+
+    @Test
     public void aListPlayerLeftPausedInAnotherScreenGivesWay() throws Exception {
         ActivityController<MainTabAty> main = AppTestSupport.start(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main.get());

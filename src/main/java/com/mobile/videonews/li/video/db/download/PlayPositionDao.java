@@ -94,8 +94,8 @@ public class PlayPositionDao implements DatabaseManager {
             }
             play.contId = contId;
             play.position = position;
-            // The time is refreshed on each save, but trimHistory ranks rows by id, so an updated
-            // row keeps its original rank.
+            // The time is refreshed on each save, and trimHistory ranks rows by it, so an updated
+            // row counts as the most recent.
             play.time = System.currentTimeMillis();
             playDao.createOrUpdate(play);
 
@@ -178,10 +178,10 @@ public class PlayPositionDao implements DatabaseManager {
 
     // Keeps only the 10 most recent rows
     public synchronized void trimHistory() {
-        // Keeps the ten rows with the highest id. For example, with ids 1 to 11, only row 1 is
-        // deleted.
+        // Keeps the ten rows with the latest save time (the higher id first on equal times) and
+        // deletes the rest.
         String sql = "delete from play_position where id not in \n"
-                + "(select id from play_position order by id desc limit 10)";
+                + "(select id from play_position order by time desc, id desc limit 10)";
         try {
             playDao.executeRawNoArgs(sql);
         } catch (Exception e) {
