@@ -342,10 +342,10 @@ public class FollowListPresenter extends ContentActionPresenter {
                         protocol.getHotUserList().get(i).createLogInfo(protocol.getReqId(), StatCode.CODE_105002, protocol.getHotUserList().get(i).getUserId(), "1003", protocol.getHotUserList().size(), i + 1);
                     }
 
-                    // On refresh the list starts with the 10009 header. With at least 4 data items
-                    // the list already has 5 or more entries, so index 5 is always valid. Header
-                    // at 0 and items at 1..4 put the hot-user card at 5.
-                    if (protocol.getDataList().size() >= 4) {
+                    // On refresh the list starts with the 10009 header. When the list already has
+                    // 5 or more entries the hot-user card goes at index 5, otherwise it is appended.
+                    // Header at 0 and items at 1..4 put the hot-user card at 5.
+                    if (list.size() >= 5) {
                         list.add(5, hotTag);
                     } else {
                         list.add(hotTag);
@@ -418,7 +418,7 @@ public class FollowListPresenter extends ContentActionPresenter {
                 }
 
             }
-        } else {
+        } else if (loading) {
             // 刷新无数据 构造无数据集合
             noData = true;
             if (callback2 != null) {
@@ -426,7 +426,7 @@ public class FollowListPresenter extends ContentActionPresenter {
                 callback2.onFollowUsersLoaded((List<UserInfo>) null);
             }
 
-            // The cached first page is keyed by user id. It is dropped when a response has no
+            // The cached first page is keyed by user id. It is dropped when a refresh has no
             // data, and saved only on a refresh that does have data.
             if (MelsaNorApplication.getInstance().isLogin()) {
                 PageCache.remove("FOLLOW_LIST_" + MelsaNorApplication.getInstance().getUserInfo().getUserId());
