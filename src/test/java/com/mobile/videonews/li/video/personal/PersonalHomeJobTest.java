@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
+import com.hwangjr.rxbus.RxBus;
 import com.mobile.videonews.li.video.act.author.V4PersonalHomeAty;
+import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.act.search.SearchAty;
 import com.mobile.videonews.li.video.channel.ListsTestKit;
 import com.mobile.videonews.li.video.util.IntentNavigator;
@@ -110,6 +113,24 @@ public class PersonalHomeJobTest {
         ListsTestKit.tapText(timeline, topic);
         Intent post = shadowOf(other).getNextStartedActivity();
         assertEquals("8001", ((PostInfo) post.getSerializableExtra("postInfo")).getPostId());
+    }
+
+    /** An edit of the signed-in user's own profile leaves the header of another user's page as it was. */
+    @Test
+    public void anOwnProfileEditLeavesAnotherUsersHeader() {
+        MainTabAty main = ListsTestKit.openMain();
+        ListsTestKit.signIn("13800000005", "owl55555");
+        IntentNavigator.openPersonalHomeDefault(main, "10001");
+        V4PersonalHomeAty home = AppTestSupport.open(V4PersonalHomeAty.class, shadowOf(main).getNextStartedActivity());
+        View root = home.getWindow().getDecorView();
+        ListsTestKit.waitFor(() -> texts(root).contains("Short news films from the river towns."), 10000);
+
+        RxBus.get().post("USER_INFOE_REFRESH", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(texts(root).contains("Riverside Desk"));
+        assertTrue(texts(root).contains("Short news films from the river towns."));
+        assertFalse(texts(root).contains("Night Owl Studio"));
     }
 
     /** The signed-in user's followed users, as the "mine" list of the management page asks for them. */

@@ -635,6 +635,10 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (personalRequest != null) {
+            personalRequest.cancel();
+            personalRequest = null;
+        }
         releaseFragments();
         if (pageCallback != null) {
             pageCallback.stopPlayer();
@@ -1261,7 +1265,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
 
                         } else {
                             // not logged in: report the click without an action
-                            reportEvent(userInfo.getUserId(), StatCode.AREA_RELATED_USERS, "", "1003", null, null);
+                            reportEvent(info.getUserId(), StatCode.AREA_RELATED_USERS, "", "1003", null, null);
                         }
                     } else if (eventType == 10001) {
                         animateDragHeight(false);
@@ -1510,9 +1514,9 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(this.userInfo.getNickname())
                     && this.userInfo.getNickname().equals(
                     userInfo.getNickname())
-                    && this.userInfo.getSignature().equals(
+                    && TextUtils.equals(this.userInfo.getSignature(),
                     userInfo.getSignature())
-                    && this.userInfo.getPic().equals(userInfo.getPic())) {
+                    && TextUtils.equals(this.userInfo.getPic(), userInfo.getPic())) {
                 return false;
             }
 
@@ -1531,8 +1535,8 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     @Subscribe(tags = {@Tag("USER_INFOE_REFRESH")})
     public void rxBusClassifyReset(Object object) {
         UserInfo info = MelsaNorApplication.getInstance().getUserInfo();
-        // The header is rebound only for a logged-in user whose shown details differ.
-        if (info != null && !TextUtils.isEmpty(info.getUserId()) && isUserChanged(info)) {
+        // The header is rebound only on the logged-in user's own page when the shown details differ.
+        if (info != null && !TextUtils.isEmpty(info.getUserId()) && isSelf() && isUserChanged(info)) {
             bindUserHeader(info);
         }
     }
