@@ -224,7 +224,7 @@ public abstract class BasePlayViewPagerFragment extends BaseViewPagerRefreshFrag
             }
         } else if (Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation) {
             fullScreen = false;
-            if (!fullScreen && !stopped && playPosition != -1) {
+            if (playListener != null && !fullScreen && !stopped && playPosition != -1) {
                 // Sends the location stored before rotation; it is not measured again here.
                 playListener.onPlayViewShown(location[0], location[1], itemWidth, itemHeight);
                 reported = true;
