@@ -439,11 +439,6 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         if (playingPosition == viewType && ((BasePlayRecyclerAdapter) adapter).isPlaying()
                                 && "0".equals(contInfo.getUserInfo().getIsFollow()) && !CommonUtils.getStringRes(R.string.ad)
                                 .equals(contInfo.getCornerLabelDesc())) {
-                            if ("0".equals(contInfo.getUserInfo().getIsFollow())) {
-                                presenter.logFollow(contInfo.getUserInfo());
-                            } else {
-                                presenter.logUnfollow(contInfo.getUserInfo());
-                            }
                             followUser(viewType, contInfo.getUserInfo());
                         } else {
                             if (playingPosition != -1 && null != listener2) {
@@ -909,7 +904,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         if (itemDataBean.getObject() instanceof ListContInfo) {
                             ListContInfo listContInfo = (ListContInfo) itemDataBean.getObject();
                             UserInfo userInfo = listContInfo.getUserInfo();
-                            if (userInfo.getUserId().equals(user.getUserId())) {
+                            if (userInfo != null && userInfo.getUserId().equals(user.getUserId())) {
                                 listContInfo.getUserInfo().setIsFollow(user.getIsFollow());
                             }
                         }
@@ -1345,7 +1340,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             adapter.notifyDataChanged();
         } else {
             adapter.addAllItems(objects);
-            adapter.notifyItemRangeChanged(count, adapter.getItemCount() - count);
+            adapter.notifyItemRangeInserted(count, adapter.getItemCount() - count);
         }
 
         if (refreshLayout != null) {
@@ -1472,8 +1467,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             }
             // The download service is started before the task is queued.
             MelsaNorApplication.getInstance2().startService(new Intent(MelsaNorApplication.getInstance2(), DownLoadService.class));
-            VideoInfo videoInfo = (VideoInfo) VideoListFilter.filterByFormat(listContInfo.getVideos(), "mp4")
-                    .get(VideoListFilter.indexOfPreferredVideo(listContInfo.getVideos()));
+            List mp4Videos = VideoListFilter.filterByFormat(listContInfo.getVideos(), "mp4");
+            VideoInfo videoInfo = (VideoInfo) mp4Videos.get(VideoListFilter.indexOfPreferredVideo(mp4Videos));
             if (null != videoInfo) {
                 DownloadVideo downloadVideo = DownloadDao.getInstance().findByContId(listContInfo.getContId());
                 // The task is queued even when statusType is 3; only the toast differs.
@@ -1589,8 +1584,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     public void refreshCurrentFollow() {
         // Passes the author of the playing card to updateFollowState so every card by that author
         // shows the same state.
-        if (playingPosition != -1 && playingPosition < adapter.getItemCount()) {
-            ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(playingPosition);
+        if (playingPosition != -1 && toDataPosition(playingPosition) < adapter.getItemCount()) {
+            ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(toDataPosition(playingPosition));
             if (itemDataBean.getObject() instanceof ListContInfo) {
                 ListContInfo listContInfo = (ListContInfo) itemDataBean.getObject();
                 updateFollowState(listContInfo.getUserInfo());
