@@ -233,10 +233,10 @@ public class ClassifyFrag extends BaseViewPagerRefreshFragment implements ItemCl
                 // 0 stays 0 and any other value starts one lower. For example, firstPosition 3
                 // starts the loop at 2.
                 int firstVisibleItem = firstPosition == 0 ? 0 : firstPosition - 1;
-                // The loop stops before the smaller of lastPosition and d_() - 1. With
+                // The loop stops before the smaller of lastPosition and d_(). With
                 // lastPosition 7 and 10 items, i runs to 6; with lastPosition 12 and 10 items, i
-                // runs to 8.
-                for (int i = firstVisibleItem; i < (lastPosition < adapter.d_() ? lastPosition : adapter.d_() - 1);
+                // runs to 9.
+                for (int i = firstVisibleItem; i < (lastPosition < adapter.d_() ? lastPosition : adapter.d_());
                      i++) {
                     LogUtils.e(TAG, "position===" + i);
                     ExpItemsInfo itemsInfo1 = findAreaInfo(lists, AreaConstants.AREA_CONT);
@@ -292,6 +292,7 @@ public class ClassifyFrag extends BaseViewPagerRefreshFragment implements ItemCl
     @Override
     public void onReload() {
         firstLoad = true;
+        pageNum = 0;
         loadData();
     }
 
@@ -307,7 +308,7 @@ public class ClassifyFrag extends BaseViewPagerRefreshFragment implements ItemCl
 
     /**
      * Only one request is kept: any earlier one is cancelled first. pageNum grows on every call,
-     * and the reload path never resets it, so reloading after two loads sends 3.
+     * and the reload path resets it first, so a reload sends 1.
      */
     public void requestList(final boolean isLoadMore, String lastvisit, String category) {
         if (requestTask != null) {
