@@ -198,7 +198,7 @@ public class ClassifySortFrag extends BaseRefreshFragment implements View.OnClic
                 }
                 break;
             case R.id.rv_sort_recommend:
-                if (ImageLoadUtils.isTabletLayout()) {
+                if (!ImageLoadUtils.isTabletLayout()) {
                     recommendLayout.setBackgroundResource(R.drawable.corners_ffd100_2dp);
                     hotLayout.setBackgroundResource(R.drawable.corners_f2f2f2_2dp);
                     recommendText.setTextColor(ImageLoadUtils.getColor(R.color.li_common_text_color));
