@@ -151,8 +151,10 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
                     item.setPageType(1);
                     sortAdapter.refreshItem(holder.getAdapterPosition());
                     SharedHelper2.getInstance().putString("APP_USER_HOME_TYPE",item.getMainType());
-                    ((ClassifySortBeanV4) sortAdapter.getItem(selectedPosition)).setPageType(0);
-                    sortAdapter.refreshItem(selectedPosition);
+                    if (selectedPosition >= 0) {
+                        ((ClassifySortBeanV4) sortAdapter.getItem(selectedPosition)).setPageType(0);
+                        sortAdapter.refreshItem(selectedPosition);
+                    }
                     selectedPosition = holder.getAdapterPosition();
                     classifyChanged = true;
                     RxBus.get().post("HOME_PAGE_CHANGED", new Object());
@@ -169,9 +171,9 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
                 // Direction is fixed once per gesture, by the first axis to reach 10 while the
                 // other is still below 10. If both reach 10 in the same event, direction stays 0
                 // for the rest of the gesture.
-                if (direction == 0 && totalX >= 10 && totalY < 10) {
+                if (direction == 0 && Math.abs(totalX) >= 10 && Math.abs(totalY) < 10) {
                     direction = 1;
-                } else if (direction == 0 && totalY >= 10 && totalX < 10) {
+                } else if (direction == 0 && Math.abs(totalY) >= 10 && Math.abs(totalX) < 10) {
                     direction = 2;
                 }
                 // Vertical scrolling stays disabled from here until onTouchEnd, even if the finger
@@ -233,6 +235,7 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgbtn_close:
+            case R.id.imgbtn_back:
                 closeFrag();
                 break;
         }
@@ -268,7 +271,14 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
         }
         sortAdapter.clearItems();
         List<CategoryInfo> categoryInfos = CategoryManager.getInstance().getSortedVisibleCategories();
-        sortAdapter.addAllItems(buildItems(categoryInfos));
+        List<ClassifySortBeanV4> items = buildItems(categoryInfos);
+        selectedPosition = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (3 == items.get(i).getType() && items.get(i).getPageType() == 1) {
+                selectedPosition = i;
+            }
+        }
+        sortAdapter.addAllItems(items);
         sortAdapter.notifyDataSetChanged();
     }
 
