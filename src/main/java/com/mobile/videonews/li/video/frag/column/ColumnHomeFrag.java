@@ -138,9 +138,9 @@ public class ColumnHomeFrag extends BaseViewPagerRefreshFragment implements OnCo
 
         setOnReloadListener(new ColumnHomeReloadListener(this));
         refreshView.setTranslationY(refreshViewTranY);
-        // This uses the same "COLUMN_PAGE_" + nodeId + "_" + sort key format as ColumnCommentFrag,
-        // read here as ColumnHomeProtocol.
-        BaseProtocol cache = ProtocolCache.get("COLUMN_PAGE_" + nodeId + "_" + sort, ColumnHomeProtocol.class);
+        // This uses its own "COLUMN_HOME_PAGE_" + nodeId + "_" + sort key, separate from
+        // ColumnCommentFrag, read here as ColumnHomeProtocol.
+        BaseProtocol cache = ProtocolCache.get("COLUMN_HOME_PAGE_" + nodeId + "_" + sort, ColumnHomeProtocol.class);
 
         if (cache != null) {
             hasCachedData = true;
@@ -176,7 +176,7 @@ public class ColumnHomeFrag extends BaseViewPagerRefreshFragment implements OnCo
         // activity. Load-more rows are appended after the existing ones.
         if (isRefresh) {
             adapter.clear();
-            ProtocolCache.put("COLUMN_PAGE_" + nodeId + "_" + sort, protocol);
+            ProtocolCache.put("COLUMN_HOME_PAGE_" + nodeId + "_" + sort, protocol);
             if (getActivity() instanceof ColumnAty) {
                 ((ColumnAty) getActivity()).setNodeInfo(protocol.getNodeInfo(), traceId);
             }
