@@ -198,7 +198,7 @@ public class ColumnNewFrag extends BaseViewPagerRefreshFragment {
 			dataRequest.cancel();
 			dataRequest = null;
 		}
-		dataRequest = HttpApi.requestNodeConts(url, nodeId, 0,
+		dataRequest = HttpApi.requestNodeConts(url, nodeId, sort,
 				new RequestCallback<ColumnProtocol>() {
 
 					@Override
