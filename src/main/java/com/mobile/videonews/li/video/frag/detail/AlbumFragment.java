@@ -97,7 +97,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         recyclerView.addOnScrollListener(scrollListener);
         adapter = new AlbumAdapter();
         adapter.onRecordAdded(this);
-        addCards("", albumInfo.getContList());
+        addCards(StatCode.CODE_200007, albumInfo.getContList());
         // Runs before setAdapter with refresh false, because no views are bound yet that would
         // need notifying.
         updatePlaying(arguments.getString("contId"), false);
