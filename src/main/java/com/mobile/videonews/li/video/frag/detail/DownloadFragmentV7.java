@@ -244,6 +244,7 @@ public class DownloadFragmentV7 extends BaseFragment implements View.OnClickList
         itemFhd.setTitle(fhdTag);
 
         List<VideoInfo> videoList = contentInfo.getVideos();
+        if (videoList == null) videoList = new ArrayList<>();
         for (VideoInfo videosInfo : videoList) {
             String level = videosInfo.getTag();
 
