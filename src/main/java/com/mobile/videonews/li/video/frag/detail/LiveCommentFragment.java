@@ -162,7 +162,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
 
         // The first screen is built from the replies carried in the PostInfo argument. No request
         // is made here.
-        buildCommentItems(post.getChildList(), post);
+        buildCommentItems(null != post.getChildList() ? post.getChildList() : new ArrayList<CommentInfo>(), post);
         commentAdapter.addAllItems(commentItems);
         commentAdapter.notifyDataChanged();
         refreshLayout.setLoadMoreEnable(true);
@@ -190,10 +190,9 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
                     updateEmptyState();
                     return;
                 }
-                // nextPageUrl changes only when the response carries a next URL. An empty one
-                // leaves the old value in place.
+                // nextPageUrl follows the response's next URL. An empty one ends paging.
+                nextPageUrl = data.getNextUrl();
                 if (!TextUtils.isEmpty(data.getNextUrl())) {
-                    nextPageUrl = data.getNextUrl();
                     if (!refreshLayout.r()) {
                         refreshLayout.setLoadMoreEnable(true);
                     }
@@ -206,6 +205,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
                 if (data.getCommentList() != null && !data.getCommentList().isEmpty() && null != detailHost && null != detailHost.getPostInfo()) {
                     commentItems.clear();
                     buildCommentItems(data.getCommentList(), detailHost.getPostInfo());
+                    nextPageUrl = data.getNextUrl();
                     // Clearing happens after the new rows are built, so a refresh swaps old rows
                     // for new ones in one refresh.
                     if (TextUtils.isEmpty(next)) {
@@ -711,6 +711,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
 
                             @Override
                             public void onSuccess(final Object data) {
+                                ((ContentActionPresenter) listener).hideLoading();
                                 if (null != data) {
                                     if ("1".equals(((BaseProtocol) data).getResultCode())) {
                                         ((ContentActionPresenter) listener).showToastRes(R.string.file_clear_success);
