@@ -376,8 +376,9 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 
 	public void loadLiveUrl(String url) {
 		// The page loads only if nothing has loaded yet or the given url differs from liveUrl. The
-		// load itself always uses liveUrl, after its cookies are synced.
+		// given url is stored as liveUrl and loaded after its cookies are synced.
 		if (!pageLoaded || !liveUrl.equals(url)) {
+			liveUrl = url;
 			if (webLayout != null && webLayout.getWebView() != null) {
 				MelsaNorApplication.getInstance2().syncCookiesToWebView(
 						webLayout.getWebView(), liveUrl);
@@ -629,7 +630,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 
 	@Override
 	public void hideLoading() {
-		stateLayout.setLoadingState(true);
+		stateLayout.setLoadingState(false);
 	}
 
 	@Override
