@@ -130,6 +130,11 @@ public class VideoDownloadTask extends BaseTask {
                         setResponseCode(response.code());
                         throw new Exception("response error");
                     }
+                    // A server that ignores the range sends the whole file: write it from the start.
+                    if (response.code() != 206 && record.alreadyDownload > 0) {
+                        record.alreadyDownload = 0;
+                        file.seek(0);
+                    }
 
                     ResponseBody body = response.body();
                     if (null == body) {
