@@ -1055,6 +1055,11 @@ public class CommonUtils {
                     if (resp.code() >= 300 || resp.code() < 200) {
                         throw new Exception("response error");
                     }
+                    // 服务器忽略 RANGE 时返回整个文件，从头写入
+                    if (resp.code() != 206 && currSize > 0) {
+                        currSize = 0;
+                        randomAccessFile.seek(0);
+                    }
                     ResponseBody body = resp.body();
                     if (null != body) {
                         long fullSize = totalSize;
