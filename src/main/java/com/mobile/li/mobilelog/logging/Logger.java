@@ -34,8 +34,8 @@ public class Logger {
             case ERROR:
                 Log.e(tag, msg);
                 break;
-            // PRINT writes nothing even when logging is enabled.
             case PRINT:
+                System.out.println(tag + ": " + msg);
                 break;
         }
     }
