@@ -88,10 +88,11 @@ final class CmccTokenListener implements TokenListener {
 
                   try {
                      // The request string is encoded as UTF-8 and passed through b_2.a before
-                     // delivery. Any exception here is only printed.
+                     // delivery. Any exception here is printed and reported as a failure.
                      this.helper.tokenListener.onTokenSuccess(b_2.a(RequestUtils.buildRequest(this.helper.context, RequestUtils.getApiReqInfo(), request).getBytes("UTF-8")));
                   } catch (Exception e) {
                      e.printStackTrace();
+                     CmccAuthHelper.notifyFailure(this.helper, response.toString(), "", "\u83b7\u5f97\u7684\u624b\u673a\u6388\u6743\u7801\u5931\u8d25\uff1a" + response.toString());
                   }
                }
             }
