@@ -104,8 +104,9 @@ public class LogDatabase {
     public synchronized LogRecord queryById(int id) {
         LogRecord record = new LogRecord();
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor work = null;
         try {
-            Cursor work = db.query(TABLE_NAME, new String[]{"_id", "_data", "_time"}, "_id ='" + id + "'", null, null, null, null);
+            work = db.query(TABLE_NAME, new String[]{"_id", "_data", "_time"}, "_id ='" + id + "'", null, null, null, null);
             int iRows = work.getCount();
             work.moveToFirst();
             for (int i = 0; i < iRows; i++) {
@@ -114,10 +115,12 @@ public class LogDatabase {
                 record.setTime(work.getLong(2));
                 work.moveToNext();
             }
-            work.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
         } finally {
+            if (work != null) {
+                work.close();
+            }
             db.close();
         }
         return record;
