@@ -324,7 +324,7 @@ public class CollectContFrag extends BaseViewPagerFragment {
         if (refresh) {
             adapter.notifyDataChanged();
         } else {
-            adapter.notifyItemRangeChanged(itemCount, adapter.getItemCount() - itemCount);
+            adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);
         }
         ptrLayout.g();
     }
