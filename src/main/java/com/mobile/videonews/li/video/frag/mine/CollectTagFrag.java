@@ -317,7 +317,7 @@ public class CollectTagFrag extends BaseViewPagerFragment {
         } else {
             // itemCount is 0 after a refresh clear; on append it is the old size, so the range
             // covers only the new rows.
-            adapter.notifyItemRangeChanged(itemCount, adapter.getItemCount() - itemCount);
+            adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);
         }
 
         ptrLayout.g();
