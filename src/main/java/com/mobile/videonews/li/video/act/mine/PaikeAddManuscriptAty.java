@@ -646,6 +646,9 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
             // A permission result is granted only when it is 0 (PERMISSION_GRANTED). Any other
             // result shows the dialog and the picker stays closed.
             case 3:
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int result : grantResults) {
                     if (result != 0) {
                         CommonUtils.showLocationDialog(this, R.string.start_qupai_service, R.string.start_qupai_service_desc, null);
