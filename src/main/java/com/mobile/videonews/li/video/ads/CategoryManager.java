@@ -270,16 +270,22 @@ public class CategoryManager {
 
         String[] ids = sort.split("\\" + separator);
         for (String id : ids) {
-            CategoryInfo sortInfo = parseCategory(id);
+            CategoryInfo sortInfo;
+            try {
+                sortInfo = parseCategory(id);
+            } catch (Exception e) {
+                sortInfo = null;
+            }
+            String sortId = sortInfo != null ? sortInfo.getCategoryId() : id;
             for (CategoryInfo category : categories) {
-                if (category.getCategoryId().equals(sortInfo.getCategoryId())) {
+                if (category.getCategoryId().equals(sortId)) {
                     resolveChannelInfo(category);
                     categoryInfos.add(category);
                 }
             }
             // A saved live entry is kept even when the current list lacks it, using the parsed
             // saved object.
-            if (CATEGORY_ID_LIVE.equals(sortInfo.getCategoryId()) && (!categories.contains(liveCategory))) {
+            if (sortInfo != null && CATEGORY_ID_LIVE.equals(sortId) && (!categories.contains(liveCategory))) {
                 if (!categoryInfos.contains(liveCategory)) {
                     categoryInfos.add(sortInfo);
                 }
