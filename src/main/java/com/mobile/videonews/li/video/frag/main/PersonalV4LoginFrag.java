@@ -734,6 +734,9 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 5) {
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean pass = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
