@@ -224,11 +224,17 @@ public class CategoryManager {
         List<CategoryInfo> hasSort = new ArrayList<CategoryInfo>();
         String[] ids = sort.split("\\" + separator);
         for (String id : ids) {
-            // Each saved entry must parse as CategoryInfo JSON. Only its id is compared, and the
-            // current object is the one added.
-            CategoryInfo sortInfo = parseCategory(id);
+            // Each saved entry is read as CategoryInfo JSON, or as a raw id when it is not JSON.
+            // Only its id is compared, and the current object is the one added.
+            String sortId;
+            try {
+                CategoryInfo sortInfo = parseCategory(id);
+                sortId = sortInfo != null ? sortInfo.getCategoryId() : id;
+            } catch (Exception e) {
+                sortId = id;
+            }
             for (CategoryInfo category : categories) {
-                if (category.getCategoryId().equals(sortInfo.getCategoryId())) {
+                if (category.getCategoryId().equals(sortId)) {
                     resolveChannelInfo(category);
                     categoryInfos.add(category);
                 }
@@ -264,16 +270,22 @@ public class CategoryManager {
 
         String[] ids = sort.split("\\" + separator);
         for (String id : ids) {
-            CategoryInfo sortInfo = parseCategory(id);
+            CategoryInfo sortInfo;
+            try {
+                sortInfo = parseCategory(id);
+            } catch (Exception e) {
+                sortInfo = null;
+            }
+            String sortId = sortInfo != null ? sortInfo.getCategoryId() : id;
             for (CategoryInfo category : categories) {
-                if (category.getCategoryId().equals(sortInfo.getCategoryId())) {
+                if (category.getCategoryId().equals(sortId)) {
                     resolveChannelInfo(category);
                     categoryInfos.add(category);
                 }
             }
             // A saved live entry is kept even when the current list lacks it, using the parsed
             // saved object.
-            if (CATEGORY_ID_LIVE.equals(sortInfo.getCategoryId()) && (!categories.contains(liveCategory))) {
+            if (sortInfo != null && CATEGORY_ID_LIVE.equals(sortId) && (!categories.contains(liveCategory))) {
                 if (!categoryInfos.contains(liveCategory)) {
                     categoryInfos.add(sortInfo);
                 }
