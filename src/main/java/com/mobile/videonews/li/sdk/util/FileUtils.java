@@ -601,7 +601,15 @@ public class FileUtils {
      */
     public static String readFileText(String path, String encode) throws IOException {
         // The raw bytes are decoded once, with encode.
-        FileInputStream in = new FileInputStream(path);
+        return new String(readBytes(new FileInputStream(path)), encode);
+    }
+
+    private static String readStream(InputStream in) throws IOException {
+        return new String(readBytes(in));
+    }
+
+    /** Reads the stream to its end and closes it, also when a read fails. */
+    private static byte[] readBytes(InputStream in) throws IOException {
         byte[] buf = new byte[1024];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int len;
@@ -612,19 +620,8 @@ public class FileUtils {
         } finally {
             in.close();
         }
-        return new String(out.toByteArray(), encode);
-    }
-
-    private static String readStream(InputStream in) throws IOException {
-        byte[] buf = new byte[1024];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
-        }
-        in.close();
         out.close();
-        return new String(out.toByteArray());
+        return out.toByteArray();
     }
 
     private static void closeQuietly(Closeable c) {
