@@ -197,7 +197,7 @@ public class HistoryAty extends BaseDelayAty {
                                 // The removal is shown at once with an item animation. The full
                                 // rebind, or h() when the list became empty, runs one second
                                 // later, after the animation.
-                                int index = indexOfItem(historyInfo);
+                                int index = historyAdapter.getItems().indexOf(historyInfo);
                                 if (index >= 0) {
                                     historyAdapter.removeItem(index);
                                     historyAdapter.notifyItemRemoved(index);
@@ -249,7 +249,7 @@ public class HistoryAty extends BaseDelayAty {
 
                                 // Same sequence as for content items: remove and animate now, then
                                 // rebind or call h() after one second.
-                                int index = indexOfItem(historyInfo);
+                                int index = historyAdapter.getItems().indexOf(historyInfo);
                                 if (index >= 0) {
                                     historyAdapter.removeItem(index);
                                     historyAdapter.notifyItemRemoved(index);
@@ -419,15 +419,6 @@ public class HistoryAty extends BaseDelayAty {
         }
     }
 
-
-    private int indexOfItem(Object item) {
-        for (int i = 0; i < historyAdapter.getItemCount(); i++) {
-            if (historyAdapter.getItem(i) == item) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /**
      * Load more is switched through both setLoadMoreEnable and c(), always with the same value.
