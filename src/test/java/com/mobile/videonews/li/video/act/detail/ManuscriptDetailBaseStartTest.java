@@ -42,11 +42,7 @@ public class ManuscriptDetailBaseStartTest {
     public void aManuscriptOpensShowsAndPlaysItsVideo() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptDetailBaseAty.class);
-        intent.putExtra("contId", "1001");
-        intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
-        intent.putExtra("animTag", -1);
-        intent.putExtra("cardSize", 1);
+        Intent intent = manuscript1001();
         ActivityController<ManuscriptDetailBaseAty> controller = AppTestSupport.start(ManuscriptDetailBaseAty.class, intent);
         ManuscriptDetailBaseAty page = controller.get();
         TextView title = page.findViewById(R.id.tv_title);
@@ -69,11 +65,7 @@ public class ManuscriptDetailBaseStartTest {
     public void theBackKeyClosesTheLoadedPage() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptDetailBaseAty.class);
-        intent.putExtra("contId", "1001");
-        intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
-        intent.putExtra("animTag", -1);
-        intent.putExtra("cardSize", 1);
+        Intent intent = manuscript1001();
         ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, intent).get();
         TextView title = page.findViewById(R.id.tv_title);
         until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
@@ -82,5 +74,15 @@ public class ManuscriptDetailBaseStartTest {
         page.onBackPressed();
         DetailTestSupport.settle(300);
         assertTrue(page.isFinishing());
+    }
+
+    /** The intent a list card opens the page of manuscript 1001 with. */
+    private static Intent manuscript1001() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptDetailBaseAty.class);
+        intent.putExtra("contId", "1001");
+        intent.putExtra("topPicUrl", AppTestSupport.server().baseUrl() + "/media/img/cont-1001.png");
+        intent.putExtra("animTag", -1);
+        intent.putExtra("cardSize", 1);
+        return intent;
     }
 }

@@ -49,18 +49,7 @@ public class NoFlowVideoAtyTest {
     public void pagesTheCachedVideosAndPlaysTheFirstLocalFile() throws Exception {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        ListContInfo cont = new ListContInfo();
-        cont.setContId("1001");
-        cont.setName("Morning ferry crosses a foggy harbor");
-        cont.setDuration("96");
-        cont.invalidate();
-        DownloadVideo video = DownloadVideo.fromListContInfo(cont, "http://127.0.0.1/1001.mp4", 3, 3, "", "1");
-        File file = new File(video.getLocalPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DownloadDao.getInstance().save(video);
+        saveDownloaded("1001", "Morning ferry crosses a foggy harbor");
 
         ActivityController<NoFlowVideoAty> screen = AppTestSupport.start(NoFlowVideoAty.class, new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class));
         NoFlowVideoAty page = screen.get();
@@ -88,18 +77,7 @@ public class NoFlowVideoAtyTest {
             info.scheduleBufferUnderrunAtOffset(1000, 500);
             return info;
         });
-        ListContInfo cont = new ListContInfo();
-        cont.setContId("1002");
-        cont.setName("Night market lights along the river");
-        cont.setDuration("96");
-        cont.invalidate();
-        DownloadVideo video = DownloadVideo.fromListContInfo(cont, "http://127.0.0.1/1002.mp4", 3, 3, "", "1");
-        File file = new File(video.getLocalPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DownloadDao.getInstance().save(video);
+        saveDownloaded("1002", "Night market lights along the river");
 
         ActivityController<NoFlowVideoAty> screen = AppTestSupport.start(NoFlowVideoAty.class, new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class));
         NoFlowVideoAty page = screen.get();
@@ -107,5 +85,21 @@ public class NoFlowVideoAtyTest {
         DetailTestSupport.until(() -> PlayerProvider.getPrimaryPlayer().getCurrentPosition() > 2000, 10000);
         assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
         assertEquals(View.VISIBLE, page.getPlayerView().getVisibility());
+    }
+
+    /** A finished download of a 96 s video, its (tiny) file on disk, as the download service leaves it. */
+    private static void saveDownloaded(String contId, String name) throws Exception {
+        ListContInfo cont = new ListContInfo();
+        cont.setContId(contId);
+        cont.setName(name);
+        cont.setDuration("96");
+        cont.invalidate();
+        DownloadVideo video = DownloadVideo.fromListContInfo(cont, "http://127.0.0.1/" + contId + ".mp4", 3, 3, "", "1");
+        File file = new File(video.getLocalPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadDao.getInstance().save(video);
     }
 }
