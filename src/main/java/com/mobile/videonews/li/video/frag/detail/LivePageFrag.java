@@ -672,7 +672,7 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
         if (userInfo == null) {
             return;
         }
-        if (fragments == null) {
+        if (fragments == null || fragments.isEmpty()) {
             return;
         }
         // Only the live fragment, which is at index 0 whenever it exists, receives the result.
