@@ -179,6 +179,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
