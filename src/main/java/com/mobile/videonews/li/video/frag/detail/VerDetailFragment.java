@@ -2302,6 +2302,8 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             UserInfo userInfo = (UserInfo) adapter.getItems().get(i);
             userInfo.setLogCount(adapter.getItemCount());
             userInfo.setLogPosition(i + 1);
+            expItemsInfos.add(new ItemInfo(detailTracker.getReqId(), userInfo.getUserId(), "1003",
+                    new ItemPositionInfo(String.valueOf(adapter.getItemCount()), String.valueOf(i + 1))));
 
         }
 
@@ -3087,7 +3089,11 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
      * at (100, 500) gives 120×120 at (60, 460). Before KitKat the status bar is subtracted.
      */
     private void positionLikeImage() {
-        View targetView = recyclerView.getChildAt(2).findViewById(R.id.v_like);
+        View likeRow = findItemViewByType(isUgcType() ? 10013 : 10002);
+        if (likeRow == null) {
+            return;
+        }
+        View targetView = likeRow.findViewById(R.id.v_like);
         if (targetView == null) {
             return;
         }
@@ -3515,6 +3521,9 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         // 1 marks the author followed and refreshes 10004; 2 to 4 set praise or favourite and
         // refresh 10002. Other values set itemType to -1.
         if (o instanceof Integer) {
+            if (playController.getDetailProtocol() == null) {
+                return;
+            }
             int updateType = (Integer) o;
             int itemType = 10002;
             if (updateType == 1) {
