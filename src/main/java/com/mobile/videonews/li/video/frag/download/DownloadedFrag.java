@@ -69,24 +69,28 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 		switch (view.getId()) {
 		case R.id.rl_v2_small_card_delete:
 		    // File and task deletion run off the main thread. A failed file delete is ignored, so
-		    // the task record is still removed. The item is looked up again by the captured
-		    // position when this runs, so the list must not shift before then.
+		    // the task record is still removed. The item is captured now and its row is found
+		    // again when the deletion has finished, so a shifted list does not matter.
+		    final DownloadVideo video = (DownloadVideo) adapter.getItems().get(position);
 		    Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> t) {
                     try {
-                        FileUtils.deleteFile(((DownloadVideo) adapter.getItems().get(position)).getLocalPath());
+                        FileUtils.deleteFile(video.getLocalPath());
                     } catch (Exception e) {
                     }
-                    VideoDownloadManager.deleteTask((DownloadVideo) adapter.getItems().get(position));
+                    VideoDownloadManager.deleteTask(video);
                     t.onNext(new Object());
                 };
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object t) {
                     // The row leaves the adapter only after the background deletion has emitted.
-                    adapter.removeItem(position);
-                    adapter.notifyItemRemoved(position);
+                    int index = adapter.getItems().indexOf(video);
+                    if (index >= 0) {
+                        adapter.removeItem(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                     // The full rebind is delayed 400 ms; calling notifyDataSetChanged immediately
                     // would cut off the DefaultItemAnimator removal.
                     recyclerView.postDelayed(new Runnable() {
