@@ -32,6 +32,7 @@ import com.mobile.videonews.li.video.util.IntentNavigator;
 import com.mobile.videonews.li.video.util.NetworkUtils;
 import com.mobile.videonews.li.video.util.RecycleAnim;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -249,12 +250,13 @@ public class DownloadingFrag extends DownloadBaseFrag implements DownloadStateLi
 		super.clearAll();
 		ActionLogHelper.buildClickLog(new PageInfo(sourceId, pageName, pageType), null, new AreaInfo(sourceId,StatCode.CODE_304004),
 				null, null);
+		final List<Object> snapshot = new ArrayList<Object>(adapter.getItems());
 		Observable.create(new Observable.OnSubscribe<Object>() {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
 				subscriber.onStart();
 				try {
-					for (Object o : adapter.getItems()) {
+					for (Object o : snapshot) {
 						DownloadVideo video = (DownloadVideo) o;
 						VideoDownloadManager.pauseTask(video);
 						VideoDownloadManager.deleteTask(video);
