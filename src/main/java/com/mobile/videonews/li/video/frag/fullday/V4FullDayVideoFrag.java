@@ -142,7 +142,7 @@ public class V4FullDayVideoFrag extends V4BasePlayFragment {
             // density this is (1080 - 60) * 9 / 16 = 573 after integer division.
             int videoHeight = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20)) * 9 / 16;
             // 屏幕高度 减去 视频的高度 除以2
-            int offsetTop = (ScreenUtils.getScreenHeight() - (videoHeight + ScreenUtils.dp2px(statusBarHeight + 141))) / 2;
+            int offsetTop = (ScreenUtils.getScreenHeight() - (videoHeight + statusBarHeight + ScreenUtils.dp2px(141))) / 2;
 
             // targetPosition is a data index, so it is converted before the layout manager uses
             // it.
@@ -236,7 +236,7 @@ public class V4FullDayVideoFrag extends V4BasePlayFragment {
 
                             } else {
                                 ((V4FullDayVideoListAty) getActivity()).setTitleAlpha(-percent2);
-                                updateTitle(pos);
+                                updateTitle(groupPos);
 
                             }
                         }
@@ -246,7 +246,7 @@ public class V4FullDayVideoFrag extends V4BasePlayFragment {
                                 ((V4FullDayVideoListAty) getActivity()).setTitleAlpha(-percent2);
 
                             } else {
-                                updateTitle(pos - 1);
+                                updateTitle(groupPos - 1);
                                 ((V4FullDayVideoListAty) getActivity()).setTitleAlpha(percent2);
                             }
                         }
