@@ -136,8 +136,8 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
      * 滑动到置顶帖之后的位置
      */
     public void scrollPastTop() {
-        // topItemCount is replaced, not summed, on every bindDetails and is 0 before the first
-        // bind.
+        // topItemCount is replaced, not summed, by a refresh bind or a page with top posts, and is
+        // 0 before the first bind.
         layoutManager.scrollToPositionWithOffset(topItemCount,0);
     }
 
@@ -289,10 +289,12 @@ public class GroupFrag extends BaseViewPagerRefreshFragment {
             adapter.addPost(details.getPostList().get(i));
         }
         
-        // Both branches equal the size of the latest top list, so the count never adds up across
-        // pages.
+        // A further page without top posts keeps the count; otherwise it equals the size of the
+        // latest top list, so the count never adds up across pages.
         if(details.getTopList().size() == 0){
-            topItemCount = 0;
+            if(refreshing){
+                topItemCount = 0;
+            }
         }else {
             topItemCount = details.getTopList().size();
         }
