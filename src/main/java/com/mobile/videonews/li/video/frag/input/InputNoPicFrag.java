@@ -190,7 +190,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        if (inputView != null) {
+        if (inputView != null && commentInfo != null) {
             inputView.setInputCache(commentInfo.getPostId());
         }
         // Reports 0 so the host can drop the space it reserved. listener is cleared before
@@ -340,13 +340,15 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                             // "just" publish time when none is given, and the at-user from the
                             // local commentInfo.
                             CommentInfo info = data.getCommentInfo();
-                            info.setType(commentType + "");
-                            info.setUserInfo(MelsaNorApplication.getApp().getCurrentUser());
-                            if (TextUtils.isEmpty(data.getCommentInfo().getPubTime())) {
-                                info.setPubTime(CommonUtils.getStringRes(R.string.just));
-                            }
-                            if (!TextUtils.isEmpty(data.getCommentInfo().getAtId())) {
-                                info.setAtUser(commentInfo.getAtUser());
+                            if (info != null) {
+                                info.setType(commentType + "");
+                                info.setUserInfo(MelsaNorApplication.getApp().getCurrentUser());
+                                if (TextUtils.isEmpty(info.getPubTime())) {
+                                    info.setPubTime(CommonUtils.getStringRes(R.string.just));
+                                }
+                                if (!TextUtils.isEmpty(info.getAtId())) {
+                                    info.setAtUser(commentInfo.getAtUser());
+                                }
                             }
                             handleResponse(data);
                             if (listener != null) {
