@@ -310,7 +310,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
         // "-1" is sent when there is no active network. Otherwise the ConnectivityManager type
         // number is sent as text.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        ApiRequests.submitSuggest(content, phoneNum, imgUrl,
+        uploadTask = ApiRequests.submitSuggest(content, phoneNum, imgUrl,
                 activeNetworkInfo == null ? "-1" : activeNetworkInfo.getType() + "", new DataCallback() {
                     @Override
                     public void onStart() {}
