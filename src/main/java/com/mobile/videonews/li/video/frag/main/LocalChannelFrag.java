@@ -356,12 +356,16 @@ public class LocalChannelFrag extends BaseViewPagerRefreshFragment implements Li
     @Override
     public void onLoadMore() {
         refreshing = true;
-        loadData();
+        checkNetworkState();
+        isRefresh = false;
+        pageNum++;
+        requestData("/clt/jsp/v3/localChannelConts.jsp");
     }
 
     public void loadData() {
         checkNetworkState();
         isRefresh = true;
+        pageNum = 0;
         requestData("/clt/jsp/v3/localChannelConts.jsp");
     }
 
@@ -469,9 +473,10 @@ public class LocalChannelFrag extends BaseViewPagerRefreshFragment implements Li
         //过滤所有的条目，根据otype过滤
         int hasAdsSize = adapter.getItemCount();
         int count = protocol.getDataList().size();
+        beans.clear();
         for (int i = 0; i < count; i++) {
             boolean isTop = false; // 每一栏开始的条目
-            if(adapter.getItemCount() - hasAdsSize < 2){
+            if(beans.size() < 2){
                 isTop = true;
             }
             UserHomeInfo info = protocol.getDataList().get(i);
@@ -486,7 +491,7 @@ public class LocalChannelFrag extends BaseViewPagerRefreshFragment implements Li
                 listContInfo.setLogPosition(i + 1);
                 bean.setContentInfo(listContInfo);
                 bean.setShowTop(isTop);
-                beans.add(i, bean);
+                beans.add(bean);
             } else if (info.getOtype().equals("8")) { //拍客视频条目
                 V3LocalChannelBean bean = new V3LocalChannelBean(7);
                 PaikeVideoInfo paikeVideoInfo = info.getVideoInfo();
@@ -495,7 +500,7 @@ public class LocalChannelFrag extends BaseViewPagerRefreshFragment implements Li
                 paikeVideoInfo.setLogPosition(i + 1);
                 bean.setPakeVideoInfo(paikeVideoInfo);
                 bean.setShowTop(isTop);
-                beans.add(i, bean);
+                beans.add(bean);
             }else if (info.getOtype().equals("11")) { //活动条目
                 V3LocalChannelBean bean = new V3LocalChannelBean(5);
                 ActivityInfo activityInfo = info.getActivityInfo();
@@ -504,7 +509,7 @@ public class LocalChannelFrag extends BaseViewPagerRefreshFragment implements Li
                 activityInfo.setLogPosition(i + 1);
                 bean.setActivityInfo(activityInfo);
                 bean.setShowTop(isTop);
-                beans.add(i, bean);
+                beans.add(bean);
             }
         }
         // 将内容条目加入列表
