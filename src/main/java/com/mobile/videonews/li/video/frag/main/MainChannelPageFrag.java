@@ -170,7 +170,7 @@ public class MainChannelPageFrag extends BaseFragment {
                 CategoryInfo categoryInfo = categories.get(position);
                 currentCategoryId = categoryInfo.getCategoryId();
                 reportCheckList(currentCategoryId);
-                for (int i = 0; i < categories.size() - 1; i++) {
+                for (int i = 0; i < categories.size(); i++) {
                     // Within the loop's range, the selected page is told to load and the others to
                     // hide.
                     if (i == position) {
