@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 import com.mobile.videonews.li.video.R;
@@ -134,6 +135,19 @@ public class MainInterestPageFrag extends BaseFragment implements View.OnClickLi
             // Returns the prebuilt instances, so the references held in fragments are the ones the
             // pager shows.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // After recreation the pager restores its old fragments; keep the held list in step.
+            if (item != fragments.get(position)) {
+                fragments.set(position, (BaseFragment) item);
+                if (position == 0) {
+                    ((VideoListFrag) item).setPlayerController(videoListListener);
+                }
+            }
+            return item;
         }
 
         @Override
