@@ -324,6 +324,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
                     listController.showToast(R.string.cancel_appoint_success);
                 }
                 adapter.notifyDataChanged();
+                listController.hideProgress();
             }
 
             @Override
