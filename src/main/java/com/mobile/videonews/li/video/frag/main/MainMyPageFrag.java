@@ -261,6 +261,9 @@ public class MainMyPageFrag extends BaseFragment {
             transaction.commitAllowingStateLoss();
             personalHomeFrag = null;
         }
+        tabClosed = false;
+        myLocalContainer.setVisibility(View.VISIBLE);
+        RxBus.get().post("OPEN_TABLE", "2");
         currentOffset = expandedOffset;
         ViewUtils.setLeftTopMarginAndSize(myLocalContainer, ScreenUtils.getScreenWidth(), contentHeight, 0, expandedOffset);
         loginFrag = new PersonalV4LoginFrag();
@@ -422,8 +425,8 @@ public class MainMyPageFrag extends BaseFragment {
         if (switching) {
             return;
         }
-        // Always starts from contentHeight, the closed position, regardless of currentOffset.
-        offsetAnimator = ValueAnimator.ofInt(contentHeight, expandedOffset);
+        // Starts from currentOffset, where the sheet was last recorded.
+        offsetAnimator = ValueAnimator.ofInt(currentOffset, expandedOffset);
         offsetAnimator.setDuration(200);
         offsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
