@@ -41,11 +41,11 @@ public abstract class MainPaikePagerAdapter extends PagerAdapter {
 
         Fragment fragment = createFragment(position);
 
-        // An already added fragment is returned without a transaction and marked visible, even if
-        // it is not the primary item.
+        // An already added fragment is returned without a transaction and marked visible only if
+        // it is the primary item.
         if (addedFragments.contains(fragment)) {
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            fragment.setMenuVisibility(fragment == currentFragment);
+            fragment.setUserVisibleHint(fragment == currentFragment);
             return fragment;
         }
         if (currentTransaction == null) {
