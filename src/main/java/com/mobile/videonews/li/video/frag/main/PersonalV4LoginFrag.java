@@ -1,5 +1,6 @@
 package com.mobile.videonews.li.video.frag.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -265,9 +266,13 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
             @Override
             public void onTokenSuccess(final String data) {
                 debugTextView = null;
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // UI work from the token result is moved onto the main thread before touching
                 // views or the presenter.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -288,7 +293,11 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
             @Override
             public void onTokenFailed(final String data) {
                 debugTextView = null;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         OneClickLoginHelper.getInstance().quitAuthActivity();
@@ -899,6 +908,11 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         // Pairs with the register call in initData.
         RxBus.get().unregister(this);
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+        handler.removeCallbacks(countdownRunnable);
         super.onDestroy();
     }
     private TokenResultListener tokenListener;
@@ -955,11 +969,16 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
         iv_anim_tips = (ImageView) layout_video_download_tips.findViewById(R.id.iv_anim_tips);
         View v_flow_download = layout_video_download_tips.findViewById(R.id.v_flow_click);
         v_flow_download.setOnClickListener(this);
-        float transY = -ScreenUtils.dpToPx(11);
-        int[] locationAndSize = getViewLocationAndSize(iv_user_login_mobile);
-        float transX = locationAndSize[0] + locationAndSize[2] / 2;
-        //左上右下
-        ViewUtils.setSizeAndMargins(layout_video_download_tips, -1, -1, (int) (transX), 0, 0, (int) transY);
+        final float transY = -ScreenUtils.dpToPx(11);
+        iv_user_login_mobile.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] locationAndSize = getViewLocationAndSize(iv_user_login_mobile);
+                float transX = locationAndSize[0] + locationAndSize[2] / 2;
+                //左上右下
+                ViewUtils.setSizeAndMargins(layout_video_download_tips, -1, -1, (int) (transX), 0, 0, (int) transY);
+            }
+        });
     }
 
     /**
