@@ -1144,7 +1144,7 @@ public class V2MainTopPageFrag extends BaseRefreshFragment implements View.OnCli
 						subjectBean.setTop(true);
 					}
 
-                    itemList.add(subjectBean);
+                    itemList.add(lastColumnPos, subjectBean);
 
 					lastColumnPos++;
                     if(homeInfo.getContList().size() == 1) {
