@@ -203,8 +203,8 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
     @Override
     public void onScrollIdle() {
         // Reports exposure for the visible range. For example, first 3 and last 6 give four items.
-        // Every visible row is cast to ItemDataBean holding an ArticleContInfo. Any exception is
-        // swallowed, and then nothing is reported for that scroll.
+        // Only visible rows that are an ItemDataBean holding an ArticleContInfo are reported. Any
+        // exception is swallowed, and then nothing is reported for that scroll.
         try {
 
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
@@ -227,11 +227,11 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
                 }
 
 
-                ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(firstPosition);
+                Object item = adapter.getItem(firstPosition);
 
-                ArticleContInfo listContInfo = (ArticleContInfo) itemDataBean.getObject();
-
-                logProtocols.add(listContInfo);
+                if (item instanceof ItemDataBean && ((ItemDataBean) item).getObject() instanceof ArticleContInfo) {
+                    logProtocols.add((ArticleContInfo) ((ItemDataBean) item).getObject());
+                }
 
                 firstPosition++;
             }
