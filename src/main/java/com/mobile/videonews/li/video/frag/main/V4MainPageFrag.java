@@ -153,6 +153,9 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
             }
             if (item.getCardType() == 10015) {
                 View horChildView = layoutManager.getChildAt(i - topIndex);
+                if (null == horChildView) {
+                    return null;
+                }
                 if (recyclerView.getChildViewHolder(horChildView) instanceof BaseHorRecyclerHolder) {
                     BaseHorRecyclerHolder recyclerHolder = (BaseHorRecyclerHolder) recyclerView.getChildViewHolder(horChildView);
                     getHomePresenter().collectVisibleProtocols(protocols, recyclerHolder);
