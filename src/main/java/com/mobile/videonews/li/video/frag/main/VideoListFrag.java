@@ -183,8 +183,10 @@ public class VideoListFrag extends BaseRefreshFragment {
                     playerController.stopPlay();
                 }
             }
-            adapter.clear();
-            adapter.notifyDataChanged();
+            if (adapter != null) {
+                adapter.clear();
+                adapter.notifyDataChanged();
+            }
             // The lastLikeIds query is added only when lastLikeIds is non-empty.
             if (TextUtils.isEmpty(lastLikeIds)) {
                 dataUrl = "/clt/jsp/v2/getVodConts.jsp";
@@ -232,6 +234,10 @@ public class VideoListFrag extends BaseRefreshFragment {
         if (thirdTask != null) {
             thirdTask.cancel();
             thirdTask = null;
+        }
+        if (recommendTask != null) {
+            recommendTask.cancel();
+            recommendTask = null;
         }
         super.onDestroy();
     }
