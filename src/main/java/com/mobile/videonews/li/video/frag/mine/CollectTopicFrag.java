@@ -161,6 +161,7 @@ public class CollectTopicFrag extends BaseViewPagerFragment {
 
 							@Override
 							public void onError(String errCode, String desc) {
+								presenter.showContent();
 								showToast(desc);
 							}
 						};
