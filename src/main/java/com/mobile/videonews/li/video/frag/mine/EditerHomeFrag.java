@@ -441,6 +441,8 @@ public class EditerHomeFrag extends BaseViewPagerFragment {
                     Intent intent = new Intent(getActivity(), CommonWebViewAty.class);
                     intent.putExtra("urlType", "Bianke_agreement");
                     startActivity(intent);
+                    presenter.hideLoading();
+                    refreshFrame.g();
 
                     if(getActivity() instanceof  EditerTaskAty){
                         ((EditerTaskAty)getActivity()).onAgreementRequired();
