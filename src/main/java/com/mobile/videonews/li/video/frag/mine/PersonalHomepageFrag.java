@@ -95,7 +95,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
         tipTitleText = (TextView) rootView.findViewById(R.id.tv_li_message1);
         tipActionText = (TextView) rootView.findViewById(R.id.tv_li_message2);
         // Adds the underline flag to the tip's action text so it reads as a link.
-        tipActionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tipActionText.getPaint().setFlags(tipActionText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tipImage = (ImageView) rootView.findViewById(R.id.iv_li_message2);
     }
 
@@ -555,8 +555,8 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
                 }
             }
         // The hide animation is posted with a 1000 ms delay and only once the adapter has no rows
-        // left.
-        if (homeAdapter.getItemCount() == 0) {
+        // left besides the header.
+        if (homeAdapter.getItemCount() <= 1) {
             // 没有评论了
             refreshLayout.postDelayed(new HideAnimationListener(this),1000);
         }
