@@ -541,9 +541,9 @@ public class V3NormalVideoFrag extends BasePlayViewPagerFragment implements Vide
     public void onFullScreenChanged(boolean enter) {
         fullScreen = enter;
 
-        // Any full-screen change advances playback to the next item; the scroll is skipped while
-        // fullScreen is true.
-        playAt(playPosition + 1, true);
+        // Any full-screen change continues playback of the current item; the scroll is skipped
+        // while fullScreen is true.
+        playAt(playPosition, true);
     }
 
     private void playAt(int position, boolean scrollToPlay) {
