@@ -400,7 +400,7 @@ public class PaikeActivityCommentFrag extends BaseViewPagerFragment implements
 
 	@Override
 	public void hideLoading() {
-		tracker.showProgress(true);
+		tracker.dismissProgress();
 	}
 
 	@Override
