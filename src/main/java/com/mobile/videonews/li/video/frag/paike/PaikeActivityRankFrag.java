@@ -223,7 +223,7 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
             // row gives null and falls through to the base handler.
             View itemView = recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
             if (itemView != null){
-                adapter.refreshItem(position);
+                adapter.refreshItem(itemPosition);
                 final ImageView likeImage = (ImageView) itemView.findViewById(R.id.iv_item_paike_list_like_anim1);
                 likeImage.setVisibility(View.VISIBLE);
                 // The image is cleared so only the background animation shows. It is hidden again
