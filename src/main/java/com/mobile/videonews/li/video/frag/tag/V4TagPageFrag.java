@@ -196,12 +196,12 @@ public class V4TagPageFrag extends V4BasePlayFragment {
             // high, since integer division truncates.
             int videoHeight = videoWidth * 9 / 16;//视频高
 
-            int topHeight = ScreenUtils.dp2px(statusBarHeight + 135);
+            int topHeight = statusBarHeight + ScreenUtils.dp2px(135);
             int screenHeight = ScreenUtils.getScreenHeight();
             int spaceHeight1 = screenHeight - topHeight - videoHeight;//视频上下空白量
 
-            // Continuing the example with a 72px status bar and a 2340px screen: dp2px(207) = 621,
-            // space = 2340 - 621 - 573 = 1146, offset = 573. The offset is negative when the video
+            // Continuing the example with a 72px status bar and a 2340px screen: 72 + dp2px(135) = 477,
+            // space = 2340 - 477 - 573 = 1290, offset = 645. The offset is negative when the video
             // is taller than the space.
             int topOffset = spaceHeight1 / 2;
             // targetPosition is a list index, so it goes through toAdapterPosition before use.
