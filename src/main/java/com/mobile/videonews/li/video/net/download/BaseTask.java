@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sdk.log.Logger;
 public abstract class BaseTask {
 
     public String tag = getClass().getSimpleName();
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public String getTag(){
         return  null;
