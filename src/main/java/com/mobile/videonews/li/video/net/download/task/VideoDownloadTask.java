@@ -128,6 +128,7 @@ public class VideoDownloadTask extends BaseTask {
 
                    if (response.code() >= 300 || response.code() < 200) {
                         setResponseCode(response.code());
+                        response.close();
                         throw new Exception("response error");
                     }
                     // A server that ignores the range sends the whole file: write it from the start.
