@@ -113,6 +113,7 @@ public class ZipDownloadTask extends BaseTask {
                     // below, which calls onError().
                     if (response.code() >= 300 || response.code() < 200) {
                         setResponseCode(response.code());
+                        response.close();
                         throw new Exception("response error");
                     }
                     ResponseBody body = response.body();
