@@ -77,6 +77,10 @@ public class UserHomeInfo extends BaseLogProtocol {
 			contInfo.invalidate();
 		}
 
+		if (nodeInfo != null) {
+			nodeInfo.invalidate();
+		}
+
 		if (userInfo != null) {
 			userInfo.invalidate();
 		}
@@ -106,6 +110,10 @@ public class UserHomeInfo extends BaseLogProtocol {
 
 		if (contInfo != null) {
 			contInfo.operateData();
+		}
+
+		if (nodeInfo != null) {
+			nodeInfo.operateData();
 		}
 
 		if (userInfo != null) {
