@@ -136,11 +136,13 @@ public class VideoInfo extends BaseLogProtocol implements Comparable<VideoInfo> 
         // src and fhd always rank first and ld always ranks last, so an ascending sort puts the
         // highest quality first. For example, tags ld, hd, src sort to src, hd, ld.
         if("src".equals(tag) || "fhd".equals(tag)){
-            result = -1;
+            result = ("src".equals(another.getTag()) || "fhd".equals(another.getTag())) ? 0 : -1;
         }
         else if("hd".equals(tag)){
             if("fhd".equals(another.getTag()) ||"src".equals(another.getTag()) ){
                 result = 1;
+            }else if("hd".equals(another.getTag())){
+                result = 0;
             }else{
                 result = -1;
             }
@@ -149,12 +151,14 @@ public class VideoInfo extends BaseLogProtocol implements Comparable<VideoInfo> 
             if("fhd".equals(another.getTag()) ||"src".equals(another.getTag()) 
                     ||"hd".equals(another.getTag())){
                 result = 1;
+            }else if("sd".equals(another.getTag())){
+                result = 0;
             }else{
                 result = -1;
             }
         }
         else if("ld".equals(tag)){
-            result = 1;
+            result = "ld".equals(another.getTag()) ? 0 : 1;
         }
         return result;
     }
