@@ -59,12 +59,12 @@ public class CommentListProtocol extends BaseProtocol {
                 IMJsonExtra imJsonExtra = GsonUtil.fromJson(commentInfo.getExtra(), type);
 
                 //2.拿到userInfo
-                UserInfo userInfo = imJsonExtra.getUserInfo();
+                UserInfo userInfo = imJsonExtra == null ? null : imJsonExtra.getUserInfo();
 
                 ChatMessageModel messageModel = new ChatMessageModel();
 
                 //3.判断这条消息是否是自己发的
-                if (MelsaNorApplication.getInstance().isLogin() && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
+                if (userInfo != null && MelsaNorApplication.getInstance().isLogin() && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
                     //是我发送的
                     messageModel.setMessageType(1);
                 } else {
