@@ -115,7 +115,7 @@ public class PaikeListProtocol extends BaseNextUrlProtocol {
 		for (int i = 0; i < noticesize; i++) {
 			MsgInfo msgInfo = noticeList.get(i);
 			msgInfo.operateData();
-			msgInfo.createLogInfo(getReqId(), StatCode.CODE_104010,"", "3002", i+1, i);
+			msgInfo.createLogInfo(getReqId(), StatCode.CODE_104010,"", "3002", noticesize, i + 1);
 		}
 		int myHotContsize = myHotContList.size();
 		for (int i = 0; i < myHotContsize; i++) {
