@@ -70,7 +70,9 @@ public class PaikeVideoListProtocol extends BaseNextUrlProtocol {
 	public void operateData() {
 		super.operateData();
 		for (PaikeVideoInfo paikeVideoInfo : videoList) {
-			paikeVideoInfo.operateData();
+			if (paikeVideoInfo != null) {
+				paikeVideoInfo.operateData();
+			}
 		}
 		for (ListContInfo listContInfo : contList) {
 			listContInfo.operateData();
