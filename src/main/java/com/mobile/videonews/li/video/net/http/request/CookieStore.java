@@ -27,13 +27,17 @@ public class CookieStore implements CookieStorage {
 
         // 更新cookie
         List<Cookie> cookiesInStorage = cookiesByHost.get(url.host());
+        if (cookiesInStorage == null) {
+            cookiesInStorage = new ArrayList<Cookie>();
+            cookiesByHost.put(url.host(), cookiesInStorage);
+        }
         Iterator<Cookie> iterNew = cookies.iterator();
         Iterator<Cookie> iterInStorage = cookiesInStorage.iterator();
 
         // 移除已过期的cookie
         while (iterInStorage.hasNext()) {
             Cookie current = iterInStorage.next();
-            if (current.expiresAt() <= 0) {
+            if (current.expiresAt() <= System.currentTimeMillis()) {
                 iterInStorage.remove();
             }
         }
