@@ -1,5 +1,6 @@
 package com.mobile.videonews.li.video.net.http.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mobile.videonews.li.sdk.log.Logger;
@@ -87,9 +88,11 @@ public class HttpHelper {
             }
             return;
         }
-        String suffixName = url.substring(url.lastIndexOf(".")+1);
+        String urlPath = Uri.parse(url).getPath();
+        String lastSegment = urlPath == null ? "" : urlPath.substring(urlPath.lastIndexOf("/") + 1);
+        String suffixName = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1) : "";
         String encodeName = EncodeUtils.md5(url);
-        final String fileName = encodeName + "." + suffixName;
+        final String fileName = TextUtils.isEmpty(suffixName) ? encodeName : encodeName + "." + suffixName;
         final String filePath = StoragePaths.getVideoDir() + File.separator + fileName;
 
         if(FileUtils.exists(filePath) && null != listener){
