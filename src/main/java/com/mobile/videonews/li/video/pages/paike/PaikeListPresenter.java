@@ -244,9 +244,9 @@ public class PaikeListPresenter extends ContentActionPresenter {
             itemDataBean.setCardType(12);
             itemDataBean.setObject(paikeListProtocol.getStoryList());
             itemDataBean.setScrollMoreType(V4HomeMoreHolder.TYPE_NEARBY_NEWS);
-            // The sum must be between 0 and dataList.size(), or ArrayList.add throws
-            // IndexOutOfBoundsException. Rows from that index onward shift down by one.
-            dataList.add(insertStoryIdx + preDataCount, itemDataBean);
+            // A sum past dataList.size() puts the row at the end of the list. Rows from that
+            // index onward shift down by one.
+            dataList.add(Math.min(insertStoryIdx + preDataCount, dataList.size()), itemDataBean);
         }
         this.notifyList(dataList);
     }
