@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.video.player.view;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.melsanor.player.util.PlayerProvider;
 import com.mobile.videonews.li.video.R;
@@ -61,7 +62,7 @@ public class BackHandler {
                         listener.onNetworkError();
                     return false;
                 } else {
-                    // An exception thrown in this block is swallowed and the method returns false.
+                    // An exception thrown in this block is logged and the method returns false.
                     try {
                         if (PlayerProvider.getPrimaryPlayer().isPlaying() && !skipAutoPlay) {
                             listener.onBackWhilePlaying(false);
@@ -71,7 +72,7 @@ public class BackHandler {
                         }
                         return true;
                     } catch (Exception e) {
-
+                        Log.e("BackHandler", "onCloseRequest failed", e);
                     }
                     return false;
                 }
