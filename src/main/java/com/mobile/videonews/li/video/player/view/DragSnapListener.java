@@ -58,7 +58,7 @@ public class DragSnapListener implements View.OnTouchListener {
                 viewTop = (int) targetView.getY();
 
                 viewRight = viewLeft + targetView.getWidth();
-                viewBottom = viewLeft + targetView.getHeight();
+                viewBottom = viewTop + targetView.getHeight();
                 return true;
             }
 
