@@ -118,7 +118,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 // Compares the buffered percentage with the played percentage. For example,
                 // position 30000 of 120000 is 25, so 40 buffered gives onFullscreenChanged2(false) and
                 // 20 gives true. The 100L keeps the product in long arithmetic.
-                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                     videoPlayCallback.onFullscreenChanged2(false);
                 } else {
                     videoPlayCallback.onFullscreenChanged2(true);
