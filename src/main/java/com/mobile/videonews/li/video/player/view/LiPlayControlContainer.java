@@ -227,7 +227,8 @@ public class LiPlayControlContainer extends FrameLayout implements View.OnClickL
         // previous index is kept.
         this.formatIndex = formatIndex;
         // A negative index means no selection and hides the label.
-        if (formatIndex < 0 || playData == null || playData.getPlayList() == null) {
+        if (formatIndex < 0 || playData == null || playData.getPlayList() == null
+                || formatIndex >= playData.getPlayList().size()) {
             formatView.setVisibility(GONE);
             return;
         }
