@@ -119,6 +119,8 @@ public class LiPlayFinishContainer extends RelativeLayout implements View.OnClic
             }
         });
         countdownAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -126,12 +128,14 @@ public class LiPlayFinishContainer extends RelativeLayout implements View.OnClic
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                dismissNext();
+                if (!cancelled) dismissNext();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                dismissNext();
+                cancelled = true;
+                nextImage.clearAnimation();
+                nextImage.setVisibility(View.GONE);
             }
 
             @Override
