@@ -210,7 +210,7 @@ public class LiPlayJujiContainer extends RelativeLayout implements View.OnClickL
         jujiAdapter.notifyDataSetChanged();
         // Scrolls so the chosen episode sits about four rows down, with earlier episodes visible
         // above it. Index 10 puts row 6 at the top.
-        listView.setSelection(selectedIndex-4);
+        listView.setSelection(Math.max(selectedIndex-4, 0));
     }
 
     /**
