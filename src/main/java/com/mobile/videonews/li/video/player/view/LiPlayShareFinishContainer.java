@@ -102,13 +102,16 @@ public class LiPlayShareFinishContainer extends RelativeLayout implements View.O
         countdownAnimator = ValueAnimator.ofInt(10000, 0);
         countdownAnimator.setDuration(5000);
         countdownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private boolean pageChanged;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 final int value = (int) animation.getAnimatedValue();
-                // The last frame delivers exactly 0, and that frame advances to the first next
-                // item instead of drawing a full bar.
+                // Frames that deliver 0 draw no full bar, and only the first of them advances to
+                // the first next item.
                 if (value == 0) {
-                    if (playFinishListener != null) {
+                    if (!pageChanged && playFinishListener != null) {
+                        pageChanged = true;
                         playFinishListener.onPageChanged(0);
                     }
                 } else {
