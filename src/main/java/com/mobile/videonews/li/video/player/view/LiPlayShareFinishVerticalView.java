@@ -221,6 +221,7 @@ public class LiPlayShareFinishVerticalView extends RelativeLayout implements Vie
                 if (playFinishListener != null) {
                     playFinishListener.onResume();
                 }
+                break;
             default:
                 if (playFinishListener != null) {
                     playFinishListener.onFullScreenChanged();
