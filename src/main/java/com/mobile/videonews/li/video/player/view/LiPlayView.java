@@ -166,9 +166,12 @@ public class LiPlayView extends RelativeLayout implements
 		if (attachSurface) {
 			PlayerManager.getInstance().setSurface((Surface) null);
 		}
+		if (this.surface != null) {
+			this.surface.release();
+		}
 		this.surface = null;
-		// Returning false means the TextureView does not release the SurfaceTexture itself.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture itself.
+		return true;
 	}
 
 	@Override
