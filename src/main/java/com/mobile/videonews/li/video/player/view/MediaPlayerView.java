@@ -677,7 +677,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         if (videoPlayCallback != null && getDestroyedStatus() == 3) {
             playerContainer.setDestroyStatus(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                     videoPlayCallback.onFullscreenChanged2(false);
                 } else {
                     videoPlayCallback.onFullscreenChanged2(true);
@@ -1624,7 +1624,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                     // This is the same buffered-versus-played check as in onStopRequested. For
                     // example, position 20000 and duration 80000 give 25, and a buffer of 40 gives
                     // onFullscreenChanged2(false).
-                    if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                    if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                         videoPlayCallback.onFullscreenChanged2(false);
                     } else {
                         videoPlayCallback.onFullscreenChanged2(true);
