@@ -163,9 +163,12 @@ public class LiTopPlayView extends RelativeLayout implements TextureView.Surface
             // texture that is going away.
             PlayerProvider.getSecondaryPlayer().setSurface((Surface) null);
         }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture after this callback.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture after this callback.
+        return true;
     }
 
     @Override
