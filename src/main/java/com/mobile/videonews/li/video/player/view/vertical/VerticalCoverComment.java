@@ -223,7 +223,7 @@ public class VerticalCoverComment extends RelativeLayout implements BaseRecycler
         if (hostInfo == null) {
             showHostInfo("", "");
         } else {
-            showHostInfo(hostInfo.get("label"), hostInfo.get("msg"));
+            showHostInfo(hostInfo.get("label") == null ? "" : hostInfo.get("label"), hostInfo.get("msg"));
         }
     }
 
@@ -261,13 +261,13 @@ public class VerticalCoverComment extends RelativeLayout implements BaseRecycler
     }
 
 	private void loadComments(String pContId, String pCoId) {
-		if (protocolCall != null) {
-			protocolCall.cancel();
-			protocolCall = null;
-		}
 		// Only the first call creates the queue and issues the request.
 		if (pendingComments != null) {
 			return;
+		}
+		if (protocolCall != null) {
+			protocolCall.cancel();
+			protocolCall = null;
 		}
 		pendingComments = new ArrayList<>();
 		protocolCall = ApiRequests.getCommentReplyList("", pCoId, pContId, new DataCallback<CommentReplyListProtocol>() {
