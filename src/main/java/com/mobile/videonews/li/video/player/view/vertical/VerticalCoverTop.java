@@ -121,11 +121,11 @@ public class VerticalCoverTop extends RelativeLayout implements View.OnClickList
         if (playButton != null) {
             if (playState.equals(PlayerConstants.PlayState.PLAY)) {
                 playButton.setImageResource(R.drawable.sl_pause);
-                // Other states only swap the icon and leave the flag alone. setData is the only
-                // place that can clear it.
+                // Any other state swaps the icon and clears the flag.
                 playing = true;
             } else {
                 playButton.setImageResource(R.drawable.sl_play);
+                playing = false;
             }
             // 如果按钮是显示状态，则重置定时隐藏
             if (playButton.getVisibility() == VISIBLE) {
@@ -138,7 +138,7 @@ public class VerticalCoverTop extends RelativeLayout implements View.OnClickList
         if (playButton != null) {
             // Expects to sit two levels below VerticalCoverView. When that view says to hide
             // controls, the button is forced GONE even if visible is true.
-            if((getParent().getParent() instanceof VerticalCoverView)
+            if(getParent() != null && (getParent().getParent() instanceof VerticalCoverView)
                 &&((VerticalCoverView) getParent().getParent()).shouldHideControls()) {
                 playButton.setVisibility(GONE);
                 return;
@@ -235,6 +235,21 @@ public class VerticalCoverTop extends RelativeLayout implements View.OnClickList
 
     private void cancelAutoHide() {
         autoHideHandler.removeCallbacks(autoHideTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-arms what onDetachedFromWindow cancelled, once setData has run.
+        if (content != null) {
+            scheduleAutoHide();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAutoHide();
+        super.onDetachedFromWindow();
     }
 
 
