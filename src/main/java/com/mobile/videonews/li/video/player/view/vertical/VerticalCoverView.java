@@ -221,7 +221,7 @@ public class VerticalCoverView extends RelativeLayout implements View.OnClickLis
             coverBottom.updateTime(current, total);
             // The percentage is computed in long before the cast. For example, 30,000 of 120,000
             // gives 25.
-            coverBottom.updateProgress((int) (current * 100 / total), progress);
+            coverBottom.updateProgress(total > 0 ? (int) (current * 100 / total) : 0, progress);
         }
     }
 
