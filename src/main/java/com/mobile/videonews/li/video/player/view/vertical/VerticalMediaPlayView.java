@@ -545,7 +545,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         if (videoPlayCallback != null && getDestroyedStatus() == 3) {
             playerContainer.setDestroyStatus(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                     videoPlayCallback.onFullscreenChanged2(true);
                 } else {
                     videoPlayCallback.onFullscreenChanged2(true);
@@ -1135,7 +1135,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
     public void applyNetworkPlayState() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+            if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                 videoPlayCallback.onFullscreenChanged2(false);
             } else {
                 videoPlayCallback.onFullscreenChanged2(true);
