@@ -52,10 +52,8 @@ public class SharedHelper2 {
     public void migrateDefaults() {
         if (!getBoolean("APP_ALREADY_MOVE_CATCH", false)) {
 
-            // This flag is written first and read from the old file with default true. So when the
-            // old file lacks it, the next call skips the copy; if the old file holds false, the
-            // whole copy repeats on every call.
-            putBoolean("APP_ALREADY_MOVE_CATCH", preferences.getBoolean("APP_ALREADY_MOVE_CATCH", true));
+            // This flag is written as true only after every key below has been copied, so the
+            // copy runs once and is retried if it did not complete.
             putBoolean("APP_IS_ACTIVE", preferences.getBoolean("APP_IS_ACTIVE", false));
             putInt("CURRENT_SHOW_WELCOME_CODE", preferences.getInt("CURRENT_SHOW_WELCOME_CODE", 0));
             putBoolean("KEY_NO_FLOW_VIDEO_NEW", preferences.getBoolean("KEY_NO_FLOW_VIDEO_NEW", false));
@@ -98,6 +96,7 @@ public class SharedHelper2 {
             // Unlike the other string keys, this one falls back to "0" rather than "".
             putString("APP_ACTIVE_HOME_TYPE", preferences.getString("APP_ACTIVE_HOME_TYPE", "0"));
             putBoolean("LOCAL_SET_INTEREST", preferences.getBoolean("LOCAL_SET_INTEREST", false));
+            putBoolean("APP_ALREADY_MOVE_CATCH", true);
 
         }
     }
