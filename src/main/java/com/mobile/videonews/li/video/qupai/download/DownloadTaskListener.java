@@ -9,6 +9,7 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.mobile.videonews.li.video.qupai.download.file.TempFileMover;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -108,12 +109,10 @@ class DownloadTaskListener extends FileDownloadListener {
     @Override
     protected void completed(final BaseDownloadTask dTask) {
         // Listeners with no matching record are skipped and never receive onCompleted.
-        for (final ProgressListener listener : listeners) {
-            if (listener != null) {
-                final DownloadRecord record = QupaiManager.getInstance().getRecord(dTask.getId());
-                if (record == null) {
-                    continue;
-                }
+        final ProgressListener[] targets = listeners.toArray(new ProgressListener[0]);
+        if (targets.length > 0) {
+            final DownloadRecord record = QupaiManager.getInstance().getRecord(dTask.getId());
+            if (record != null) {
                 AsyncTask<Object, Object, File> task = new AsyncTask<Object, Object, File>() {
                     @Override
                     protected File doInBackground(Object[] objects) {
@@ -124,7 +123,7 @@ class DownloadTaskListener extends FileDownloadListener {
                             File tmpFile = new File(dTask.getPath() + "tmp");
                             boolean renameFlag = f.renameTo(tmpFile);
                             File targetPath = new File(FileDownloadUtils.getDefaultSaveRootPath(), StringUtils.subString(dTask.getPath()));
-                            boolean mkdirsFlag = targetPath.mkdirs();
+                            boolean mkdirsFlag = targetPath.isDirectory() || targetPath.mkdirs();
                             if (mkdirsFlag && tmpFile.exists() && renameFlag) {
                                 TempFileMover fileMover = new TempFileMover(targetPath, dTask.getDownloadId());
                                 f = fileMover.moveFile(tmpFile);
@@ -144,10 +143,19 @@ class DownloadTaskListener extends FileDownloadListener {
                     @Override
                     protected void onPostExecute(File o) {
                         super.onPostExecute(o);
-                        // Runs on the main thread after the file work. The listener is then
+                        // Runs on the main thread after the file work. Each listener is then
                         // dropped, so it is told only once.
-                        listener.onCompleted(dTask.getDownloadId(), dTask.getPath());
-                        removeListener(listener);
+                        for (ProgressListener listener : targets) {
+                            if (listener == null) {
+                                continue;
+                            }
+                            if (o != null) {
+                                listener.onCompleted(dTask.getDownloadId(), o.getPath());
+                            } else {
+                                listener.onError(dTask, new IOException("Failed to move downloaded file"));
+                            }
+                            removeListener(listener);
+                        }
                     }
                 };
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
