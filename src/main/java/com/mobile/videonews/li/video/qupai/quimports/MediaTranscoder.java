@@ -83,6 +83,7 @@ public class MediaTranscoder {
 
     public void transcode(final VideoDisplayMode mode) {
         final List<MediaInfo> work = new ArrayList<>(medias);
+        cancelled = false;
         running = true;
         new Thread(new Runnable() {
             @Override
