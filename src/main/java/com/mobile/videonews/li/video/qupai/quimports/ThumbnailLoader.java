@@ -12,6 +12,8 @@ import com.mobile.videonews.li.video.qupai.quimports.media.ThumbnailGenerator;
 import com.mobile.videonews.li.video.util.CommonUtils;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads thumbnails for the selected list: an existing image file through Glide, otherwise a frame
@@ -30,21 +32,28 @@ public class ThumbnailLoader {
 
     private ThumbnailGenerator frameLoader;
 
+    private final Map<ImageView, Integer> viewKeys = new WeakHashMap<>();
+
     public void loadThumbnail(final MediaInfo info, final ImageView view) {
         if (info.thumbnailPath != null && isLocalFile(info.thumbnailPath)) {
             pathBuilder.delete(0, pathBuilder.length());
             pathBuilder.append("file://").append(info.thumbnailPath);
+            viewKeys.remove(view);
             Glide.with(view.getContext()).load(pathBuilder.toString()).into(view);
         } else {
             view.setImageDrawable(new ColorDrawable(Color.GRAY));
+            viewKeys.put(view, ThumbnailGenerator.generateKey(info.type, info.id));
             frameLoader.generateThumbnail(info.type, info.id, 0, new ThumbnailGenerator.OnThumbnailGenerateListener() {
                 @Override
                 public void onThumbnailGenerate(int index, Bitmap bitmap) {
                     // The bitmap is applied only when the callback's key matches this item's type
-                    // and id. The same callback also fills initTranWid, which MediaSelectAty uses
-                    // as an orientation fallback.
+                    // and id and the view still shows this item. The same callback also fills
+                    // initTranWid, which MediaSelectAty uses as an orientation fallback.
                     if (index == ThumbnailGenerator.generateKey(info.type, info.id)) {
-                        view.setImageBitmap(bitmap);
+                        Integer current = viewKeys.get(view);
+                        if (current != null && current == index) {
+                            view.setImageBitmap(bitmap);
+                        }
                         info.initTranWid = CommonUtils.getVideoOrientation(info.filePath);
                     }
                 }
