@@ -117,6 +117,7 @@ public class GalleryDirChooser {
             ((TextView) view.findViewById(R.id.tv_dir_count)).setText(String.valueOf(dir.fileCount));
             final ImageView cover = (ImageView) view.findViewById(R.id.iv_dir_cover);
             cover.setImageDrawable(null);
+            cover.setTag(null);
             final MediaInfo info = dir.cover;
             if (info != null) {
                 if (info.thumbnailPath != null && new File(info.thumbnailPath).exists()) {
