@@ -65,7 +65,7 @@ public class MediaStorage {
     private OnCompletion completionListener;
     private OnMediaSelectedListener selectedListener;
     private volatile boolean cancelled;
-    private Thread fetchThread;
+    private volatile Thread fetchThread;
 
     public MediaStorage(Context context, JSONSupportImpl jsonSupport) {
         this.context = context.getApplicationContext();
@@ -118,11 +118,11 @@ public class MediaStorage {
             @Override
             public void run() {
                 List<MediaInfo> cached = readCache();
-                if (cached != null && !cached.isEmpty() && !cancelled) {
+                if (cached != null && !cached.isEmpty() && !cancelled && Thread.currentThread() == fetchThread) {
                     publish(cached);
                 }
                 List<MediaInfo> scanned = scan();
-                if (cancelled) {
+                if (cancelled || Thread.currentThread() != fetchThread) {
                     return;
                 }
                 writeCache(scanned);
@@ -148,10 +148,11 @@ public class MediaStorage {
     }
 
     private void publish(final List<MediaInfo> list) {
+        final Thread owner = Thread.currentThread();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (cancelled) {
+                if (cancelled || owner != fetchThread) {
                     return;
                 }
                 group(list);
