@@ -16,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -64,6 +65,11 @@ public class ThumbnailGenerator {
             return;
         }
         synchronized (tasks) {
+            for (Iterator<Future<?>> it = tasks.iterator(); it.hasNext(); ) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
             tasks.add(executor.submit(new Runnable() {
                 @Override
                 public void run() {
