@@ -168,8 +168,7 @@ public class ProgressNumberDialog extends Dialog {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 int progress = progressBar.getProgress();
-                // setProgress leaves the bar untouched while the dialog is not showing, so a bar
-                // value of 0 falls back to the stored field.
+                // A bar value of 0 falls back to the stored field.
                 if (progress == 0)
                     progress = ProgressNumberDialog.this.progress;
                 int max = progressBar.getMax();
@@ -222,9 +221,7 @@ public class ProgressNumberDialog extends Dialog {
         if (maxProgress > 0) {
             setMax(maxProgress);
         }
-        // onCreate runs before onStart, so showing is still false here and only the field is
-        // stored. The refresh handler covers this by falling back to the field while the bar reads
-        // 0.
+        // The bar exists by now, so the stored progress is applied to it directly.
         if (progress > 0) {
             setProgress(progress);
         }
@@ -271,9 +268,9 @@ public class ProgressNumberDialog extends Dialog {
     public void setProgress(int value) {
 
 
-        // Before onStart or after onStop, only the field changes; the bar is not touched and no
+        // Before the dialog is created, only the field changes; the bar is not touched and no
         // refresh is scheduled.
-        if (showing) {
+        if (progressBar != null) {
 
 
             progressBar.setProgress(value);
