@@ -564,7 +564,7 @@ public class VideoSliceSeekBar extends View {
     }
 
     public void setProgressHeight(int progressHeight) {
-        this.progressHeight /= 2;
+        this.progressHeight = progressHeight;
         invalidate();
     }
 
