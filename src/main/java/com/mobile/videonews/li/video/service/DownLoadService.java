@@ -391,6 +391,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
                                 "");
                     }
                 } catch (Exception e) {
+                    SharedHelper2.getInstance().putString(AUTO_DOWNLOAD_KEY, "");
                     subscriber.onError(e);
                 }
                 subscriber.onCompleted();
@@ -824,6 +825,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
             getCurrentTask().cancel();
         }
         SharedHelper2.getInstance().putString(DownLoadService.DOWNLOAD_REQ_ID_KEY, "");
+        SharedHelper2.getInstance().putString(DownLoadService.AUTO_DOWNLOAD_KEY, "");
         DownloadDao.getInstance().deleteByType(true, "1");
         FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(
                 MelsaNorApplication.getInstance2().getApplicationContext()));
@@ -835,7 +837,8 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
     }, thread = EventThread.MAIN_THREAD)
     public void settingDownUpload(Object result) {
 
-        if (AppSettings.getInstance().isAllowDownUploadMobileTraffic()) {
+        if (NetworkUtils.isWifiConnected(this)
+                || AppSettings.getInstance().isAllowDownUploadMobileTraffic()) {
             startTask();
         } else {
             pauseTask();
