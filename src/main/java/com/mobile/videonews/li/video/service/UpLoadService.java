@@ -179,7 +179,7 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
                     networkTag = "";
                     return;
                 }else {
-                    addItem("changeToWIFI");
+                    networkTag = "";
                 }
             }
         }
