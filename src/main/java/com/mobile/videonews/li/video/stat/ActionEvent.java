@@ -67,7 +67,7 @@ public class ActionEvent {
     public static final String NORMAL_SCREEN = "normalscreen";//退出全屏
 
     public static final String SHARE = "share";//分享
-    public static final String INVITE = " invite";//邀请
+    public static final String INVITE = "invite";//邀请
 
     public static final String COLLECT = "collect";//收藏
     public static final String CANCEL_COLLECT = "cancel_collect";//取消收藏
