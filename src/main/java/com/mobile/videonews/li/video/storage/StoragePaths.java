@@ -288,9 +288,9 @@ public class StoragePaths {
 
     public static String getOfflineApkDir() {
         String currDir;
-        // On API 24 and up this always uses the Downloads files dir, without getSdPath's fallback.
+        // On API 24 and up this uses the Downloads files dir when it exists, else getSdPath's fallback.
         // When that dir exists, both branches give <dir>/MelsaNor/offline_apk.
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT>=24 && MelsaNorApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null){
              currDir = MelsaNorApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                     + File.separator + APP_DIR_NAME
                     + File.separator + "offline_apk";
