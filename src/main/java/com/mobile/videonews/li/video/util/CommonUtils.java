@@ -580,7 +580,7 @@ public class CommonUtils {
         }
         t_int = t_int + more;
         if (t_int >= 10000) {
-            return "1万";
+            return t_int / 10000 + "万";
         }
         return String.valueOf(t_int);
     }
@@ -769,7 +769,7 @@ public class CommonUtils {
         label.setText(labelDesc);
         GradientDrawable bgDrawable = (GradientDrawable) label.getBackground();
 
-        if (labelDesc.equals(CommonUtils.getStringRes(R.string.ad))) {
+        if (CommonUtils.getStringRes(R.string.ad).equals(labelDesc)) {
             bgDrawable.setColor(CommonUtils.getColorRes(R.color.black_p60));
             label.setTextColor(CommonUtils.getColorRes(R.color.li_secondary_assist_text_color));
         } else {
@@ -1031,10 +1031,12 @@ public class CommonUtils {
                 subscriber.onStart();
                 InputStream inputStream = null;
                 BufferedInputStream reader = null;
+                RandomAccessFile randomAccessFile = null;
+                Response resp = null;
                 long currSize = 0;
                 try {
                     currSize = alreadySize;
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(toPath, "rwd");
+                    randomAccessFile = new RandomAccessFile(toPath, "rwd");
                     long fileLength = randomAccessFile.length();
 
                     if (fileLength < currSize) {
@@ -1051,7 +1053,7 @@ public class CommonUtils {
                             .header("RANGE", "bytes=" + currSize + "-")// 断点续传要用到的，指示下载的区间
                             .build();
                     randomAccessFile.seek(currSize);// 跳过已下载的字节
-                    Response resp = client.newCall(request).execute();
+                    resp = client.newCall(request).execute();
                     if (resp.code() >= 300 || resp.code() < 200) {
                         throw new Exception("response error");
                     }
@@ -1097,6 +1099,12 @@ public class CommonUtils {
                     }
                     if (inputStream != null) {
                         closeQuietly(inputStream);
+                    }
+                    if (resp != null) {
+                        closeQuietly(resp);
+                    }
+                    if (randomAccessFile != null) {
+                        closeQuietly(randomAccessFile);
                     }
                 }
 
@@ -1791,7 +1799,7 @@ public class CommonUtils {
     }
 
     public static int randomInt(int min, int max) {
-        int i = new Random().nextInt(max) % (max - min + 1) + min;
+        int i = new Random().nextInt(max - min + 1) + min;
         return i;
     }
 
