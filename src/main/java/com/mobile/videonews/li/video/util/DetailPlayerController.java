@@ -1086,7 +1086,7 @@ public class DetailPlayerController implements View.OnClickListener,
     public void hideOrShowPlayer(boolean visible) {
         if (!visible && !isPaused()) {
             // 播放器处于有效播放状态且位于顶部时才调整全屏模式
-            if (videoView.getPlayStatus() != 0
+            if (videoView != null && videoView.getPlayStatus() != 0
                     && videoView.getPlayStatus() != 5
                     && videoView.getPlayStatus() != -1
                     && videoView.getVisibility() == View.VISIBLE
@@ -1308,11 +1308,11 @@ public class DetailPlayerController implements View.OnClickListener,
     }
 
     /**
-     * This does nothing without a reporter. Otherwise videoInfo and its next list must be
+     * This does nothing without a reporter or videoInfo. Otherwise the next list must be
      * non-null. Item types are "1005" for UGC, "1001" otherwise, and "1003" for the author.
      */
     public void reportPlayInfo() {
-        if (reporter != null) {
+        if (reporter != null && videoInfo != null) {
             String areaId = "";
             String itemType = "";
             String contId = "";
@@ -1449,14 +1449,16 @@ public class DetailPlayerController implements View.OnClickListener,
     }
 
     /**
-     * The playing flag makes pause and restore idempotent. Pausing needs a non-null videoView.
+     * The playing flag makes pause and restore idempotent. Without a videoView only the flag changes.
      */
     public void pausePlayer() {
         if (!this.playing) {
             return;
         }
         this.playing = false;
-        this.videoView.pauseRender();
+        if (this.videoView != null) {
+            this.videoView.pauseRender();
+        }
     }
 
     public void restorePlayer() {
@@ -1472,7 +1474,7 @@ public class DetailPlayerController implements View.OnClickListener,
                     && (this.videoView.getDestroyedStatus() == 3
                     || this.videoView.getDestroyedStatus() == 1)) {
                 this.backHandler.setSkipAutoPlay(StreamFilter.isPlayable(videoInfo));
-                this.backHandler.onCloseRequest(getContIdValue());
+                this.backHandler.onCloseRequest(getCurrentContId());
             }
         }
     }
@@ -2002,7 +2004,7 @@ public class DetailPlayerController implements View.OnClickListener,
 
     /** The next start of this content begins at 0 instead of the saved position. */
     public void resetProgress() {
-        String contId = getContIdValue();
+        String contId = getCurrentContId();
         if (!TextUtils.isEmpty(contId)) {
             PlayPositionDao.getInstance().deleteByContId(contId);
         }
@@ -2496,6 +2498,18 @@ public class DetailPlayerController implements View.OnClickListener,
      */
     public String getContIdValue() {
         return this.ratioFlag;
+    }
+
+    private String getCurrentContId() {
+        if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getContId())) {
+            return videoInfo.getContId();
+        }
+        if ("10".equals(contType)) {
+            return ugcDetailProtocol == null || ugcDetailProtocol.getContent() == null
+                    ? "" : ugcDetailProtocol.getContent().getContId();
+        }
+        return detailProtocol == null || detailProtocol.getContent() == null
+                ? "" : detailProtocol.getContent().getContId();
     }
 
     public void setLocalContIdText(String text) {
