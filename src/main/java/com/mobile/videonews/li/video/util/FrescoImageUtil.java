@@ -11,6 +11,7 @@ import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -132,7 +133,7 @@ public class FrescoImageUtil {
         } else {
             // 若url对应的资源已经被缓存，直接将此文件写入到指定文件夹
             if (copyCachedFile(cached, imageFile, fileName)) {
-                showSaveToast(context, true, fileName, saveToFile);
+                showSaveToast(context, true, fileName, imageFile.getPath(), saveToFile);
             } else {
                 showSaveToast(context, false, fileName, saveToFile);
             }
@@ -221,8 +222,7 @@ public class FrescoImageUtil {
     }
 
     /**
-     * The subscriber runs on whatever thread the pipeline delivers results on, because
-     * CallerThreadExecutor adds no thread hop.
+     * The subscriber runs on the UI thread, so the toasts it shows have a looper.
      */
     public static void fetchAndSaveImage(Uri uri, final String fileName,
                                           final Context context, final boolean saveToFile) {
@@ -256,17 +256,17 @@ public class FrescoImageUtil {
                     if(TextUtils.isEmpty(path)){
                         showSaveToast(context, false, path, saveToFile);
                     }else{
-                        showSaveToast(context, true, path, saveToFile);
+                        showSaveToast(context, true, fileName, saveToFile);
                     }
                 }
             }
 
-            // Load failures are ignored here and no toast is shown.
+            // Load failures show the failure toast.
             @Override
             public void onFailureImpl(DataSource dataSource) {
-
+                showSaveToast(context, false, fileName, saveToFile);
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -513,11 +513,15 @@ public class FrescoImageUtil {
      * Shows nothing unless saveToFile is true and a context is present.
      */
     private static void showSaveToast(Context context, boolean isSuccess, String fileName, boolean saveToFile) {
+        showSaveToast(context, isSuccess, fileName, StoragePaths.getOfflineImageDir(), saveToFile);
+    }
+
+    private static void showSaveToast(Context context, boolean isSuccess, String fileName, String dir, boolean saveToFile) {
         if (saveToFile && context != null) {
             if (isSuccess) {
                 String msg = context.getString(R.string.pic_save_success);
                 msg += " ";
-                msg += String.format(context.getString(R.string.save_path),StoragePaths.getOfflineImageDir());
+                msg += String.format(context.getString(R.string.save_path),dir);
                 // JPG_EXTENSION is appended to whatever fileName the caller passed.
                 msg += "/" + fileName + JPG_EXTENSION;
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
