@@ -232,8 +232,8 @@ public class IntentNavigator {
     }
 
     public static void openLinkFromActivity(Activity activity, String linkType, String outOpen, String url, boolean needRequest) {
-        dispatchForwordType(activity, linkType, "", "", NO_REQUEST_CODE,
-                outOpen, url, needRequest, null, FLAG_ZERO, false, false, REQUEST_VIDEO_PLAYER + "", null, "", "");
+        dispatchForwordType(activity, linkType, outOpen, url, NO_REQUEST_CODE,
+                "", "", needRequest, null, FLAG_ZERO, false, false, REQUEST_VIDEO_PLAYER + "", null, "", "");
     }
 
     // ---- The same routes under the names other screens call them by.
@@ -464,7 +464,11 @@ public class IntentNavigator {
         } else if ("8".equals(forwordType)) {
             openPersonalHomeById(context, contId, needNewTask);
         } else if ("0".equals(forwordType)) {
-            context.startActivity(new Intent(context, MainTabAty.class));
+            Intent intent = new Intent(context, MainTabAty.class);
+            if (needNewTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } else if ("9".equals(forwordType)) {
             openPaikeActivityWithFlag(context, contId, "", "", needNewTask);
         } else if ("10".equals(forwordType)) {
@@ -708,7 +712,7 @@ public class IntentNavigator {
 
 
     public static void openManuscriptById(Context context, String contId, String topPicUrl) {
-        openManuscriptWithAnim(context, contId, "", NO_REQUEST_CODE, null);
+        openManuscriptWithAnim(context, contId, topPicUrl, NO_REQUEST_CODE, null);
     }
 
     public static void openManuscriptWithAnim(Context context, String contId, String topPicUrl, int animTag, RectBean rect) {
@@ -1289,13 +1293,10 @@ public class IntentNavigator {
         Intent intent;
         if (activityInfo != null) {
             intent = new Intent(context, VideoNewsActiInfoAty.class);
-            context.startActivity(intent);
         } else if (channelInfo != null) {
             intent = new Intent(context, VideoNewsLocalLifeAty.class);
-            context.startActivity(intent);
         } else {
             intent = new Intent(context, VideoNewsFlowAty.class);
-            context.startActivity(intent);
         }
 
         intent.putExtra("fromType", from);

@@ -92,7 +92,6 @@ public class PaikeUploadTest {
     private VideoNewsFlowAty openWithClip(String path) {
         Activity host = PaikeTestSupport.open(Activity.class, null);
         IntentNavigator.openVideoNewsFlow(host, "2002", path, null, null);
-        shadowOf(host).getNextStartedActivity();
         VideoNewsFlowAty screen = PaikeTestSupport.open(VideoNewsFlowAty.class, shadowOf(host).getNextStartedActivity());
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null, 10000);
@@ -197,7 +196,6 @@ public class PaikeUploadTest {
         String path = clip("clip3.mp4", 300 * 1024);
         Activity host = PaikeTestSupport.open(Activity.class, null);
         IntentNavigator.openVideoNewsFlow(host, "2002", path, campaign, null);
-        shadowOf(host).getNextStartedActivity();
         VideoNewsActiInfoAty list = PaikeTestSupport.open(VideoNewsActiInfoAty.class, shadowOf(host).getNextStartedActivity());
         // the campaign's list opens the short submit form for the clip and starts its upload
         Intent formIntent = shadowOf(list).getNextStartedActivity();
@@ -291,7 +289,6 @@ public class PaikeUploadTest {
                 .get("localChannelInfo"), LocalChannelInfo.class);
         MelsaNorApplication.getInstance2().setLocalChannel(city);
         IntentNavigator.openVideoNewsFlow(host, "", "", null, city);
-        shadowOf(host).getNextStartedActivity();
         Intent localIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoNewsLocalLifeAty.class.getName(), localIntent.getComponent().getClassName());
         VideoNewsLocalLifeAty local = PaikeTestSupport.open(VideoNewsLocalLifeAty.class, localIntent);
