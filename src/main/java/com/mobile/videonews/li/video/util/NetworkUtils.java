@@ -43,9 +43,8 @@ public class NetworkUtils {
             }
             // A null result here throws inside the try and ends as false.
             NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // A wifi link that is still connecting already counts as wifi.
-            return wifiInfo.getState() == NetworkInfo.State.CONNECTED ||
-                    wifiInfo.getState() == NetworkInfo.State.CONNECTING;
+            // A wifi link that is still connecting does not count as wifi.
+            return wifiInfo.getState() == NetworkInfo.State.CONNECTED;
 
         } catch (Exception e) {
 
