@@ -82,7 +82,7 @@ public class PermissionUtils2 {
             return false;
         }
 
-        if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return false;
         }
 
@@ -193,7 +193,9 @@ public class PermissionUtils2 {
     public static void requestPermissionsIfNeeded(Context context, String[] permissions, int tag) {
         // Only the permissions that are not yet granted are requested.
         List<String> deniedPermissions = getDeniedPermissions(context, permissions);
-        requestPermissions(context, deniedPermissions, tag);
+        if (deniedPermissions.size() > 0) {
+            requestPermissions(context, deniedPermissions, tag);
+        }
     }
     
     /**
