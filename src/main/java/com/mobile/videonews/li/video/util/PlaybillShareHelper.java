@@ -310,6 +310,10 @@ public class PlaybillShareHelper {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
+                if (playbillDialog == dialog) {
+                    playbillDialog = null;
+                }
+
                 int subType = -1;
 
                 // 获取细化的分享类型
@@ -345,10 +349,6 @@ public class PlaybillShareHelper {
                 playbillDialog.dismiss();
 
                 contInfo = null;
-
-                if (refreshCallback != null) {
-                    refreshCallback.onDismissed();
-                }
             }
         });
 
@@ -554,11 +554,6 @@ public class PlaybillShareHelper {
                     CommonUtils.showToastRes(R.string.pic_save_success);
 
                     playbillDialog.dismiss();
-
-                    // 通知刷新
-                    if (refreshCallback != null) {
-                        refreshCallback.onDismissed();
-                    }
 
                 } catch (Exception e) {
                     // On any failure, the fail toast is shown and the dialog stays open.
