@@ -218,7 +218,7 @@ public class PoiSearchHelper {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                    if (PoiSearchHelper.this.callback != null) {
+                    if (callback != null) {
                         callback.onResult(longitude + "," + latitude);
                     }
                     return;
