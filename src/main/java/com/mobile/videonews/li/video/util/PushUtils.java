@@ -246,11 +246,12 @@ public class PushUtils {
             channelId = shouldUseSilentChannel ? NO_FLOW_SILENT_CHANNEL_ID : NO_FLOW_CHANNEL_ID;
         } else {
             channelId = "MelsaNorLocalDefId";
+            createChannel(context, (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE), channelId, "本地通知", false);
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         mBuilder.setContentTitle(title)                        //设置通知栏标题
-                .setContentIntent(createContentIntent(context, fwType, 0x10))   //设置通知栏点击意图
+                .setContentIntent(createContentIntent(context, fwType, fwType.hashCode()))   //设置通知栏点击意图
                 .setTicker(title) //通知首次出现在通知栏，带上升动画效果的
                 .setWhen(System.currentTimeMillis())  //通知产生的时间，会在通知信息里显示，一般是系统获取到的时间
                 .setPriority(Notification.PRIORITY_HIGH) //设置该通知优先级
@@ -288,7 +289,7 @@ public class PushUtils {
     private static PendingIntent createContentIntent(Context context, String forwordType, int requestCode) {
         Intent intent = new Intent(context, LocNotifiReceiver.class);
         intent.putExtra("forwordType", forwordType);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
