@@ -119,7 +119,7 @@ public class ShareIconAnimator {
      */
     private void positionShareIcon() {
         //只在全屏或竖屏模式下显示
-        if ((PlayerConstants.PlayMode.FULLSCREEN.equals(host.getScreenMode()) || PlayerConstants.PlayMode.VERTICAL.equals(host.getScreenMode()))) {
+        if (null != host && (PlayerConstants.PlayMode.FULLSCREEN.equals(host.getScreenMode()) || PlayerConstants.PlayMode.VERTICAL.equals(host.getScreenMode()))) {
             int[] targetPos = new int[2];
             target.getLocationOnScreen(targetPos);
             int[] parentPos = new int[2];
