@@ -2,6 +2,7 @@ package com.mobile.videonews.li.video.util;
 
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * Tearing a web view down when its page closes, and clearing it before a reload.
@@ -27,6 +28,14 @@ public class WebViewUtils {
         }
         webView.stopLoading();
         webView.setWebChromeClient(null);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if ("about:blank".equals(url)) {
+                    view.clearHistory();
+                }
+            }
+        });
         webView.loadUrl("about:blank");
         webView.clearHistory();
         webView.removeAllViews();
