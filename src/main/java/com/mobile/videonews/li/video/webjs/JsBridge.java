@@ -104,7 +104,7 @@ public class JsBridge {
     public void startOnNative(String jsonString) {
         BaseJsonBean jsonBean = GsonUtil.fromJson2(jsonString, new TypeToken<BaseJsonBean>() {
         }.getType());
-        if (jsonBean.getMode() == 1) {
+        if (jsonBean != null && jsonBean.getMode() == 1) {
             Intent intent = new Intent(context, AtlasAty.class);
             intent.putExtra("jsonUrls", jsonString);
             context.startActivity(intent);
