@@ -259,6 +259,11 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         // The listener is notified before cancel(), so it gets the result while the dialog is
         // still showing.
         cancel();
+        webView.stopLoading();
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
     public void setResultListener(AgreementResultListener resultListener) {
