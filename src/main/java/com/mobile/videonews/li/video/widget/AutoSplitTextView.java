@@ -85,7 +85,7 @@ public class AutoSplitTextView extends TextView {
 		}
 
 		// 去回车符后按行拆分
-		String[] lines = rawStr.replaceAll("\r", "").split("\n");
+		String[] lines = rawStr.replaceAll("\r", "").split("\n", -1);
 		char tmpCh;
 		StringBuilder result = new StringBuilder();
 		for (String s : lines) {
@@ -95,13 +95,14 @@ public class AutoSplitTextView extends TextView {
 				float tmpLen = 0;
 				for (int i = 0, j = s.length(); i != j; i++) {
 					tmpCh = s.charAt(i);
+					float prevLen = tmpLen;
 					if (isAsciiSymbol(tmpCh)) {
 						tmpLen += this.punctuationWidth;
 					} else {
 						String str = String.valueOf(tmpCh);
 					    tmpLen += pPaint.measureText(str);
 					}
-					if (tmpLen <= allowedWidth) {
+					if (tmpLen <= allowedWidth || prevLen == 0) {
 						result.append(tmpCh);
 					} else {
 						// On overflow it breaks the line and steps i back, so the same character
@@ -112,11 +113,11 @@ public class AutoSplitTextView extends TextView {
 					}
 				}
 			}
-			// Every source line gets a newline. The last one is removed unless the raw text ended
-			// with one. Empty text gives "".
+			// Every source line gets a newline. The last one is always removed, since trailing
+			// empty lines are kept as source lines. Empty text gives "".
 			result.append("\n");
 		}
-		if (!rawStr.endsWith("\n")) {
+		if (result.length() > 0) {
 			result.deleteCharAt(result.length() - 1);
 		}
 		return result.toString();
