@@ -96,7 +96,7 @@ public class BadgeView extends TextView {
                 break;
             case POSITION_CENTER_RIGHT:
                 lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-                lp.setMargins(0, verticalMargin, horizontalMargin, 0);
+                lp.setMargins(0, 0, horizontalMargin, 0);
                 break;
             case POSITION_TOP_RIGHT:
             default:
