@@ -200,9 +200,9 @@ public class BottomMenuView implements View.OnClickListener {
                 menuButtons.get(buttonIndex).setOnClickListener(this);
                 if (!showMore) {
                     // A right margin shifts the nth visible item left by n slots; for example, (40
-                    // + 10) * 2 = 100 px. A margin of zero is not applied.
+                    // + 10) * 2 = 100 px. A margin of zero is applied too, clearing an earlier one.
                     int margin = (itemSize + itemSpacing) * index;
-                    if (margin > 0) {
+                    if (margin >= 0) {
                         // set button right margin and recompute layout
                         ViewUtils.setSizeAndMargins(menuButtons.get(buttonIndex),
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -211,7 +211,7 @@ public class BottomMenuView implements View.OnClickListener {
                     menuButtons.get(buttonIndex).setAlpha(1);
                 }
                 if (callback != null) {
-                    callback.onItemCreated(tags.get(i), index, menuButtons.get(index));
+                    callback.onItemCreated(tags.get(i), index, menuButtons.get(buttonIndex));
                 }
                 index++;
             }
@@ -220,7 +220,7 @@ public class BottomMenuView implements View.OnClickListener {
         if (!showMore) {
             // The background spans only the visible items; for example, 2 items give 2*40 + 10 =
             // 90.
-            int bgWidth = itemSize * index + (index - 1) * itemSpacing;
+            int bgWidth = Math.max(0, itemSize * index + (index - 1) * itemSpacing);
             ViewUtils.setSize(bgView, bgWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
     }
