@@ -158,6 +158,7 @@ public class DragGridView extends GridView {
 				handler.removeCallbacks(longPressRunnable);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(scrollRunnable);
@@ -194,6 +195,7 @@ public class DragGridView extends GridView {
 				// 拖动item
 				onDragMove(moveX, moveY);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				stopDrag();
 				isDragging = false;
@@ -250,6 +252,7 @@ public class DragGridView extends GridView {
 		windowParams.y = y - pointOffsetY + rawOffsetY - statusBarHeight;
 		windowManager.updateViewLayout(dragImage, windowParams);
 		updateDragPosition(x, y);
+		handler.removeCallbacks(scrollRunnable);
 		handler.post(scrollRunnable);
 	}
 
