@@ -35,7 +35,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     /** Max lines shown when collapsed, default 8. */
     private int maxLines = 8;
     /**
-     * collapsedHeight is only recorded while the text is limited. textHeight is the full text
+     * collapsedHeight is the height with the text limited, in either state. textHeight is the full text
      * height, and paddingHeight is the container height minus the text view height.
      */
     private int collapsedHeight;
@@ -137,16 +137,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         textHeight = getTextHeight(contentText);
 
         // 2.收起状态，则限制行数
-        if (expanded) {
-            // In the limited state, the second pass measures with the line cap and the visible
-            // button.
-            contentText.setMaxLines(maxLines);
-        }
+        // The second pass always measures with the line cap and the visible button, so the
+        // limited height is known in both states.
+        contentText.setMaxLines(maxLines);
         // 3.添加view，再按照上面的maxLines测量一遍
         expandCollapseView.setVisibility(View.VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 4.没有点击过，将collapsedHeight长度确定下来
-        if (expanded) {
+        // 4.将collapsedHeight长度确定下来
+        {
             // The real heights are only known after layout, so paddingHeight is posted.
             // collapsedHeight below is the measured height and becomes the target when collapsing.
             contentText.post(new Runnable() {
@@ -157,6 +155,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             });
             //Get the height of the collapsed state
             collapsedHeight = getMeasuredHeight();
+        }
+        if (!expanded) {
+            // All lines are shown, so measure once more without the line cap.
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
     
