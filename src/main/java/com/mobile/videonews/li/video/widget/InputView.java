@@ -620,7 +620,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     }
 
     public void inputEmoji(Emojicon icon) {
-        Logger.e(TAG, "CLICK=" + icon.getEmoji());
+        Logger.e(TAG, "CLICK=" + (icon == null ? null : icon.getEmoji()));
 
         if (editText == null || icon == null) {
             return;
