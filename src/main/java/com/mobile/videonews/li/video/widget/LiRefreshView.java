@@ -155,6 +155,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         if (youngView != null) {
             youngView.setVisibility(View.GONE);
         }
+        handler.removeCallbacksAndMessages(null);
         if (!isGrandBg) {
             messageParent.setBackground(null);
             loadingImage.setImageResource(R.drawable.li_refresh_loading_roate);
@@ -224,8 +225,8 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Hides itself after HIDE_DELAY_MS. If exit is true, the context must be an Activity, which is
-     * finished when the timer fires. Earlier pending hides are not removed, so they still fire and
-     * hide whatever is showing then.
+     * finished when the timer fires. Earlier pending hides are not removed here; showLoading
+     * removes them.
      */
     public void showTimedMessageWithExit(int iconId, final int textId, boolean exit) {
         setVisibility(View.VISIBLE);
@@ -367,6 +368,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         messageLayout.setVisibility(View.VISIBLE);
         messageIcon.setImageResource(iconId);
         messageText.setText(textId);
+        messageText.setTextColor(getResources().getColor(R.color.white));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
