@@ -104,7 +104,7 @@ public class MTextView extends TextView{
         // Only EXACTLY replaces the computed content height.
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
-                h = heightSize;
+                h = heightSize - this.getCompoundPaddingTop() - this.getCompoundPaddingBottom();
                 break;
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
@@ -181,6 +181,7 @@ public class MTextView extends TextView{
     @Override
     public void setTextColor(int color){
     	super.setTextColor(color);
+    	paint.setColor(getCurrentTextColor());
     	 
     }
     
@@ -213,6 +214,7 @@ public class MTextView extends TextView{
         // 默认行宽为当前区域宽度
 
         fixedWidth = -1;
+        maxLineWidth = -1;
 
         lines.clear(); // 清空先
 
@@ -276,6 +278,9 @@ public class MTextView extends TextView{
         // The loop never closes the last line, so it is added here.
         if (line != null && line.parts.size() > 0) {
             lines.add(line); // 加这行进去
+            if (lineWidth > maxLineWidth) {
+                maxLineWidth = lineWidth; // 记录最大行宽
+            }
             totalHeight += this.getLineSpacingExtra() + y;
         }
 
