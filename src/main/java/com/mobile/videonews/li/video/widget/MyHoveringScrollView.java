@@ -60,6 +60,7 @@ public class MyHoveringScrollView extends FrameLayout {
 				
 				
 				// move hoverable to overlayview (container)-->
+				hoverView = hoverParent.getChildAt(0);
 				hoverParent.removeView(hoverView);
 				hoverContainer.addView(hoverView);  
 
@@ -141,7 +142,7 @@ public class MyHoveringScrollView extends FrameLayout {
 	    @Override
 	    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 	    	super.onScrollChanged(l, t, oldl, oldt);  
-	    	owner.updateHover(l);
+	    	owner.updateHover(t);
 	    }
 	}
 
