@@ -119,6 +119,7 @@ public class OptionPopupWindow extends PopupWindow implements
 
 			@Override
 			public void onDismiss() {
+				handler.removeMessages(MSG_HIGHLIGHT);
 				rootLayout.setBackgroundColor(OptionPopupWindow.this.activity
 						.getResources().getColor(R.color.li_read_btn));
 			}
