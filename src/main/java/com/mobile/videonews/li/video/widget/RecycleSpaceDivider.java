@@ -27,7 +27,9 @@ public class RecycleSpaceDivider extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.left = left;
         outRect.top = top;
+        outRect.right = right;
         if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = bottom;
         }
