@@ -59,7 +59,10 @@ public class RefreshDialog extends Dialog {
      * 停止动画
      */
     public void stopAnim() {
-        // Valid only after startAnim has run; the reference is cleared afterwards.
+        // Does nothing unless startAnim has run; the reference is cleared afterwards.
+        if (animation == null) {
+            return;
+        }
         animation.stop();
         animation = null;
     }
