@@ -123,15 +123,15 @@ public class ScrollMainUserLinearView extends LinearLayout {
 
         } else {
           // Outside the refresh layout, an UP that moved over 5 px or came after the jump-tap
-          // timeout returns false, so children and onTouch never see it.
+          // timeout returns false; children receive it as a cancel and onTouch never sees it.
           if (Math.abs(event.getX() - downPoint.x) > 5) {
-            return false;
+            return cancelChildren(event);
           }
           if (Math.abs(event.getY() - downPoint.y) > 5) {
-            return false;
+            return cancelChildren(event);
           }
           if ((System.currentTimeMillis() - downTime) > ViewConfiguration.getJumpTapTimeout())
-            return false;
+            return cancelChildren(event);
         }
         break;
     }
@@ -139,6 +139,14 @@ public class ScrollMainUserLinearView extends LinearLayout {
       scrollViewListener.onTouch(event);
     }
     return super.dispatchTouchEvent(event);
+  }
+
+  private boolean cancelChildren(MotionEvent event) {
+    int oldAction = event.getAction();
+    event.setAction(MotionEvent.ACTION_CANCEL);
+    super.dispatchTouchEvent(event);
+    event.setAction(oldAction);
+    return false;
   }
 
   @Override
