@@ -40,6 +40,7 @@ public class ScrollStopHorizontalView extends HorizontalScrollView{
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // A fling can keep scrolling after the finger lifts, so scrollX is polled every 40 ms.
             // CANCEL does not start polling.
+            scrollHandler.removeMessages(stopCheckWhat);
             scrollHandler.sendEmptyMessageDelayed(stopCheckWhat, 40);
         }
         return super.onTouchEvent(ev);
