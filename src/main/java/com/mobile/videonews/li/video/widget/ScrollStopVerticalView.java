@@ -34,6 +34,7 @@ public class ScrollStopVerticalView extends NestedScrollView{
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Unlike the horizontal view, CANCEL also starts the stop check, since a fling may
             // outlast the gesture.
+            scrollHandler.removeMessages(stopCheckWhat);
             scrollHandler.sendEmptyMessageDelayed(stopCheckWhat, 40);
         }
         return super.onTouchEvent(ev);
