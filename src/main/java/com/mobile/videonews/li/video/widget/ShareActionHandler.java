@@ -175,14 +175,15 @@ public class ShareActionHandler implements ShareUtils.ShareCallback {
                             CommonUtils.appendStParam(shareId, 1), sharePic, this);
                     break;
                 case 1:
-                    // The joined title is written back to the field. It stays for later shares
-                    // until setShareContent is called again.
+                    // The joined title is used for this share only. The field keeps the title
+                    // set by setShareContent.
+                    String circleTitle = shareTitle;
                     if (shareMode == 5) {
                         if (!TextUtils.isEmpty(shareAuthor)) {
-                            shareTitle = shareTitle + "-" + shareAuthor;
+                            circleTitle = shareTitle + "-" + shareAuthor;
                         }
                     }
-                    ShareUtils.shareWebToWeixinCircle(activity, shareTitle,
+                    ShareUtils.shareWebToWeixinCircle(activity, circleTitle,
                             shareAuthor,
                             CommonUtils.appendStParam(shareId, 2), sharePic, this);
                     break;
