@@ -228,6 +228,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 sixthLayout.setTag(5);
                 seventhLayout.setTag(6);
                 eighthLayout.setTag(9);
+                sixthLayout.setVisibility(View.VISIBLE);
+                seventhLayout.setVisibility(View.VISIBLE);
+                eighthLayout.setVisibility(View.VISIBLE);
 
                 firstText.setText(labels_course[0]);
                 secondText.setText(labels_course[1]);
@@ -285,8 +288,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 sixthLayout.setTag(5);
                 seventhLayout.setTag(6);
                 eighthLayout.setTag(9);
-                // This type hides the last three slots. No other case sets them back to VISIBLE,
-                // and only setEighthItemVisible can restore the eighth.
+                // This type hides the last three slots. Types 0 and 1 set them back to VISIBLE,
+                // and setEighthItemVisible can also restore the eighth.
                 sixthLayout.setVisibility(View.GONE);
                 seventhLayout.setVisibility(View.GONE);
                 eighthLayout.setVisibility(View.GONE);
@@ -346,6 +349,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 sixthLayout.setTag(4);
                 seventhLayout.setTag(5);
                 eighthLayout.setTag(6);
+                sixthLayout.setVisibility(View.VISIBLE);
+                seventhLayout.setVisibility(View.VISIBLE);
+                eighthLayout.setVisibility(View.VISIBLE);
 
                 firstText.setText(labels_vod_link[0]);
                 secondText.setText(labels_vod_link[1]);
@@ -401,7 +407,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 sixthLayout.setTag(5);
                 seventhLayout.setTag(6);
                 eighthLayout.setTag(9);
-                // Hidden for this type and not shown again by any other case, except through
+                // Hidden for this type and shown again by types 0 and 1, or through
                 // setEighthItemVisible.
                 eighthLayout.setVisibility(View.GONE);
 
