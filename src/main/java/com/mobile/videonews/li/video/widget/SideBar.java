@@ -16,9 +16,9 @@ public class SideBar extends View {
     // 触摸事件
     private TouchingLetterChangedListener touchingLetterListener;
     /**
-     * Static, so setLetters replaces the letters for every SideBar.
+     * Per instance, so setLetters replaces the letters for this SideBar only.
      */
-    private static String[] LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G",
+    private String[] LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G",
             "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
             "U", "V", "W", "X", "Y", "Z"};
 
