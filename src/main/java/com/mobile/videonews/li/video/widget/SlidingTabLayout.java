@@ -59,6 +59,7 @@ public class SlidingTabLayout extends LinearLayout {
 
         // 将参数与XML中定义的进行匹配
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.SlidingTabLayout);
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, getResources().getDisplayMetrics());
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int key = typedArray.getIndex(i);
             // Keys are positions in R.styleable.SlidingTabLayout, so reordering those attributes
@@ -175,7 +176,7 @@ public class SlidingTabLayout extends LinearLayout {
         TextView textView = new TextView(context);
 
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setGravity(Gravity.CENTER);
 
         LayoutParams params = new LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
