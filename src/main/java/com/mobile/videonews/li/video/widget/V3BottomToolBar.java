@@ -324,9 +324,11 @@ public class V3BottomToolBar extends LinearLayout implements View.OnClickListene
         }
         for (int i = 0; i < actionButtons.size(); i++) {
             if (i < actionButtons.size() - btnSizeTemp) {
-                // Only the button is hidden here; its layout and any old tag are left as they
-                // were.
+                // The unused slot's button and layout are hidden and their old tags cleared.
                 actionButtons.get(i).setVisibility(View.GONE);
+                actionButtons.get(i).setTag(null);
+                actionLayouts.get(i).setVisibility(View.GONE);
+                actionLayouts.get(i).setTag(null);
             } else {
                 String tag = buttonTags[i - actionButtons.size() + btnSizeTemp];
                 actionButtons.get(i).setVisibility(View.VISIBLE);
