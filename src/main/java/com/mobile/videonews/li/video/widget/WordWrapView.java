@@ -82,7 +82,7 @@ public class WordWrapView extends ViewGroup{
             curHeight = childView.getMeasuredHeight();
             // curLeft is the right edge of the last placed child. Adding the width and margin
             // gives the right edge of this one.
-            curLeft += curWidth +this.textMarginHor;
+            curLeft += curWidth + (i == 0 ? 0 : this.textMarginHor);
             
             if (curLeft > realwidth) {
                 curLeft = startLeft + curWidth;
@@ -96,8 +96,7 @@ public class WordWrapView extends ViewGroup{
 
             // The first child has no margin before it, matching onMeasure.
             if (i == 0) {
-                childView.layout(curLeft - curWidth - this.textMarginHor, curTop - curHeight, curLeft - this.textMarginHor, curTop);
-                curLeft -= this.textMarginHor;
+                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
 
             } else {
                 childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
