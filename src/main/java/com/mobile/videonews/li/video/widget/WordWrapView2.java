@@ -136,6 +136,9 @@ public class WordWrapView2 extends ViewGroup{
                 currentX = childWidth + this.sidePadding;
                 currentLine++;
             }
+            if (i == 0) {
+                currentX -= this.textMarginHor;
+            }
 
             // -1 means no limit. Extra lines are still laid out below the measured height.
             if(maxRows!=-1 && currentLine>maxRows){
