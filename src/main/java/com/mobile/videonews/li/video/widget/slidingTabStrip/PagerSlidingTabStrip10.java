@@ -216,6 +216,9 @@ public class PagerSlidingTabStrip10 extends HorizontalScrollView {
 
                 // The current item is read after layout so a preselected page is scrolled into
                 // view and underlined.
+                if (pageCount == 0) {
+                    return;
+                }
                 selectedPosition = viewPager.getCurrentItem();
                 // The offset is minus half the strip width plus 1.2 times the selected tab width,
                 // in integer math. Worked example: strip 1080 px and tab 200 px give -540 + 240 =
@@ -269,25 +272,25 @@ public class PagerSlidingTabStrip10 extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
 
-                if (titleTabClickListener != null) {
-                    // Clicking the tab that is already selected reports -1 to the listener instead
-                    // of the position.
-                    if (selectedPosition != position) {
+                // Clicking the tab that is already selected reports -1 to the listener instead
+                // of the position.
+                if (selectedPosition != position) {
+                    if (titleTabClickListener != null) {
                         titleTabClickListener.onTabClick(position);
-                        tabClickAnimating = true;
-                        if (hasSlideAnim) {
-                            previousPosition = selectedPosition;
-                            selectedPosition = position;
-                            View preView = tabsContainer.getChildAt(previousPosition);
-                            View selView = tabsContainer.getChildAt(selectedPosition);
-
-                            float[] from = getIndicatorBounds(preView);
-                            float[] to = getIndicatorBounds(selView);
-                            animateIndicator(from, to);
-                        }
-                    } else {
-                        titleTabClickListener.onTabClick(-1);
                     }
+                    tabClickAnimating = true;
+                    if (hasSlideAnim) {
+                        previousPosition = selectedPosition;
+                        selectedPosition = position;
+                        View preView = tabsContainer.getChildAt(previousPosition);
+                        View selView = tabsContainer.getChildAt(selectedPosition);
+
+                        float[] from = getIndicatorBounds(preView);
+                        float[] to = getIndicatorBounds(selView);
+                        animateIndicator(from, to);
+                    }
+                } else if (titleTabClickListener != null) {
+                    titleTabClickListener.onTabClick(-1);
                 }
                 // The page switch is made without a smooth scroll.
                 viewPager.setCurrentItem(position, false);
