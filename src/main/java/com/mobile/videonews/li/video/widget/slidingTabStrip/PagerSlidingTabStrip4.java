@@ -219,6 +219,9 @@ public class PagerSlidingTabStrip4 extends HorizontalScrollView {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
+                if (tabCount == 0) {
+                    return;
+                }
                 selectedPosition = viewPager.getCurrentItem();
                 // Child widths are only known after layout, hence the one-shot global layout
                 // listener. The offset puts the tab near the middle: with a 1080px strip and a
@@ -254,7 +257,9 @@ public class PagerSlidingTabStrip4 extends HorizontalScrollView {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams linearLayoutParams = shouldExpand
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
+                : new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
@@ -423,6 +428,7 @@ public class PagerSlidingTabStrip4 extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
             v.setBackgroundResource(tabBackground);
+            v.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
                 tab.setText(viewPager.getAdapter().getPageTitle(i).toString());
@@ -432,7 +438,7 @@ public class PagerSlidingTabStrip4 extends HorizontalScrollView {
                     tab.setTextSize(16f);
                     tab.getPaint().setFakeBoldText(true);
                 } else {
-                    tab.setTextColor(Color.parseColor("#666666"));
+                    tab.setTextColor(textColor);
                     tab.setTextSize(14f);
                     tab.getPaint().setFakeBoldText(false);
                 }
@@ -455,7 +461,7 @@ public class PagerSlidingTabStrip4 extends HorizontalScrollView {
                     label.getPaint().setFakeBoldText(true);
                     icon.setImageResource(R.drawable.icon_location);
                 } else {
-                    label.setTextColor(Color.parseColor("#666666"));
+                    label.setTextColor(textColor);
                     label.setTextSize(14f);
                     label.getPaint().setFakeBoldText(false);
                     icon.setImageResource(R.drawable.icon_no_location);
