@@ -81,7 +81,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
     private int scrollOffset = 52;
     private int tabPaddingLeftRight = 24;
     private int edgePadding = 15;
-    private int textSize = 13;
+    private int textSize = 14;
     private int textColor = 0xFF666666;
     private String selectedTextColor = "#ffffff";
     private String unselectedTextColor = "#ffffff";
@@ -144,7 +144,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, dm);
 
         TypedArray a = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
-        // android:textSize from the layout wins over the 13sp default.
+        // android:textSize from the layout wins over the 14sp default.
         textSize = a.getDimensionPixelSize(0, textSize);
         a.recycle();
 
@@ -247,6 +247,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
+                if (tabCount == 0) {
+                    return;
+                }
                 currentPosition = viewPager.getCurrentItem();
                 // The offset is half the strip width back, plus 6/5 of the tab's width. A 1080 px
                 // strip with a 200 px tab gives -540 + 240 = -300.
@@ -450,6 +453,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 indicatorRect.left = toBounds[0];
                 indicatorRect.right = toBounds[1];
                 currentAlpha = 255;
+                nextAlpha = 0;
                 invalidate();
             }
 
@@ -460,6 +464,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 indicatorRect.left = toBounds[0];
                 indicatorRect.right = toBounds[1];
                 currentAlpha = 255;
+                nextAlpha = 0;
                 invalidate();
             }
         });
@@ -583,11 +588,11 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 }
                 if (viewPager.getCurrentItem() == i) {
                     tv.setTextColor(Color.parseColor(selectedTextColor));
-                    tv.setTextSize(14);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
                     tv.setTextColor(Color.parseColor(unselectedTextColor));
-                    tv.setTextSize(14);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
@@ -808,7 +813,9 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
         public void onPageSelected(int position) {
             // previousPosition must be captured before currentPosition is overwritten.
             // dispatchDraw uses the pair to reset the previous label's lift.
-            previousPosition = currentPosition;
+            if (currentPosition != position) {
+                previousPosition = currentPosition;
+            }
             currentPosition = position;
             updateTabStyles();
             // With both animation flags on, onPageScrolled already moved the bar, so only the snap
