@@ -67,7 +67,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
     private int scrollOffset = 52;
 
     private int tabPaddingLeftRight = 24;
-    private int textSize = 13;
+    private int textSize = 14;
     private int textColor = 0xFF666666;
     private String selectedTextColor = "#333333";
     private String unselectedTextColor = "#999999";
@@ -206,6 +206,10 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
+                if (tabCount == 0) {
+                    return;
+                }
+
                 currentPosition = viewPager.getCurrentItem();
 
                 scrollToChild(viewPager.getCurrentItem(), -getWidth() / 2 + tabsContainer
@@ -294,9 +298,11 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
         tabItem.setGravity(Gravity.CENTER_VERTICAL);
         tabItem.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params1 = shouldExpand
+                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        // 给每一项设置布局参数，因为每一项都需要设置Padding值，所以这里将布局宽和高都设置为自动包裹
+        // 给每一项设置布局参数，因为每一项都需要设置Padding值，所以这里将布局高设置为自动包裹，宽在不拉伸时自动包裹
         tabItem.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);// 设置Padding值
         // The item is inserted at its position index, so tab order in the container matches the
         // adapter order.
@@ -446,6 +452,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
 
             View v = tabsContainer.getChildAt(i);
             v.setBackgroundResource(tabBackground);
+            v.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
 
             if (v instanceof TextView) {
 
@@ -454,10 +461,10 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 if (viewPager.getCurrentItem() == i) {
                     tab.setTextColor(Color.parseColor(selectedTextColor));// 设置文字颜色
-                    tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);// 设置文字大小
+                    tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);// 设置文字大小
                 } else {
                     tab.setTextColor(Color.parseColor(unselectedTextColor));// 设置文字颜色
-                    tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);// 设置文字大小
+                    tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);// 设置文字大小
                 }
 
                 if (allCaps) {
@@ -480,18 +487,18 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
 
                 if (viewPager.getCurrentItem() == i) {
                     titleView.setTextColor(Color.parseColor(selectedTextColor));// 设置文字颜色
-                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);// 设置文字大小
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);// 设置文字大小
                     imageView.setImageResource(R.drawable.my_page_tipoint);
 
                 } else {
                     titleView.setTextColor(Color.parseColor(unselectedTextColor));// 设置文字颜色
-                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);// 设置文字大小
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);// 设置文字大小
                     imageView.setImageResource(R.drawable.my_page_tipoint);
                 }
 
                 FragmentPagerAdapter1 adapter = (FragmentPagerAdapter1) viewPager.getAdapter();
-                // The tip dot is shown only when the adapter also implements TabClickListener and
-                // returns true for this index; otherwise it is hidden.
+                // When the adapter also implements TabClickListener, the tip dot is shown only if
+                // it returns true for this index; otherwise it follows the page's tip text.
                 if (viewPager.getAdapter() instanceof TabClickListener) {
                     if (((TabClickListener) viewPager.getAdapter()).onTabClick(i)) {
                         imageView.setVisibility(View.VISIBLE);
@@ -499,7 +506,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
                         imageView.setVisibility(View.GONE);
                     }
                 } else {
-                    imageView.setVisibility(View.GONE);
+                    imageView.setVisibility(TextUtils.isEmpty(adapter.getTipText(i)) ? View.GONE : View.VISIBLE);
                 }
 
 
