@@ -72,7 +72,7 @@ public class WheelView extends View {
 
     public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
-        currentItem = 0;
+        changeCurrent(0);
         scrollOffset = 0;
         requestLayout();
         invalidate();
@@ -195,7 +195,7 @@ public class WheelView extends View {
 
     private void settle() {
         lastScrollerY = 0;
-        scroller.startScroll(0, 0, 0, (int) -scrollOffset, 200);
+        scroller.startScroll(0, 0, 0, Math.round(-scrollOffset), 200);
         postInvalidateOnAnimation();
     }
 
