@@ -1320,7 +1320,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void onFollowFinished() {
         UserInfo userInfo = presenter.getDetailProtocol().getContent().getUserInfo();
-        if (userInfo != null && fragments != null) {
+        if (userInfo != null && fragments != null && !fragments.isEmpty()) {
             // This assumes the live fragment, when present, is at index 0. A follow flag of "0"
             // sends "2", and any other value sends "1".
             if (fragments.get(0) instanceof LiveDetailFragment) {
