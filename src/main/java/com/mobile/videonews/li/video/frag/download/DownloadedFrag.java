@@ -25,6 +25,7 @@ import com.mobile.videonews.li.video.stat.StatCode;
 import com.mobile.videonews.li.video.util.CommonUtils;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -242,12 +243,13 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 		super.clearAll();
 		ActionLogHelper.buildClickLog(new PageInfo(sourceId, pageName, pageType), null, new AreaInfo(sourceId,StatCode.CODE_304002),
 				null, null);
+		final List<Object> snapshot = new ArrayList<Object>(adapter.getItems());
 		Observable.create(new Observable.OnSubscribe<Object>() {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
 				subscriber.onStart();
 				try {
-					for (Object o : adapter.getItems()) {
+					for (Object o : snapshot) {
 						DownloadVideo video = (DownloadVideo) o;
 						FileUtils.deleteFile(video.getLocalPath());
 						VideoDownloadManager.deleteTask(video);
