@@ -516,6 +516,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 										"javascript:appApointResult({\"resultCode\":\"0\",\"status\":\""
 												+ result
 												+ "\"})");
+						stateLayout.setLoadingState(false);
 					}
 
 					@Override
