@@ -165,6 +165,7 @@ public class CollectContFrag extends BaseViewPagerFragment {
                             }
                             @Override
                             public void onError(String code, String message) {
+                                presenter.hideLoading();
                                 showToast(message);
                             }
                         };
@@ -210,6 +211,7 @@ public class CollectContFrag extends BaseViewPagerFragment {
 
                             @Override
                             public void onError(String code, String message) {
+                                presenter.hideLoading();
                                 showToast(message);
                             }
                         };
