@@ -202,12 +202,11 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	public void initListeners() {
 		super.initListeners();
 
-		// setFlags replaces every paint flag with the underline flag, so the action text reads as
-		// a link.
+		// The underline flag is added to the paint's flags, so the action text reads as a link.
 		messageLayout = rootView.findViewById(R.id.lv_li_message2);
         messageTitle = (TextView) rootView.findViewById(R.id.tv_li_message1);
         messageAction = (TextView) rootView.findViewById(R.id.tv_li_message2);
-		messageAction.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		messageAction.getPaint().setFlags(messageAction.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         messageIcon = (ImageView) rootView.findViewById(R.id.iv_li_message2);
 	}
 	
