@@ -279,12 +279,17 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
         .findViewById(R.id.iv_anim_tips);
     downloadTipsView.findViewById(R.id.v_flow_click).setOnClickListener(this);
 
-    float x = -ScreenUtils.dpToPx(11);
+    final float x = -ScreenUtils.dpToPx(11);
 
-    int[] mobileLoginViewLocationAndSize = getViewLocationAndSize(mobileLoginLayout);
-    float marginLeft = mobileLoginViewLocationAndSize[0] + mobileLoginViewLocationAndSize[2]
-        / 2;
-    ViewUtils.setSizeAndMargins(downloadTipsView, -1, -1, (int) marginLeft, 0, 0, (int) x);
+    mobileLoginLayout.post(new Runnable() {
+      @Override
+      public void run() {
+        int[] mobileLoginViewLocationAndSize = getViewLocationAndSize(mobileLoginLayout);
+        float marginLeft = mobileLoginViewLocationAndSize[0] + mobileLoginViewLocationAndSize[2]
+            / 2;
+        ViewUtils.setSizeAndMargins(downloadTipsView, -1, -1, (int) marginLeft, 0, 0, (int) x);
+      }
+    });
   }
 
   /**
