@@ -401,7 +401,7 @@ public class LiVRMediaPlayerView extends MediaPlayerView implements DemoGLSurfac
                             // Offline, the buffered percentage is compared with the played one.
                             // E.g. 30000 of 120000 ms played gives 25; buffered 40 leads to
                             // onFullscreenChanged2(false), buffered 20 to onFullscreenChanged2(true).
-                            if (mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
+                            if (mediaController.getDuration() > 0 && mediaController.getBufferPercent() > mediaController.getCurrentPosition() * 100L / mediaController.getDuration()) {
                                 videoPlayCallback.onFullscreenChanged2(false);
                             } else {
                                 videoPlayCallback.onFullscreenChanged2(true);
