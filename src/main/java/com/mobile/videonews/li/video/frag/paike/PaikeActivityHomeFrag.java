@@ -319,14 +319,14 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
             PaikeActivityAty activityAty = (PaikeActivityAty) getActivity();
             PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) itemDataBean.getObject();
             if (getActivity() instanceof PaikeActivityAty){
-                // Invitation cards (type 10005) share the hit list's share info with the " invite"
+                // Invitation cards (type 10005) share the hit list's share info with the "invite"
                 // tag. Other cards share the video name and the standard summary with no logo.
                 if (itemDataBean.getCardType() == 10005){
                     // 活动邀请卡片
                     activityAty .showShareDialog(paikeVideoInfo.getHitListInfo().getShareInfo().getTitle(),
                             paikeVideoInfo.getHitListInfo().getShareInfo().getSummary(),
                             paikeVideoInfo.getHitListInfo().getShareInfo().getLogo(),
-                            paikeVideoInfo.getHitListInfo().getShareInfo().getUrl(), " invite",
+                            paikeVideoInfo.getHitListInfo().getShareInfo().getUrl(), "invite",
                             new ItemInfo(paikeVideoInfo.getReqId(), paikeVideoInfo.getVideoId(),
                                     "2003", null));
                 }else {
