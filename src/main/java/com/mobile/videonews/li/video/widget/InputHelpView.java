@@ -556,7 +556,7 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
     }
 
     public void inputEmoji(Emojicon emoji) {
-        Logger.e(tag, "CLICK=" + emoji.getEmoji());
+        Logger.e(tag, "CLICK=" + (emoji == null ? null : emoji.getEmoji()));
         if (contentEdit == null || emoji == null) {
             return;
         }

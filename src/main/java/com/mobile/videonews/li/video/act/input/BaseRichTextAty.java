@@ -316,7 +316,7 @@ public abstract class BaseRichTextAty extends BaseDelayAty implements TextWatche
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        Logger.e(className, "CLICK=" + emojicon.getEmoji());
+        Logger.e(className, "CLICK=" + (emojicon == null ? null : emojicon.getEmoji()));
         if (contentEdit == null || emojicon == null) {
             return;
         }

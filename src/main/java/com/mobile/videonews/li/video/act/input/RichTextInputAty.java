@@ -365,7 +365,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 
 	@Override
 	public void onEmojiconClicked(Emojicon emojicon) {
-		LogUtils.e(tag, "CLICK=" + emojicon.getEmoji());
+		LogUtils.e(tag, "CLICK=" + (emojicon == null ? null : emojicon.getEmoji()));
 		if (contentEdit == null || emojicon == null) {
 			return;
 		}
