@@ -78,8 +78,9 @@ public class WordWrapView2 extends ViewGroup{
             final View childView = getChildAt(i);
             curWidth = childView.getMeasuredWidth();
             curHeight = childView.getMeasuredHeight();
-            // curLeft becomes this child's right edge, with the margin on its left.
-            curLeft += curWidth +this.textMarginHor;
+            // curLeft becomes this child's right edge, with the margin on its left (none for the
+            // first child, matching onMeasure).
+            curLeft += curWidth + (i == 0 ? 0 : this.textMarginHor);
 
             // On wrap the child starts at sidePadding on the next line.
             if (curLeft > realwidth) {
@@ -94,8 +95,7 @@ public class WordWrapView2 extends ViewGroup{
             }
 
             if (i == 0) {
-                childView.layout(curLeft - curWidth - this.textMarginHor, curTop - curHeight, curLeft - this.textMarginHor, curTop);
-                curLeft -= this.textMarginHor;
+                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
 
             } else {
                 childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
@@ -131,13 +131,13 @@ public class WordWrapView2 extends ViewGroup{
             int childHeight = child.getMeasuredHeight();
 
             currentX = currentX + childWidth + this.textMarginHor;
+            if (i == 0) {
+                currentX -= this.textMarginHor;
+            }
             //换行需要增加一个marginVer,如果一行放不下,则换行
             if (currentX > realWidth) {
                 currentX = childWidth + this.sidePadding;
                 currentLine++;
-            }
-            if (i == 0) {
-                currentX -= this.textMarginHor;
             }
 
             // -1 means no limit. Extra lines are still laid out below the measured height.

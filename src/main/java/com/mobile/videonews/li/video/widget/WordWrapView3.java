@@ -70,14 +70,14 @@ public class WordWrapView3 extends ViewGroup {
 		int maxWidth = r - l - SIDE_PADDING * 2;// 末尾预留边缘距离
 		int xpos = SIDE_PADDING;// 横坐标初始预留边缘距离
 		int lineNum = 1;// 有几行
-		// xpos tracks the right edge of the current child plus one trailing margin. The first
-		// child drops that margin after it is placed, so each later child starts TEXT_HOR_MARGIN
-		// after the previous one.
+		// xpos tracks the right edge of the current child. As in onMeasure, the first child adds
+		// no margin, so it wraps only when it alone is too wide, and each later child starts
+		// TEXT_HOR_MARGIN after the previous one.
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
-			xpos += childWidth + TEXT_HOR_MARGIN;
+			xpos += childWidth + (i == 0 ? 0 : TEXT_HOR_MARGIN);
 
 			if (xpos > maxWidth) {
 				xpos = SIDE_PADDING + childWidth;
@@ -93,8 +93,7 @@ public class WordWrapView3 extends ViewGroup {
 				ypos = ((TEXT_VER_MARGIN + childHeight) * lineNum) - TEXT_VER_MARGIN;
 
 			if (i == 0) {
-				child.layout(xpos - childWidth - TEXT_HOR_MARGIN, ypos - childHeight, xpos - TEXT_HOR_MARGIN, ypos);
-				xpos = xpos - TEXT_HOR_MARGIN;
+				child.layout(xpos - childWidth, ypos - childHeight, xpos, ypos);
 			} else {
 				// 子view坐标轴
 				child.layout(xpos - childWidth, ypos - childHeight, xpos, ypos);
