@@ -260,7 +260,9 @@ public class PagerSlidingTabStrip10 extends HorizontalScrollView {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout10, null);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = shouldExpand
+                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each tab gets tabPaddingLeftRight as a margin on both sides, so the gap between
         // neighbours is double that value.
         params.leftMargin = tabPaddingLeftRight;
