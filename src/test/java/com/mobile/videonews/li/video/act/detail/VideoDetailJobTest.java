@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.melsanor.player.util.PlayerProvider;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.frag.BaseRecyclerFragment;
@@ -177,5 +178,26 @@ public class VideoDetailJobTest {
         assertNotNull(findText(root, "Mei Chen"));
         assertNotNull(findText(root, "Hillview"));
         until(() -> detail(page).getPlayController().isPlayingNow(), 5000);
+    }
+
+    /** A like from the VR player reaches an open user video, which has no content detail, and the page stays. */
+    @Test
+    public void aLikeFromThePlayerLeavesAUserVideoOpen() {
+        Activity list = AppTestSupport.open(Activity.class, null);
+        IntentNavigator.openPaikeDetail(list, "7001", "", -1, null);
+        ManuscriptDetailChildAty page = follow(list, ManuscriptDetailChildAty.class);
+        until(() -> findText(page.getWindow().getDecorView(), "Rain on the tram lines") != null, 10000);
+        // The bus hands a subscriber's exception to the thread's handler: on a device that ends the app.
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            RxBus.get().post("ACTION_VIDEO_UPDATE", 2);
+            settle(300);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(java.util.Collections.emptyList(), crashes);
+        assertNotNull(findText(page.getWindow().getDecorView(), "Rain on the tram lines"));
     }
 }
