@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melsanor.player.util.PlayerProvider;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.detail.DetailTestSupport;
@@ -215,6 +216,42 @@ public class OfflineDownloadTest {
         BgTestSupport.announceNetwork();
         BgTestSupport.pump(1500);
         assertEquals(asked, count(gone)); // not retried
+    }
+
+    /** Two finished downloads deleted one after the other in edit mode: each row takes its own record and file, the third stays. */
+    @Test
+    public void twoRowsDeletedInTurnTakeTheirOwnDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BgTestSupport.network(false); // mobile data: nothing downloads by itself
+        BgTestSupport.startService(new Intent(app, DownLoadService.class));
+        for (String contId : new String[]{"1002", "1003", "1004"}) {
+            DownloadVideo done = queue(contId);
+            done.statusType = 3;
+            done.timeDownloaded = System.currentTimeMillis();
+            DownloadDao.getInstance().save(done);
+            Files.write(new File(done.getLocalPath()).toPath(), served(done.fileHtml));
+            Thread.sleep(20); // listed newest first
+        }
+        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
+                new Intent(app, DownloadAty.class).putExtra("selectFragment", 0));
+        BgTestSupport.pump(1000);
+        Fragment downloaded = aty.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloaded.getView().findViewById(R.id.recycler_download));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        aty.findViewById(R.id.tv_title_bar_right).performClick(); // edit mode
+        BgTestSupport.pump(500);
+        BgTestSupport.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_v2_small_card_delete).performClick(); // 1004
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_v2_small_card_delete).performClick(); // 1003
+        for (long end = System.currentTimeMillis() + 10000; DownloadDao.getInstance().findByContId("1003") != null
+                || DownloadDao.getInstance().findByContId("1004") != null; ) { // both deletions done before either answer is handled
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        BgTestSupport.pump(1000);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("1002", ((DownloadVideo) ((BaseRecyclerAdapter) grid.getAdapter()).getItem(0)).contId);
+        assertTrue(new File(DownloadDao.getInstance().findByContId("1002").getLocalPath()).exists());
     }
 
     /** The download page reads a waiting download's progress from its file on disk and leaves no descriptor open on it. */
