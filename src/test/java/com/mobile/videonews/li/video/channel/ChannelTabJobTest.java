@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.channel;
 import static com.mobile.videonews.li.video.channel.ListsTestKit.findText;
 import static com.mobile.videonews.li.video.channel.ListsTestKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,7 +11,9 @@ import android.view.View;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
+import com.mobile.videonews.li.video.download.BgTestSupport;
 import com.mobile.videonews.li.video.frag.main.MainChannelPageFrag;
+import com.mobile.videonews.li.video.widget.LiRefreshView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -60,5 +64,22 @@ public class ChannelTabJobTest {
         ListsTestKit.waitFor(() -> findText(live, "Live soon: meteor shower watch") != null, 10000);
         assertTrue(texts(live).contains("Live: harbor festival boat parade"));
         assertTrue(texts(live).contains("预约"));
+    }
+
+    /** Booking the announced live from the live list: once the server has answered, no loading stays over the list. */
+    @Test
+    public void bookingFromTheLiveListLeavesNoLoadingOverIt() {
+        MainTabAty main = ListsTestKit.openMain();
+        ListsTestKit.signIn("13800000001", "desk2024"); // a user whose bookings no other test reads
+        main.findViewById(R.id.lv_live_page).performClick();
+        View page = ListsTestKit.fragmentView(main, MainChannelPageFrag.class);
+        ListsTestKit.tapTab(page.findViewById(R.id.indicator), "直播");
+        View live = page.findViewById(R.id.recycler_main_live_page);
+        ListsTestKit.waitFor(() -> findText(live, "预约") != null, 10000);
+        ListsTestKit.tapText(live, "预约");
+        String booked = main.getString(R.string.appoint_success);
+        ListsTestKit.waitFor(() -> booked.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ListsTestKit.settle();
+        assertFalse(BgTestSupport.find(page.findViewById(R.id.rl_frag_main_live_page), LiRefreshView.class).isShown());
     }
 }
