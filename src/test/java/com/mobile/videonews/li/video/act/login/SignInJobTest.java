@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sdk.net.http.OkHttpManager;
@@ -31,6 +33,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -138,5 +142,15 @@ public class SignInJobTest {
         assertTrue(MelsaNorApplication.getInstance2().isLoggedIn());
         assertNotEquals(firstToken, MelsaNorApplication.getInstance2().getUserToken());
         assertEquals(MelsaNorApplication.getInstance2().getUserId2(), answer[0].getUserInfo().getUserId());
+    }
+
+    /** The user asks for a code and leaves the sign-in page before it is sent: the late answer finds no page. */
+    @Test
+    public void leavingWhileTheCodeIsSentDoesNotCrash() {
+        ActivityController<LoginAty> login = AppTestSupport.start(LoginAty.class, new Intent(RuntimeEnvironment.getApplication(), LoginAty.class));
+        ((EditText) login.get().findViewById(R.id.edtTxt_login_account)).setText("13800000002");
+        login.get().findViewById(R.id.tv_code_reacquire).performClick();
+        login.pause().stop().destroy();
+        AppTestSupport.idleUntilNoRequests();
     }
 }
