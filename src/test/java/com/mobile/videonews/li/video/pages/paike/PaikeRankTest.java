@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,5 +128,26 @@ public class PaikeRankTest {
         Intent input = shadowOf(aty).getNextStartedActivity();
         assertEquals(RichTextDetailAty.class.getName(), input.getComponent().getClassName());
         assertEquals(postId, input.getStringExtra("postId"));
+    }
+
+    /** A like on a ranked card of a campaign redraws that card with the count one higher. */
+    @Test
+    public void likingARankedCardRedrawsItsCount() {
+        AppTestSupport.agreePrivacy();
+        PaikeTestSupport.login("13800000004", "lens0004");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaikeActivityAty.class).putExtra("activityId", "501");
+        PaikeActivityAty campaign = PaikeTestSupport.open(PaikeActivityAty.class, open);
+        AppTestSupport.idleUntil(() -> campaign.getSupportFragmentManager().getFragments().size() == 3, 10000);
+        RecyclerView rank = PaikeCampaignTest.fragList(campaign, PaikeActivityRankFrag.class);
+        AppTestSupport.idleUntil(() -> PaikeCampaignTest.count(rank, 10001) >= 2, 10000);
+        layout(rank);
+        View card = rank.findViewHolderForAdapterPosition(1).itemView;
+        String before = ((TextView) card.findViewById(R.id.tv_item_paike_list_like_count)).getText().toString();
+        card.findViewById(R.id.rl_item_paike_list_like).performClick();
+        layout(rank);
+        card = rank.findViewHolderForAdapterPosition(1).itemView;
+        int count = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals(before.replace(String.valueOf(count), String.valueOf(count + 1)),
+                ((TextView) card.findViewById(R.id.tv_item_paike_list_like_count)).getText().toString());
     }
 }
