@@ -99,4 +99,30 @@ public class PaikeTabTest {
         card.findViewById(R.id.tv_report_my).performClick();
         assertEquals(LoginAty.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A next page shorter than the story row's place is listed too (the story row then goes last). */
+    @Test
+    public void shortNextPageIsListed() {
+        String old = AppTestSupport.server().setConfigJson("pageSize", "3");
+        try {
+            AppTestSupport.agreePrivacy();
+            PaikeTestSupport.login("13800000003", "mei56789");
+            MainTabAty aty = PaikeTestSupport.open(MainTabAty.class, null);
+            RecyclerView list = aty.findViewById(R.id.recycler_frag_paike_list);
+            AppTestSupport.idleUntil(() -> videoRows(list) == 3, 10000);
+            PaikeCampaignTest.layout(list);
+            list.scrollBy(0, 100000);
+            AppTestSupport.idleUntil(() -> videoRows(list) == 4, 10000);
+        } finally {
+            AppTestSupport.server().setConfigJson("pageSize", old);
+        }
+    }
+
+    private static int videoRows(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            n += list.getAdapter().getItemViewType(i) == 8 ? 1 : 0;
+        }
+        return n;
+    }
 }
