@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 2: the player screen plays one given video, vertical or full screen, and resumes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,25 @@ public class VideoPlayerAtyTest {
         until(() -> screen.get().isFinishing());
         assertTrue(view.completed);
         until(() -> PlayPositionDao.getInstance().findByContId("pv1") == null);
+    }
+
+    @Test
+    public void aStreamOfUnknownLengthPlaysOnFromTheButtonAfterAPause() throws Exception {
+        // A stream that reports no length (0 ms) and plays on, as a live one does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 100);
+            info.scheduleInfoAtOffset(600000, MediaPlayer.MEDIA_INFO_UNKNOWN, 0);
+            return info;
+        });
+        ActivityController<VideoPlayerAty> screen = open("pv4", 1);
+        MediaPlayerController player = PlayerProvider.getPrimaryPlayer();
+        until(player::isPlaying);
+        assertEquals(0, player.getDuration());
+
+        screen.get().findViewById(R.id.iv_media_play_play).performClick();
+        until(player::isPaused);
+        screen.get().findViewById(R.id.iv_media_play_play).performClick();
+        until(player::isPlaying);
     }
 
     @Test
