@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.net.http.api.ApiPaths;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
 
@@ -32,6 +33,19 @@ public class MelsaNorApplicationTest {
         assertSame(RuntimeEnvironment.getApplication(), MelsaNorApplication.getInstance());
         SharedHelper2.getInstance().putString("TEST_KEY", "stored");
         assertEquals("stored", SharedHelper2.getInstance().getString("TEST_KEY", ""));
+    }
+
+    @Test
+    public void legacySettingsAreCopiedOnlyOnce() {
+        // an update from the version that kept the settings in share_default, holding the flag as false
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedHelper2.DEFAULT_PREF_NAME, 0).edit()
+                .putBoolean("APP_ALREADY_MOVE_CATCH", false).putBoolean("IS_CAN_PUSH", true).commit();
+        SharedHelper2.getInstance().putBoolean("APP_ALREADY_MOVE_CATCH", false);
+        SharedHelper2.getInstance().migrateDefaults();
+        AppSettings.getInstance().setCanPush(false);
+        // the next start keeps the user's choice
+        SharedHelper2.getInstance().migrateDefaults();
+        assertFalse(AppSettings.getInstance().isCanPush());
     }
 
     @Test
