@@ -148,6 +148,14 @@ public class PaikeUploadTest {
     }
 
     @Test
+    public void theImportOpensTheListScreenOnce() {
+        Activity host = PaikeTestSupport.open(Activity.class, null);
+        IntentNavigator.openVideoNewsFlow(host, "2002", "/clip.mp4", null, null);
+        assertEquals("/clip.mp4", shadowOf(host).getNextStartedActivity().getStringExtra("quVideoPath"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void uploadWaitsForWifiAndPausesAndResumes() throws Exception {
         AppTestSupport.agreePrivacy();
         BgTestSupport.network(false);
