@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.login.LoginAty;
 import com.mobile.videonews.li.video.net.http.api.ApiRequests;
+import com.mobile.videonews.li.video.widget.ExpandableTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +120,25 @@ public class CommentJobTest {
         assertEquals("6", likes(list2, "Lovely sound"));
         assertEquals("1", ((TextView) row(list2, "Lovely sound").findViewById(R.id.tv_item_reply_num)).getText().toString());
         assertNull(row(list2, "Foggy but beautiful"));
+    }
+
+    /** A long reply whose row is bound with its saved "shown in full" state collapses to its first lines, not to nothing. */
+    @Test
+    public void longReplyShownInFullCollapsesToItsFirstLines() {
+        ManuscriptDetailChildAty page = open("1001", "Lovely sound");
+        ViewGroup list = page.findViewById(R.id.recycler_detail);
+        View row = LayoutInflater.from(page).inflate(R.layout.item_reply_detail, list, false);
+        ((ViewGroup) page.getWindow().getDecorView()).addView(row);
+        ExpandableTextView reply = row.findViewById(R.id.tv_reply_content);
+        SparseBooleanArray states = new SparseBooleanArray();
+        states.put(0, false);
+        reply.bindText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12", states, 0);
+        settle(300);
+        int full = reply.getHeight();
+
+        reply.findViewById(R.id.expand_collapse).performClick();
+        settle(500);
+        assertTrue(reply.getHeight() > 0 && reply.getHeight() < full);
     }
 
     @Test
