@@ -313,6 +313,7 @@ public class FeedInlinePlayTest {
             feed.scrollBy(0, 400);
             play(100);
         }
+        until(() -> FeedTestSupport.items(main).getItemCount() > pageOne); // the next page's answer
         int first = FeedTestSupport.firstVideoCard(main, pageOne);
         int second = FeedTestSupport.firstVideoCard(main, first + 1);
         assertEquals("two video cards in a row", first + 1, second);
