@@ -95,12 +95,7 @@ public class WordWrapView extends ViewGroup{
             }
 
             // The first child has no margin before it, matching onMeasure.
-            if (i == 0) {
-                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
-
-            } else {
-                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
-            }
+            childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
 
 
         }

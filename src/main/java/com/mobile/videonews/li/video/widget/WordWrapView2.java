@@ -94,12 +94,7 @@ public class WordWrapView2 extends ViewGroup{
                 curTop = (curHeight + this.textMarginVer) * line - this.textMarginVer;
             }
 
-            if (i == 0) {
-                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
-
-            } else {
-                childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
-            }
+            childView.layout(curLeft - curWidth, curTop - curHeight, curLeft, curTop);
 
 
         }

@@ -92,12 +92,8 @@ public class WordWrapView3 extends ViewGroup {
 				// 起始纵坐标
 				ypos = ((TEXT_VER_MARGIN + childHeight) * lineNum) - TEXT_VER_MARGIN;
 
-			if (i == 0) {
-				child.layout(xpos - childWidth, ypos - childHeight, xpos, ypos);
-			} else {
-				// 子view坐标轴
-				child.layout(xpos - childWidth, ypos - childHeight, xpos, ypos);
-			}
+			// 子view坐标轴
+			child.layout(xpos - childWidth, ypos - childHeight, xpos, ypos);
 		}
 	}
 
