@@ -28,7 +28,6 @@ import com.mobile.videonews.li.video.act.player.VideoPlayerAty;
 import com.mobile.videonews.li.video.db.download.DownloadDao;
 import com.mobile.videonews.li.video.db.entity.DownloadVideo;
 import com.mobile.videonews.li.video.frag.download.DownloadedFrag;
-import com.mobile.videonews.li.video.frag.download.DownloadingFrag;
 import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
@@ -145,11 +144,8 @@ public class OfflineDownloadTest {
         File file = new File(queued.getLocalPath());
         Files.write(file.toPath(), java.util.Arrays.copyOf(whole, 500)); // what an earlier run left
 
-        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
-                new Intent(app, DownloadAty.class).putExtra("selectFragment", 1));
-        BgTestSupport.pump(1000);
-        DownloadingFrag downloading = (DownloadingFrag) aty.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloading.getView().findViewById(R.id.recycler_download));
+        DownloadAty aty = openPage(1);
+        RecyclerView grid = grid(aty, 1);
         assertEquals(app.getString(R.string.download_wait), label(grid));
         row(grid).findViewById(R.id.layout_status).performClick(); // start (refused on mobile data)
         BgTestSupport.pump(500);
@@ -167,7 +163,7 @@ public class OfflineDownloadTest {
         assertTrue(lines.subList(before, lines.size()).toString().contains("/media/video/1003-sd.mp4 range 500-" + (whole.length - 1)));
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
         BgTestSupport.pump(1000);
-        assertEquals(0, downloading.getView().<RecyclerView>findViewById(R.id.recycler_download).getAdapter().getItemCount());
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     /**
@@ -184,11 +180,8 @@ public class OfflineDownloadTest {
         queueAndPoint("1005", "http://127.0.0.1:1/media/video/1005-sd.mp4"); // nothing listens there
         File refused = new File(DownloadDao.getInstance().findByContId("1005").getLocalPath());
 
-        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
-                new Intent(app, DownloadAty.class).putExtra("selectFragment", 1));
-        BgTestSupport.pump(1000);
-        DownloadingFrag downloading = (DownloadingFrag) aty.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloading.getView().findViewById(R.id.recycler_download));
+        DownloadAty aty = openPage(1);
+        RecyclerView grid = grid(aty, 1);
         assertEquals(app.getString(R.string.download_wait), label(grid));
 
         BgTestSupport.network(true);
@@ -232,11 +225,8 @@ public class OfflineDownloadTest {
             Files.write(new File(done.getLocalPath()).toPath(), served(done.fileHtml));
             Thread.sleep(20); // listed newest first
         }
-        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
-                new Intent(app, DownloadAty.class).putExtra("selectFragment", 0));
-        BgTestSupport.pump(1000);
-        Fragment downloaded = aty.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloaded.getView().findViewById(R.id.recycler_download));
+        DownloadAty aty = openPage(0);
+        RecyclerView grid = grid(aty, 0);
         assertEquals(3, grid.getAdapter().getItemCount());
         aty.findViewById(R.id.tv_title_bar_right).performClick(); // edit mode
         BgTestSupport.pump(500);
@@ -264,13 +254,23 @@ public class OfflineDownloadTest {
         File file = new File(queued.getLocalPath());
         Files.write(file.toPath(), java.util.Arrays.copyOf(served(queued.fileHtml), 500));
 
-        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
-                new Intent(app, DownloadAty.class).putExtra("selectFragment", 1));
-        BgTestSupport.pump(1000);
-        DownloadingFrag downloading = (DownloadingFrag) aty.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView grid = BgTestSupport.layout((RecyclerView) downloading.getView().findViewById(R.id.recycler_download));
+        DownloadAty aty = openPage(1);
+        RecyclerView grid = grid(aty, 1);
         assertEquals(app.getString(R.string.download_wait), label(grid));
         assertEquals(0, openDescriptors(file));
+    }
+
+    /** Opens the download page on tab (0 finished, 1 in progress). */
+    private static DownloadAty openPage(int tab) {
+        DownloadAty aty = BgTestSupport.start(DownloadAty.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadAty.class).putExtra("selectFragment", tab));
+        BgTestSupport.pump(1000);
+        return aty;
+    }
+
+    /** The tab's list of downloads, laid out. */
+    private static RecyclerView grid(DownloadAty aty, int tab) {
+        return BgTestSupport.layout((RecyclerView) aty.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recycler_download));
     }
 
     /** How many of this process's open descriptors (/proc/self/fd) point at file. */

@@ -103,14 +103,8 @@ public class PaikeRankTest {
 
     @Test
     public void commentPageShowsThePostAndAnswersItsScript() throws Exception {
-        AppTestSupport.agreePrivacy();
-        PaikeTestSupport.login("13800000004", "lens0004");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaikeActivityAty.class).putExtra("activityId", "501");
-        PaikeActivityAty campaign = PaikeTestSupport.open(PaikeActivityAty.class, open);
-        AppTestSupport.idleUntil(() -> campaign.getSupportFragmentManager().getFragments().size() == 3, 10000);
-        RecyclerView rank = PaikeCampaignTest.fragList(campaign, PaikeActivityRankFrag.class);
-        AppTestSupport.idleUntil(() -> PaikeCampaignTest.count(rank, 10001) >= 2, 10000);
-        layout(rank);
+        RecyclerView rank = openRankList();
+        PaikeActivityAty campaign = (PaikeActivityAty) rank.getContext();
         rank.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_paike_list_comment).performClick();
         Intent comments = shadowOf(campaign).getNextStartedActivity();
         assertEquals(PaikeCommentAty.class.getName(), comments.getComponent().getClassName());
@@ -133,14 +127,7 @@ public class PaikeRankTest {
     /** A like on a ranked card of a campaign redraws that card with the count one higher. */
     @Test
     public void likingARankedCardRedrawsItsCount() {
-        AppTestSupport.agreePrivacy();
-        PaikeTestSupport.login("13800000004", "lens0004");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaikeActivityAty.class).putExtra("activityId", "501");
-        PaikeActivityAty campaign = PaikeTestSupport.open(PaikeActivityAty.class, open);
-        AppTestSupport.idleUntil(() -> campaign.getSupportFragmentManager().getFragments().size() == 3, 10000);
-        RecyclerView rank = PaikeCampaignTest.fragList(campaign, PaikeActivityRankFrag.class);
-        AppTestSupport.idleUntil(() -> PaikeCampaignTest.count(rank, 10001) >= 2, 10000);
-        layout(rank);
+        RecyclerView rank = openRankList();
         View card = rank.findViewHolderForAdapterPosition(1).itemView;
         String before = ((TextView) card.findViewById(R.id.tv_item_paike_list_like_count)).getText().toString();
         card.findViewById(R.id.rl_item_paike_list_like).performClick();
@@ -149,5 +136,18 @@ public class PaikeRankTest {
         int count = Integer.parseInt(before.replaceAll("\\D", ""));
         assertEquals(before.replace(String.valueOf(count), String.valueOf(count + 1)),
                 ((TextView) card.findViewById(R.id.tv_item_paike_list_like_count)).getText().toString());
+    }
+
+    /** Campaign 501 opened by a signed-in user, with its ranked cards listed and laid out. */
+    private static RecyclerView openRankList() {
+        AppTestSupport.agreePrivacy();
+        PaikeTestSupport.login("13800000004", "lens0004");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaikeActivityAty.class).putExtra("activityId", "501");
+        PaikeActivityAty campaign = PaikeTestSupport.open(PaikeActivityAty.class, open);
+        AppTestSupport.idleUntil(() -> campaign.getSupportFragmentManager().getFragments().size() == 3, 10000);
+        RecyclerView rank = PaikeCampaignTest.fragList(campaign, PaikeActivityRankFrag.class);
+        AppTestSupport.idleUntil(() -> PaikeCampaignTest.count(rank, 10001) >= 2, 10000);
+        layout(rank);
+        return rank;
     }
 }
