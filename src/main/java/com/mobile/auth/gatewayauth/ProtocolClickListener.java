@@ -18,9 +18,9 @@ final class ProtocolClickListener implements View.OnClickListener {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
     }
 
-    ProtocolClickListener(LoginAuthActivity activity, HashMap map, String url) {
+    ProtocolClickListener(LoginAuthActivity activity, HashMap extras, String url) {
         this.activity = activity;
-        this.extras = map;
+        this.extras = extras;
         this.url = url;
     }
 
