@@ -96,7 +96,7 @@ public class PaikeActivityPresenter extends ContentActionPresenter {
         // refresh, each non-empty section is preceded by an extra item (types 10004, 10001 and
         // 10002). Paged loads append the rows without them.
         for (int i = 0; i < data.getMyVideoList().size(); i++) {
-            PaikeVideoInfo videoInfo = (PaikeVideoInfo) data.getMyVideoList().get(i);
+            PaikeVideoInfo videoInfo = data.getMyVideoList().get(i);
             UserInfo userInfo = videoInfo.getUserInfo();
             // Positions start at 1 within each section, and the total is that section's size. For
             // example, a hot list of 5 gives positions 1 to 5, each out of 5. Every video must
@@ -122,7 +122,7 @@ public class PaikeActivityPresenter extends ContentActionPresenter {
         }
 
         for (int i = 0; i < data.getHotVideoList().size(); i++) {
-            PaikeVideoInfo videoInfo = (PaikeVideoInfo) data.getHotVideoList().get(i);
+            PaikeVideoInfo videoInfo = data.getHotVideoList().get(i);
             UserInfo userInfo = videoInfo.getUserInfo();
             userInfo.createLogInfo(data.getReqId(), StatCode.CODE_110001, userInfo.getUserId(), "1003", data.getHotVideoList().size(), i + 1);
             videoInfo.createLogInfo(reqId, StatCode.CODE_110001, videoInfo.getVideoId(), "2003", data.getHotVideoList().size(), i + 1);
@@ -143,7 +143,7 @@ public class PaikeActivityPresenter extends ContentActionPresenter {
         for (int i = 0; i < data.getVideoList().size(); i++) {
 
 
-            PaikeVideoInfo videoInfo = (PaikeVideoInfo) data.getVideoList().get(i);
+            PaikeVideoInfo videoInfo = data.getVideoList().get(i);
             UserInfo userInfo = videoInfo.getUserInfo();
             userInfo.createLogInfo(reqId, StatCode.CODE_110001, userInfo.getUserId(), "1003", data.getVideoList().size(), i + 1);
             videoInfo.createLogInfo(reqId, StatCode.CODE_110001, videoInfo.getVideoId(), "2003", data.getVideoList().size(), i + 1);

@@ -101,7 +101,7 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
         // Log info is created for all three lists, but only the full video list becomes rows
         // below. The hot and my lists are only logged.
         for (int i = 0; i < data.getVideoList().size(); i++) {
-            PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) data.getVideoList().get(i);
+            PaikeVideoInfo paikeVideoInfo = data.getVideoList().get(i);
             UserInfo userInfo = paikeVideoInfo.getUserInfo();
             // Positions start at 1 within each list, and the total is that list's size. Every
             // video must carry user info.
@@ -109,14 +109,14 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
             paikeVideoInfo.createLogInfo(reqId, StatCode.CODE_110001, paikeVideoInfo.getVideoId(), "2003", data.getVideoList().size(), i + 1);
         }
         for (int i = 0; i < data.getHotVideoList().size(); i++) {
-            PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) data.getHotVideoList().get(i);
+            PaikeVideoInfo paikeVideoInfo = data.getHotVideoList().get(i);
             UserInfo userInfo = paikeVideoInfo.getUserInfo();
             userInfo.createLogInfo(data.getReqId(), StatCode.CODE_110001, userInfo.getUserId(), "1003", data.getHotVideoList().size(), i + 1);
             paikeVideoInfo.createLogInfo(reqId, StatCode.CODE_110001, paikeVideoInfo.getVideoId(), "2003", data.getHotVideoList().size(), i + 1);
 
         }
         for (int i = 0; i < data.getMyVideoList().size(); i++) {
-            PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) data.getMyVideoList().get(i);
+            PaikeVideoInfo paikeVideoInfo = data.getMyVideoList().get(i);
             UserInfo userInfo = paikeVideoInfo.getUserInfo();
             userInfo.createLogInfo(data.getReqId(), StatCode.CODE_110001, userInfo.getUserId(), "1003", data.getMyVideoList().size(), i + 1);
             paikeVideoInfo.createLogInfo(reqId, StatCode.CODE_110001, paikeVideoInfo.getVideoId(), "2003", data.getMyVideoList().size(), i + 1);
@@ -124,7 +124,7 @@ public class PaikeActivityRankPresenter extends ContentActionPresenter {
 
         // Each video in the full list becomes one item of type 10001.
         for (int i = 0; i < data.getVideoList().size(); i++) {
-            PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) data.getVideoList().get(i);
+            PaikeVideoInfo paikeVideoInfo = data.getVideoList().get(i);
             ItemDataBean itemDataBean = new ItemDataBean(10001);
             itemDataBean.setObject(paikeVideoInfo);
             dataList.add(itemDataBean);

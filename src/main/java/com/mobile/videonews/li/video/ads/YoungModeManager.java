@@ -287,7 +287,7 @@ public class YoungModeManager {
 
                 // 累加今日使用时长
                 final String key = "YOUNG_MODE_CHANGE_"+DateUtils.nowDateString();
-                lastUsedMillis = (long)SharedHelper2.getInstance().getLong(key, 0);
+                lastUsedMillis = SharedHelper2.getInstance().getLong(key, 0);
                 // Each tick counts a full interval. This includes the first tick run directly from
                 // startTimer, so starting adds 5 s at once.
                 lastUsedMillis += refreshIntervalMs;

@@ -148,13 +148,13 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 List delList = new ArrayList();
 
                 for(i = 0; i < protocol.getDataList().size(); ++i) {
-                    V4HomeInfo j = (V4HomeInfo)protocol.getDataList().get(i);
+                    V4HomeInfo j = protocol.getDataList().get(i);
 
                     for(int j1 = 0; j1 < this.homeInfos.size(); ++j1) {
-                        V4HomeInfo v4HomeInfo = (V4HomeInfo)this.homeInfos.get(j1);
+                        V4HomeInfo v4HomeInfo = this.homeInfos.get(j1);
                         // A "13" node counts as already shown when both nodes have content and
                         // their first contents share a contId.
-                        if(j.getNodeType().equals("13") && j.getNodeType().equals(v4HomeInfo.getNodeType()) && j.getContList().size() > 0 && v4HomeInfo.getContList().size() > 0 && ((ListContInfo)j.getContList().get(0)).getContId().equals(((ListContInfo)v4HomeInfo.getContList().get(0)).getContId())) {
+                        if(j.getNodeType().equals("13") && j.getNodeType().equals(v4HomeInfo.getNodeType()) && j.getContList().size() > 0 && v4HomeInfo.getContList().size() > 0 && j.getContList().get(0).getContId().equals(v4HomeInfo.getContList().get(0).getContId())) {
                             delList.add(j);
                         }
 
@@ -217,7 +217,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
         // Counted before building so each feed card can log the page total; it counts every "13"
         // node, even ones skipped below for empty content.
         for(i = 0; i < protocol.getDataList().size(); ++i) {
-            if(((V4HomeInfo)protocol.getDataList().get(i)).getNodeType().equals("13")) {
+            if(protocol.getDataList().get(i).getNodeType().equals("13")) {
                 ++this.cardCount;
             }
         }
@@ -227,7 +227,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
 
         int k;
         for(int index = 0; index < protocol.getDataList().size(); ++index) {
-            V4HomeInfo homeInfo = (V4HomeInfo)protocol.getDataList().get(index);
+            V4HomeInfo homeInfo = protocol.getDataList().get(index);
             ItemDataBean bean = new ItemDataBean();
             if("1".equals(homeInfo.getNodeType())) {
                 if(homeInfo.getContList().size() <= 0) {
@@ -238,7 +238,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 bean.setRefreshPage(true);
 
                 for(k = 0; k < homeInfo.getContList().size(); ++k) {
-                    ListContInfo contInfo = (ListContInfo)homeInfo.getContList().get(k);
+                    ListContInfo contInfo = homeInfo.getContList().get(k);
                     contInfo.createLogInfo(protocol.getReqId(), StatCode.BANNER_CONT, contInfo.getContId(), "1001", homeInfo.getContList().size(), k + 1);
                 }
 
@@ -249,7 +249,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 bean.setCardType(10);
             } else if("14".equals(homeInfo.getNodeType())) {
                 for(k = 0; k < homeInfo.getTagList().size(); ++k) {
-                    TagInfo tagInfo = (TagInfo)homeInfo.getTagList().get(k);
+                    TagInfo tagInfo = homeInfo.getTagList().get(k);
                     tagInfo.createLogInfo(protocol.getReqId(), StatCode.TAG_LIST, tagInfo.getTagId(), "1002", homeInfo.getTagList().size(), k + 1);
                 }
 
@@ -264,7 +264,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 homeInfo.createLogInfo(protocol.getReqId(), StatCode.ACTIVITY_CARD);
 
                 for(k = 0; k < homeInfo.getActivityList().size(); ++k) {
-                    ActivityInfo activityInfo = (ActivityInfo)homeInfo.getActivityList().get(k);
+                    ActivityInfo activityInfo = homeInfo.getActivityList().get(k);
                     activityInfo.createLogInfo(protocol.getReqId(), StatCode.ACTIVITY_ITEM, activityInfo.getActivityId(), "2003", homeInfo.getActivityList().size(), k + 1);
                 }
 
@@ -275,7 +275,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                     continue;
                 }
 
-                ListContInfo firstCont = (ListContInfo)homeInfo.getContList().get(0);
+                ListContInfo firstCont = homeInfo.getContList().get(0);
                 firstCont.createLogInfo(protocol.getReqId(), StatCode.FEED_CONT, firstCont.getContId(), "1001", this.cardCount, i);
                 firstCont.getUserInfo().createLogInfo(protocol.getReqId(), StatCode.FEED_USER, firstCont.getUserInfo().getUserId(), "1003", this.cardCount, i);
                 // The same "13" node becomes either an ad card (15) or a plain feed card (1).
@@ -309,7 +309,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                     bean.setCardType(10008);
 
                     for(k = 0; k < homeInfo.getContList().size(); ++k) {
-                        ListContInfo contInfo = (ListContInfo)homeInfo.getContList().get(k);
+                        ListContInfo contInfo = homeInfo.getContList().get(k);
                         contInfo.createLogInfo(protocol.getReqId(), StatCode.DOUBLE_CONT, contInfo.getContId(), "1001", homeInfo.getContList().size(), k + 1);
                     }
 
@@ -317,7 +317,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 }
             } else if("17".equals(homeInfo.getNodeType())) {
                 for(k = 0; k < homeInfo.getUserList().size(); ++k) {
-                    UserInfo userInfo = (UserInfo)homeInfo.getUserList().get(k);
+                    UserInfo userInfo = homeInfo.getUserList().get(k);
                     userInfo.createLogInfo(protocol.getReqId(), StatCode.USER_LIST, userInfo.getUserId(), "1003", homeInfo.getUserList().size(), k + 1);
                 }
 
@@ -340,7 +340,7 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 homeInfo.createLogInfo(protocol.getReqId(), StatCode.CATEGORY_CARD, homeInfo.getMoreId(), "1002", 0, 0);
 
                 for(k = 0; k < homeInfo.getContList().size(); ++k) {
-                    ListContInfo contInfo = (ListContInfo)homeInfo.getContList().get(k);
+                    ListContInfo contInfo = homeInfo.getContList().get(k);
                     contInfo.createLogInfo(protocol.getReqId(), StatCode.CATEGORY_CONT, contInfo.getContId(), "1001", homeInfo.getContList().size(), k + 1);
                 }
 
@@ -351,14 +351,14 @@ public class HomeFeedPresenter extends ContentActionPresenter {
                 }
 
                 bean.setCardType(10016);
-                ((ListContInfo)homeInfo.getContList().get(0)).createLogInfo(protocol.getReqId(), StatCode.SINGLE_CONT, ((ListContInfo)homeInfo.getContList().get(0)).getContId(), "1001", 1, 1);
+                homeInfo.getContList().get(0).createLogInfo(protocol.getReqId(), StatCode.SINGLE_CONT, homeInfo.getContList().get(0).getContId(), "1001", 1, 1);
                 bean.setObject(homeInfo);
             } else if("4".equals(homeInfo.getNodeType())) {
                 bean.setCardType(11);
                 homeInfo.createLogInfo(protocol.getReqId(), StatCode.CATEGORY_CARD, homeInfo.getMoreId(), "1002", 1, 1);
 
                 for(k = 0; k < homeInfo.getContList().size(); ++k) {
-                    ListContInfo contInfo = (ListContInfo)homeInfo.getContList().get(k);
+                    ListContInfo contInfo = homeInfo.getContList().get(k);
                     contInfo.createLogInfo(protocol.getReqId(), StatCode.CATEGORY_CONT, contInfo.getContId(), "1001", homeInfo.getContList().size(), k + 1);
                 }
 

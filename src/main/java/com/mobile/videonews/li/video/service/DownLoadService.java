@@ -273,11 +273,11 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
                     //保存实验参数
                     if (protocol.getAreaList() != null
                             && protocol.getAreaList().size() > 0
-                            && ((ExpAreaInfo) protocol.getAreaList().get(0)).getExpInfo() != null) {
+                            && protocol.getAreaList().get(0).getExpInfo() != null) {
                         // Only the first area entry is read, and it is cast to ExpAreaInfo.
                         // Without it, expParams stays "", and reportNoFlowDownloads then reports
                         // empty experiment fields.
-                        ExpAreaInfo info = (ExpAreaInfo) (protocol.getAreaList().get(0));
+                        ExpAreaInfo info = protocol.getAreaList().get(0);
                         expInfo = info.getExpInfo();
 
                         expParams =

@@ -55,7 +55,7 @@ public class CustomTitleBar2 extends LinearLayout {
     public void initViews() {
         // The layout is attached to this bar, so the findViewById calls below search its children.
         inflate(context, R.layout.view_custom_titlebar2, this);
-        titleBar = (View) findViewById(R.id.view_top_title_bar);
+        titleBar = findViewById(R.id.view_top_title_bar);
         leftText = (TextView) findViewById(R.id.tv_title_bar_left);
         titleText = (TextView) findViewById(R.id.tv_title_bar_title);
         titleTipText = (TextView) findViewById(R.id.tv_title_bar_title_tip);

@@ -44,7 +44,7 @@ public class DotLineView extends View {
     protected void onDraw(Canvas canvas) {
         // The 5dp stroke is centred on the edge line, so only about half its width falls inside
         // the view.
-        int width = (int) ScreenUtils.dpToPx(5);
+        int width = ScreenUtils.dpToPx(5);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

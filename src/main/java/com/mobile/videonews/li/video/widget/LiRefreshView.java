@@ -134,7 +134,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         if (youngView == null) {
             // After inflate() the stub is gone from the tree, and a second findViewById would
             // return null. The youngView null check keeps this to one run.
-            youngView = (View) ((ViewStub) findViewById(R.id.viewsub_young)).inflate();
+            youngView = ((ViewStub) findViewById(R.id.viewsub_young)).inflate();
             View img_young = youngView.findViewById(R.id.img_young);
             int width = ScreenUtils.getScreenWidth() * 230 / 375;
             ViewUtils.setSizeAndMargins(img_young, width, width, -ScreenUtils.dp2px(7), ScreenUtils.dp2px(60) + shiftY, 0, 0);

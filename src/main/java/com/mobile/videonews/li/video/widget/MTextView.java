@@ -167,7 +167,7 @@ public class MTextView extends TextView{
                 } else if (item instanceof EmojiconSpan) {
                 	Drawable drawable = ((EmojiconSpan) item).getDrawable();
                 	// Face images are stretched to the segment width and the full line height.
-                	drawable.setBounds((int)x,(int)y, (int)(x+width), (int)(y+line.height));
+                	drawable.setBounds(x,(int)y, x+width, (int)(y+line.height));
                 	drawable.draw(canvas);
                     x += width;
                 }
@@ -398,10 +398,10 @@ public class MTextView extends TextView{
         // original text.
         EmojiconHelper.addEmojis(this.getContext(), builder,(int)this.getTextSize());
         if (builder instanceof SpannableStringBuilder) {
-            EmojiconSpan[] images = ((SpannableStringBuilder) builder).getSpans(0, builder.length(), EmojiconSpan.class);
+            EmojiconSpan[] images = builder.getSpans(0, builder.length(), EmojiconSpan.class);
             for (int j = 0; j < images.length; j++) {
-                int start = ((SpannableStringBuilder) builder).getSpanStart(images[j]);
-                int end = ((SpannableStringBuilder) builder).getSpanEnd(images[j]);
+                int start = builder.getSpanStart(images[j]);
+                int end = builder.getSpanEnd(images[j]);
 
                 SpanInfo info = new SpanInfo();
                 info.span = images[j];

@@ -115,10 +115,10 @@ public class MyHoveringScrollView extends FrameLayout {
 					hoverParent.setY(top);
 					// The container grows to cover the pinned view. With top 300 and a hover
 					// height of 80, it is 380.
-					hoverContainer.getLayoutParams().height = (int) (top +  hoverView.getHeight());
+					hoverContainer.getLayoutParams().height = top +  hoverView.getHeight();
 				} else {
 					hoverParent.setY(hoverTop);
-					hoverContainer.getLayoutParams().height = (int) (hoverParent.getTop() +  hoverView.getHeight());
+					hoverContainer.getLayoutParams().height = hoverParent.getTop() +  hoverView.getHeight();
 				}
 				hoverContainer.requestLayout();
 			}

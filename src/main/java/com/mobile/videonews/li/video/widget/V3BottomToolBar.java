@@ -181,7 +181,7 @@ public class V3BottomToolBar extends LinearLayout implements View.OnClickListene
         actionButton3 = (ImageView) rootView.findViewById(R.id.iv_btn3);
         actionButton4 = (ImageView) rootView.findViewById(R.id.iv_btn4);
 
-        closeView = (View) rootView.findViewById(R.id.iv_close);
+        closeView = rootView.findViewById(R.id.iv_close);
 
         actionButtons.add(actionButton1);
         actionButtons.add(actionButton2);

@@ -156,7 +156,7 @@ public class WordWrapView extends ViewGroup{
         TextView textView = new TextView(getContext());
         textView.setText(tagInfo.getName());
         textView.setTag(tagInfo);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(int)14);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getContext().getResources().getColor(R.color.li_assist_text_color));
         textView.setBackgroundResource(R.drawable.btn_laber_selector);
@@ -169,7 +169,7 @@ public class WordWrapView extends ViewGroup{
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) this.getLayoutParams();
         // Subtracts marginVer because the measured height already ends with one. The view must
         // have MarginLayoutParams.
-        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, ScreenUtils.dpToPx((int)bottomMargin) - textMarginVer);
+        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, ScreenUtils.dpToPx(bottomMargin) - textMarginVer);
         setLayoutParams(params);
     }
 

@@ -34,7 +34,6 @@ import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
 import com.mobile.videonews.li.video.app.MelsaNorApplication;
-import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.top.LiTopPlayerView;
 import com.mobile.videonews.li.video.util.CommonUtils;
@@ -225,7 +224,7 @@ public class FeedInlinePlayTest {
         MainTabAty main = AppTestSupport.open(MainTabAty.class, null);
         RecyclerView feed = FeedTestSupport.homeFeed(main);
         int card = FeedTestSupport.firstVideoCard(main, 0);
-        DataSource stream = DataSource.toDataSource(((VideoInfo) FeedTestSupport.cont(main, card).getVideos().get(0)).getUrl());
+        DataSource stream = DataSource.toDataSource(FeedTestSupport.cont(main, card).getVideos().get(0).getUrl());
         int[] opened = {0};
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(PlayerTestSupport.DURATION, 100);

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -48,7 +47,7 @@ public abstract class BaseVideoAcy extends BaseDetailAcy {
     public void initContentView() {
         super.initContentView();
         if (initError404View()) {
-            ScreenUtils.fitStatusBar(this, (View) findViewById(R.id.layout_root), false);
+            ScreenUtils.fitStatusBar(this, findViewById(R.id.layout_root), false);
         }
         // Captured once here and not refreshed on rotation in this class.
         screenWidth = ScreenUtils.getScreenWidth();

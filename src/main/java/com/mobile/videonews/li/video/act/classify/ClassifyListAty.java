@@ -94,7 +94,7 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
 
     @Override
     public void initViews() {
-        ScreenUtils.fitStatusBar(this, (View) findViewById(R.id.rv_activity_classify), false);
+        ScreenUtils.fitStatusBar(this, findViewById(R.id.rv_activity_classify), false);
         titleBar = (CustomTitleBar) findViewById(R.id.title_bar_classify);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.recyclerView_classify_list_frame);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_classify_list_content);

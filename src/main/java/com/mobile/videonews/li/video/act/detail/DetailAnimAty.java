@@ -3,7 +3,6 @@ package com.mobile.videonews.li.video.act.detail;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,7 +51,7 @@ public class DetailAnimAty extends BaseAppCompatAcy {
 
     @Override
     public void initData() {
-        ScreenUtils.setupStatusBar(this, (View) findViewById(R.id.lv_detail_anim), false);
+        ScreenUtils.setupStatusBar(this, findViewById(R.id.lv_detail_anim), false);
         SwipeBackHelper.a(this).b(false);
         LayoutUtils.setViewSize(picView, rectBean.getWidth(), rectBean.getHeight());
         ImageUtils.loadImage(picView, detailInfo.getPic());

@@ -1835,7 +1835,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
         @Override
         public void onScrollStop(ScrollStopHorizontalView view) {
-            reportHorizontalScroll((ScrollStopHorizontalView) view);
+            reportHorizontalScroll(view);
         }
     };
 

@@ -206,7 +206,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
                 // and the header name end at the last one. selectedIndex is later used as an
                 // adapter position.
                 for (int i = 0; i < result.getChannelList().size(); i++) {
-                    LocalChannelInfo info = (LocalChannelInfo) result.getChannelList().get(i);
+                    LocalChannelInfo info = result.getChannelList().get(i);
                     if (selectChannelCode.equals(info.getChannelCode())) {
                         info.setSelected("1");
                         selectedIndex = i;

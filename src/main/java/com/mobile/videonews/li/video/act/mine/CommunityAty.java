@@ -61,7 +61,7 @@ public class CommunityAty extends BaseAppCompatAcy {
         // The content view is set here, not in initContentView, and must come before every
         // findViewById below.
         setContentView(R.layout.activity_community);
-        ScreenUtils.adaptStatusBar((Activity) this, (View) findViewById(R.id.rl_activity_rank_list), false);
+        ScreenUtils.adaptStatusBar((Activity) this, findViewById(R.id.rl_activity_rank_list), false);
         titleBar = (CustomTitleBar2) findViewById(R.id.title_bar_rank);
         titleBar.setBackGroundColor(ImageUtils.getColor(R.color.li_common_white));
         tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.indicator);

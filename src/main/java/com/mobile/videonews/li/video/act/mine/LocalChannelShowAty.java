@@ -139,7 +139,7 @@ public class LocalChannelShowAty extends BaseDelayAty {
                     adapter.addItem(data.getChannelList().get(i));
                     if (MelsaNorApplication.getInstance2().isLocalChannel()
                             && MelsaNorApplication.getInstance2().getChannelCode().
-                            equals(((LocalChannelInfo) data.getChannelList().get(i)).getChannelCode())) {
+                            equals(data.getChannelList().get(i).getChannelCode())) {
                         // Adds 2 for the fixed entries; for example, the third server channel (i =
                         // 2) is row 4. A row is only selected when a local channel is active and
                         // its code matches.

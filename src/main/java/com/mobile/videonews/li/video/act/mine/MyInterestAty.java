@@ -105,7 +105,7 @@ public class MyInterestAty extends BaseDetailReviewAcy implements View.OnClickLi
 
     @Override
     public void initViews() {
-        ScreenUtils.adaptStatusBar((Activity) this, (View) findViewById(R.id.rl_activity_my_interest), false);
+        ScreenUtils.adaptStatusBar((Activity) this, findViewById(R.id.rl_activity_my_interest), false);
         titleBar = (CustomTitleBar2) findViewById(R.id.title_bar_activity_my_interest);
         column1 = (LinearLayout) findViewById(R.id.ll_activity_my_interest1);
         column2 = (LinearLayout) findViewById(R.id.ll_activity_my_interest2);

@@ -171,7 +171,7 @@ public class ReportInformAty extends BaseRichTextAty {
     @Override
     public void initView() {
         super.initView();
-        linearView = (View) findViewById(R.id.linear);
+        linearView = findViewById(R.id.linear);
         tortContent = (LinearLayout) findViewById(R.id.ll_tort_content);
         bottomContent = (RelativeLayout) findViewById(R.id.rl_bottom_content);
         phoneTitle = (TextView) findViewById(R.id.et_activity_report_phone_title);

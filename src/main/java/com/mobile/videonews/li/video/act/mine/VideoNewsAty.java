@@ -180,7 +180,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     
     @Override
     public void initViews() {
-        ScreenUtils.fitStatusBar((Activity) this, (View) findViewById(R.id.rl_activity_gain_manage), false);
+        ScreenUtils.fitStatusBar((Activity) this, findViewById(R.id.rl_activity_gain_manage), false);
         
         titleBar = (CustomTitleBar2) findViewById(R.id.title_bar_gain);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.frame_recycler_activity_gain);

@@ -327,9 +327,9 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
                 // Takes the first VideoFile with status "0" and state 1. If none matches, fileId
                 // stays "" and onVideoUpdated still runs.
                 for (int j = 0; j < itemInfo.getVideoFiles().size(); j++) {
-                    if (((VideoFile) itemInfo.getVideoFiles().get(j)).getStatus().equals("0")
-                            && ((VideoFile) itemInfo.getVideoFiles().get(j)).getState() == 1) {
-                        fileId = ((VideoFile) itemInfo.getVideoFiles().get(j)).getId();
+                    if (itemInfo.getVideoFiles().get(j).getStatus().equals("0")
+                            && itemInfo.getVideoFiles().get(j).getState() == 1) {
+                        fileId = itemInfo.getVideoFiles().get(j).getId();
                         break;
                     }
                 }
@@ -361,10 +361,10 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
         itemInfo.invalidate();
         if (itemInfo.getSourceType().equals("0")) {
             for (int j = 0; j < itemInfo.getVideoFiles().size(); j++) {
-                if (((VideoFile) itemInfo.getVideoFiles().get(j)).getStatus().equals("0")
-                        && ((VideoFile) itemInfo.getVideoFiles().get(j)).getState() == 1) {
-                    ((VideoFile) itemInfo.getVideoFiles().get(j)).setState(3);
-                    fileId = ((VideoFile) itemInfo.getVideoFiles().get(j)).getId();
+                if (itemInfo.getVideoFiles().get(j).getStatus().equals("0")
+                        && itemInfo.getVideoFiles().get(j).getState() == 1) {
+                    itemInfo.getVideoFiles().get(j).setState(3);
+                    fileId = itemInfo.getVideoFiles().get(j).getId();
                     break;
                 }
             }
@@ -388,9 +388,9 @@ public class VideoNewsMineAty extends VideoNewsBaseAty {
         String fileId = "";
         if (itemInfo.getSourceType().equals("0")) {
             for (int j = 0; j < itemInfo.getVideoFiles().size(); j++) {
-                if (((VideoFile) itemInfo.getVideoFiles().get(j)).getStatus().equals("0")
-                        && ((VideoFile) itemInfo.getVideoFiles().get(j)).getState() == 1) {
-                    fileId = ((VideoFile) itemInfo.getVideoFiles().get(j)).getId();
+                if (itemInfo.getVideoFiles().get(j).getStatus().equals("0")
+                        && itemInfo.getVideoFiles().get(j).getState() == 1) {
+                    fileId = itemInfo.getVideoFiles().get(j).getId();
                     break;
                 }
             }

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import com.hwangjr.rxbus.RxBus;
 import com.li.libaseplayer.base.PlayerConstants;
 import com.li.libaseplayer.base.StreamFilter;
-import com.li.libaseplayer.base.StreamItem;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -150,7 +149,7 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
 
         // The video must have at least one stream. Back is intercepted only when the first
         // stream's definition is "local".
-        if ("local".equals(((StreamItem) video.getStreams().get(0)).getDefinition())) {
+        if ("local".equals(video.getStreams().get(0).getDefinition())) {
             controller.setInterceptBack(true);
         } else {
             controller.setInterceptBack(false);

@@ -13,7 +13,6 @@ import com.mobile.videonews.li.video.act.base.BaseAppCompatAcy;
 import com.mobile.videonews.li.sdk.util.LayoutUtils;
 import com.li.libaseplayer.base.PlayerConstants;
 import com.li.libaseplayer.base.StreamFilter;
-import com.li.libaseplayer.base.StreamItem;
 import com.mobile.videonews.li.video.player.model.PlayData;
 import com.mobile.videonews.li.video.player.view.LiMediaPlayerView;
 import com.mobile.videonews.li.video.player.view.BackHandler;
@@ -76,7 +75,7 @@ public class VerticalVideoPlayerAty extends BaseAppCompatAcy {
         }
         // At least one video info with a non-null tag is required. A tag of "local" switches the
         // controller to local playback.
-        if (((StreamItem) videoModel.getStreams().get(0)).getDefinition().equals("local")) {
+        if (videoModel.getStreams().get(0).getDefinition().equals("local")) {
             playerController.setInterceptBack(true);
         } else {
             playerController.setInterceptBack(false);

@@ -741,9 +741,9 @@ public class SearchAty extends BaseDelayAty {
             if (i == 0) {
                 hotAdapter.addItem("0");// 给header加数据
             }
-            ((MsgInfo) searchHotObjProtocol.getObjectList().get(i)).setLogCount(searchHotObjProtocol.getObjectList().size());
-            ((MsgInfo) searchHotObjProtocol.getObjectList().get(i)).setLogPosition(i + 1);
-            presenter.logMsgView((MsgInfo) searchHotObjProtocol.getObjectList().get(i));
+            searchHotObjProtocol.getObjectList().get(i).setLogCount(searchHotObjProtocol.getObjectList().size());
+            searchHotObjProtocol.getObjectList().get(i).setLogPosition(i + 1);
+            presenter.logMsgView(searchHotObjProtocol.getObjectList().get(i));
             hotAdapter.addItem(searchHotObjProtocol.getObjectList().get(i));
         }
         hotAdapter.notifyDataChanged();

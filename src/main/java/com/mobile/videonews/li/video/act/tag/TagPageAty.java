@@ -348,7 +348,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
                 if(pos == 0){
                     content = headerContent;
                 } else {
-                    content = (ListContInfo) contAdapter.getItem(pos-1);
+                    content = contAdapter.getItem(pos-1);
                 }
                 AreaInfo areaInfo;
                 List<ItemInfo> itemInfoList;
@@ -513,7 +513,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
     @Override
     public void onItemClick(View view, int position) {
         // The position is used directly as an index into contAdapter.
-        ListContInfo content = (ListContInfo) contAdapter.getItem(position);
+        ListContInfo content = contAdapter.getItem(position);
         BehaviorLogger.logClick(content.getReqId(),tagReqKey, ExpPage.PAGE_TAG, "check_detail",new AreaInfo(content.getReqId(),
                         AreaConstants.AREA_TAG_CONTENT),
                 new ItemInfo(content.getReqId(),content.getContId(),"1001",null));

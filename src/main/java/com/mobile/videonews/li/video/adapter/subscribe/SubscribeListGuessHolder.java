@@ -145,7 +145,7 @@ public class SubscribeListGuessHolder extends BaseHorRecyclerHolder implements V
         // An empty content list leaves the inner list empty. Each element is cast to ListContInfo,
         // so any other element type throws.
         for (int i = 0; i < userInfo.getContList().size(); i++) {
-            ListContInfo contInfo = (ListContInfo) userInfo.getContList().get(i);
+            ListContInfo contInfo = userInfo.getContList().get(i);
             scrollAdapter.addItem(contInfo);
         }
         scrollAdapter.notifyDataChanged();

@@ -789,7 +789,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
         nameY = avatarBottomY + avatarTop + avatarBottomMargin;
         // This is the name's Y when the header is fully collapsed. bindUserInfo takes nameTargetY
         // == 0 to mean the header has not been laid out, so this must stay non-zero after layout.
-        nameTargetY = (int) (headerHeight - ScreenUtils.dpToPx(17) - nameSize[1]);
+        nameTargetY = headerHeight - ScreenUtils.dpToPx(17) - nameSize[1];
 
         float signatureMargin = (headerHeight * 8 / 211);
         ViewUtils.setLeftTopMarginAndSize(signatureView, -1, -1, 0, (int) signatureMargin);
@@ -800,8 +800,8 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
 
         ViewUtils.setLeftTopMarginAndSize(subscribeBox, (int) checkHMargin, (int) checkVMargin, 0,
                 (int) checkTopMargin);
-        checkTargetY = (int) (headerHeight - ScreenUtils.dpToPx(15) - (int) checkVMargin);
-        checkStartY = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(10));
+        checkTargetY = headerHeight - ScreenUtils.dpToPx(15) - (int) checkVMargin;
+        checkStartY = ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(10);
 
         userEditX = ViewUtils.getMeasuredSize(userEditButton)[0];
         ViewUtils.setSize(userEditButton, userEditX, -1);
@@ -1241,7 +1241,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
             relateHolder.setListener(new BaseRecyclerHolder.ItemEventListener() {
                 @Override
                 public void onItemEvent(int eventType, int extraType, int position, View view) {
-                    UserInfo info = (UserInfo) relateHolder.getUserInfos().get(position);
+                    UserInfo info = relateHolder.getUserInfos().get(position);
                     // Event 1 opens the tapped user's home page, 15 toggles following, and 10001
                     // collapses the panel.
                     if (eventType == 1) {

@@ -49,7 +49,6 @@ import com.mobile.videonews.li.video.net.http.protocol.common.PaikeVideoInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.TagInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.video.net.http.protocol.common.VideoInfo;
-import com.mobile.videonews.li.video.net.http.protocol.home.TagsInfo;
 import com.mobile.videonews.li.video.net.http.protocol.home.V4HomeInfo;
 import com.mobile.videonews.li.video.net.http.request.ProtocolRequest;
 import com.mobile.videonews.li.video.player.PlayerDataConverter;
@@ -733,14 +732,14 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     IntentNavigator.openContDetail(getActivity(), contInfo, false, 1, new RectBean(view), 2);
                 }
                 if (itemDataBean.getObject() instanceof UserInfo) {
-                    ListContInfo contInfo = (ListContInfo) ((UserInfo) itemDataBean.getObject()).getContList().get(position);
+                    ListContInfo contInfo = ((UserInfo) itemDataBean.getObject()).getContList().get(position);
                     presenter.logItemClick(contInfo);
                     IntentNavigator.openContDetail(getActivity(), contInfo, false, 1, new RectBean(view), 2);
                 }
                 if (itemDataBean.getObject() instanceof TagInfo) {
                     TagInfo tagInfo = (TagInfo) itemDataBean.getObject();
                     presenter.logTagClick(tagInfo);
-                    ListContInfo info = (ListContInfo) tagInfo.getContList().get(position);
+                    ListContInfo info = tagInfo.getContList().get(position);
 
                     IntentNavigator.openTagCont(getActivity(), tagInfo, info.getContId());
                     // Returns after opening the tag content.
@@ -758,7 +757,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     IntentNavigator.openContDetail(getActivity(), contInfo, false, 1, new RectBean(view), 0);
                 }
                 if (itemDataBean.getObject() instanceof UserInfo) {
-                    ListContInfo contInfo = (ListContInfo) ((UserInfo) itemDataBean.getObject()).getContList().get(position);
+                    ListContInfo contInfo = ((UserInfo) itemDataBean.getObject()).getContList().get(position);
                     presenter.logItemClick(contInfo);
                     IntentNavigator.openContDetail(getActivity(), contInfo, false, 1, new RectBean(view), 0);
                 }
@@ -773,7 +772,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     break;
                 }
                 if (itemDataBean.getObject() instanceof V4HomeInfo) {
-                    ActivityInfo info = (ActivityInfo) ((V4HomeInfo) itemDataBean.getObject()).getActivityList().get(position);
+                    ActivityInfo info = ((V4HomeInfo) itemDataBean.getObject()).getActivityList().get(position);
                     presenter.logActivityItemClick(info);
                     IntentNavigator
                             .openActivity((Context) getActivity(), info.getActivityId(), info.getName(), info.getBackgroundImg());
@@ -1517,7 +1516,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         } else {
             presenter.logDislike(listContInfo);
             presenter.logDislike((BaseLogProtocol) listContInfo.getTags().get(tagPos));
-            ApiRequests.commitDislikeCont(listContInfo.getContId(), "", ((TagsInfo) listContInfo.getTags().get(tagPos)).getTagId(), null);
+            ApiRequests.commitDislikeCont(listContInfo.getContId(), "", listContInfo.getTags().get(tagPos).getTagId(), null);
         }
         // Keeps playingPosition pointing at the same card after the removal. Removing the playing
         // card stops playback and resets it. Removing any earlier card shifts the playing index

@@ -297,7 +297,7 @@ public class ColumnFrag extends BaseViewPagerRefreshFragment {
                         if (i == 0) {
                             info = headerInfo;
                         } else {
-                            info = (ListContInfo) adapter.getItem(i - 1);
+                            info = adapter.getItem(i - 1);
                         }
                         LogUtils.e("jktag==column", "==33==info==i==" + i + "==" + info.toString());
                         ExpItemsInfo eII = null;

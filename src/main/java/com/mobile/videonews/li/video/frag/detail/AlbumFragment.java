@@ -259,8 +259,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
                 break;
             }
         }
-        int firstPosition = ((ScrollLinearManager) layoutManager).findFirstVisibleItemPosition();
-        int lastPosition = ((ScrollLinearManager) layoutManager).findLastVisibleItemPosition();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         // The new card is redrawn only if it is on screen. The visible positions are -1 when
         // nothing is laid out, so the range check then fails.
         if (refresh && playingPosition != -1 && playingPosition >= firstPosition && playingPosition <= lastPosition) {
@@ -300,8 +300,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         if (reporter == null) {
             return;
         }
-        int firstVisibleItemPosition = ((ScrollLinearManager) layoutManager).findFirstVisibleItemPosition();
-        int lastVisibleItemPosition = ((ScrollLinearManager) layoutManager).findLastVisibleItemPosition();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         List<VerRecyclerItemBean> itemBeanList = new ArrayList<>();
         // Stops when the last visible position is past the end of the item list.
         if (adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty() || adapter.getItems().size() <= lastVisibleItemPosition) {

@@ -2211,7 +2211,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         int type = bean.getType();
         if (eventType == 1) {
             if (type == 10015) {
-                UserInfo info = (UserInfo) bean.getUserInfos().get(subPosition);
+                UserInfo info = bean.getUserInfos().get(subPosition);
                 String userId = info.getUserId();
                 String userType = ActionLogHelper.getUserType(info);
                 String areaId = isUgcType() ? AreaCode.UGC_AUTHOR : AreaCode.DETAIL_AUTHOR;
@@ -2220,7 +2220,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 IntentNavigator.openUserCenter(getContext(), info);
             }
         } else if (eventType == 15) {
-            onFollowClick((UserInfo) bean.getUserInfos().get(subPosition));
+            onFollowClick(bean.getUserInfos().get(subPosition));
         } else if (eventType == 10001) {
             relateShown = false;
             try {

@@ -202,9 +202,9 @@ public class MainTopPageFrag extends BaseFragment {
                 // selection.
                 for (int j = 0; j < fragmentMap.size(); j++) {
                     if (j == i) {
-                        ((BaseFragment) fragmentMap.get(categoryList.get(j).getCategoryId())).lazyLoad();
+                        fragmentMap.get(categoryList.get(j).getCategoryId()).lazyLoad();
                     } else {
-                        ((BaseFragment) fragmentMap.get(categoryList.get(j).getCategoryId())).onFragmentHide();
+                        fragmentMap.get(categoryList.get(j).getCategoryId()).onFragmentHide();
                     }
                 }
                 // Runs last, after the new page has started loading and the others are hidden.

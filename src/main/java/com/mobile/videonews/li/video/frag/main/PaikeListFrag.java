@@ -132,19 +132,19 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
         // Top edge of the visible list area: the status bar plus the 54.5dp title. At density 2
         // with a 48px status bar, that is 48 + 109 = 157px.
-        screenTop = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f));
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f);
 
 
         // Bottom edge: screen height minus the tab bar and a 0.5dp divider. Each part is truncated
         // to int separately.
         screenBottom = ScreenUtils.getScreenHeight()
                 - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height)
-                - (int) ScreenUtils.dp2px(0.5f);
+                - ScreenUtils.dp2px(0.5f);
 
         if (YoungModeManager.getInstance().isYoungModeOn()) {
             // Young mode shows its own view below the title and skips the data request and top
             // hint.
-            paikePresenter.showYoungModeView((int) ScreenUtils.dp2px(54.5f) + ScreenUtils.getStatusBarHeight());
+            paikePresenter.showYoungModeView(ScreenUtils.dp2px(54.5f) + ScreenUtils.getStatusBarHeight());
         } else {
             paikeListTopHint(new Object());
             paikePresenter.requestData();
@@ -653,7 +653,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
                 adapter.clearItems();
                 adapter.notifyDataChanged();
             }
-            paikePresenter.showYoungModeView((int) ScreenUtils.dp2px(54.5f) + ScreenUtils.getStatusBarHeight());
+            paikePresenter.showYoungModeView(ScreenUtils.dp2px(54.5f) + ScreenUtils.getStatusBarHeight());
             updateTitleVisibility();
         } else {
             updateTitleVisibility();

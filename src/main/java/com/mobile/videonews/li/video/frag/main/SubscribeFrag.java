@@ -249,8 +249,8 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
 
         // Status bar plus the 54.5 dp title bar. The same offset is given to the presenter in
         // young mode.
-        screenTop = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dipToPx(54.5f));
-        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dipToPx(0.5f);
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dipToPx(54.5f);
+        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - ScreenUtils.dipToPx(0.5f);
         coverWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPxInt(30);
         // 16:9 cover. For example, a width of 330 px gives 330 * 9 / 16 = 185 px under integer
         // division.
@@ -288,7 +288,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            presenter.setTopOffset((int) ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
+            presenter.setTopOffset(ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
 
             handler.removeMessages(0);
 
@@ -375,7 +375,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
     private void refreshListState() {
         if (YoungModeManager.getInstance().isYoungModeOn()) {
             presenter.setYoungMode(true);
-            presenter.setTopOffset((int) ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
+            presenter.setTopOffset(ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
             titleBar.setRightTextVisible(View.GONE);
 
         } else {
@@ -670,7 +670,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
             columnContainer.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.GONE);
             presenter.setYoungMode(true);
-            presenter.setTopOffset((int) ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
+            presenter.setTopOffset(ScreenUtils.dipToPx(54.5f) + ScreenUtils.getStatusBarHeight());
             titleBar.setRightTextVisible(View.GONE);
         } else {
             titleBar.setRightTextVisible(View.VISIBLE);

@@ -170,8 +170,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
 
         // Top is the status bar plus 54.5dp. Bottom is the screen height minus the tab bar height
         // and 0.5dp.
-        screenTop = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(54.5f));
-        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dpToPx(0.5f);
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(54.5f);
+        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - ScreenUtils.dpToPx(0.5f);
 
         coverWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPxInt(20);
         // 16:9 with integer division. For a 1080px-wide screen at density 3, width is 1080 - 60 =

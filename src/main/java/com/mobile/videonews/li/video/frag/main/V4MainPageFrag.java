@@ -192,9 +192,9 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         itemPositionMap.put(-1, 1);
         // The band used for play checks starts below the status bar plus 54.5dp. For example, a
         // 72px status bar at density 3 gives 72 + 163.5 = 235.5, truncated to 235.
-        screenTop = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f));
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f);
         // The bottom edge is the screen height minus the tab bar height and a further 0.5dp.
-        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.t().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dp2px(0.5f);
+        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.t().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - ScreenUtils.dp2px(0.5f);
         setCoverId(R.id.rl_item_video_list_video);
 
         // This cast holds only because createAdapter always returns createAdapter5's

@@ -601,7 +601,7 @@ public class PersonalHomepageFrag extends BasePlayViewPagerFragment implements L
 
         for (int i = 0; i < protocol.getDataList().size(); i++) {
 
-            UserHomeInfo userHomeInfo = (UserHomeInfo) protocol.getDataList().get(i);
+            UserHomeInfo userHomeInfo = protocol.getDataList().get(i);
             userHomeInfo.setReqId(protocol.getReqId());
             // logCount is the size of the server's page and logPosition is the 1-based index
             // within it, counted before any rows are skipped. With 10 items, the third gets count

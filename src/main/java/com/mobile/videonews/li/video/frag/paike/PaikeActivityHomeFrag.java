@@ -116,7 +116,7 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
 
         // Vertical band from the status bar plus 98.5dp down to the screen bottom. It is set here,
         // before initData runs.
-        screenTop = (int)(ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(98.5f));
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(98.5f);
         screenBottom = ScreenUtils.getScreenHeight();
 
         // Cover is the screen width minus 56dp, at 16:9. At 1080px wide and density 3 that is 1080

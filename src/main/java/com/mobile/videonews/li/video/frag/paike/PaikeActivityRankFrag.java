@@ -85,7 +85,7 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
     public void initListeners() {
         super.initListeners();
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_frag_paike_activity_search, null);
-        screenTop = (int)(ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(98.5f));
+        screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(98.5f);
         screenBottom = ScreenUtils.getScreenHeight();
 
         // Cover is the screen width minus 56dp, at 16:9. At 1080px and density 3 that is 912 by

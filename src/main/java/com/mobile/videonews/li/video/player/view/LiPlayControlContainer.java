@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.li.libaseplayer.base.PlayerConstants;
-import com.li.libaseplayer.base.StreamItem;
 import com.melsanor.player.util.PlayerUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -233,7 +232,7 @@ public class LiPlayControlContainer extends FrameLayout implements View.OnClickL
             return;
         }
         // 更新当前清晰度
-        formatView.setText(VideoQuality2.qualityLabel(((StreamItem) playData.getPlayList().get(formatIndex)).getDefinition()));
+        formatView.setText(VideoQuality2.qualityLabel(playData.getPlayList().get(formatIndex).getDefinition()));
         // 首页播放、列表中的不显示
         if (TextUtils.isEmpty(formatView.getText())
                 || playMode.equals(PlayerConstants.PlayMode.INLIST)

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.li.libaseplayer.base.StreamItem;
 import com.li.libaseplayer.base.VolumeController;
 import com.mobile.videonews.li.sdk.util.SystemUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -164,7 +163,7 @@ public class LiPlayTopContainer extends RelativeLayout implements View.OnClickLi
             } else {
                 // index must be below the stream list size. A negative index hides only the text,
                 // not the container.
-                jujiSelectText.setText(VideoQualityUtils.qualityLabel(((StreamItem) videoData.getStreamList().get(formatIndex)).getQualityType()));
+                jujiSelectText.setText(VideoQualityUtils.qualityLabel(videoData.getStreamList().get(formatIndex).getQualityType()));
                 // An empty quality label hides the whole container rather than showing an empty
                 // button.
                 if (TextUtils.isEmpty(jujiSelectText.getText())) {

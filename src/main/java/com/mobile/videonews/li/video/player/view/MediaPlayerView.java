@@ -539,7 +539,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         controlContainer.setVisibility(GONE);
         try {
 
-            NextInfo nextInfo = (NextInfo) playData.getNextList().get(index);
+            NextInfo nextInfo = playData.getNextList().get(index);
             ActionLogHelper.buildClickLog(playData.getPageInfo(), "playnext", nextInfo.getAreaInfo(), new ItemInfo(nextInfo.getReqId(), nextInfo.getContId(), TextUtils.isEmpty(nextInfo.getItemTypeId()) ? "1001" : nextInfo.getItemTypeId(), null));
         } catch (Exception e) {
 
@@ -562,7 +562,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     @Override
     public void onFullScreenChanged() {
         if (hasNextInfo()) {
-            ActionLogHelper.buildClickLog(playData.getPageInfo(), "skipplaynext", ((NextInfo) playData.getNextList().get(0)).getAreaInfo(), new ItemInfo(((NextInfo) playData.getNextList().get(0)).getReqId(), ((NextInfo) playData.getNextList().get(0)).getContId(), "1001", null));
+            ActionLogHelper.buildClickLog(playData.getPageInfo(), "skipplaynext", playData.getNextList().get(0).getAreaInfo(), new ItemInfo(playData.getNextList().get(0).getReqId(), playData.getNextList().get(0).getContId(), "1001", null));
             if (playMode.equals(PlayMode.FULLSCREEN) || playMode.equals(PlayMode.VERTICAL)) {
                 ScreenUtils.setNavigationVisible(getContext(), true, playMode.equals(PlayMode.VERTICAL));
             }
@@ -696,7 +696,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     @Override
     public void onPositionChanged(int position) {
         isPlaying();
-        StreamItem stream = (StreamItem) playData.getStreamList().get(position);
+        StreamItem stream = playData.getStreamList().get(position);
         if (playData.getCurrentStream().isSameAs(stream)) {
             onStopRequested();
             return;
@@ -706,7 +706,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         topContainer.setFormatSelection(selectedFormat);
         Extrainfo extrainfo = new Extrainfo();
         extrainfo.setVideoid(playData.getVideoId());
-        extrainfo.setResolution(((StreamItem) playData.getStreamList().get(position)).getDefinition());
+        extrainfo.setResolution(playData.getStreamList().get(position).getDefinition());
         ActionLogHelper.buildClickLogWithExtra(playData.getPageInfo(), "resolutionchange", playData.getAreaInfo(), playData.getItemInfo(), extrainfo);
         playData.selectStream(position);
         restartWithFormat();
@@ -1163,7 +1163,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * content id.
      */
     public boolean hasNextInfo() {
-        return playData != null && playData.getNextList() != null && playData.getNextList().size() != 0 && playData.getNextList().get(0) != null && !TextUtils.isEmpty(((NextInfo) playData.getNextList().get(0)).getContId());
+        return playData != null && playData.getNextList() != null && playData.getNextList().size() != 0 && playData.getNextList().get(0) != null && !TextUtils.isEmpty(playData.getNextList().get(0).getContId());
     }
 
     /**
@@ -1196,7 +1196,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
         // navigation bar and the finish screen instead.
         if (playMode.equals(PlayMode.INLIST) || playMode.equals(PlayMode.MOVE)) {
             if (hasNextInfo()) {
-                NextInfo nextInfo = (NextInfo) playData.getNextList().get(0);
+                NextInfo nextInfo = playData.getNextList().get(0);
                 ActionLogHelper.buildClickLog(playData.getPageInfo(), "playnext", nextInfo.getAreaInfo(), new ItemInfo(nextInfo.getReqId(), nextInfo.getContId(), TextUtils.isEmpty(nextInfo.getItemTypeId()) ? "1001" : nextInfo.getItemTypeId(), null));
                 if (videoPlayCallback != null) {
                     videoPlayCallback.onSeek(0);
@@ -1269,7 +1269,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      */
     public void skipPlayNext() {
         if (shareFinishContainer != null && shareFinishContainer.isCountdownRunning() && playData != null && hasNextInfo()) {
-            ActionLogHelper.buildClickLog(playData.getPageInfo(), "skipplaynext", ((NextInfo) playData.getNextList().get(0)).getAreaInfo(), new ItemInfo(((NextInfo) playData.getNextList().get(0)).getReqId(), ((NextInfo) playData.getNextList().get(0)).getContId(), "1001", null));
+            ActionLogHelper.buildClickLog(playData.getPageInfo(), "skipplaynext", playData.getNextList().get(0).getAreaInfo(), new ItemInfo(playData.getNextList().get(0).getReqId(), playData.getNextList().get(0).getContId(), "1001", null));
         }
 
         if (shareFinishContainer != null) {
@@ -1377,10 +1377,10 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             long position = 0;
             if (TextUtils.isEmpty(playData.getVideoId())) {
                 if (playData.getStreamList() != null && playData.getStreamList().size() > 0) {
-                    if(TextUtils.isEmpty(((StreamItem) playData.getStreamList().get(0)).getName())){
+                    if(TextUtils.isEmpty(playData.getStreamList().get(0).getName())){
                         switchFormatAt(StreamFilter.findPreferredIndex(playData.getStreamList()), 0);
                     }else {
-                        position = PlayPositionDao.getInstance().getPosition(((StreamItem) playData.getStreamList().get(0)).getName() + "_");
+                        position = PlayPositionDao.getInstance().getPosition(playData.getStreamList().get(0).getName() + "_");
                         switchFormatAt(StreamFilter.findPreferredIndex(playData.getStreamList()), position);
                     }
 
@@ -1536,7 +1536,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                                     // before playback is requested again.
                                     List<StreamItem> contlist = new ArrayList<>();
                                     for (int i = 0; i < object.getVideos().size(); i++) {
-                                        VideoInfo video = (VideoInfo) object.getVideos().get(i);
+                                        VideoInfo video = object.getVideos().get(i);
                                         StreamItem contInfo = new StreamItem();
                                         contInfo.setDuration(video.getDuration());
                                         contInfo.setFileSize(video.getFileSize());
@@ -1554,7 +1554,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
                                 if (data.getVideoId().equals(playData.getVideoId())) {
                                     List<StreamItem> contlist = new ArrayList<>();
                                     for (int i = 0; i < object.getVideos().size(); i++) {
-                                        VideoInfo video = (VideoInfo) object.getVideos().get(i);
+                                        VideoInfo video = object.getVideos().get(i);
                                         StreamItem contInfo = new StreamItem();
                                         contInfo.setDuration(video.getDuration());
                                         contInfo.setFileSize(video.getFileSize());

@@ -2,8 +2,6 @@ package ad.li.project.jzw.com.liadlibrary.LiVpOS.Net;
 
 import ad.li.project.jzw.com.liadlibrary.Net.LiAdHttpTask;
 import ad.li.project.jzw.com.liadlibrary.Net.NetManager;
-import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoCreativeProtocol;
-import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoPlanProtocol;
 import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoProtocol;
 import ad.li.project.jzw.com.liadlibrary.Net.Request.NetHttpClient;
 import ad.li.project.jzw.com.liadlibrary.Net.Request.NetResultInterface;
@@ -53,10 +51,10 @@ public class HttpService {
             public void onResult(String result) {
                 if (!TextUtils.isEmpty(result)){
                     LiAdInfoProtocol protocol = LiAdInfoProtocol.getLiAdInfoProtocol(result);
-                    if (protocol != null && protocol.getPlans() != null && protocol.getPlans().size() > 0 && ((LiAdInfoPlanProtocol) protocol.getPlans().get(0)).getCreatives() != null && ((LiAdInfoPlanProtocol) protocol.getPlans().get(0)).getCreatives().size() > 0 &&
+                    if (protocol != null && protocol.getPlans() != null && protocol.getPlans().size() > 0 && protocol.getPlans().get(0).getCreatives() != null && protocol.getPlans().get(0).getCreatives().size() > 0 &&
                             protocol.getBaseLua() != null && !TextUtils.isEmpty(protocol.getBaseLua().getUrl())){
                         if (TextUtils.isEmpty(protocol.getBaseLua().getMd5())){
-                            ((LiAdInfoCreativeProtocol) ((LiAdInfoPlanProtocol) protocol.getPlans().get(0)).getCreatives().get(0)).getLua().setMd5("");
+                            protocol.getPlans().get(0).getCreatives().get(0).getLua().setMd5("");
                         }
                         if (mNetVPResultInterface != null){
                             mNetVPResultInterface.onResult(protocol);

@@ -5,8 +5,6 @@ import ad.li.project.jzw.com.liadlibrary.LiVpOS.Net.HttpService;
 import ad.li.project.jzw.com.liadlibrary.Log.LogManager;
 import ad.li.project.jzw.com.liadlibrary.Lua.LiLuaADUtils;
 import ad.li.project.jzw.com.liadlibrary.Net.NetManager;
-import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoCreativeProtocol;
-import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoPlanProtocol;
 import ad.li.project.jzw.com.liadlibrary.Net.Protocol.LiAdInfoProtocol;
 import ad.li.project.jzw.com.liadlibrary.Util.LiLuaUIUtil;
 import ad.li.project.jzw.com.liadlibrary.Util.Utils;
@@ -337,10 +335,10 @@ public class LVPController implements LVPControllerDelegate{
                     return;
                 }
                 LiAdInfoProtocol newProtocol = LiAdInfoProtocol.getLiAdInfoProtocol(adContent);
-                if(newProtocol != null && newProtocol.getPlans() != null && newProtocol.getPlans().size() > 0 && ((LiAdInfoPlanProtocol) newProtocol.getPlans().get(0)).getCreatives() != null && ((LiAdInfoPlanProtocol) newProtocol.getPlans().get(0)).getCreatives().size() > 0 &&
+                if(newProtocol != null && newProtocol.getPlans() != null && newProtocol.getPlans().size() > 0 && newProtocol.getPlans().get(0).getCreatives() != null && newProtocol.getPlans().get(0).getCreatives().size() > 0 &&
                         newProtocol.getBaseLua()!=null && !TextUtils.isEmpty(newProtocol.getBaseLua().getUrl())){
                     if (TextUtils.isEmpty(newProtocol.getBaseLua().getMd5())){
-                        ((LiAdInfoCreativeProtocol) ((LiAdInfoPlanProtocol) newProtocol.getPlans().get(0)).getCreatives().get(0)).getLua().setMd5("");
+                        newProtocol.getPlans().get(0).getCreatives().get(0).getLua().setMd5("");
                     }
                     adInfoProtocol = newProtocol;
                     // 需要清除之前的VPView实例，重新按照数据加载

@@ -188,7 +188,7 @@ public class LiLuaUDMediaPlayerView extends s<LiLuaMediaPlayerView> implements M
             String url = getSource();
             // Both values are divided by 1000 as doubles without rounding, so 1500 reaches Lua as
             // 1.5.
-            v.a(mOnProgress, valueOf(url), valueOf((currentPosition * 1.0)/1000), valueOf((double)(duration * 1.0/1000)));
+            v.a(mOnProgress, valueOf(url), valueOf((currentPosition * 1.0)/1000), valueOf(duration * 1.0/1000));
         }
     }
 }

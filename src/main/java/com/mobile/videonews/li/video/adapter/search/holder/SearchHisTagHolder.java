@@ -55,7 +55,7 @@ public class SearchHisTagHolder extends BaseRecyclerHolder implements View.OnCli
         TagInfo tagInfo;
         for (int i = 0; i < infoBody.getTagList().size(); i++) {
             // Every entry in the tag list must be a TagInfo, or the cast throws.
-            tagInfo = (TagInfo) infoBody.getTagList().get(i);
+            tagInfo = infoBody.getTagList().get(i);
             // Each tag carries the request id of the response it came from.
             tagInfo.setReqId(infoBody.getReqId());
             // Tags use this holder as their click listener, so tag clicks and "clear all" both

@@ -52,7 +52,7 @@ public class V4HomeTagHolder extends BaseRecyclerHolder implements View.OnClickL
             headView.setData(homeInfo.getNodeName());
             tagView.removeAllViews();
             for (int i=0; i<homeInfo.getTagList().size(); i++) {
-                TagInfo tagInfo = (TagInfo) homeInfo.getTagList().get(i);
+                TagInfo tagInfo = homeInfo.getTagList().get(i);
                 // Each tag is given the node's reqId so a click on it carries that request id.
                 tagInfo.setReqId(homeInfo.getReqId());
                 tagView.addTag(tagInfo, this);
