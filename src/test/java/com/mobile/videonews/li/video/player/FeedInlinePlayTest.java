@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 1: the home feed plays a tapped video card in place, with the player's controls. */
+/** The home feed plays a tapped video card in place, with the player's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedInlinePlayTest {
 
@@ -145,7 +145,7 @@ public class FeedInlinePlayTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
-    /** Job 2: full screen from the card's control bar; at the end the finish screen replays; back returns to the card. */
+    /** Full screen from the card's control bar; at the end the finish screen replays; back returns to the card. */
     @Test
     public void theFullScreenButtonTurnsThePlayerAndBackBringsItToTheCard() throws Exception {
         ActivityController<MainTabAty> screen = AppTestSupport.start(MainTabAty.class, null);
@@ -335,7 +335,7 @@ public class FeedInlinePlayTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
-    /** Job 3: the home head plays its headline's clip on the second player, and hides it at the end or when the tab is left. */
+    /** The home head plays its headline's clip on the second player, and hides it at the end or when the tab is left. */
     @Test
     public void theHomeHeadPlaysItsClipOnTheSecondPlayer() throws Exception {
         MainTabAty main = AppTestSupport.open(MainTabAty.class, null);

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the 360° player screen plays in landscape, switches to glasses view and closes at the end. */
+/** The 360° player screen plays in landscape, switches to glasses view and closes at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class VRVideoPlayerTest {
 

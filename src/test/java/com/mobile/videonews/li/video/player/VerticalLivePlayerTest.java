@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Job 3: a square (vertical) live plays in the vertical player, on mobile data after the cover's prompt. */
+/** A square (vertical) live plays in the vertical player, on mobile data after the cover's prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalLivePlayerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 2: the player screen plays one given video, vertical or full screen, and resumes it. */
+/** The player screen plays one given video, vertical or full screen, and resumes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerAtyTest {
 

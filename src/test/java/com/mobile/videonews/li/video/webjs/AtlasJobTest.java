@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: a page's pictures open in the gallery, which swipes through them and saves one. */
+/** A page's pictures open in the gallery, which swipes through them and saves one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = PageWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

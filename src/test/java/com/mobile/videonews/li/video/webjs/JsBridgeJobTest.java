@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: an in-app page's calls reach the app through JsBridge, and the app's answers reach the page. */
+/** An in-app page's calls reach the app through JsBridge, and the app's answers reach the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = PageWebView.class)
 public class JsBridgeJobTest {

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the comments of a video detail: post (with the emoji panel), reply, like, report, delete own, load more, sign-in first. */
+/** The comments of a video detail: post (with the emoji panel), reply, like, report, delete own, load more, sign-in first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class CommentJobTest {

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Job 4: a live opened from a list: its stream, its page tab, its comments, a square (vertical) live, booking from the page. */
+/** A live opened from a list: its stream, its page tab, its comments, a square (vertical) live, booking from the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp", shadows = PageWebView.class)
 public class LiveJobTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 1: a feed tap opens the video detail (its own screen, or slid over the playing list), which plays and lists what belongs to it. */
+/** A feed tap opens the video detail (its own screen, or slid over the playing list), which plays and lists what belongs to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class VideoDetailJobTest {

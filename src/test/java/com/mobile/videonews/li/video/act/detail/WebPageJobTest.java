@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the web-page screen (WebTitleStyleAty) for a community post and for a news article. */
+/** The web-page screen (WebTitleStyleAty) for a community post and for a news article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = PageWebView.class)
 public class WebPageJobTest {

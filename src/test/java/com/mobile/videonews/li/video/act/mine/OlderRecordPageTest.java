@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Recording (issue 9, job 5) on the older upload screen: "record" opens RecordActivity with the
+ * Recording on the older upload screen: "record" opens RecordActivity with the
  * settings the upload screen gives it; the recorder SDK is a stand-in whose licence cannot be
  * confirmed, so a press on the record button is refused and the page stays on "hold to record"
  * with nothing to delete or finish, and back closes it without a result to upload.
