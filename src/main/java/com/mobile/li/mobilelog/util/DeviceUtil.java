@@ -292,7 +292,7 @@ public class DeviceUtil {
         try {
             // On API 26 and above reading the serial can throw without permission; the catch then
             // leaves it out of the hash input.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 uuid += Build.getSerial();
             } else {
                 uuid += Build.SERIAL;

@@ -469,10 +469,10 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                     // Removed on first attach so the insets are read only once. Only API 28 and up
                     // applies them.
                     adContainer.getViewTreeObserver().removeOnWindowAttachListener(this);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
                         if (windowInsets != null) {
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 ScreenUtils.applyWindowInsets(windowInsets);
                             }
                         }

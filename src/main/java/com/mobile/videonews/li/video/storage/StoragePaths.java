@@ -199,7 +199,7 @@ public class StoragePaths {
     public static String getExternalSubDir(Context context, String type) {
         // Below API 19 the per-app folder on a removable volume is built by hand as
         // <volume>/Android/data/<package>/files/<type>.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String sdPath = null;
             try {
                 sdPath = getStorageVolumePath(context, true);
@@ -290,7 +290,7 @@ public class StoragePaths {
         String currDir;
         // On API 24 and up this uses the Downloads files dir when it exists, else getSdPath's fallback.
         // When that dir exists, both branches give <dir>/MelsaNor/offline_apk.
-        if (Build.VERSION.SDK_INT>=24 && MelsaNorApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && MelsaNorApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null){
              currDir = MelsaNorApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                     + File.separator + APP_DIR_NAME
                     + File.separator + "offline_apk";

@@ -1213,7 +1213,7 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         File file = new File(fileDir + File.separator + apkVersion + downStamp + ".apk");// 要安装的APK文件所在路径
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容7.0
             Uri apkUri = FileProvider.getUriForFile(context, DeviceUtils.getPackageName(context) + ".fileprovider", file);//在AndroidManifest中的android:authorities值
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2304,10 +2304,10 @@ public class CommonUtils {
     public static void openAppSettings(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

@@ -93,7 +93,7 @@ public class DownloadRequest {
 
     // Storage permission is checked only on API 23 and below. A failure reports an error and shows
     // a toast.
-    if(Build.VERSION.SDK_INT <= 23) {
+    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
       if(!PermissionUtils.hasStoragePermission(mContext)) {
      PermissionUtils.requestStoragePermission(mContext);
         status = DownloadStatus.ERROR;

@@ -282,7 +282,7 @@ public abstract class BaseVideoAcy extends BaseDetailAcy {
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19. The flags are restored before onPortrait
             // runs.
-            if (isTranslucentStatusEnabled() && Build.VERSION.SDK_INT >= 19 && initError404View()) {
+            if (isTranslucentStatusEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && initError404View()) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }

@@ -1156,7 +1156,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 			// scrollY 300 gives 120 × 120 at x 460, y 1260.
 			int top = xy[1] - likeCheck.getHeight() + scrollView.getScrollY();
 			// Below API 19, the status bar height is subtracted from the screen Y.
-			int y = Build.VERSION.SDK_INT < 19 ? top - ScreenUtils.getStatusBarHeight() : top;
+			int y = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? top - ScreenUtils.getStatusBarHeight() : top;
 			LayoutUtils.setLayout(tempImageView, likeCheck.getWidth() * 3, likeCheck.getHeight() * 3,
 					xy[0] - likeCheck.getWidth(), y);
 		}

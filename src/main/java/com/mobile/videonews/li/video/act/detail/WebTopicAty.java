@@ -106,7 +106,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     @Override
     public void initViews() {
         // FLAG_TRANSLUCENT_STATUS is only available from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

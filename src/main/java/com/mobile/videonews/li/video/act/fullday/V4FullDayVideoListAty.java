@@ -88,7 +88,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
 
         ViewUtil.setPaddingTopWithStatusBar(topView, 0.0F);
         int paddingTop = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             paddingTop = StatusBarUtil.getStatusBarHeight(MelsaNorApplication.getInstance2());
         }
         // Header height is 56dp plus the status bar height. For example, at density 3 with a 72 px

@@ -2109,7 +2109,7 @@ public class MainTabAty extends ListPlayAty
      * rechecks its top player.
      */
     public void onAppBackground() {
-        if (Build.VERSION.SDK_INT >= 28 && !(c_2.a() instanceof MainTabAty)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !(c_2.a() instanceof MainTabAty)) {
             if (currentVideo != null && !PlayerProvider.getInstance().isPlaying()) {
                 showTopPlayer(currentVideo);
                 videoInWindow = true;
@@ -2125,7 +2125,7 @@ public class MainTabAty extends ListPlayAty
     public void onAppForeground() {
         // Rechecks only on API 28 and up, after window-mode play, and when c_2.a() is this
         // activity.
-        if (Build.VERSION.SDK_INT >= 28 && videoInWindow && c_2.a() instanceof MainTabAty
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && videoInWindow && c_2.a() instanceof MainTabAty
                 && topPageFrag != null) {
             topPageFrag.stopMainPage();
         }

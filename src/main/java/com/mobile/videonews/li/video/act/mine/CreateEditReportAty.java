@@ -158,7 +158,7 @@ public class CreateEditReportAty extends BaseRichTextAty {
         int statusBarHeight = 0;
         int realBottom = r.bottom;
         int screenHeight = topPage.getHeight() - statusBarHeight;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           screenHeight -= ScreenUtils.getSystemBarHeight();
         }
         // This is the part of the page the visible frame no longer covers, taken to be the soft

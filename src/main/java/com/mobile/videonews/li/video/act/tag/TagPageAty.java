@@ -313,7 +313,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         contentList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         contentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -368,7 +368,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 			int y = srcPositon[1];
 			// Below API 19 the status bar height is subtracted from the screen y before it is used
 			// as a margin.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				y = y - ScreenUtils.getStatusBarHeight();
 			}
             // Player takes the cover's 16:9 size and screen position.
@@ -462,7 +462,7 @@ public class NoFlowVideoFrag extends BaseViewPagerRefreshFragment implements
 			// height up to center on it; e.g. a 60x60 box at (300,1500) gives 180x180 at
 			// (240,1440).
 			int y = loc[1] - likeCheckBox.getHeight();
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				y = y - ScreenUtils.getStatusBarHeight();
 			}
 			LayoutUtils.setLayout(animView, likeCheckBox.getWidth() * 3,

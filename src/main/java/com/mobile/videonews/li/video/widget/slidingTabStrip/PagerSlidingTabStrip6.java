@@ -570,7 +570,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 if (allCaps) {
                     // Below API 14 there is no setAllCaps, so the text is uppercased once with the
                     // stored locale.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tab.setAllCaps(true);
                     } else {
                         tab.setText(tab.getText().toString().toUpperCase(locale));
@@ -597,7 +597,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 }
 
                 if (allCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tv.setAllCaps(true);
                     } else {
                         tv.setText(tv.getText().toString().toUpperCase(locale));
@@ -631,7 +631,7 @@ public class PagerSlidingTabStrip6 extends HorizontalScrollView {
                 }
 
                 if (allCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tv.setAllCaps(true);
                     } else {
                         tv.setText(tv.getText().toString().toUpperCase(locale));

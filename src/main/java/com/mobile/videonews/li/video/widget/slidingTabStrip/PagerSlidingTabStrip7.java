@@ -200,7 +200,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
             @SuppressLint("NewApi")
             public void onGlobalLayout() {
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -470,7 +470,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
                 if (allCaps) {
                     // Before API 14 TextView has no setAllCaps, so the text is upper-cased with
                     // the view's locale instead.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tab.setAllCaps(true);
                     } else {
                         tab.setText(tab.getText().toString().toUpperCase(locale));
@@ -511,7 +511,7 @@ public class PagerSlidingTabStrip7 extends HorizontalScrollView {
 
 
                 if (allCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         titleView.setAllCaps(true);
                     } else {
                         titleView.setText(titleView.getText().toString().toUpperCase(locale));
