@@ -91,7 +91,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Swallows this one key code. Every other key keeps default handling.
-                if (keyCode == 84)
+                if (keyCode == KeyEvent.KEYCODE_SEARCH)
                     return true;
                 return false;
             }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+
 import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.net.http.api.ApiPaths;
 import com.mobile.videonews.li.video.prefs.SharedHelper2;
@@ -38,7 +40,7 @@ public class MelsaNorApplicationTest {
     @Test
     public void legacySettingsAreCopiedOnlyOnce() {
         // an update from the version that kept the settings in share_default, holding the flag as false
-        RuntimeEnvironment.getApplication().getSharedPreferences(SharedHelper2.DEFAULT_PREF_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedHelper2.DEFAULT_PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("APP_ALREADY_MOVE_CATCH", false).putBoolean("IS_CAN_PUSH", true).commit();
         SharedHelper2.getInstance().putBoolean("APP_ALREADY_MOVE_CATCH", false);
         SharedHelper2.getInstance().migrateDefaults();

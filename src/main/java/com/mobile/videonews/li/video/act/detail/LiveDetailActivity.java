@@ -922,7 +922,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
             // it starts at once with a null bean.
             if (animTag != -1) {
                 headAnimView = new DetailAnimView(this, cardSize, (RectBean) extras.getSerializable("mRectBean"), topPicUrl);
-                getContainer().addView(headAnimView, new ViewGroup.LayoutParams(-1, -1));
+                getContainer().addView(headAnimView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 headAnimView.startAnim(headAnimListener);
             } else {
                 loadDetailData((HeadAnimBean) null);
@@ -1258,7 +1258,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         // every input fragment.
         if (coverLayout == null) {
             coverLayout = new FrameLayout(this);
-            coverLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            coverLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             coverLayout.setId(coverId);
             getContainer().addView(coverLayout);
         }

@@ -711,7 +711,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         if (tempPosition != -1 && mRectBean != null) {
             coverView.setVisibility(View.GONE);
             visibilityHelper = new VisibilityHelper(this, coverMode, mRectBean, coverUrl);
-            getRootLayout().addView(visibilityHelper, new ViewGroup.LayoutParams(-1, -1));
+            getRootLayout().addView(visibilityHelper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             visibilityHelper.setAnimEndListener(animEndListener);
         } else {
             loadImage(null);

@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -686,12 +688,12 @@ public class MainTabAty extends ListPlayAty
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
             handleTouch(event);
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 hideHelpViews();
                 if (playerView != null) {
                     ((LiMediaPlayerView) playerView).setCanChangeProgress(true);
                 }
-            } else if ((event.getAction() == 1 || event.getAction() == 3) && playerView != null) {
+            } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && playerView != null) {
                 ((LiMediaPlayerView) playerView).setCanChangeProgress(true);
             }
             if (myPageFrag != null) {
@@ -767,7 +769,7 @@ public class MainTabAty extends ListPlayAty
         if (requestCode == 3) {
             int length = grantResults.length;
             for (; index < length; index++) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     showCameraPermissionDialog();
                     return;
                 }
@@ -777,7 +779,7 @@ public class MainTabAty extends ListPlayAty
         } else if (requestCode == 2) {
             int length = grantResults.length;
             for (; index < length; index++) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     CommonUtils.showPermissionDialog(this, R.string.permission_storage_start,
                             R.string.permission_storage_start_desc, null);
                     return;
@@ -1344,10 +1346,10 @@ public class MainTabAty extends ListPlayAty
             }
             rootLayout2.addView(view);
             // On a 1080 px wide screen: width 1080 * 0.491 = 530, height 530.28 * 0.25 = 132, left
-            // margin 1080 * 0.056 = 60. Rule 12 with -1 is ALIGN_PARENT_BOTTOM.
+            // margin 1080 * 0.056 = 60.
             float helpWidth = 0.491F * screenWidth;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.addRule(12, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams.width = (int) helpWidth;
             layoutParams.height = (int) (helpWidth * 0.25F);
             double width = screenWidth;
@@ -1428,7 +1430,7 @@ public class MainTabAty extends ListPlayAty
                 return;
             }
             if (show) {
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     downloadTipsView.setTag(Boolean.valueOf(true));
                     return;
                 }
@@ -1708,13 +1710,12 @@ public class MainTabAty extends ListPlayAty
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) MainTabAty.this.helpImageView.getLayoutParams();
                 // On a 1080 px wide screen: width 1080 * 0.752 = 812, height 812.16 * 0.21 = 170,
-                // right margin 16, bottom margin 38 dp. Rules 11 and 12 are ALIGN_PARENT_RIGHT and
-                // ALIGN_PARENT_BOTTOM.
+                // right margin 16, bottom margin 38 dp.
                 float width = ScreenUtils.getScreenWidth() * 0.752F;
                 layoutParams.width = (int) width;
                 layoutParams.height = (int) (width * 0.21F);
-                layoutParams.addRule(11);
-                layoutParams.addRule(12);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = ScreenUtils.dpToPx(38);
                 layoutParams.rightMargin = (int) (ScreenUtils.getScreenWidth() * 0.015F);
                 MainTabAty.this.helpImageView.setLayoutParams(layoutParams);
@@ -1811,8 +1812,8 @@ public class MainTabAty extends ListPlayAty
             float helpWidth = screenWidth * 0.528F;
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams((int) helpWidth, (int) (0.351F * helpWidth));
-            params.addRule(14);
-            params.addRule(12);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = ScreenUtils.dpToPx(60);
             View oldView = rootLayout2.findViewWithTag("APP_INIT_HELP_CITY");
             if (oldView != null) {

@@ -2,6 +2,7 @@ package com.mobile.videonews.li.video.act.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -650,7 +651,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
                     return;
                 }
                 for (int result : grantResults) {
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         CommonUtils.showLocationDialog(this, R.string.start_qupai_service, R.string.start_qupai_service_desc, null);
                         return;
                     }

@@ -414,11 +414,11 @@ public class RecordActivity extends BaseActivity implements RecorderCallback {
 	@Override
 	public void showToast(String msg) {
 		if (this.toast == null) {
-			// A single Toast is reused. Duration 0 is Toast.LENGTH_SHORT.
-			this.toast = Toast.makeText(this, msg, 0);
+			// A single Toast is reused.
+			this.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 		} else {
 			this.toast.setText(msg);
-			this.toast.setDuration(0);
+			this.toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		this.toast.show();
 	}

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,8 +179,7 @@ public class SubmitPaikeAty extends BaseRichTextAty {
         titleBar.setRightTextType(1);
         contentEdit.setHint("");
         contentEdit.setHintTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
-        contentEdit.setTextSize(2, 14);
+        contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleBar.setLeftTextClick(this);
         titleBar.setRightTextClick(this);
         String title = videoInfo.getName();

@@ -3,6 +3,7 @@ package com.mobile.videonews.li.video.adapter.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class AtlasPageAdapter extends PagerAdapter {
         photoView.setOnPhotoTapListener(photoTapListener);
         photoView.setOnLongClickListener(longClickListener);
         // Transparent background.
-        photoView.setBackgroundColor(0);
+        photoView.setBackgroundColor(Color.TRANSPARENT);
         // A failure to add the view is only printed. The view is still returned as the page key.
         try {
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

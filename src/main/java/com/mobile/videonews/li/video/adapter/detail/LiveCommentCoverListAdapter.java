@@ -1,5 +1,6 @@
 package com.mobile.videonews.li.video.adapter.detail;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 }
             } else {
                 textView.setText("");
-                textView.setBackgroundColor(0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

@@ -541,7 +541,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         // onDestroy.
         if (inputContainer == null) {
             inputContainer = new FrameLayout(getContext());
-            inputContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            inputContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             inputContainer.setId(inputFrameId);
             ((ViewGroup) playerView.getParent()).addView(inputContainer);
         }
@@ -704,7 +704,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         headAnimView = new DetailAnimView(getActivity(), cardSize, rectBean, topPicUrl);
         headAnimView.setVideoInfo(playController.getAspectRatio(), dragLayout.getDragHeightMax());
 
-        ((ViewGroup) rootView).addView(headAnimView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) rootView).addView(headAnimView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // When playback carries over, the player itself is animated from the card position and the
         // animation view stays hidden. Otherwise the animation view runs its own transition.
         if (initPlayGoOn) {

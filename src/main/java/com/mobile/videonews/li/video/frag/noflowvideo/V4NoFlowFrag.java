@@ -147,15 +147,15 @@ public class V4NoFlowFrag extends V4BasePlayFragment {
         // default message layout is kept.
         if (!(messagePresenter.getMessageView().getTv_li_message() == null || messagePresenter.getMessageView().getIv_li_message() == null || messagePresenter.getMessageView().getMessageParent() == null)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messagePresenter.getMessageView().getMessageParent().getLayoutParams();
-            // Centres the message horizontally (14) and drops vertical centring (15), so the top
+            // Centres the message horizontally and drops vertical centring, so the top
             // margin decides its height.
-            layoutParams.addRule(14);
-            layoutParams.removeRule(15);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.topMargin = ScreenUtils.dp2px(136);
             messagePresenter.getMessageView().getMessageParent().setLayoutParams(layoutParams);
             ViewUtils.setMargins(messagePresenter.getMessageView().getTv_li_message(), -1, -1, 0, ScreenUtils.dp2px(20));
             ViewUtils.setSize(messagePresenter.getMessageView().getIv_li_message(), ScreenUtils.dp2px(50), ScreenUtils.dp2px(60));
-            messagePresenter.getMessageView().getTv_li_message().setGravity(1);
+            messagePresenter.getMessageView().getTv_li_message().setGravity(Gravity.CENTER_HORIZONTAL);
             messagePresenter.getMessageView().getTv_li_message().setLineSpacing((float) ScreenUtils.dp2px(6), 1.0f);
         }
         // This can run again after a settings change or a clear, so the old button is removed
@@ -211,17 +211,16 @@ public class V4NoFlowFrag extends V4BasePlayFragment {
             messagePresenter.getContainer().removeView(actionContainer);
         }
         actionContainer = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, containerHeight);
-        // Aligns the container to the parent's bottom (12) and centres it horizontally (14).
-        layoutParams.addRule(12);
-        layoutParams.addRule(14);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, containerHeight);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         messagePresenter.getContainer().addView(actionContainer, layoutParams);
         actionButton = new TextView(getContext());
         actionButton.setTextColor(getResources().getColor(btnTextColor));
         actionButton.setTextSize((float) btnTextSize);
         actionButton.setText(btnText);
         actionButton.setBackgroundResource(R.drawable.bg_frame_ffd100);
-        actionButton.setGravity(17);
+        actionButton.setGravity(Gravity.CENTER);
         actionButton.setOnClickListener(onClickListener);
         actionContainer.removeAllViews();
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(141), buttonHeight);

@@ -1795,7 +1795,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             startShareGuide();
             ((RelativeLayout.LayoutParams) controlContainer.getLayoutParams()).rightMargin = ScreenUtils.getNavigationBarHeight();
             ((RelativeLayout.LayoutParams) topContainer.getLayoutParams()).rightMargin = ScreenUtils.getNavigationBarHeight();
-            ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).height = -1;
+            ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
             ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).width = ScreenUtils.getNavigationBarHeight();
             ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             ((RelativeLayout.LayoutParams) operationContainer.getLayoutParams()).rightMargin = ScreenUtils.getNavigationBarHeight();
@@ -1811,7 +1811,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             ((RelativeLayout.LayoutParams) controlContainer.getLayoutParams()).rightMargin = 0;
             ((RelativeLayout.LayoutParams) controlContainer.getLayoutParams()).bottomMargin = ScreenUtils.getNavigationBarHeight();
             ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).height = ScreenUtils.getNavigationBarHeight();
-            ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).width = -1;
+            ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).width = RelativeLayout.LayoutParams.MATCH_PARENT;
             ((RelativeLayout.LayoutParams) mediaContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((RelativeLayout.LayoutParams) operationContainer.getLayoutParams()).rightMargin = 0;
             if (toastView != null) {
