@@ -830,11 +830,11 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     @Override
     public void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 20018:
+            case JsBridge.JS_INTENT_COMMENT_DELETE:
                 pendingCommentId = (String) msg.obj;
                 deleteDialog.showAtLocation(ptrLayout, Gravity.BOTTOM, 0, 0);
                 break;
-            case 20019:
+            case JsBridge.JS_INTENT_COMMENT_DELETE_RESULT:
                 JSResult garbageResult = (JSResult) GsonUtil.fromJson((String) msg.obj,
                         new TypeToken<JSResult>() {
                         }.getType());
@@ -848,7 +848,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 }
 
                 break;
-            case 20021:
+            case JsBridge.JS_INTENT_HEIGHT_CHANGE:
                 if (errorWebLayout != null && errorWebLayout.getWebView() != null) {
                     errorWebLayout.postDelayed(new Runnable() {
                         @Override

@@ -407,7 +407,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 20013:
+                case JsBridge.JS_INTENT_LOADMORE:
                     try {
                         JSResult jsResult = (JSResult) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSResult>(){}.getType());
                         if (jsResult!=null){
@@ -421,7 +421,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                         refreshLayout.c(loadMoreEnabled);
                     }
                     break;
-                case 20025:
+                case JsBridge.JS_INTENT_GOTO_AUTHOR:
                     RxBus.get().post("PAIKE_ACTIVITY_CLOSE_VIDEO", new Object());
                     if (msg.obj instanceof UserInfo){
                     	UserInfo userInfo = (UserInfo) msg.obj;
@@ -432,11 +432,11 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                         IntentNavigator.openPersonalHome(PaikeCommentAty.this, userInfo);
                     }
                     break;
-                case 20018:
+                case JsBridge.JS_INTENT_COMMENT_DELETE:
                     deleteCommentId = (String) msg.obj;
                     deleteDialog.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
                     break;
-                case 20019:
+                case JsBridge.JS_INTENT_COMMENT_DELETE_RESULT:
                     JSResult deleteResult = (JSResult) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSResult>(){}.getType());
                     if(deleteResult != null){
                         if (deleteResult.getResultCode()==1){
@@ -447,13 +447,13 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                         }
                     }
                     break;
-                case 20017:
+                case JsBridge.JS_INTENT_COLLECT_TOPIC:
                     JSCollect collect = (JSCollect) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSCollect>(){}.getType());
                     if (collect!=null){
                         handleCollect(collect);
                     }
                     break;
-                case 20021:
+                case JsBridge.JS_INTENT_HEIGHT_CHANGE:
                     if (webLayout==null || webLayout.getWebView()==null) {
                         return false;
                     }
@@ -466,7 +466,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                         }
                     }, 500);
                     break;
-                case 20011:
+                case JsBridge.JS_INTENT_COMMENT:
                     comment = (JSComment) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSComment>(){}.getType());
                     if (comment==null||TextUtils.isEmpty(comment.getPostId())) {
                         return false;

@@ -569,7 +569,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 
 	@Override
 	public void onHandleMessage(Message msg) {
-		if (msg.what == 20014) {
+		if (msg.what == JsBridge.JS_INTENT_VIDEO) {
 			String successdata = (String) msg.obj;
 			JSVideoList data = (JSVideoList) GsonUtil.fromJson2(successdata,
 					new TypeToken<JSVideoList>() {
@@ -593,14 +593,14 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 				((LiveDetailActivity) getContext()).setPlayerConfig(playData,
 						PlayerConstants.PlayMode.FULLSCREEN, true, false);
 			}
-		} else if (msg.what == 20016) {
+		} else if (msg.what == JsBridge.JS_INTENT_PULL_REFRESH) {
 			refreshLayout.g();
-		} else if (msg.what == 20018) {
+		} else if (msg.what == JsBridge.JS_INTENT_COMMENT_DELETE) {
 			// The id is stored here and read only when the first item of the delete dialog is
 			// confirmed.
 			commentId = (String) msg.obj;
 			deleteDialog.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
-		} else if (msg.what == 20019) {
+		} else if (msg.what == JsBridge.JS_INTENT_COMMENT_DELETE_RESULT) {
 			JSResult data = (JSResult) GsonUtil.fromJson2((String) msg.obj,
 					new TypeToken<JSResult>() {
 					}.getType());
@@ -613,11 +613,11 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 					stateLayout.showToastRes(R.string.file_clear_success);
 				}
 			}
-		} else if (msg.what == 20021) {
+		} else if (msg.what == JsBridge.JS_INTENT_HEIGHT_CHANGE) {
 			if (webLayout != null && webLayout.getWebView() != null) {
 				webLayout.getWebView().a();
 			}
-		} else if (msg.what == 20024) {
+		} else if (msg.what == JsBridge.JS_INTENT_LIVE_ORDER) {
 			if (!IntentNavigator.checkLogin(getContext())) {
 				// When checkLogin fails, the request is deferred. onResume sees needReload and
 				// calls requestAppoint again once the login screen returns.

@@ -324,11 +324,11 @@ public class PaikeActivityCommentFrag extends BaseViewPagerFragment implements
 	@Override
 	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
-			case 20018:// 删除
+			case JsBridge.JS_INTENT_COMMENT_DELETE:// 删除
 				commentId = (String) msg.obj;
 				actionSheet.showAtLocation(ptrLayout, Gravity.BOTTOM, 0, 0);
 				break;
-			case 20019:
+			case JsBridge.JS_INTENT_COMMENT_DELETE_RESULT:
 				JSResult jsResult = (JSResult) GsonUtil.fromJson((String) msg.obj, new TypeToken<JSResult>() {}.getType());
 				if (jsResult != null) {
 					if (jsResult.getResultCode() == 1) {
@@ -339,7 +339,7 @@ public class PaikeActivityCommentFrag extends BaseViewPagerFragment implements
 					}
 				}
 				break;
-			case 20021:
+			case JsBridge.JS_INTENT_HEIGHT_CHANGE:
 				if (webLayout != null && webLayout.getWebView() != null) {
 					webLayout.postDelayed(new Runnable() {
 						public void run() {
