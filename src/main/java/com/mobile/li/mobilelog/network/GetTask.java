@@ -11,11 +11,11 @@ public class GetTask extends HttpTask {
         String result = HttpRequest.getWithHeaders(url, body, ENCODING, headers);
         if (TextUtils.isEmpty(result)) {
             Message message = handler.obtainMessage();
-            message.what = 1;
+            message.what = HttpClient.ResultHandler.WHAT_EMPTY;
             handler.sendMessage(message);
         } else {
             Message msg = handler.obtainMessage();
-            msg.what = 0;
+            msg.what = HttpClient.ResultHandler.WHAT_RESULT;
             msg.obj = result;
             handler.sendMessage(msg);
         }

@@ -11,14 +11,14 @@ public class PostTask extends HttpTask {
     public void run() {
         String result = HttpRequest.postWithHeaders(url, body, ENCODING, headers);
         // Errors, non-200 status and an empty body all come back as "", so all are reported as
-        // what 1 (WHAT_EMPTY); what 0 is WHAT_RESULT.
+        // WHAT_EMPTY.
         if (TextUtils.isEmpty(result)) {
             Message message = handler.obtainMessage();
-            message.what = 1;
+            message.what = HttpClient.ResultHandler.WHAT_EMPTY;
             handler.sendMessage(message);
         } else {
             Message msg = handler.obtainMessage();
-            msg.what = 0;
+            msg.what = HttpClient.ResultHandler.WHAT_RESULT;
             msg.obj = result;
             handler.sendMessage(msg);
         }

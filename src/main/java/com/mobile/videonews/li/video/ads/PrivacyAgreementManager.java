@@ -150,9 +150,9 @@ public class PrivacyAgreementManager {
           public void onResult(AgreementDialog dialog, int result) {
             // Result 1 opens the confirm prompt. Result 2 saves the version, hides the cover view
             // and runs the callback. Other values do nothing.
-            if (1 == result) {
+            if (AgreementDialog.RESULT_LEFT == result) {
               showConfirm(activity, R.string.permission_agree_prvi_desc, null);
-            } else if (2 == result) {
+            } else if (AgreementDialog.RESULT_RIGHT == result) {
               getInstance().saveAgreementVersion();
               activity.findViewById(R.id.ll_cont_frame_top).setVisibility(View.GONE);
               if (PrivacyAgreementManager.this.listener != null) {

@@ -210,7 +210,7 @@ public class DownloadAty extends BaseDelayAty implements View.OnClickListener, V
         // has built the tab views.
         badgeView = new BadgeView(this, tabStrip.getTabView(1));
         badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.li_common_red_color));
-        badgeView.setBadgePosition(6);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
         badgeView.setGravity(Gravity.CENTER);
         badgeView.setTextSize(12);
 

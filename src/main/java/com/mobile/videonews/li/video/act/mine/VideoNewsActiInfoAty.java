@@ -248,7 +248,7 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
             intent.putExtra("submitCacheVideoPath", submitCacheVideoPath);
             intent.putExtra("activityInfo", activityInfo);
             intent.putExtra("fromType", FROM_TYPE_ACTI_INFO);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, REQUEST_SUBMIT);
         }
     }
 

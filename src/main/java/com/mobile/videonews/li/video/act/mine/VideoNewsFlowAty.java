@@ -395,7 +395,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             intent.putExtra("mPvId", pageId);
             intent.putExtra("createTag", "initTag");
             // The manuscript page is started with request code 5.
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, REQUEST_MANUSCRIPT);
         } else {
             // A user without a level needs media permissions first. After a request, recording is
             // opened from onRequestPermissionsResult.

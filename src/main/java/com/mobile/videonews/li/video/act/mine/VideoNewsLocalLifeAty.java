@@ -295,7 +295,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
             intent.putExtra("submitCacheVideoPath", submitCacheVideoFile);
             intent.putExtra("channelInfo", channelInfo);
             intent.putExtra("fromType", FROM_TYPE_LOCAL);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, REQUEST_SUBMIT);
         }
 
     }

@@ -598,21 +598,21 @@ public class SearchAty extends BaseDelayAty {
                 // 如果只有2个或2个以下都显示出来,只显示11模式
                 if (searchPage.getUserList().size() <= 2) {
                     appendUsers(searchPage);
-                    resultAdapter.setMode(11);
+                    resultAdapter.setMode(SearchResultAdapter.MODE_HIDDEN);
                 } else {// 多于2个有展开和关闭两种模式
                     // doSearch resets the mode to 0 before every refreshed search, so a new search
                     // always lands in the collapsed branch. Only the look-more click re-enters
                     // with mode 22 and then lists every user with mode 33.
-                    if (resultAdapter.getMode() == 22) {// 如果是展开状态直接
+                    if (resultAdapter.getMode() == SearchResultAdapter.MODE_MORE_DOWN) {// 如果是展开状态直接
                         appendUsers(searchPage);
-                        resultAdapter.setMode(33);
+                        resultAdapter.setMode(SearchResultAdapter.MODE_MORE_UP);
                     } else {// 默认展示2个并带有展开
                         for (int i = 0; i < searchPage.getUserList().size() && i < 2; i++) {
                             resultAdapter.addItem(searchPage.getUserList().get(i));
                         }
                         resultAdapter.setItemCount(2);
-                        resultAdapter.setMode(22);
-                        if (resultAdapter.getMode() == 22) {
+                        resultAdapter.setMode(SearchResultAdapter.MODE_MORE_DOWN);
+                        if (resultAdapter.getMode() == SearchResultAdapter.MODE_MORE_DOWN) {
                             resultRecycler.scrollToPosition(0);
                         }
                     }

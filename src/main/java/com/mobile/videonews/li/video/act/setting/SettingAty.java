@@ -226,16 +226,16 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 					// With push switched on, state 0 initialises push and states 2, 3 and 4
 					// re-enable it. When switching off, only states 1, 2 and 5 disable it. In any
 					// other state the preference is saved but push is left as it is.
-					if (PushUtils.getPushState() == 0) {
+					if (PushUtils.getPushState() == PushUtils.STATE_FAILED) {
 						PushUtils.initPush(MelsaNorApplication.getInstance(), true);
-					} else if (PushUtils.getPushState() == 2 || PushUtils.getPushState() == 4 || PushUtils.getPushState() == 3) {
+					} else if (PushUtils.getPushState() == PushUtils.STATE_REGISTERED || PushUtils.getPushState() == PushUtils.STATE_DISABLED || PushUtils.getPushState() == PushUtils.STATE_DISABLING) {
 						PushUtils.enablePush();
 					}
 				} else {
 
 					// 记埋点
 					logEvent(StatCode.CODE_209002);
-					if (PushUtils.getPushState() == 2 || PushUtils.getPushState() == 1 || PushUtils.getPushState() == 5) {
+					if (PushUtils.getPushState() == PushUtils.STATE_REGISTERED || PushUtils.getPushState() == PushUtils.STATE_INITIALIZING || PushUtils.getPushState() == PushUtils.STATE_ENABLING) {
 						PushUtils.disablePush();
 					}
 				}

@@ -1267,7 +1267,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
                             // not logged in: report the click without an action
                             reportEvent(info.getUserId(), StatCode.AREA_RELATED_USERS, "", "1003", null, null);
                         }
-                    } else if (eventType == 10001) {
+                    } else if (eventType == VerDetailRelateNodesHolder.CLOSE_ITEM_ID) {
                         animateDragHeight(false);
                         headerExpanded = false;
                     }

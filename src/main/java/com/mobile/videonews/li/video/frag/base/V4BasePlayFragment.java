@@ -655,7 +655,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         actionHandler.setStatInfo(((LogBasePresenter) this.presenter).getPageInfo(), info.getAreaInfo(), info.getItemInfo());
                     }
                     actionHandler.setShareContent(info.getName(), info.getSummary(), info.getSharePic(), info.getShareUrl());
-                    actionHandler.performShare(0);
+                    actionHandler.performShare(ShareActionHandler.ACTION_SHARE_WEIXIN_FRIEND);
                     actionHandler.setShareListener(shareListener);
                 }
                 break;
@@ -667,7 +667,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         actionHandler.setStatInfo(presenter.getPageInfo(), info.getAreaInfo(), info.getItemInfo());
                     }
                     actionHandler.setShareContent(info.getName(), info.getSummary(), info.getSharePic(), info.getShareUrl());
-                    actionHandler.performShare(1);
+                    actionHandler.performShare(ShareActionHandler.ACTION_SHARE_WEIXIN_TIMELINE);
                     actionHandler.setShareListener(shareListener);
                 }
                 break;

@@ -2221,7 +2221,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             }
         } else if (eventType == 15) {
             onFollowClick(bean.getUserInfos().get(subPosition));
-        } else if (eventType == 10001) {
+        } else if (eventType == VerDetailRelateNodesHolder.CLOSE_ITEM_ID) {
             relateShown = false;
             try {
                 int index = findItemIndex(type);

@@ -234,8 +234,8 @@ public class MainLivePageFrag extends V4BasePlayFragment {
             if (contInfo == null) {
                 return;
             }
-            if (data.getCardType() == 10001
-                    || data.getCardType() == 10002) {
+            if (data.getCardType() == MainLivePageAdapter.MEDIUM_CARD_TYPE
+                    || data.getCardType() == MainLivePageAdapter.APPOINT_CARD_TYPE) {
                 listController.onContClick(contInfo);
 
                 IntentNavigator.openListContWithRect(getActivity(), contInfo, false, 1,
@@ -243,11 +243,11 @@ public class MainLivePageFrag extends V4BasePlayFragment {
             }
         }
 
-        if (eventType == 10001) {
+        if (eventType == MainLivePageAdapter.LIVE_CLICK_CODE) {
             toggleAppoint(position);
         }
 
-        if (eventType == 10002) {
+        if (eventType == MainLivePageAdapter.APPOINT_CLICK_CODE) {
             if (IntentNavigator.checkLoginWithTag(getActivity(), "mineOrder")) {
                 ActionLogHelper.buildClickLog(listController.getPageInfo(), (AreaInfo) null, (ItemInfo) null);
                 Intent intent = new Intent(getActivity(), LiveAppointAty.class);

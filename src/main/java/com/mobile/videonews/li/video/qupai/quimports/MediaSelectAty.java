@@ -291,7 +291,7 @@ public class MediaSelectAty extends Activity implements OnClickListener {
                 mediaHelper, mediaSource);
         mediaListPresenter = new GalleryMediaChooser(galleryRecycler, mediaPresenter, mediaSource, mediaHelper);
 
-        mediaSource.setDisplayType(0);
+        mediaSource.setDisplayType(MediaStorage.DISPLAY_VIDEO);
         mediaSource.startFetchMedias();
         mediaSource.setOnCompletionListener(new MediaStorage.OnCompletion() {
             @Override
