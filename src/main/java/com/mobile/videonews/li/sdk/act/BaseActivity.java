@@ -106,8 +106,7 @@ public abstract class BaseActivity extends Activity {
 
     protected void showToastRes(int resId) {
         Resources resources = getResources();
-        String str = resources.getString(resId);
-        showToast(str);
+        showToast(resources.getString(resId));
     }
 
     public abstract void initData();

@@ -151,8 +151,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected void showToastRes(int resId) {
         Resources resources = getResources();
-        String str = resources.getString(resId);
-        showToast(str);
+        showToast(resources.getString(resId));
     }
 
     public abstract void initData();

@@ -129,8 +129,7 @@ public abstract class BasePresenter {
 
     public void showToastRes(int resId) {
         Resources resources = BaseApplication.getInstance().getResources();
-        String str = resources.getString(resId);
-        showToast(str);
+        showToast(resources.getString(resId));
     }
 
 

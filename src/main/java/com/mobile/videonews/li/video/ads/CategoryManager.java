@@ -214,8 +214,7 @@ public class CategoryManager {
 
         if (TextUtils.isEmpty(sort)) {
             List<CategoryInfo> categoryInfos = loadSortedCategories();
-            List<CategoryInfo> filterCategory = filterVisible(categoryInfos);
-            return filterCategory;
+            return filterVisible(categoryInfos);
         }
 
         // Saved entries come first, in saved order. Current categories missing from the saved
@@ -259,8 +258,7 @@ public class CategoryManager {
     public List<CategoryInfo> getSortedVisibleCategories() {
         String sort = SharedHelper2.getInstance().getString(KEY_SORT, "");
         if (TextUtils.isEmpty(sort)) {
-            List<CategoryInfo> categoryInfos = loadSortedCategoriesCopy();
-            return categoryInfos;
+            return loadSortedCategoriesCopy();
         }
 
         List<CategoryInfo> categoryInfos = new ArrayList<CategoryInfo>();

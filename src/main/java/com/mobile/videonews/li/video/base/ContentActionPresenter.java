@@ -41,8 +41,7 @@ public abstract class ContentActionPresenter extends RefreshBasePresenter {
             return null;
 
         }
-        BaseProtocol baseProtocol = PageCache.load(getKey(), clazz);
-        return baseProtocol;
+        return PageCache.load(getKey(), clazz);
     }
 
 

@@ -31,8 +31,7 @@ public class PingNetEntity {
 	 */
 	public String getTotalTimeString() {
 		DecimalFormat df = new DecimalFormat("#");
-		double f = getTotalTime();
-		return df.format(f) + " ms";//表示单位
+		return df.format(getTotalTime()) + " ms";//表示单位
 	}
 	
 	/**

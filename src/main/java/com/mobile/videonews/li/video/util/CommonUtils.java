@@ -123,8 +123,7 @@ public class CommonUtils {
     public static String getCachedValue(String key) {
         if (cacheMap != null) {
             if (cacheMap.containsKey(key)) {
-                String value = cacheMap.get(key);
-                return value;
+                return cacheMap.get(key);
             }
             cacheMap.clear();
         }
@@ -661,8 +660,7 @@ public class CommonUtils {
     }
 
     public static void showToastRes(int id) {
-        String string = MelsaNorApplication.getAppContext().getResources().getString(id);
-        showToast(string);
+        showToast(MelsaNorApplication.getAppContext().getResources().getString(id));
     }
 
     public static Bitmap loadScreenBitmap() {
@@ -788,8 +786,7 @@ public class CommonUtils {
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{android.R.attr.state_window_focused};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     public static boolean isWeChatInstalled(Context context) {
@@ -1483,8 +1480,7 @@ public class CommonUtils {
     }
 
     public static String getStringFormatted(int resourceId, Object... formatArgs) {
-        String string = MelsaNorApplication.getAppContext().getResources().getString(resourceId, formatArgs);
-        return string;
+        return MelsaNorApplication.getAppContext().getResources().getString(resourceId, formatArgs);
     }
 
     public static void setActiveLabelFlagged(TextView label, String activeText) {
@@ -1736,8 +1732,7 @@ public class CommonUtils {
     public static String getMetaData(String key) {
         try {
             ApplicationInfo appInfo = MelsaNorApplication.getInstance().getPackageManager().getApplicationInfo(ContextUtil.getPackageName(), PackageManager.GET_META_DATA);
-            String metaDataValue = appInfo.metaData.getString(key);
-            return metaDataValue;
+            return appInfo.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1799,8 +1794,7 @@ public class CommonUtils {
     }
 
     public static int randomInt(int min, int max) {
-        int i = new Random().nextInt(max - min + 1) + min;
-        return i;
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     public static boolean isHomeTypeZero() {
@@ -2412,7 +2406,6 @@ public class CommonUtils {
     }
 
     public static String getDefaultLocation() {
-        String location = "110.0213,121.2532";
-        return location;
+        return "110.0213,121.2532";
     }
 }

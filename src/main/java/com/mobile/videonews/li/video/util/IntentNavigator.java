@@ -915,8 +915,7 @@ public class IntentNavigator {
 
     //------------------------------Login
     public static boolean checkLogin(Context context) {
-        boolean hasLogined = requireLoginTag(context, null, false);
-        return hasLogined;
+        return requireLoginTag(context, null, false);
     }
 
     public static boolean checkLogin(Context context, String tag, boolean needResult) {
@@ -928,8 +927,7 @@ public class IntentNavigator {
     }
 
     public static boolean checkLoginWithArea(Context context, String tag, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
-        boolean hasLogined = requireLogin(context, tag, pageInfo, areaInfo, itemInfo, false);
-        return hasLogined;
+        return requireLogin(context, tag, pageInfo, areaInfo, itemInfo, false);
     }
 
     public static boolean requireLogin(Context context, String tag, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo, boolean needResult) {

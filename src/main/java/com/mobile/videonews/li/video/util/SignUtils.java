@@ -26,8 +26,7 @@ public class SignUtils {
     public static String sign(Map<String, String> map) throws DigestException {
         // {b=2, a=1} becomes "a=1&b=2", then a 40-character lowercase SHA-1 hex string. Values are
         // not encoded, and an empty map signs "".
-        String str = buildSignedString(map);
-        return sha1Hex(str);
+        return sha1Hex(buildSignedString(map));
     }
 
     public static String sha1Hex(String str) throws DigestException {

@@ -306,8 +306,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getHttpHeaders() {
         if (null != intentCallback) {
-            String handleIntent = intentCallback.handleIntent(JS_INTENT_HEADERS, null);
-            return handleIntent;
+            return intentCallback.handleIntent(JS_INTENT_HEADERS, null);
         }
         return "";
     }

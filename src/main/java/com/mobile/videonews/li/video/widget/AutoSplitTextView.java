@@ -99,8 +99,7 @@ public class AutoSplitTextView extends TextView {
 					if (isAsciiSymbol(tmpCh)) {
 						tmpLen += this.punctuationWidth;
 					} else {
-						String str = String.valueOf(tmpCh);
-					    tmpLen += pPaint.measureText(str);
+					    tmpLen += pPaint.measureText(String.valueOf(tmpCh));
 					}
 					if (tmpLen <= allowedWidth || prevLen == 0) {
 						result.append(tmpCh);

@@ -597,8 +597,7 @@ public class AccountEditAty extends BaseDelayAty implements View.OnClickListener
                             if (pendingRequest != null) {
                                 pendingRequest.cancel();
                             }
-                            Intent Intent = new Intent(AccountEditAty.this, MobileBindingAty.class);
-                            startActivity(Intent);
+                            startActivity(new Intent(AccountEditAty.this, MobileBindingAty.class));
                             break;
 
                         default:

@@ -725,8 +725,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 		if (MelsaNorApplication.getInstance2().isLoggedIn()) {
 			return true;
 		} else {
-			Intent it3 = new Intent(this, LoginAty.class);
-			startActivity(it3);
+			startActivity(new Intent(this, LoginAty.class));
 			return false;
 		}
 	}

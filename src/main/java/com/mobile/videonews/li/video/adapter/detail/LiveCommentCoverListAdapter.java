@@ -30,8 +30,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
         // Inflated with a null parent, so the layout_ attributes on the root in the XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_full_list_text, null);
-        LiveTextHolder holder = new LiveTextHolder(view);
-        return holder;
+        return new LiveTextHolder(view);
     }
 
     @Override

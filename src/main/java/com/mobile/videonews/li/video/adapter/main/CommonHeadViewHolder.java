@@ -21,8 +21,7 @@ public class CommonHeadViewHolder extends BaseRecyclerHolder {
         // The parent is passed only for layout params. attachToRoot is false because RecyclerView
         // adds the view itself.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v4_local_channel_head_type_hot_new, parent, false);
-        CommonHeadViewHolder holder = new CommonHeadViewHolder(inflate);
-        return holder;
+        return new CommonHeadViewHolder(inflate);
     }
 
     public CommonHeadViewHolder(View itemView) {

@@ -43,8 +43,7 @@ public class TileMoreHolder extends BaseHorRecyclerHolder {
 
     public static TileMoreHolder create(ViewGroup parent) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paike_list_activity, parent, false);
-        TileMoreHolder holder = new TileMoreHolder(parent.getContext(), inflate);
-        return holder;
+        return new TileMoreHolder(parent.getContext(), inflate);
 
     }
 

@@ -58,8 +58,7 @@ public class HotSearchAdapter extends V4BasePlayAdapter {
         // for types from this adapter.
         if (viewType == TYPE_HOT_WORD_TITLE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_hotword_title, parent, false);
-            HotSearchTitleHolder topHolder = new HotSearchTitleHolder(view);
-            return topHolder;
+            return new HotSearchTitleHolder(view);
         }else if (viewType == TYPE_HOT_WORD) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_hotword, parent, false);
             HotSearchWordHolder wordHolder = new HotSearchWordHolder(context, view);

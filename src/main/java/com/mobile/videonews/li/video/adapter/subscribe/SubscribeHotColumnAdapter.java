@@ -46,25 +46,21 @@ public class SubscribeHotColumnAdapter extends V4BasePlayAdapter {
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         if (viewType == SubscribeListAdapter.TYPE_CATE) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_subscribe_column_hot_item_cate, parent, false);
-            SubscribeCateHolder cateHolder = new SubscribeCateHolder(context, view);
-            return cateHolder;
+            return new SubscribeCateHolder(context, view);
         }
         if (viewType == SubscribeListAdapter.TYPE_HOT_USER) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_subscribe_column_hot_item, parent, false);
-            SubscribeHotUserHolder userHolder = new SubscribeHotUserHolder(context, view);
-            return userHolder;
+            return new SubscribeHotUserHolder(context, view);
         }
         if (viewType == SubscribeListAdapter.TYPE_DIVIDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_subscribe_column_hot_item_line, parent, false);
-            SubscribeDividerHolder dividerHolder = new SubscribeDividerHolder(context, view);
-            return dividerHolder;
+            return new SubscribeDividerHolder(context, view);
         }
         // Empty cells have nothing to bind, so they reuse the bare divider holder with their own
         // layout.
         if (viewType == SubscribeListAdapter.TYPE_EMPTY) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_subscribe_column_hot_item_empty, parent, false);
-            SubscribeDividerHolder dividerHolder = new SubscribeDividerHolder(context, view);
-            return dividerHolder;
+            return new SubscribeDividerHolder(context, view);
         }
         // Any other view type is left to the base adapter.
         return super.createItemHolder(parent, viewType);

@@ -96,8 +96,7 @@ public class SubscribeListAdapter extends V4BasePlayAdapter {
                 return hotHolderOne;
             case TYPE_LINE:
                 View view2 = LayoutInflater.from(context).inflate(R.layout.head_subscribe_line, parent, false);
-                SubscribeHotLineHolder hotLineHolder = new SubscribeHotLineHolder(view2);
-                return hotLineHolder;
+                return new SubscribeHotLineHolder(view2);
             case TYPE_HOT_COLUMN:
                 View view3 = LayoutInflater.from(context).inflate(R.layout.head_subscribe_column_hot, parent, false);
                 SubscribeHotColumnHolder columnHolder = new SubscribeHotColumnHolder(parent.getContext(), view3);
@@ -105,14 +104,12 @@ public class SubscribeListAdapter extends V4BasePlayAdapter {
                 return columnHolder;
             case TYPE_LOGIN:
                 View view4 = LayoutInflater.from(context).inflate(R.layout.head_subscribe_login, parent, false);
-                SubscribeHotLineTVHolder hotLineTVHolder = new SubscribeHotLineTVHolder(view4);
-                return hotLineTVHolder;
+                return new SubscribeHotLineTVHolder(view4);
             case TYPE_COLUMN:
                 return SubscribeListColumnViewHolder.create(context, parent);
             case TYPE_REFRESH:
                 View refreshView = LayoutInflater.from(context).inflate(R.layout.item_subscribe_refresh, parent, false);
-                SubscribeRefreshHolder refreshHolder = new SubscribeRefreshHolder(parent.getContext(), refreshView);
-                return refreshHolder;
+                return new SubscribeRefreshHolder(parent.getContext(), refreshView);
             case 11:
                 SubscribeListGuessHolder guessHolder = SubscribeListGuessHolder.create(context, parent);
                 guessHolder.setListener(itemListener);

@@ -18,8 +18,7 @@ public class SubscribeListColumnViewHolder extends BaseRecyclerHolder {
      */
     public static SubscribeListColumnViewHolder create(Context context, ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_frag_subscribe_column_view, parent, false);
-        SubscribeListColumnViewHolder holder = new SubscribeListColumnViewHolder(context, itemView);
-        return holder;
+        return new SubscribeListColumnViewHolder(context, itemView);
     }
 
     public SubscribeListColumnViewHolder(Context context, View itemView) {

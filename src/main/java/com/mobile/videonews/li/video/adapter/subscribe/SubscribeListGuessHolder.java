@@ -47,8 +47,7 @@ public class SubscribeListGuessHolder extends BaseHorRecyclerHolder implements V
 
     public static SubscribeListGuessHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_frag_subscribe_guess, parent, false);
-        SubscribeListGuessHolder guessHolder = new SubscribeListGuessHolder(context, view);
-        return guessHolder;
+        return new SubscribeListGuessHolder(context, view);
     }
 
     public SubscribeListGuessHolder(Context context, View itemView) {

@@ -367,8 +367,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
     private ItemDataBean getCurrentItem() {
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         int position = currentPosition != -1 ? currentPosition : firstVisiblePosition;
-        ItemDataBean bean = (ItemDataBean) adapter.getItem(position);
-        return bean;
+        return (ItemDataBean) adapter.getItem(position);
     }
 
     private VerticalCoverView getCoverView() {

@@ -237,8 +237,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         inputView.getInputLayout().measure(widthSpec, heightSpec);
         // extraHeight is 0 and is never changed in this class.
-        int inputViewHeight = inputView.getInputLayout().getMeasuredHeight() + extraHeight;
-        return inputViewHeight;
+        return inputView.getInputLayout().getMeasuredHeight() + extraHeight;
     }
 
     private void handleClose(boolean autoConfirm) {

@@ -120,8 +120,7 @@ public class MainChannelPageFrag extends BaseFragment {
                 // top.
                 switch (position) {
                     case -1:
-                        int i = tabStrip.getCurrentPosition();
-                        String categoryId = categories.get(i).getCategoryId();
+                        String categoryId = categories.get(tabStrip.getCurrentPosition()).getCategoryId();
                         if (fragmentsByCategory.get(categoryId) instanceof V4BasePlayFragment) {
                             ((V4BasePlayFragment) fragmentsByCategory.get(categoryId)).scrollToTop(); // 滑到最上面
                         }

@@ -506,8 +506,7 @@ public class VideoSliceSeekBar extends View {
     private int progressToPixel(int progress) {
         // The result is truncated toward zero. For example, (1080 - 90) / 100 * 25 = 247.5 gives
         // 247 px.
-        int pixel = (int) ((getWidth() - thumbHalf * 2) / maxValue * progress);
-        return pixel;
+        return (int) ((getWidth() - thumbHalf * 2) / maxValue * progress);
     }
 
     /*--------------------API--------------------*/

@@ -31,8 +31,7 @@ public class LiLuaMediaViewBinder extends a_2 {
         return new d_2(globals.checkglobals(), env, getMapperClass()) {
             @Override
             public e_2 createView(Globals context, LuaValue globals, Varargs args) {
-                e_2 view = new LiLuaMediaPlayerView(context,globals,args);
-                return view;
+                return new LiLuaMediaPlayerView(context,globals,args);
             }
         };
     }

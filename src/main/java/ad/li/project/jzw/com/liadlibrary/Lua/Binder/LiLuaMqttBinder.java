@@ -29,8 +29,7 @@ public class LiLuaMqttBinder extends a_2 {
             // the outer globals only reach the creator.
             @Override
             public e_2 createView(Globals context, LuaValue globals, Varargs args) {
-                LiLuaMqttCallback view = new LiLuaMqttCallback(context, globals, args);
-                return view;
+                return new LiLuaMqttCallback(context, globals, args);
             }
         };
     }

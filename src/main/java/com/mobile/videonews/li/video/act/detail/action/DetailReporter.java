@@ -113,8 +113,7 @@ public class DetailReporter {
                 bigCardItemInfos.add(itemInfo);
             }
             if (bigCardItemInfos.size() > 0) {
-                ExpItemsInfo expItemsInfo1 = new ExpItemsInfo(bigCardAreaInfo, bigCardItemInfos);
-                datas.add(expItemsInfo1);
+                datas.add(new ExpItemsInfo(bigCardAreaInfo, bigCardItemInfos));
             }
         }
         if (mDataBeans != null && mDataBeans.size() > 0) {
@@ -126,8 +125,7 @@ public class DetailReporter {
                 recommendInfos.add(itemInfo);
             }
             if (recommendInfos.size() > 0) {
-                ExpItemsInfo expItemsInfo1 = new ExpItemsInfo(recommendAreaInfo, recommendInfos);
-                datas.add(expItemsInfo1);
+                datas.add(new ExpItemsInfo(recommendAreaInfo, recommendInfos));
             }
         }
 
@@ -141,8 +139,7 @@ public class DetailReporter {
                 ugcInfos.add(itemInfo);
             }
             if (ugcInfos.size() > 0) {
-                ExpItemsInfo expItemsInfo1 = new ExpItemsInfo(recommendAreaInfo, ugcInfos);
-                datas.add(expItemsInfo1);
+                datas.add(new ExpItemsInfo(recommendAreaInfo, ugcInfos));
             }
         }
 

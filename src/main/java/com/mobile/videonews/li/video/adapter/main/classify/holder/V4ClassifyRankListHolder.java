@@ -95,8 +95,7 @@ public class V4ClassifyRankListHolder extends BaseHorRecyclerHolder {
             List<ListContInfo> listInfo = (List<ListContInfo>) dataBean.getObject();
             adapter.clearItems();
             for (int i = 0; i < listInfo.size(); i++) {
-                ListContInfo listInfo1 = listInfo.get(i);
-                adapter.addItem(listInfo1);
+                adapter.addItem(listInfo.get(i));
             }
             adapter.notifyDataChanged();
         }

@@ -32,8 +32,7 @@ public class BigTagMoreHolder extends BaseHorRecyclerHolder {
 
     public static BigTagMoreHolder create(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_paike_list_activity, viewGroup, false);
-        BigTagMoreHolder holder = new BigTagMoreHolder(context, view);
-        return holder;
+        return new BigTagMoreHolder(context, view);
     }
 
     private BigTagMoreHolder(Context context, View view) {
