@@ -433,7 +433,7 @@ public class KitingEarnsAty extends BaseFragmentActivity {
         if (requestCode == REQUEST_CODE_CONFIRM) {
             if (resultCode == RESULT_OK) {
                 showSuccessDialog();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 if (data != null)
                     showErrorDialog(data.getStringExtra("error"));
             }
