@@ -360,7 +360,7 @@ public class IntentNavigator {
 
     /** The system page of this app's notifications. */
     public static void openPushSettings(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -915,8 +915,7 @@ public class IntentNavigator {
 
     //------------------------------Login
     public static boolean checkLogin(Context context) {
-        boolean hasLogined = requireLoginTag(context, null, false);
-        return hasLogined;
+        return requireLoginTag(context, null, false);
     }
 
     public static boolean checkLogin(Context context, String tag, boolean needResult) {
@@ -928,8 +927,7 @@ public class IntentNavigator {
     }
 
     public static boolean checkLoginWithArea(Context context, String tag, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo) {
-        boolean hasLogined = requireLogin(context, tag, pageInfo, areaInfo, itemInfo, false);
-        return hasLogined;
+        return requireLogin(context, tag, pageInfo, areaInfo, itemInfo, false);
     }
 
     public static boolean requireLogin(Context context, String tag, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo, boolean needResult) {

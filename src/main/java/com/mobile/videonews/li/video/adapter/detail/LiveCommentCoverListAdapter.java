@@ -1,5 +1,6 @@
 package com.mobile.videonews.li.video.adapter.detail;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,8 +30,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
         // Inflated with a null parent, so the layout_ attributes on the root in the XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_full_list_text, null);
-        LiveTextHolder holder = new LiveTextHolder(view);
-        return holder;
+        return new LiveTextHolder(view);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 }
             } else {
                 textView.setText("");
-                textView.setBackgroundColor(0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

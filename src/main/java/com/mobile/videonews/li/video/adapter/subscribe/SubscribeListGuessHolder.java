@@ -47,8 +47,7 @@ public class SubscribeListGuessHolder extends BaseHorRecyclerHolder implements V
 
     public static SubscribeListGuessHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_frag_subscribe_guess, parent, false);
-        SubscribeListGuessHolder guessHolder = new SubscribeListGuessHolder(context, view);
-        return guessHolder;
+        return new SubscribeListGuessHolder(context, view);
     }
 
     public SubscribeListGuessHolder(Context context, View itemView) {
@@ -145,7 +144,7 @@ public class SubscribeListGuessHolder extends BaseHorRecyclerHolder implements V
         // An empty content list leaves the inner list empty. Each element is cast to ListContInfo,
         // so any other element type throws.
         for (int i = 0; i < userInfo.getContList().size(); i++) {
-            ListContInfo contInfo = (ListContInfo) userInfo.getContList().get(i);
+            ListContInfo contInfo = userInfo.getContList().get(i);
             scrollAdapter.addItem(contInfo);
         }
         scrollAdapter.notifyDataChanged();

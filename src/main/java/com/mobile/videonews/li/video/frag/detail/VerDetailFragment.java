@@ -541,7 +541,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         // onDestroy.
         if (inputContainer == null) {
             inputContainer = new FrameLayout(getContext());
-            inputContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            inputContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             inputContainer.setId(inputFrameId);
             ((ViewGroup) playerView.getParent()).addView(inputContainer);
         }
@@ -704,7 +704,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         headAnimView = new DetailAnimView(getActivity(), cardSize, rectBean, topPicUrl);
         headAnimView.setVideoInfo(playController.getAspectRatio(), dragLayout.getDragHeightMax());
 
-        ((ViewGroup) rootView).addView(headAnimView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) rootView).addView(headAnimView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // When playback carries over, the player itself is animated from the card position and the
         // animation view stays hidden. Otherwise the animation view runs its own transition.
         if (initPlayGoOn) {
@@ -2211,7 +2211,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         int type = bean.getType();
         if (eventType == 1) {
             if (type == 10015) {
-                UserInfo info = (UserInfo) bean.getUserInfos().get(subPosition);
+                UserInfo info = bean.getUserInfos().get(subPosition);
                 String userId = info.getUserId();
                 String userType = ActionLogHelper.getUserType(info);
                 String areaId = isUgcType() ? AreaCode.UGC_AUTHOR : AreaCode.DETAIL_AUTHOR;
@@ -2220,8 +2220,8 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 IntentNavigator.openUserCenter(getContext(), info);
             }
         } else if (eventType == 15) {
-            onFollowClick((UserInfo) bean.getUserInfos().get(subPosition));
-        } else if (eventType == 10001) {
+            onFollowClick(bean.getUserInfos().get(subPosition));
+        } else if (eventType == VerDetailRelateNodesHolder.CLOSE_ITEM_ID) {
             relateShown = false;
             try {
                 int index = findItemIndex(type);
