@@ -656,7 +656,7 @@ public class FileUtils {
     public static void writeObjectList(List<?> list, String file) {
         try {
             // Failures are swallowed, so callers cannot tell whether anything was written.
-            writeObject2(list, file);
+            writeObject(list, file);
         } catch (Exception e) {
 
         }
@@ -692,7 +692,7 @@ public class FileUtils {
      * @param obj
      * @param file
      */
-    public static void writeObject2(Object obj, String file) {
+    public static void writeObject(Object obj, String file) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
