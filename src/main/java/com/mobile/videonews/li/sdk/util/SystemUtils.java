@@ -284,7 +284,7 @@ public class SystemUtils {
         }
     }
 
-    public static void toggleSoftInput2(Activity activity) {
+    public static void toggleSoftInput(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class SystemUtils {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                toggleSoftInput2(activity);
+                toggleSoftInput(activity);
             }
         }, delayMillis);
     }

@@ -109,7 +109,7 @@ public abstract class BaseRichTextAty extends BaseDelayAty implements TextWatche
                     SystemUtils.hideSoftInput(BaseRichTextAty.this);
                     break;
                 case MSG_HIDE_KEYBOARD:
-                    SystemUtils.toggleSoftInput2(BaseRichTextAty.this);
+                    SystemUtils.toggleSoftInput(BaseRichTextAty.this);
                     break;
                 default:
                     break;
@@ -352,7 +352,7 @@ public abstract class BaseRichTextAty extends BaseDelayAty implements TextWatche
             case R.id.lv_tool_et_emojicon:
                 // The face panel and the keyboard change 50 ms apart. Opening the panel queues
                 // MSG_SHOW_KEYBOARD, whose handler hides the soft input. Closing the panel queues
-                // MSG_HIDE_KEYBOARD, whose handler calls toggleSoftInput2.
+                // MSG_HIDE_KEYBOARD, whose handler calls toggleSoftInput.
                 if (isFaceVisible()) {
                     uiHandler.sendEmptyMessage(MSG_HIDE_FACE);
                     uiHandler.sendEmptyMessageDelayed(MSG_HIDE_KEYBOARD, 50);
