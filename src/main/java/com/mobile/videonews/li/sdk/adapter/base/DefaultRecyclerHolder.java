@@ -18,10 +18,6 @@ public class DefaultRecyclerHolder extends RecyclerView.ViewHolder {
         return new DefaultRecyclerHolder(view);
     }
 
-    public static DefaultRecyclerHolder inflate2(ViewGroup parent) {
-        return create(parent);
-    }
-
     public DefaultRecyclerHolder(View view) {
         super(view);
     }

@@ -47,7 +47,7 @@ public class V4BasePlayAdapter extends BasePlayRecyclerAdapter{
 	}
 
 	/**
-	 * Types 10, 13, 14 and any unlisted number get DefaultRecyclerHolder.inflate2. Types 6 and 7
+	 * Types 10, 13, 14 and any unlisted number get DefaultRecyclerHolder.create. Types 6 and 7
 	 * get a holder here, but bindItemHolder has no case for them.
 	 */
 	@Override
@@ -133,7 +133,7 @@ public class V4BasePlayAdapter extends BasePlayRecyclerAdapter{
 			v4SoftAdHolder.setListener(itemListener);
 			return v4SoftAdHolder;
 		}
-		return DefaultRecyclerHolder.inflate2(parent);
+		return DefaultRecyclerHolder.create(parent);
 	}
 
 	@Override

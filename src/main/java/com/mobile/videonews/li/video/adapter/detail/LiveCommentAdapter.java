@@ -53,7 +53,7 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter {
                 ((CommentReplyHolder) holder).setActionListener(replyListener);
                 break;
             default:
-                holder = DefaultRecyclerHolder.inflate2(parent);
+                holder = DefaultRecyclerHolder.create(parent);
                 break;
         }
         return holder;

@@ -144,7 +144,7 @@ public class ReplyListAdapter extends V4BasePlayAdapter {
         } else {
             // Unknown types get an empty default holder; bindItemHolder skips it because it is not
             // a BaseReplyViewHolder.
-            return DefaultRecyclerHolder.inflate2(parent);
+            return DefaultRecyclerHolder.create(parent);
         }
     }
 
