@@ -42,12 +42,12 @@ public abstract class BaseRecyclerFragment extends BaseViewPagerFragment impleme
     public abstract BaseRecyclerAdapter createAdapter();
 
     public LinearLayoutManager createLayoutManager() {
-        return new ExceptionGridLayoutManager(getContext(), getSpanCount2());
+        return new ExceptionGridLayoutManager(getContext(), getSpanCount());
 
     }
 
 
-    public int getSpanCount2() {
+    public int getSpanCount() {
         return 2;
     }
 

@@ -193,7 +193,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
      * line up with adapter positions.
      */
     public GridLayoutManager createGridLayoutManager() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount2()) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), getSpanCount()) {
             @Override
             public boolean canScrollVertically() {
                 return false;

@@ -191,7 +191,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
 
     @Override
-    public int getSpanCount2() {
+    public int getSpanCount() {
         return 2;
     }
 
