@@ -28,7 +28,7 @@ import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * List fragment that tracks one playing item in playingPosition (-1 means none) and hands that
- * item's cover view, found by coverId, to listener2 once it is on screen. playingPosition is a
+ * item's cover view, found by coverId, to playerHost once it is on screen. playingPosition is a
  * layout position and goes through toDataPosition before adapter calls.
  */
 public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment implements com.chanven.lib.cptr.header.a_2, BaseRecyclerHolder.ItemEventListener {
@@ -39,7 +39,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     private int coverId;
     protected int screenTop;
     protected int screenBottom;
-    protected PlayerCallback listener2;
+    protected PlayerCallback playerHost;
     protected boolean itemShown;
     protected boolean requestPending;
     protected boolean landscape;
@@ -90,12 +90,12 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
 
     @Override
     public PtrHandler createRefreshHandler() {
-        // Pull-to-refresh first tells listener2 that play is unavailable, then asks for new data.
+        // Pull-to-refresh first tells playerHost that play is unavailable, then asks for new data.
         return new RefreshCheckHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (listener2 != null) {
-                    listener2.onPlayUnavailable();
+                if (playerHost != null) {
+                    playerHost.onPlayUnavailable();
                 }
                 if (listener != null) {
                     listener.onRefresh(true);
@@ -195,8 +195,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(heightUpdateReceiver);
     }
 
-    public void setListener(PlayerCallback listener2) {
-        this.listener2 = listener2;
+    public void setListener(PlayerCallback playerHost) {
+        this.playerHost = playerHost;
     }
 
     /**
@@ -210,14 +210,14 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         }
 
         if (suspended) {
-            if (listener2 != null) {
-                listener2.onStart2();
+            if (playerHost != null) {
+                playerHost.onStart2();
                 itemShown = false;
             }
             return;
         }
 
-        if (listener2 != null&& !suspended) {
+        if (playerHost != null&& !suspended) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // Child index is the layout position minus the first visible position; getChildAt
             // returns null past the last child.
@@ -226,7 +226,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                 // While layoutPassing is set by the post-rotation layout callback, a missing child
                 // does not send onStart2.
                 if (!layoutPassing) {
-                    listener2.onStart2();
+                    playerHost.onStart2();
                     itemShown = false;
                 }
                 return;
@@ -237,8 +237,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             if (visibleRatio <= 0) {
                 // reloadOnShow is set by playNext, so an off-screen next item is not detached
                 // while it is being scrolled to.
-                if (!reloadOnShow && listener2 != null) {
-                    listener2.onStart2();
+                if (!reloadOnShow && playerHost != null) {
+                    playerHost.onStart2();
                     itemShown = false;
                 }
                 return;
@@ -248,7 +248,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             // event. pendingPlay from playNext starts playback right after the cover is attached.
             if (!itemShown) {
                 reloadOnShow = false;
-                listener2.onLayoutChanged(videoView, coverWidth, coverHeight);
+                playerHost.onLayoutChanged(videoView, coverWidth, coverHeight);
                 if (pendingPlay) {
                     pendingPlay = false;
                     startPlay(-1, playingPosition, false, false, true);
@@ -302,13 +302,13 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         // Landscape sets landscape, which blocks playVisibleItem, and pauses a shown item.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
-            if (listener2 != null && itemShown) {
-                listener2.onPause2();
+            if (playerHost != null && itemShown) {
+                playerHost.onPause2();
                 itemShown = false;
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (listener2 != null) {
-                listener2.onStop2();
+            if (playerHost != null) {
+                playerHost.onStop2();
             }
             if (recyclerView == null) {
                 return;
@@ -445,7 +445,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     }
 
     /**
-     * Calls this class's onPlayUnavailable hook, not listener2's, and only when an item is chosen
+     * Calls this class's onPlayUnavailable hook, not playerHost's, and only when an item is chosen
      * and no request is pending.
      */
     public void playNextIfNeeded() {
@@ -475,13 +475,13 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
 
     /**
      * The previous item's highlight is cleared before any check, so every exit below leaves it
-     * refreshed. Each failure reports onPlayUnavailable to listener2. findNextPosition returns -1
+     * refreshed. Each failure reports onPlayUnavailable to playerHost. findNextPosition returns -1
      * here, so this class alone always stops at that check.
      */
     public void playNext(boolean autoLoad) {
         if (adapter == null) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
@@ -494,15 +494,15 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         }
 
         if (requestPending) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
 
         if (!hasMoreData() && !autoLoad) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
@@ -510,23 +510,23 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         playingPosition = findNextPosition();
 
         if (playingPosition == -1) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
 
         int position = toDataPosition(playingPosition);
         if (position >= adapter.getItemCount()) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
 
         if (!isPlayable(getCurrentData())) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
@@ -589,14 +589,14 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         playingPosition = currentPosition;
         this.itemShown = false;
         requestPending = false;
-        if (this.listener2 != null) {
-            this.listener2.onFullscreenChanged(fullscreenMode);
+        if (this.playerHost != null) {
+            this.playerHost.onFullscreenChanged(fullscreenMode);
         }
 
         int position = toDataPosition(playingPosition);
         if (position > adapter.getItemCount() - 1) {
-            if (listener2 != null) {
-                listener2.onPlayUnavailable();
+            if (playerHost != null) {
+                playerHost.onPlayUnavailable();
             }
             return;
         }
@@ -621,8 +621,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     }
 
     protected void onPlayInfoLoaded(final PlayDetailData playInfo, String autoPlay, boolean manual) {
-        if (this.listener2 != null) {
-            this.listener2.onVideoSelected(playInfo, getTargetPosition());
+        if (this.playerHost != null) {
+            this.playerHost.onVideoSelected(playInfo, getTargetPosition());
         }
         // A videoUrl of exactly "1" takes the prepared path. It sets requestPending, which blocks
         // playVisibleItem and playNext until it is cleared.
@@ -630,8 +630,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             itemShown = false;
             landscape = false;
             requestPending = true;
-            if (this.listener2 != null) {
-                this.listener2.onPrepared();
+            if (this.playerHost != null) {
+                this.playerHost.onPrepared();
             }
         } else {
             requestPending = false;

@@ -376,11 +376,11 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 		}
 
 		/**
-		 * Notifies listener2 first, then logs the check and opens that user's home page.
+		 * Notifies playerHost first, then logs the check and opens that user's home page.
 		 */
 		void onUserClick(UserInfo counter) {
-            if(listener2 != null){
-                listener2.onCompleted();
+            if(playerHost != null){
+                playerHost.onCompleted();
             }
 			getPresenter().requestUserAction(counter, ActionLogHelper.getListCheckType(counter));
 			IntentNavigator.openPersonalHomeWithId(getContext(), counter,null,false);
@@ -596,16 +596,16 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 
 	@Override
 	public void onBeforeShow() {
-        // Mutes playback through listener2 while the popup is showing. onDismissed unmutes it.
-        if (listener2 != null) {
-            listener2.onMuteChanged(true);
+        // Mutes playback through playerHost while the popup is showing. onDismissed unmutes it.
+        if (playerHost != null) {
+            playerHost.onMuteChanged(true);
         }
 	}
 
 	@Override
 	public void onDismissed() {
-        if (listener2 != null) {
-            listener2.onMuteChanged(false);
+        if (playerHost != null) {
+            playerHost.onMuteChanged(false);
         }
 	}
 

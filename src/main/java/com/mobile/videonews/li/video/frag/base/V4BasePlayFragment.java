@@ -96,16 +96,16 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         @Override
         public void onBeforeShow() {
             // 弹窗显示之前静音。
-            if (listener2 != null) {
-                listener2.onMuteChanged(true);
+            if (playerHost != null) {
+                playerHost.onMuteChanged(true);
             }
         }
 
         @Override
         public void onDismissed() {
             // 弹窗隐藏，取消静音。
-            if (listener2 != null) {
-                listener2.onMuteChanged(false);
+            if (playerHost != null) {
+                playerHost.onMuteChanged(false);
             }
         }
 
@@ -370,8 +370,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         switch (type) {
             case 1:
                 if (itemDataBean.getCardType() == 5) {
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     if (itemDataBean.getObject() instanceof ListContInfo) {
                         ListContInfo info = (ListContInfo) itemDataBean.getObject();
@@ -380,8 +380,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     }
                 }
                 if (itemDataBean.getCardType() == 15) {
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     if (itemDataBean.getObject() instanceof ListContInfo) {
                         ListContInfo info = (ListContInfo) itemDataBean.getObject();
@@ -399,8 +399,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     if (CommonUtils.isVideoCardType(listContInfo)) {
                         startPlay(playingPosition, viewType, false, false, false);
                     } else {
-                        if (null != listener2) {
-                            listener2.stopPlay();
+                        if (null != playerHost) {
+                            playerHost.stopPlay();
                         }
                         presenter.logItemClick(listContInfo);
                         IntentNavigator.openContDetail(getActivity(), listContInfo, false, 1, new RectBean(layoutManager.getChildAt(firstVisiblePosition)
@@ -418,8 +418,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         startPlay(playingPosition, viewType, false, false, false);
                         break;
                     }
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     presenter.logItemClick(listContInfo);
                     IntentNavigator.openPaikeDetail(getActivity(), listContInfo.getVideoId(), listContInfo.getPic(), 1, new RectBean(layoutManager
@@ -441,22 +441,22 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                                 .equals(contInfo.getCornerLabelDesc())) {
                             followUser(viewType, contInfo.getUserInfo());
                         } else {
-                            if (playingPosition != -1 && null != listener2) {
-                                listener2.stopPlay();
+                            if (playingPosition != -1 && null != playerHost) {
+                                playerHost.stopPlay();
                             }
                             presenter.logUserClick(contInfo.getUserInfo());
                             IntentNavigator.openUserPage(getActivity(), contInfo.getUserInfo());
                         }
                     } else if (itemDataBean.getCardType() == 15) {
                         if (TextUtils.isEmpty(contInfo.getAdLogo())) {
-                            if (playingPosition != -1 && null != listener2) {
-                                listener2.stopPlay();
+                            if (playingPosition != -1 && null != playerHost) {
+                                playerHost.stopPlay();
                             }
                             presenter.logUserClick(contInfo.getUserInfo());
                             IntentNavigator.openUserPage(getActivity(), contInfo.getUserInfo());
                         } else {
-                            if (null != listener2) {
-                                listener2.stopPlay();
+                            if (null != playerHost) {
+                                playerHost.stopPlay();
                             }
                             ListContInfo info = ((ListContInfo) itemDataBean.getObject());
                             presenter.logItemClick(info);
@@ -464,8 +464,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                                     .openContDetail(getActivity(), info, false, 1, new RectBean(view, 2), 2);
                         }
                     } else {
-                        if (playingPosition != -1 && null != listener2) {
-                            listener2.stopPlay();
+                        if (playingPosition != -1 && null != playerHost) {
+                            playerHost.stopPlay();
                         }
                         presenter.logUserClick(contInfo.getUserInfo());
                         IntentNavigator.openUserPage(getActivity(), contInfo.getUserInfo());
@@ -473,8 +473,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 }
 
                 if (itemDataBean.getObject() instanceof PaikeVideoInfo) {
-                    if (playingPosition != -1 && null != listener2) {
-                        listener2.stopPlay();
+                    if (playingPosition != -1 && null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     UserInfo userInfo = ((PaikeVideoInfo) itemDataBean.getObject()).getUserInfo();
                     presenter.logUserClickWithType(userInfo, ActionLogHelper.getListCheckType(userInfo));
@@ -493,13 +493,13 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     // list play state is reset instead of stopped.
                     if (viewType == playingPosition && CommonUtils.isClickableCard(info)) {
                         presenter.logItemClick(info);
-                        if (null != listener2) {
-                            listener2.jumpToDetail(info.getContId(), info.getPic(), false);
+                        if (null != playerHost) {
+                            playerHost.jumpToDetail(info.getContId(), info.getPic(), false);
                         }
                         resetPlay();
                     } else {
-                        if (null != listener2) {
-                            listener2.stopPlay();
+                        if (null != playerHost) {
+                            playerHost.stopPlay();
                         }
                         presenter.logItemClick(info);
                         IntentNavigator.openContDetail(getActivity(), info, false, 1, new RectBean(layoutManager.getChildAt(firstVisiblePosition)
@@ -513,8 +513,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     if (listContInfo.getActivityInfo() != null && !TextUtils.isEmpty(listContInfo.getActivityInfo().getActivityId())) {
                         break;
                     }
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     presenter.logItemClick(listContInfo);
                     IntentNavigator.openPaikeDetail(getActivity(), listContInfo.getVideoId(), listContInfo.getPic(), 1, new RectBean(layoutManager
@@ -530,14 +530,14 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     ListContInfo info = (ListContInfo) itemDataBean.getObject();
                     int firstVisiblePosition = viewType - layoutManager.findFirstVisibleItemPosition();
                     if (viewType == playingPosition && CommonUtils.isClickableCard(info)) {
-                        if (null != listener2) {
+                        if (null != playerHost) {
                             presenter.logCommentClick(info);
-                            listener2.jumpToDetail(info.getContId(), info.getPic(), true);
+                            playerHost.jumpToDetail(info.getContId(), info.getPic(), true);
                         }
                         resetPlay();
                     } else {
-                        if (null != listener2) {
-                            listener2.stopPlay();
+                        if (null != playerHost) {
+                            playerHost.stopPlay();
                         }
                         presenter.logCommentClick(info);
                         IntentNavigator.openContComment(getActivity(), info, false, 1, new RectBean(layoutManager.getChildAt(firstVisiblePosition)
@@ -564,8 +564,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         break;
                     }
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     // Cleared so the list no longer treats this card as playing once the comment
                     // page opens.
@@ -673,16 +673,16 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 }
                 break;
             case 12:
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 // Event 12 expects the card object to be an ADBean.
                 ADBean ad = (ADBean) itemDataBean.getObject();
                 CommonUtils.openAdUrl(getActivity(), ad.getAdClickUrl());
                 break;
             case 13:
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 if (itemDataBean.getObject() instanceof ListContInfo) {
                     ListContInfo listContInfo = ((ListContInfo) itemDataBean.getObject());
@@ -698,8 +698,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 break;
             case 14:
                 if (itemDataBean.getObject() instanceof List) {
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     List infos = (List) itemDataBean.getObject();
                     // position indexes the nested user list held by the card.
@@ -715,8 +715,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 break;
             case 16:
                 if (view.getTag() != null && view.getTag() instanceof TagInfo) {
-                    if (null != listener2) {
-                        listener2.stopPlay();
+                    if (null != playerHost) {
+                        playerHost.stopPlay();
                     }
                     TagInfo tagInfo = (TagInfo) view.getTag();
                     presenter.logTagClick(tagInfo);
@@ -724,8 +724,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 }
                 break;
             case 17:
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 if (itemDataBean.getObject() instanceof List) {
                     ListContInfo contInfo = (ListContInfo) ((ArrayList) itemDataBean.getObject()).get(position);
@@ -749,8 +749,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
 
                 break;
             case 18:
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 if (itemDataBean.getObject() instanceof List) {
                     ListContInfo contInfo = (ListContInfo) ((ArrayList) itemDataBean.getObject()).get(position);
@@ -993,9 +993,9 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         // Playback starts only while resumed and with both an adapter and a player listener;
         // otherwise the play state is reset. A showing ad on a PlayerViewHost blocks the start
         // entirely.
-        if (resumed && adapter != null && listener2 != null) {
-            if (listener2 instanceof PlayerViewHost) {
-                if (((PlayerViewHost) listener2).isAdShowing()) {
+        if (resumed && adapter != null && playerHost != null) {
+            if (playerHost instanceof PlayerViewHost) {
+                if (((PlayerViewHost) playerHost).isAdShowing()) {
                     return;
                 }
             }
@@ -1068,24 +1068,24 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             itemShown = false;
             landscape = false;
             requestPending = true;
-            if (null != listener2) {
-                if (listener2 instanceof PlayerViewHost) {
+            if (null != playerHost) {
+                if (playerHost instanceof PlayerViewHost) {
                     int firstVisiblePosition = playingPosition - layoutManager.findFirstVisibleItemPosition();
                     View view = layoutManager.getChildAt(firstVisiblePosition);
                     if (null == view) {
-                        listener2.onPrepared();
+                        playerHost.onPrepared();
                     } else {
                         View cover = view.findViewById(getCoverId());
-                        ((PlayerViewHost) listener2).addOverlay(data.getCoverUrl(), (ViewGroup) cover);
+                        ((PlayerViewHost) playerHost).addOverlay(data.getCoverUrl(), (ViewGroup) cover);
                     }
                 } else {
-                    listener2.onPrepared();
+                    playerHost.onPrepared();
                 }
             }
         }
 
-        if (null != listener2) {
-            listener2.onVideoSelected(data, getTargetPosition());
+        if (null != playerHost) {
+            playerHost.onVideoSelected(data, getTargetPosition());
         }
         // After every load the next-video info is pushed to the player.
         playNextIfNeeded();
@@ -1094,7 +1094,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     @Override
     public void playVisibleItem() {
         // While requestPending is set, only the opening animation on the cover is updated, and
-        // listener2 is cast to PlayerViewHost without a check.
+        // playerHost is cast to PlayerViewHost without a check.
         if (!requestPending) {
             super.playVisibleItem();
         } else {
@@ -1103,7 +1103,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             if (null != view) {
                 View cover = view.findViewById(getCoverId());
                 if (null != cover) {
-                    ((PlayerViewHost) listener2).updateVerticalOpenAnim((ViewGroup) cover);
+                    ((PlayerViewHost) playerHost).updateVerticalOpenAnim((ViewGroup) cover);
                 }
             }
         }
@@ -1175,8 +1175,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     @Override
     public void playNext(boolean programmed) {
         if (null == adapter) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             return;
         }
@@ -1192,44 +1192,44 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
 
         // 是否（能）播放下一条
         if (!hasMoreData() && !programmed) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             return;
         }
 
         playingPosition = findNextPosition();
         if (playingPosition == -1) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             return;
         }
         if (toDataPosition(playingPosition) >= adapter.getItemCount()) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             return;
         }
         Object dataObj = getCurrentData();
         // 是否是可播放的卡（视频类型）
         if (!isPlayable(dataObj)) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             return;
         }
         // 竖视频不继续播放下一条
         if (itemShown) {
             if (dataObj instanceof ListContInfo && ((ListContInfo) dataObj).getAspectRatio().equals("1")) {
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 return;
             }
             if (dataObj instanceof PaikeVideoInfo && ((PaikeVideoInfo) dataObj).getAspectRatio().equals("1")) {
-                if (null != listener2) {
-                    listener2.stopPlay();
+                if (null != playerHost) {
+                    playerHost.stopPlay();
                 }
                 return;
             }
@@ -1278,7 +1278,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         NextInfo info = new NextInfo();
         // Scans forward from the card after the playing one, and only card types 1 and 8 are
         // considered. The first such card holding a ListContInfo or PaikeVideoInfo ends the scan.
-        // Its next-video info is sent only when it is a video card and listener2 exists. A null
+        // Its next-video info is sent only when it is a video card and playerHost exists. A null
         // item also ends the scan.
         for (int i = toDataPosition(playingPosition + 1); i < adapter.getItemCount(); i++) {
             ItemDataBean bean = (ItemDataBean) adapter.getItem(i);
@@ -1296,8 +1296,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                         info.setAreaInfo(listContInfo.getAreaInfo());
                         info.setVideos(listContInfo.getVideos());
                         info.setAspectRatio(listContInfo.getAspectRatio());
-                        if (null != listener2) {
-                            listener2.onEvent(info);
+                        if (null != playerHost) {
+                            playerHost.onEvent(info);
                             return;
                         }
                     }
@@ -1314,8 +1314,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
 
                         info.setFileSize(videoInfo.getFileSize());
                         info.setAspectRatio(videoInfo.getAspectRatio());
-                        if (null != listener2) {
-                            listener2.onEvent(info);
+                        if (null != playerHost) {
+                            playerHost.onEvent(info);
                             return;
                         }
                     }
@@ -1523,8 +1523,8 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         // card stops playback and resets it. Removing any earlier card shifts the playing index
         // down by one, so playing 6 becomes 5 when card 2 is removed.
         if (position == playingPosition) {
-            if (null != listener2) {
-                listener2.stopPlay();
+            if (null != playerHost) {
+                playerHost.stopPlay();
             }
             resetPlay();
         } else if (playingPosition >= position) {

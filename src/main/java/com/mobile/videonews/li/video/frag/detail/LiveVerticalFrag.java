@@ -226,10 +226,10 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         // Fires only while a layout listener is set. The item's player layout is reported at full
         // screen size.
         playItemAt(0, currentPosition);
-        if (listener2 != null) {
+        if (playerHost != null) {
             View child = layoutManager.getChildAt(currentPosition);
             ViewGroup layout = (ViewGroup) child.findViewById(R.id.layout_player);
-            listener2.onLayoutChanged(layout, ScreenUtils.getScreenWidth(),
+            playerHost.onLayoutChanged(layout, ScreenUtils.getScreenWidth(),
                     ScreenUtils.getScreenHeight());
         }
         VerticalCoverView coverView = getCoverView();
@@ -249,8 +249,8 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         playingPosition = smallPlayPosition;
         itemShown = false;
         requestPending = false;
-        if (listener2 != null) {
-            listener2.onFullscreenChanged(allowPlay);
+        if (playerHost != null) {
+            playerHost.onFullscreenChanged(allowPlay);
         }
 
         //重新创建播放信息
@@ -280,8 +280,8 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
 
     @Override
     protected void onPlayInfoLoaded(PlayDetailData info, String videoUrl, boolean isAutoPlay) {
-        if (listener2 != null) {
-            listener2.onVideoSelected(info, getTargetPosition());
+        if (playerHost != null) {
+            playerHost.onVideoSelected(info, getTargetPosition());
         }
         setCoverControls(true);
     }

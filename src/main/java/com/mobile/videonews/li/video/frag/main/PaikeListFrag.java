@@ -255,8 +255,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
         suspended = true;
 
         if (suspended && playingPosition != -1) {
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
         }
         // Media ads are released while hidden and restarted in onVisibleAgain.
@@ -287,8 +287,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
         final ItemDataBean bean = (ItemDataBean) adapter.getItem(position);
         if (what == 1) {
             if (bean.getCardType() == PaikeListAdapter.TYPE_NORMAL_CONT) {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
 
                 NormalPaikeVideoInfo object = (NormalPaikeVideoInfo) bean.getObject();
@@ -318,8 +318,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
                 }
 
                 if (IntentNavigator.checkLogin(getActivity())) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     IntentNavigator.openVideoNewsTabDefault(getContext(), "1");
                 }
@@ -335,8 +335,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
                 } else {
                     ActionLogHelper.buildClickLog(paikePresenter.getPageInfo(), "check_list", new AreaInfo(paikePresenter.getPageInfo().getReq_id(), StatCode.CODE_104015), null);
                 }
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 IntentNavigator.openPaikeActivityList(getActivity());
 
@@ -351,15 +351,15 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
                     } else {
                         ActionLogHelper.buildClickLog(paikePresenter.getPageInfo(), new AreaInfo(paikePresenter.getPageInfo().getReq_id(), StatCode.CODE_104007), (ItemInfo) null);
                     }
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     Intent intent = new Intent(getActivity(), PaikeRankListAty.class);
                     getActivity().startActivity(intent);
                 }
                 if (bean.getScrollMoreType() == V4HomeMoreHolder.TYPE_MY_WORKS) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     Intent intent = new Intent(getActivity(), MyContListAty.class);
                     getActivity().startActivity(intent);
@@ -368,8 +368,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
 
             if (bean.getCardType() == PaikeListAdapter.TYPE_NOTICE) {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 MsgInfo object = (MsgInfo) bean.getObject();
 
@@ -383,8 +383,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
         }
         if (what == PaikeListAdapter.CLICK_NOTICE_NAME) {
 
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
 
             MsgInfo object = (MsgInfo) bean.getObject();
@@ -393,8 +393,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
         if (what == PaikeListAdapter.CLICK_INCOME) {
 
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
 
             PaikeMsg object = (PaikeMsg) bean.getObject();
@@ -424,8 +424,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
         if (what == PaikeListAdapter.CLICK_JIANGJIN) {
 
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             onRankClick();
         }
@@ -454,8 +454,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
     }
 
     public void onRuleClick() {
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
         // The rules page opens only when the list is not empty and the config has a non-empty H5
         // URL. Otherwise only the playback callback runs.
@@ -470,8 +470,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
             }
 
 
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             Intent intent = new Intent(getActivity(), WebViewAty.class);
             intent.putExtra("url", info.getH5Url());
@@ -571,8 +571,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
                 return;
             }
 
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             IntentNavigator.openVideoNewsTabDefault(getContext(), "1");
         }
@@ -641,8 +641,8 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
         if (paikePresenter == null) {
             return;
         }
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
 
         // Turning young mode on cancels the pending request and empties the list before the

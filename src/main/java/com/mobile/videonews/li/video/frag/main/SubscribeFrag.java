@@ -148,8 +148,8 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
         titleBar.setRightTextClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.stopPlay();
+                if (playerHost != null) {
+                    playerHost.stopPlay();
                 }
                 Intent intent = new Intent(getActivity(), SubscribeManageAty.class);
                 getActivity().startActivity(intent);
@@ -218,8 +218,8 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
         columnAdapter.setItemEventListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
             public void onItemEvent(int eventType, int position, int fId, View view) {
-                if (listener2 != null) {
-                    listener2.stopPlay();
+                if (playerHost != null) {
+                    playerHost.stopPlay();
                 }
                 ItemDataBean data = (ItemDataBean) columnAdapter.getItem(position);
                 // The last item is always the TYPE_MORE entry that onFollowUsersLoaded appends.
@@ -601,8 +601,8 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
 
         if (eventType == 10001 || eventType == 27) {
             // Playback is stopped only when an item is playing.
-            if (listener2 != null && playingPosition != -1) {
-                listener2.stopPlay();
+            if (playerHost != null && playingPosition != -1) {
+                playerHost.stopPlay();
             }
             // Card type 3 opens the manage page. Every other card here is cast to UserInfo.
             if (itemDataBean.getCardType() == 3) {
@@ -652,8 +652,8 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
         if (presenter == null) {
             return;
         }
-        if (listener2 != null) {
-            listener2.stopPlay();
+        if (playerHost != null) {
+            playerHost.stopPlay();
         }
 
         if (YoungModeManager.getInstance().isYoungModeOn()) {

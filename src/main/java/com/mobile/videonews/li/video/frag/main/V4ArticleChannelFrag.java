@@ -309,8 +309,8 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
         if (channelPresenter == null) {
             return;
         }
-        if (null != listener2){
-            listener2.onCompleted();
+        if (null != playerHost){
+            playerHost.onCompleted();
         }
         if(YoungModeManager.getInstance().isYoungModeOn()){
             // In-flight requests are cancelled before the list is cleared.

@@ -363,8 +363,8 @@ public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPr
         if (classifyPresenter == null) {
             return;
         }
-        if (null != listener2) {
-            listener2.onCompleted();
+        if (null != playerHost) {
+            playerHost.onCompleted();
         }
         if (YoungModeManager.getInstance().isYoungModeOn()) {
             // In-flight requests are cancelled before the list is cleared.

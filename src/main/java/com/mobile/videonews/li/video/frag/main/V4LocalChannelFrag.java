@@ -287,8 +287,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         ItemDataBean item = (ItemDataBean) adapter.getItem(position);
         if (item.getCardType() == 10000) {
             // Playback stops before leaving the page.
-            if (listener2 != null) {
-                listener2.stopPlay();
+            if (playerHost != null) {
+                playerHost.stopPlay();
             }
             controller.logAreaShow();
             IntentNavigator.openLocalCity(getContext());
@@ -311,8 +311,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         // 查看我的订阅
         if (eventType == 27
                 && 3 == item.getCardType()) {
-            if (listener2 != null) {
-                listener2.stopPlay();
+            if (playerHost != null) {
+                playerHost.stopPlay();
             }
             // 统计，点击查看我的订阅
             controller.reportPageItemClick(controller.getPageInfo(), StatCode.CODE_114012, null, "check_list");

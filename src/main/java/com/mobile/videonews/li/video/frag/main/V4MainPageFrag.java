@@ -201,7 +201,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         // V4HomeAdapter.
         homeAdapter = (V4HomeAdapter) adapter;
         homeAdapter.setRefreshLayout(refreshLayout);
-        homeAdapter.setPlayListener((PlayerViewHost) listener2);
+        homeAdapter.setPlayListener((PlayerViewHost) playerHost);
         homeAdapter.setPageInfo(getPageInfo());
         getHomePresenter();
     }
@@ -240,8 +240,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
             if (needPlayCheck) {
                 // The playing row is found by its offset from the first visible position.
                 View view = layoutManager.getChildAt(playingPosition - layoutManager.findFirstVisibleItemPosition());
-                if (listener2 != null && getVisibleRatio(view) > 0) {
-                    listener2.onLockChanged(true);
+                if (playerHost != null && getVisibleRatio(view) > 0) {
+                    playerHost.onLockChanged(true);
                 }
             }
 
@@ -443,8 +443,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         // A negative pos2 opens the first entry.
         ListContInfo contInfo = info.getContList().get(pos2 < 0 ? 0 : pos2);
 
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
 
         // Node type "4" opens the tag page with moreId as the tag id and an empty name and
@@ -495,8 +495,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
             case 11:
             case 27:
                 if (item.getCardType() == 9) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     if (event == 27) {
                         getHomePresenter().reportItemClick((V4HomeInfo) item.getObject(), "check_list");
@@ -515,8 +515,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                     // If the moreId cannot be parsed, the event is still consumed and nothing
                     // opens.
                     if (thirdBean != null) {
-                        if (listener2 != null) {
-                            listener2.onCompleted();
+                        if (playerHost != null) {
+                            playerHost.onCompleted();
                         }
                         if (event == 27) {
                             getHomePresenter().reportItemClick(commonHeadBean, "");
@@ -527,8 +527,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                     }
                     break;
                 } else if (item.getCardType() == 10015) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     V4HomeInfo tagInfo = (V4HomeInfo) item.getObject();
                     if (event == 27) {
@@ -542,8 +542,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                     IntentNavigator.openTagPageDefault(getActivity(), info);
                     break;
                 } else if (item.getCardType() == 11) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     V4HomeInfo tagInfo = (V4HomeInfo) item.getObject();
                     if (event == 27) {
@@ -558,8 +558,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                     IntentNavigator.openTagPageDefault(getActivity(), info);
                     break;
                 } else if (3 == item.getCardType()) {
-                    if (null != listener2) {
-                        listener2.onCompleted();
+                    if (null != playerHost) {
+                        playerHost.onCompleted();
                     }
                     getHomePresenter().reportPageItemClick(getPageInfo(), StatCode.CODE_100049, null, "check_list");
                     Intent intent = new Intent(getContext(), SubscribeManageAty.class);
@@ -568,8 +568,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                 }
                 // 其余卡片与事件 20 一样按视频列表打开
             case 20: {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 // Here the item's object must be a List of ListContInfo, indexed by pos2.
                 ListContInfo contInfo = ((List<ListContInfo>) item.getObject()).get(pos2);
@@ -602,8 +602,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
                 updateDayHotItem(position, pos2);
                 break;
             case 22: {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 ListContInfo contInfo = ((V4HomeInfo) item.getObject()).getContList().get(pos2);
                 getHomePresenter().reportCheckDetail(contInfo);
@@ -613,8 +613,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
             case 23: {
                 V4HomeInfo homeInfo = (V4HomeInfo) item.getObject();
                 if (homeInfo != null && homeInfo.getContList() != null && !homeInfo.getContList().isEmpty()) {
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     ListContInfo contInfo = homeInfo.getContList().get(pos2);
                     getHomePresenter().reportCheckDetail(contInfo);
@@ -635,8 +635,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
     }
 
     private void updateDayHotItem(int position, int pos2) {
-        if (this.listener2 != null) {
-            this.listener2.onCompleted();
+        if (this.playerHost != null) {
+            this.playerHost.onCompleted();
         }
         ItemDataBean item = (ItemDataBean) adapter.getItem(position);
         // Any failure to find the content at pos2 falls back to opening the list with no content
@@ -762,8 +762,8 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         }
         // Stops playback and empties the list before reloading, so the old feed is not left on
         // screen.
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
         if (null != adapter) {
             adapter.clearItems();

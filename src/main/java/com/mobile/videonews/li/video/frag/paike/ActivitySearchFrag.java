@@ -122,8 +122,8 @@ public class ActivitySearchFrag extends V4BasePlayFragment {
         if (clear) {
             // Playback is ended before the items are cleared, so the player isn't left on a row
             // that no longer exists.
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             if (adapter != null) {
                 adapter.clearItems();
@@ -157,8 +157,8 @@ public class ActivitySearchFrag extends V4BasePlayFragment {
             ItemDataBean data = (ItemDataBean) adapter.getItem(dataIndex);
             if (action == 3) {
                 PaikeVideoInfo v = (PaikeVideoInfo) data.getObject();
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 IntentNavigator.openPersonalHome(getActivity(), v.getUserInfo());
                 return;

@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Activity home tab: a search header and an activity info header above a grid of video cards.
- * Every path that leaves this screen calls listener2.onCompleted() first, so keep that when adding
+ * Every path that leaves this screen calls playerHost.onCompleted() first, so keep that when adding
  * new exits.
  */
 public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.OnClickListener {
@@ -156,8 +156,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
         wrapperAdapter.addHeaderView(searchHeader);
         searchHeader.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 // The input's x and the header's y are read at click time, because the header
                 // moves with the list.
@@ -195,8 +195,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
             adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
 
-                    if (listener2 != null) {
-                        listener2.onCompleted();
+                    if (playerHost != null) {
+                        playerHost.onCompleted();
                     }
                     // A non-empty extra is sent as a request with no parameters before navigating.
                     ThirdMessageBean linkBean = ThirdMessageBean.toBean(activityInfo.getAdUrl());
@@ -224,8 +224,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
      */
     @Subscribe(tags = @Tag("PAIKE_ACTIVITY_CLOSE_VIDEO"))
     public void closeVideo(Object position){
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
     }
 
@@ -268,8 +268,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
         if (eventId == 3) {
             // 进入用户主页
             PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) itemDataBean.getObject();
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             controller.reportUserClick(paikeVideoInfo.getUserInfo());
             IntentNavigator.openPersonalHome(getActivity(), paikeVideoInfo.getUserInfo());
@@ -354,8 +354,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
             }
         } else if (eventId == 26){
             // 进入频道活动列表
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             controller.reportAreaCheckListById(StatCode.AREA_PAIKE_ACTIVITY);
             IntentNavigator.openPaikeActivityListByChannel(getActivity(), activityInfo.getChannelCode());
@@ -402,8 +402,8 @@ public class PaikeActivityHomeFrag extends V4BasePlayFragment implements View.On
 
     @Override public void onClick(View v) {
         if (v.getId() == R.id.ll_frag_paike_activity_head_desc){
-            if (listener2 != null){
-                listener2.onCompleted();
+            if (playerHost != null){
+                playerHost.onCompleted();
             }
             controller.trackCheckDetail(StatCode.AREA_PAIKE_ACTIVITY);
             IntentNavigator.openChainManuscript(getActivity(), "4", "", activityInfo.getLink(), false);

@@ -37,7 +37,7 @@ import com.mobile.videonews.li.video.util.IntentNavigator;
 import java.util.List;
 
 /**
- * Rank tab: a search header above ranked video cards. Exits call listener2.onCompleted() first, as
+ * Rank tab: a search header above ranked video cards. Exits call playerHost.onCompleted() first, as
  * on the home tab.
  */
 public class PaikeActivityRankFrag extends V4BasePlayFragment {
@@ -123,8 +123,8 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
         // the list.
         headView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onCompleted();
+                if (playerHost != null) {
+                    playerHost.onCompleted();
                 }
                 int headLocation[] = new int[2];
                 headView.getLocationOnScreen(headLocation);
@@ -144,8 +144,8 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
      */
     @Subscribe(tags = @Tag("PAIKE_ACTIVITY_CLOSE_VIDEO"))
     public void closeVideo(Object position){
-        if (listener2 != null) {
-            listener2.onCompleted();
+        if (playerHost != null) {
+            playerHost.onCompleted();
         }
     }
 
@@ -201,8 +201,8 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
         if (eventId == 3) {
             // 进入用户主页
             PaikeVideoInfo paikeVideoInfo = (PaikeVideoInfo) itemDataBean.getObject();
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             controller.reportUserClick(paikeVideoInfo.getUserInfo());
             IntentNavigator.openPersonalHome(getActivity(), paikeVideoInfo.getUserInfo());
@@ -269,8 +269,8 @@ public class PaikeActivityRankFrag extends V4BasePlayFragment {
             }
         }else if (eventId == 26){
             // 进入频道活动列表
-            if (listener2 != null) {
-                listener2.onCompleted();
+            if (playerHost != null) {
+                playerHost.onCompleted();
             }
             controller.reportAreaCheckListById(StatCode.AREA_PAIKE_ACTIVITY);
             IntentNavigator.openPaikeActivityListByChannel(getActivity(), activityInfo.getChannelCode());
