@@ -181,10 +181,10 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
     public void onRecyclerScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onRecyclerScrollStateChanged(recyclerView, newState);
         // Called on every scroll state change, not only on idle.
-        onScrollIdle2();
+        checkAutoPlay();
     }
 
-    public void onScrollIdle2() {
+    public void checkAutoPlay() {
 
     }
 

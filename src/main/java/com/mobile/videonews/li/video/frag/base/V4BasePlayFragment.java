@@ -938,7 +938,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     }
 
     @Override
-    public void onScrollIdle2() {
+    public void checkAutoPlay() {
         // 没有视频在播放时，自动播放可见区域内第一条可播放的广告视频。
         if (playingPosition != -1 || MelsaNorApplication.networkType != 2) {
             return;
@@ -1027,7 +1027,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
     @Override
     public PlayDetailData createPlayInfo(int previousPosition, final int newPosition, boolean clicking, boolean auto, boolean reset) {
         // Reads the card at playingPosition rather than newPosition, so callers set
-        // playingPosition to the target before play starts, as onScrollIdle2 and playNext do.
+        // playingPosition to the target before play starts, as checkAutoPlay and playNext do.
         ItemDataBean dataBean = (ItemDataBean) adapter.getItem(toDataPosition(playingPosition));
         if (dataBean.getObject() != null && dataBean.getObject() instanceof ListContInfo) {
             ListContInfo infoObject = (ListContInfo) dataBean.getObject();
@@ -1043,7 +1043,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
             adapter.refreshItem(toDataPosition(playingPosition));
         }
         PlayData videoUrlInfo = buildPlayerInfo(dataBean);
-        // Auto-started playback loops. onScrollIdle2 passes auto as true, so an ad that starts by
+        // Auto-started playback loops. checkAutoPlay passes auto as true, so an ad that starts by
         // itself repeats.
         videoUrlInfo.setLoop(auto);
         return videoUrlInfo;
@@ -1358,7 +1358,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                     // layout of the new data. Auto ad play and exposure logging then see the new
                     // items on screen.
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    onScrollIdle2();
+                    checkAutoPlay();
                     onScrollIdle();
                     if (replace) {
                         onRefreshFinished();
