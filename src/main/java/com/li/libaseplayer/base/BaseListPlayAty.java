@@ -68,7 +68,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
     protected void initViews() {
         // Both layouts exist only when the subclass supplies a root container; without them
-        // onPrepared and onPause2 return early. contentLayout is added first, so rootLayout draws
+        // onPrepared and onRotatedToLandscape return early. contentLayout is added first, so rootLayout draws
         // above it.
         if (getRootContainer() != null) {
             contentLayout = new FrameLayout(this);
@@ -122,7 +122,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayingItemHidden() {
         onCompleted();
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
 
     @Override
-    public void onPause2() {
+    public void onRotatedToLandscape() {
         if (playerView == null)
             return;
         if (rootLayout == null)
@@ -470,7 +470,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onStop2() {
+    public void onRotatedToPortrait() {
 
     }
 

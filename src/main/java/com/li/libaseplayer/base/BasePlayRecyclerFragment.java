@@ -201,7 +201,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
 
     /**
      * Returns early in landscape, while a request is pending, or when nothing is chosen. When
-     * suspended, or when the item is off screen, it sends onStart2 and clears itemShown, so the
+     * suspended, or when the item is off screen, it sends onPlayingItemHidden and clears itemShown, so the
      * next visible pass attaches the cover again.
      */
     public void playVisibleItem() {
@@ -211,7 +211,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
 
         if (suspended) {
             if (playerHost != null) {
-                playerHost.onStart2();
+                playerHost.onPlayingItemHidden();
                 itemShown = false;
             }
             return;
@@ -224,9 +224,9 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
             int currentPosition = playingPosition - firstVisibleItem;
             if (currentPosition < 0 || layoutManager.getChildAt(currentPosition) == null) {
                 // While layoutPassing is set by the post-rotation layout callback, a missing child
-                // does not send onStart2.
+                // does not send onPlayingItemHidden.
                 if (!layoutPassing) {
-                    playerHost.onStart2();
+                    playerHost.onPlayingItemHidden();
                     itemShown = false;
                 }
                 return;
@@ -238,7 +238,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
                 // reloadOnShow is set by playNext, so an off-screen next item is not detached
                 // while it is being scrolled to.
                 if (!reloadOnShow && playerHost != null) {
-                    playerHost.onStart2();
+                    playerHost.onPlayingItemHidden();
                     itemShown = false;
                 }
                 return;
@@ -303,12 +303,12 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
             if (playerHost != null && itemShown) {
-                playerHost.onPause2();
+                playerHost.onRotatedToLandscape();
                 itemShown = false;
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (playerHost != null) {
-                playerHost.onStop2();
+                playerHost.onRotatedToPortrait();
             }
             if (recyclerView == null) {
                 return;

@@ -28,11 +28,11 @@ public interface PlayerCallback {
 
     void onPrepared();
 
-    void onStart2();
+    void onPlayingItemHidden();
 
-    void onPause2();
+    void onRotatedToLandscape();
 
-    void onStop2();
+    void onRotatedToPortrait();
 
     void onCompleted();
 

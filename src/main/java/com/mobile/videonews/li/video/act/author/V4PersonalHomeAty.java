@@ -173,8 +173,8 @@ public class V4PersonalHomeAty extends ListPlayAty {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onPlayingItemHidden() {
+        super.onPlayingItemHidden();
     }
 
     @Override
@@ -185,8 +185,8 @@ public class V4PersonalHomeAty extends ListPlayAty {
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onRotatedToPortrait() {
+        super.onRotatedToPortrait();
 
     }
 
@@ -203,8 +203,8 @@ public class V4PersonalHomeAty extends ListPlayAty {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onRotatedToLandscape() {
+        super.onRotatedToLandscape();
         if (personalFrag != null) personalFrag.setHeaderVisible(false);
     }
 

@@ -510,13 +510,13 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onPlayingItemHidden() {
+        super.onPlayingItemHidden();
         ScreenUtils.updateStatusBar(this, true);
     }
 
     @Override
-    public void onPause2() {
+    public void onRotatedToLandscape() {
         enterFullScreen();
     }
 
@@ -524,7 +524,7 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
      * Moves the player to the landscape fullscreen layout.
      */
     public void enterFullScreen() {
-        super.onPause2();
+        super.onRotatedToLandscape();
         ScreenUtils.updateStatusBar(this, false);
         if (swipeBackHelper != null) {
             swipeBackHelper.c(false);
@@ -533,9 +533,9 @@ public abstract class ListPlayAty extends BaseListPlayAty implements PlayerViewH
     }
 
     @Override
-    public void onStop2() {
+    public void onRotatedToPortrait() {
         if (playerView != null) {
-            // Completion work in onStop2 happens only when playback has finished.
+            // Completion work in onRotatedToPortrait happens only when playback has finished.
             if (playerView.completed && playerView instanceof LiMediaPlayerView) {
                 ((LiMediaPlayerView) playerView).hideController();
                 onCompleted();

@@ -261,8 +261,8 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onRotatedToLandscape() {
+        super.onRotatedToLandscape();
         // Pausing playback turns interception on. onLayoutChanged and onCompleted turn it off, and
         // onUrlResult turns it on again.
         popBgHelper.setBottomMenuVisible(true);

@@ -199,8 +199,8 @@ public class MyContListAty extends ListPlayAty implements View.OnClickListener {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onRotatedToLandscape() {
+        super.onRotatedToLandscape();
         // The bottom menu is shown on pause and hidden again in onLayoutChanged.
         popBgHelper.setBottomMenuVisible(true);
     }

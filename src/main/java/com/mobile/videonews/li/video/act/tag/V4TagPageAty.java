@@ -381,8 +381,8 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onRotatedToLandscape() {
+        super.onRotatedToLandscape();
         actionPresenter.setBottomMenuVisible(true);
     }
 
