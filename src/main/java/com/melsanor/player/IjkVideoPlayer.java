@@ -196,7 +196,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         if (isPrepared()) {
             mediaPlayer.start();
             if (stateListener != null) {
-                stateListener.onCompletion();
+                stateListener.onPlaybackStarted();
             }
 
             state = STATE_PLAYING;
@@ -209,7 +209,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         if (isPrepared() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if (stateListener != null) {
-                stateListener.onError2();
+                stateListener.onPlaybackPaused();
             }
             state = STATE_PAUSING;
         }

@@ -394,15 +394,15 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
 
     @Override
-    public void onCompletion() {
-        // Keeps the screen on and starts ticking. onError2 undoes both.
+    public void onPlaybackStarted() {
+        // Keeps the screen on and starts ticking. onPlaybackPaused undoes both.
         PlayerUtils.addKeepScreenOn(getContext());
         startProgressTimer();
         setPlayState(PlayerConstants.PlayState.PLAY);
     }
 
     @Override
-    public void onError2() {
+    public void onPlaybackPaused() {
         if (videoPlayCallback != null) {
             videoPlayCallback.onPausePlay();
         }
@@ -421,11 +421,11 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     @Override
     public void onPauseRequested() {
         if (mediaController != null && mediaController.isPlaying()) {
-            // While playing with startFromBeginning set, the player is stopped and onError2 runs
+            // While playing with startFromBeginning set, the player is stopped and onPlaybackPaused runs
             // instead of a plain pause.
             if (startFromBeginning) {
                 mediaController.stop();
-                onError2();
+                onPlaybackPaused();
             } else {
                 mediaController.pause();
             }

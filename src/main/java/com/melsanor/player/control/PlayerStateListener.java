@@ -5,9 +5,9 @@ package com.melsanor.player.control;
  */
 public interface PlayerStateListener {
     /**
-     * 当播放完毕时回调
+     * 开始播放时回调
      */
-    void onCompletion();
+    void onPlaybackStarted();
     /**
      * 缓冲状态改变时回调
      *
@@ -15,7 +15,7 @@ public interface PlayerStateListener {
      */
     void onBufferingChanged(Boolean isBeffering);
     /**
-     * 出错时回调
+     * 暂停播放时回调
      */
-    void onError2();
+    void onPlaybackPaused();
 }

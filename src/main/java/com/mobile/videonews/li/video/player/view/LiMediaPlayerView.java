@@ -109,7 +109,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
                 // while the player is not ready.
                 if (startFromBeginning) {
                     mediaController.stop();
-                    onError2();
+                    onPlaybackPaused();
                     pausedByUser = true;
                 } else {
                     mediaController.pause();
@@ -249,14 +249,14 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     }
 
     @Override
-    public void onError2() {
-        super.onError2();
+    public void onPlaybackPaused() {
+        super.onPlaybackPaused();
         this.playButton.setImageResource(R.drawable.sl_play);
     }
 
     @Override
-    public void onCompletion() {
-        super.onCompletion();
+    public void onPlaybackStarted() {
+        super.onPlaybackStarted();
         this.playButton.setImageResource(R.drawable.sl_pause);
     }
 

@@ -487,8 +487,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * The position is logged in whole seconds. For example, 12345 ms is logged as "12".
      */
     @Override
-    public void onError2() {
-        super.onError2();
+    public void onPlaybackPaused() {
+        super.onPlaybackPaused();
         if (mediaController != null && playData != null && playData.getCurrentStream() != null) {
             ActionLogHelper.buildVideoLog(playData.getPageInfo(), playData.getAreaInfo(), "play_end", (mediaController.getCurrentPosition()) / 1000 + "", playData.getCurrentStream().getDefinition(), playData.getVideoId(), playData.getCurrentStream().getName(), sourcePage, wrapStatSource(playData.getCurrentStream().getUrl()));
         }
@@ -1613,7 +1613,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
             ActionLogHelper.buildClickLog(playData.getPageInfo(), "pause", playData.getAreaInfo(), playData.getItemInfo());
             if (startFromBeginning) {
                 mediaController.stop();
-                onError2();
+                onPlaybackPaused();
                 pausedByUser = true;
             } else {
                 mediaController.pause();

@@ -128,12 +128,12 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
     }
 
     @Override
-    public void onError2() {
+    public void onPlaybackPaused() {
 
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlaybackStarted() {
     }
 
     public void setMediaSurface(boolean playerSurfaceEnabled) {
