@@ -512,7 +512,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             }
             bufferPercent = percent;
             if (eventListener != null) {
-                eventListener.onProgress(percent);
+                eventListener.onBufferingUpdate(percent);
             }
         }
 
@@ -522,7 +522,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             targetState = STATE_COMPLETE;
             buffering = false;
             if(eventListener!=null){
-                eventListener.onBufferingEnd();
+                eventListener.onPlaybackCompleted();
             }
 
         }
@@ -546,7 +546,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             if (eventListener != null) {
-                eventListener.onPrepared3();
+                eventListener.onPlaybackPrepared();
             }
 
             // Applies whatever start() or pause() requested while loading; any target other than
@@ -561,7 +561,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             if (eventListener != null) {
-                eventListener.onSeekComplete2();
+                eventListener.onPlaybackSeekComplete();
             }
         }
 

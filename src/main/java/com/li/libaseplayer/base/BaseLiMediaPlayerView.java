@@ -50,7 +50,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     });
 
     @Override
-    public void onProgress(int progress) {
+    public void onBufferingUpdate(int percent) {
 
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     }
 
     /**
-     * Shows the buffering state before seeking; onSeekComplete2 clears it. Requires an attached
+     * Shows the buffering state before seeking; onPlaybackSeekComplete clears it. Requires an attached
      * controller.
      */
     public void seekTo(long progressNet) {
@@ -444,7 +444,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
 
     @Override
-    public void onPrepared3() {
+    public void onPlaybackPrepared() {
         onBufferingChanged(false);
         duration = mediaController.getDuration();
 
@@ -497,14 +497,14 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     }
 
     @Override
-    public void onSeekComplete2() {
+    public void onPlaybackSeekComplete() {
         onBufferingChanged(false);
         if (videoPlayCallback != null)
             videoPlayCallback.onFullscreenChanged2(true);
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onPlaybackCompleted() {
         completed = true;
         refreshView();
 
@@ -520,7 +520,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
     @Override
     public boolean onErrorOccurred(int what, int extra) {
-        // Set here and consumed by the next onBufferingEnd.
+        // Set here and consumed by the next onPlaybackCompleted.
         errorOccurred = true;
         onBufferingChanged(false);
         refreshView();

@@ -8,17 +8,17 @@ public interface PlayerInfoListener {
     /**
      * 相关Prepared状态回调
      */
-    void onPrepared3();
+    void onPlaybackPrepared();
 
     /**
      * seek操作完成时回调
      */
-    void onSeekComplete2();
+    void onPlaybackSeekComplete();
 
     /**
-     * 在播放视频时进度改变回调
+     * 缓冲进度（百分比）改变时回调
      **/
-    void onProgress(int progress);
+    void onBufferingUpdate(int percent);
 
     /**
      * 在播放视频时不同状态改变回调
@@ -36,7 +36,7 @@ public interface PlayerInfoListener {
     boolean onErrorOccurred(int primaryCode, int secondaryCode);
 
     /**
-     * 缓冲结束时回调
+     * 播放完毕时回调
      */
-    void onBufferingEnd();
+    void onPlaybackCompleted();
 }

@@ -1102,11 +1102,11 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onPlaybackCompleted() {
         if (seekContainer != null && seekContainer.getVisibility() == View.VISIBLE) {
             seekContainer.setVisibility(View.INVISIBLE);
         }
-        super.onBufferingEnd();
+        super.onPlaybackCompleted();
         if (shareFinishContainer != null && verticalTouch) {
             shareFinishContainer.setVisibility(View.INVISIBLE);
         }

@@ -1171,8 +1171,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * or startFromBeginning still leaves no overlay behind.
      */
     @Override
-    public void onBufferingEnd() {
-        super.onBufferingEnd();
+    public void onPlaybackCompleted() {
+        super.onPlaybackCompleted();
         isPlaying();
         hideShareGuide();
         if (errorOccurred) {
@@ -1216,8 +1216,8 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onSeekComplete2() {
-        super.onSeekComplete2();
+    public void onPlaybackSeekComplete() {
+        super.onPlaybackSeekComplete();
         scheduleHideControls();
     }
 

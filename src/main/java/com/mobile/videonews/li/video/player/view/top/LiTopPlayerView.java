@@ -25,7 +25,7 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
     private PlayDetailData playList;
     private PlayerInfoListener mediaCallback = new PlayerInfoListener() {
         @Override
-        public void onSeekComplete2() {
+        public void onPlaybackSeekComplete() {
         }
 
         @Override
@@ -65,17 +65,17 @@ public class LiTopPlayerView extends RelativeLayout implements PlayerStateListen
         }
 
         @Override
-        public void onPrepared3() {
+        public void onPlaybackPrepared() {
 
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onBufferingUpdate(int progress) {
 
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onPlaybackCompleted() {
             if (topPlayerListener != null) {
                 topPlayerListener.onPlayCompleted();
             }

@@ -289,8 +289,8 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     }
 
     @Override
-    public void onBufferingEnd() {
-        super.onBufferingEnd();
+    public void onPlaybackCompleted() {
+        super.onPlaybackCompleted();
     }
 
     /**
@@ -522,7 +522,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onBufferingUpdate(int progress) {
         if (videoPlayCallback != null) {
             videoPlayCallback.onProgress(8);
             videoPlayCallback.onSeek(progress);
