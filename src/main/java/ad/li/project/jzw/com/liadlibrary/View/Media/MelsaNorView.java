@@ -42,11 +42,11 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
     private MelsaNorTextureView textureView;
     private ImageView coverImageView;
     private HandlerThread handlerThread;
-    private Handler handlerThread1;
+    private Handler workHandler;
     private Bitmap coverPosBitmap;
     private boolean isSurfaceAvailable = false;
 
-    private boolean isSurfaceAvailable1 = false;
+    private boolean hideCoverOnNextFrame = false;
 
     SurfaceTexture mSurfaceTexture = null;
     Surface mSurface;
@@ -105,7 +105,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
         handlerThread = new HandlerThread("video" + System.currentTimeMillis());
         handlerThread.start();
 
-        handlerThread1 = new Handler(handlerThread.getLooper()) {
+        workHandler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
@@ -127,7 +127,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
                             if (isPlayerSurface()) {
                                 // Resume after any surface change, whether or not the texture
                                 // changed.
-                                handlerThread1.sendEmptyMessage(5);
+                                workHandler.sendEmptyMessage(5);
                             }
                             break;
                         case 2:// 直接播放
@@ -171,17 +171,17 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
                                 // update hide the cover once.
                                 if (liMediaPlayerControllerInterface.getCurrentStatus() == 4) {
                                     liMediaPlayerControllerInterface.start();
-                                    isSurfaceAvailable1 = true;
+                                    hideCoverOnNextFrame = true;
                                 } else if (liMediaPlayerControllerInterface.getCurrentStatus() == 6) {
                                     liMediaPlayerControllerInterface.start();
-                                    isSurfaceAvailable1 = true;
+                                    hideCoverOnNextFrame = true;
                                 } else if (liMediaPlayerControllerInterface.getCurrentStatus() == 7 ||
                                         liMediaPlayerControllerInterface.getCurrentStatus() == -1) {
                                     // Status 7 or -1 cannot resume. Re-claim the player, queue a
                                     // stop, then reload through message 2.
                                     liMediaPlayerControllerInterface.setPlayerStatusCallbackInterface(MelsaNorView.this);
                                     stopPlay();
-                                    handlerThread1.sendEmptyMessage(2);
+                                    workHandler.sendEmptyMessage(2);
                                 }
                                 // The target status is set whenever this view owns the player,
                                 // whatever branch ran above.
@@ -278,7 +278,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
         if (TextUtils.equals(mCurrentUrl, url) && liMediaPlayerControllerInterface.isInPlaybackState() && isPlayerSurface()) {
             //如果有surface，就重新播放,如果没有surface，就等异步线程中回调
             if (isSurfaceAvailable) {
-                handlerThread1.sendEmptyMessage(5);
+                workHandler.sendEmptyMessage(5);
             }
             return;
         } else {
@@ -296,7 +296,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
             // Set before message 2 is queued, because the handler reads mCurrentUrl when it loads
             // the path.
             mCurrentUrl = url;
-            handlerThread1.sendEmptyMessage(2);
+            workHandler.sendEmptyMessage(2);
         }
 
         mCurrentUrl = url;
@@ -309,7 +309,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
         if (isPlayerSurface()) {
             uiHandler.sendEmptyMessage(2);
 
-            handlerThread1.sendEmptyMessage(3);
+            workHandler.sendEmptyMessage(3);
         }
     }
 
@@ -414,7 +414,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
 
             uiHandler.sendEmptyMessage(2);
 
-            handlerThread1.sendEmptyMessage(4);
+            workHandler.sendEmptyMessage(4);
         }
     }
 
@@ -450,7 +450,7 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
 
 
         if (handlerThread != null) {
-            handlerThread1.post(new Runnable() {
+            workHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (isPlayerSurface()) {
@@ -534,19 +534,19 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
                 Message message = new Message();
                 message.obj = surface;
                 message.what = 1;
-                handlerThread1.sendMessage(message);
+                workHandler.sendMessage(message);
             } else if (liMediaPlayerControllerInterface == null) {
                 //初始化的过程中，播放资源
                 Message message = new Message();
                 message.obj = surface;
                 message.what = 2;
-                handlerThread1.sendMessage(message);
+                workHandler.sendMessage(message);
             } else {
                 //之前有数据，重新返回
                 Message message = new Message();
                 message.obj = surface;
                 message.what = 1;
-                handlerThread1.sendMessage(message);
+                workHandler.sendMessage(message);
             }
 
         }
@@ -570,8 +570,8 @@ public class MelsaNorView extends RelativeLayout implements PlayerStatusCallback
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
         // One-shot: only the first frame after a resume hides the cover.
-        if (isSurfaceAvailable1) {
-            isSurfaceAvailable1 = false;
+        if (hideCoverOnNextFrame) {
+            hideCoverOnNextFrame = false;
             uiHandler.sendEmptyMessage(1);
         }
     }
