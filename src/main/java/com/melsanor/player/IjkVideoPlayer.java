@@ -452,12 +452,12 @@ public class IjkVideoPlayer implements MediaPlayerController {
             if (ParamCache.getInstance().getParams() != null) {
                 Set<Map.Entry<String, String>> entries = ParamCache.getInstance().getParams().entrySet();
                 for (Map.Entry<String, String> entry : entries) {
-                    String s = entry.getKey();
-                    String s1 = entry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     // Only the first matching key in map iteration order is used, and
                     // String.replace swaps every occurrence of that key.
-                    if (url.contains(s)) {
-                        url = url.replace(s, s1);
+                    if (url.contains(key)) {
+                        url = url.replace(key, value);
                         break;
                     }
                 }

@@ -189,8 +189,8 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
         mediaController.seekTo(progressNet);
     }
 
-    public void setVideo(PlayDetailData video2) {
-        this.video = video2;
+    public void setVideo(PlayDetailData video) {
+        this.video = video;
     }
 
     public abstract void refreshView();

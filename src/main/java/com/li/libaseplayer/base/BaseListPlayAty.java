@@ -301,8 +301,8 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
         }
     }
 
-    public void setSwipeEnabled(boolean b) {
-        this.swipeEnabled = b;
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class VolumeController {
         return volumeLocked;
     }
 
-    public void setVolumeLocked(boolean b) {
-        this.volumeLocked = b;
+    public void setVolumeLocked(boolean volumeLocked) {
+        this.volumeLocked = volumeLocked;
     }
 }

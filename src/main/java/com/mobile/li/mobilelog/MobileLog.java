@@ -73,8 +73,8 @@ public class MobileLog {
     }
 
 
-    public static void startExperiment(String s, ExpInfo expInfo){
-        LogManager2.getInstance().startExperiment(s,expInfo);
+    public static void startExperiment(String experiment, ExpInfo expInfo){
+        LogManager2.getInstance().startExperiment(experiment,expInfo);
     }
 
 
