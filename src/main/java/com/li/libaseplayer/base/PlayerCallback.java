@@ -11,7 +11,7 @@ public interface PlayerCallback {
 
     void onStatusChanged(int status);
 
-    void onVideoSelected(PlayDetailData videoInfo, int bitType);
+    void onVideoSelected(PlayDetailData videoInfo, int position);
 
     void onEvent(Object data);
 
