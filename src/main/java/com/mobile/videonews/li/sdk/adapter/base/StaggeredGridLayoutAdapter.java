@@ -57,9 +57,9 @@ public abstract class StaggeredGridLayoutAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Separate overload from the item-listener setter; affects only holders attached afterwards.
+     * Affects only holders attached afterwards.
      */
-    public void onRecordAdded(FullSpanProvider fullSpanProvider) {
+    public void setFullSpanProvider(FullSpanProvider fullSpanProvider) {
         this.fullSpanProvider = fullSpanProvider;
     }
 }
