@@ -68,7 +68,7 @@ public abstract class BaseRecyclerFragment extends BaseViewPagerFragment impleme
     }
 
     protected void setupRecyclerView() {
-        adapter.onRecordAdded(this);
+        adapter.setItemEventListener(this);
         adapter.setRefreshLayout(refreshLayout);
         layoutManager = createLayoutManager();
         recyclerView.setHasFixedSize(true);

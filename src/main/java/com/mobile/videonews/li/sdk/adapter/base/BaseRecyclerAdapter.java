@@ -213,28 +213,24 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     /**
      * Replaces any previous listener; only one is kept.
      */
-    public void onRecordAdded(BaseRecyclerHolder.ItemEventListener listener) {
+    public void setItemEventListener(BaseRecyclerHolder.ItemEventListener listener) {
         this.itemListener = listener;
     }
 
-    public void setItemEventListener(BaseRecyclerHolder.ItemEventListener listener) {
-        onRecordAdded(listener);
-    }
-
     public void setItemListener(BaseRecyclerHolder.ItemEventListener listener) {
-        onRecordAdded(listener);
+        setItemEventListener(listener);
     }
 
     public void setListener(BaseRecyclerHolder.ItemEventListener listener) {
-        onRecordAdded(listener);
+        setItemEventListener(listener);
     }
 
     public void setOnItemEventListener(BaseRecyclerHolder.ItemEventListener listener) {
-        onRecordAdded(listener);
+        setItemEventListener(listener);
     }
 
     public void setItemClickListener(BaseRecyclerHolder.ItemEventListener listener) {
-        onRecordAdded(listener);
+        setItemEventListener(listener);
     }
 
     public BaseRecyclerHolder.ItemEventListener getItemListener() {

@@ -107,7 +107,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
         sideBar.setOnTouchingLetterChangedListener(letterListener);
         channelList.setLayoutManager(layoutManager = new LinearLayoutManager(this));
         adapter = new LocalChangeAdapter(this);
-        adapter.onRecordAdded(this);
+        adapter.setItemEventListener(this);
         channelList.setAdapter(adapter);
         // With no item animator, the refreshItem calls that swap the selected flag redraw without
         // animation.

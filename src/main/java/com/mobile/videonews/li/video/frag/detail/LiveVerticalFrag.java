@@ -320,7 +320,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         dataList.add(item);
         adapter.addAllItems(dataList);
         adapter.notifyDataSetChanged();
-        adapter.onRecordAdded(this);
+        adapter.setItemEventListener(this);
         ((LiveVerticalAdapter) adapter).setPlayerCallback(playContainerListener);
         // Runs after 300 ms. The cover lookups inside go through layoutManager children and return
         // null until the item view is attached.

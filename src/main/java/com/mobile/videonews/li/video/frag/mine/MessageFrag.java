@@ -131,7 +131,7 @@ public class MessageFrag extends BaseViewPagerFragment {
             }
         });
 
-        msgAdapter.onRecordAdded(new BaseRecyclerHolder.ItemEventListener() {
+        msgAdapter.setItemEventListener(new BaseRecyclerHolder.ItemEventListener() {
 
             @Override
             public void onItemEvent(int groupId, int position, int eventType, View extra) {
