@@ -19,8 +19,8 @@ public class LiTextureView extends TextureView {
         super(context);
     }
 
-    public LiTextureView(Context context, AttributeSet bs, int defaultStyle) {
-        super(context, bs, defaultStyle);
+    public LiTextureView(Context context, AttributeSet attrs, int defaultStyle) {
+        super(context, attrs, defaultStyle);
     }
 
     /**
