@@ -766,9 +766,9 @@ public class FileUtils {
                     + "G";
         }
         // Unlike the M and G branches, the exact binary value of the double is rounded here.
-        BigDecimal result4 = new BigDecimal(teraBytes);
+        BigDecimal bigDecimal = new BigDecimal(teraBytes);
 
-        return result4.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()
+        return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()
                 + "T";
     }
 

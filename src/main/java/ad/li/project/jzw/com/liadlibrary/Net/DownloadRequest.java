@@ -141,8 +141,8 @@ public class DownloadRequest {
             // md5 equals the requested one. Otherwise the download restarts from byte 0.
             if(data.getStatus() == 1)
             {
-              String path1 = PathUtils.checkAdSourcePath(path,md5);
-              if(!TextUtils.isEmpty(path1))
+              String checkedPath = PathUtils.checkAdSourcePath(path,md5);
+              if(!TextUtils.isEmpty(checkedPath))
               {
                 if(md5.equals(data.getMd5())) {
                   mHandler.sendEmptyMessage(HTTP_OK);
