@@ -181,8 +181,8 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     }
 
     /**
-     * Shows the buffering state before seeking; onPlaybackSeekComplete clears it. Requires an attached
-     * controller.
+     * Shows the buffering state before seeking; onPlaybackSeekComplete clears it. Requires an
+     * attached controller.
      */
     public void seekTo(long progressNet) {
         onBufferingChanged(true);
@@ -421,8 +421,8 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     @Override
     public void onPauseRequested() {
         if (mediaController != null && mediaController.isPlaying()) {
-            // While playing with startFromBeginning set, the player is stopped and onPlaybackPaused runs
-            // instead of a plain pause.
+            // While playing with startFromBeginning set, the player is stopped and onPlaybackPaused
+            // runs instead of a plain pause.
             if (startFromBeginning) {
                 mediaController.stop();
                 onPlaybackPaused();

@@ -68,8 +68,8 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
     protected void initViews() {
         // Both layouts exist only when the subclass supplies a root container; without them
-        // onPrepared and onRotatedToLandscape return early. contentLayout is added first, so rootLayout draws
-        // above it.
+        // onPrepared and onRotatedToLandscape return early. contentLayout is added first, so
+        // rootLayout draws above it.
         if (getRootContainer() != null) {
             contentLayout = new FrameLayout(this);
             contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

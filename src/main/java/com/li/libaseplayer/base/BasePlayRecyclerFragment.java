@@ -201,8 +201,8 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment impl
 
     /**
      * Returns early in landscape, while a request is pending, or when nothing is chosen. When
-     * suspended, or when the item is off screen, it sends onPlayingItemHidden and clears itemShown, so the
-     * next visible pass attaches the cover again.
+     * suspended, or when the item is off screen, it sends onPlayingItemHidden and clears itemShown,
+     * so the next visible pass attaches the cover again.
      */
     public void playVisibleItem() {
         if (landscape || requestPending || playingPosition == -1) {
