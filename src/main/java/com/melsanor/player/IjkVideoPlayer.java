@@ -196,7 +196,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         if (isPrepared()) {
             mediaPlayer.start();
             if (stateListener != null) {
-                stateListener.onCompletion();
+                stateListener.onPlaybackStarted();
             }
 
             state = STATE_PLAYING;
@@ -209,7 +209,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         if (isPrepared() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if (stateListener != null) {
-                stateListener.onError2();
+                stateListener.onPlaybackPaused();
             }
             state = STATE_PAUSING;
         }
@@ -452,12 +452,12 @@ public class IjkVideoPlayer implements MediaPlayerController {
             if (ParamCache.getInstance().getParams() != null) {
                 Set<Map.Entry<String, String>> entries = ParamCache.getInstance().getParams().entrySet();
                 for (Map.Entry<String, String> entry : entries) {
-                    String s = entry.getKey();
-                    String s1 = entry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     // Only the first matching key in map iteration order is used, and
                     // String.replace swaps every occurrence of that key.
-                    if (url.contains(s)) {
-                        url = url.replace(s, s1);
+                    if (url.contains(key)) {
+                        url = url.replace(key, value);
                         break;
                     }
                 }
@@ -512,7 +512,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             }
             bufferPercent = percent;
             if (eventListener != null) {
-                eventListener.onProgress(percent);
+                eventListener.onBufferingUpdate(percent);
             }
         }
 
@@ -522,7 +522,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             targetState = STATE_COMPLETE;
             buffering = false;
             if(eventListener!=null){
-                eventListener.onBufferingEnd();
+                eventListener.onPlaybackCompleted();
             }
 
         }
@@ -546,7 +546,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             if (eventListener != null) {
-                eventListener.onPrepared3();
+                eventListener.onPlaybackPrepared();
             }
 
             // Applies whatever start() or pause() requested while loading; any target other than
@@ -561,7 +561,7 @@ public class IjkVideoPlayer implements MediaPlayerController {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             if (eventListener != null) {
-                eventListener.onSeekComplete2();
+                eventListener.onPlaybackSeekComplete();
             }
         }
 

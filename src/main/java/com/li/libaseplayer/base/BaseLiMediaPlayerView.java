@@ -50,7 +50,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     });
 
     @Override
-    public void onProgress(int progress) {
+    public void onBufferingUpdate(int percent) {
 
     }
 
@@ -181,16 +181,16 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     }
 
     /**
-     * Shows the buffering state before seeking; onSeekComplete2 clears it. Requires an attached
-     * controller.
+     * Shows the buffering state before seeking; onPlaybackSeekComplete clears it. Requires an
+     * attached controller.
      */
     public void seekTo(long progressNet) {
         onBufferingChanged(true);
         mediaController.seekTo(progressNet);
     }
 
-    public void setVideo(PlayDetailData video2) {
-        this.video = video2;
+    public void setVideo(PlayDetailData video) {
+        this.video = video;
     }
 
     public abstract void refreshView();
@@ -394,15 +394,15 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
 
     @Override
-    public void onCompletion() {
-        // Keeps the screen on and starts ticking. onError2 undoes both.
+    public void onPlaybackStarted() {
+        // Keeps the screen on and starts ticking. onPlaybackPaused undoes both.
         PlayerUtils.addKeepScreenOn(getContext());
         startProgressTimer();
         setPlayState(PlayerConstants.PlayState.PLAY);
     }
 
     @Override
-    public void onError2() {
+    public void onPlaybackPaused() {
         if (videoPlayCallback != null) {
             videoPlayCallback.onPausePlay();
         }
@@ -421,11 +421,11 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     @Override
     public void onPauseRequested() {
         if (mediaController != null && mediaController.isPlaying()) {
-            // While playing with startFromBeginning set, the player is stopped and onError2 runs
-            // instead of a plain pause.
+            // While playing with startFromBeginning set, the player is stopped and onPlaybackPaused
+            // runs instead of a plain pause.
             if (startFromBeginning) {
                 mediaController.stop();
-                onError2();
+                onPlaybackPaused();
             } else {
                 mediaController.pause();
             }
@@ -444,7 +444,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
 
     @Override
-    public void onPrepared3() {
+    public void onPlaybackPrepared() {
         onBufferingChanged(false);
         duration = mediaController.getDuration();
 
@@ -497,14 +497,14 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
     }
 
     @Override
-    public void onSeekComplete2() {
+    public void onPlaybackSeekComplete() {
         onBufferingChanged(false);
         if (videoPlayCallback != null)
             videoPlayCallback.onFullscreenChanged2(true);
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onPlaybackCompleted() {
         completed = true;
         refreshView();
 
@@ -520,7 +520,7 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
 
     @Override
     public boolean onErrorOccurred(int what, int extra) {
-        // Set here and consumed by the next onBufferingEnd.
+        // Set here and consumed by the next onPlaybackCompleted.
         errorOccurred = true;
         onBufferingChanged(false);
         refreshView();

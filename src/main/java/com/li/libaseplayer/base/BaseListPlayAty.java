@@ -68,8 +68,8 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
     protected void initViews() {
         // Both layouts exist only when the subclass supplies a root container; without them
-        // onPrepared and onPause2 return early. contentLayout is added first, so rootLayout draws
-        // above it.
+        // onPrepared and onRotatedToLandscape return early. contentLayout is added first, so
+        // rootLayout draws above it.
         if (getRootContainer() != null) {
             contentLayout = new FrameLayout(this);
             contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -122,7 +122,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayingItemHidden() {
         onCompleted();
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
 
 
     @Override
-    public void onPause2() {
+    public void onRotatedToLandscape() {
         if (playerView == null)
             return;
         if (rootLayout == null)
@@ -301,8 +301,8 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
         }
     }
 
-    public void setSwipeEnabled(boolean b) {
-        this.swipeEnabled = b;
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override
@@ -470,7 +470,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onStop2() {
+    public void onRotatedToPortrait() {
 
     }
 

@@ -11,7 +11,7 @@ public interface PlayerCallback {
 
     void onStatusChanged(int status);
 
-    void onVideoSelected(PlayDetailData videoInfo, int bitType);
+    void onVideoSelected(PlayDetailData videoInfo, int position);
 
     void onEvent(Object data);
 
@@ -28,11 +28,11 @@ public interface PlayerCallback {
 
     void onPrepared();
 
-    void onStart2();
+    void onPlayingItemHidden();
 
-    void onPause2();
+    void onRotatedToLandscape();
 
-    void onStop2();
+    void onRotatedToPortrait();
 
     void onCompleted();
 

@@ -656,7 +656,7 @@ public class FileUtils {
     public static void writeObjectList(List<?> list, String file) {
         try {
             // Failures are swallowed, so callers cannot tell whether anything was written.
-            writeObject2(list, file);
+            writeObject(list, file);
         } catch (Exception e) {
 
         }
@@ -692,7 +692,7 @@ public class FileUtils {
      * @param obj
      * @param file
      */
-    public static void writeObject2(Object obj, String file) {
+    public static void writeObject(Object obj, String file) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -766,9 +766,9 @@ public class FileUtils {
                     + "G";
         }
         // Unlike the M and G branches, the exact binary value of the double is rounded here.
-        BigDecimal result4 = new BigDecimal(teraBytes);
+        BigDecimal bigDecimal = new BigDecimal(teraBytes);
 
-        return result4.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()
+        return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()
                 + "T";
     }
 
