@@ -510,10 +510,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
         return getRefreshView();
     }
 
-    public View s() {
-        return getLoadingView();
-    }
-
     public View getRootView() {
         return getLoadingView();
     }
@@ -534,10 +530,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
     }
 
     public void showLoadingView(boolean isGrandBg) {
-        showLoading(isGrandBg);
-    }
-
-    public void d(boolean isGrandBg) {
         showLoading(isGrandBg);
     }
 
@@ -592,10 +584,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
     }
 
     public void showReloadView() {
-        showErrorView();
-    }
-
-    public void z() {
         showErrorView();
     }
 

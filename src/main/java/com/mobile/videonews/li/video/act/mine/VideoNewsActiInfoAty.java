@@ -125,8 +125,8 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                                 Logger.e(className, "LoadingCache IS NULL");
                                 refreshLayout.g();
                                 showToastRes(R.string.videonew_load_failtip);
-                                if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                                    pageHelper.z();
+                                if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                                    pageHelper.showErrorView();
                                 }
                             }
                         }
@@ -136,8 +136,8 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                             Logger.e(className, "LoadingCache IS NOT READY");
                             refreshLayout.g();
                             showToast(error);
-                            if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                                pageHelper.z();
+                            if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                                pageHelper.showErrorView();
                             }
                         }
                     });
@@ -456,7 +456,7 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
 
     @Override
     public void onReloadClick() {
-        pageHelper.d(false);
+        pageHelper.showLoading(false);
         // needRefresh is set before any config fetch, so the later reloadList call still sees it.
         needRefresh = true;
         if (CommonUtils.isConfigMissing()) {
@@ -471,8 +471,8 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                     if (!CommonUtils.isConfigMissing()) {
                         reloadList();
                     } else {
-                        if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                            pageHelper.z();
+                        if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                            pageHelper.showErrorView();
                         }
                     }
                 }
@@ -480,8 +480,8 @@ public class VideoNewsActiInfoAty extends VideoNewsBaseAty {
                 @Override
                 public void onError(String trackId, String error) {
                     showToast(error);
-                    if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                        pageHelper.z();
+                    if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                        pageHelper.showErrorView();
                     }
                 }
             });

@@ -156,8 +156,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                                 refreshLayout.g();
                                 showToastRes(R.string.videonew_load_failtip);
                                 //隐藏转菊花
-                                if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                                    pageHelper.z();
+                                if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                                    pageHelper.showErrorView();
                                 }
                             }
 
@@ -169,8 +169,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                             refreshLayout.g();
                             showToast(error);
                             //隐藏转菊花
-                            if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                                pageHelper.z();
+                            if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                                pageHelper.showErrorView();
                             }
                         }
                     });
@@ -556,7 +556,7 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
 
     @Override
     public void onReloadClick() {
-        pageHelper.d(false);
+        pageHelper.showLoading(false);
         // needRefresh is set before the config fetch, so it stays set even when that fetch fails
         // and no reload runs.
         needRefresh = true;
@@ -576,8 +576,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                         reloadList();
                     } else {
                         //隐藏转菊花
-                        if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                            pageHelper.z();
+                        if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                            pageHelper.showErrorView();
                         }
                     }
                 }
@@ -586,8 +586,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
                 public void onError(String errorCode, String error) {
                     showToast(error);
                     //隐藏转菊花
-                    if (pageHelper.s().getVisibility() == View.VISIBLE) {
-                        pageHelper.z();
+                    if (pageHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+                        pageHelper.showErrorView();
                     }
                 }
             });
