@@ -120,10 +120,6 @@ public class MelsaNorApplication extends BaseApplication {
         return instance;
     }
 
-    public static MelsaNorApplication t() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance.getApplicationContext();
     }

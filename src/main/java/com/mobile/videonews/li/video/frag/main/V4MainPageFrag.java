@@ -194,7 +194,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         // 72px status bar at density 3 gives 72 + 163.5 = 235.5, truncated to 235.
         screenTop = (int) (ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f));
         // The bottom edge is the screen height minus the tab bar height and a further 0.5dp.
-        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.t().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dp2px(0.5f);
+        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dp2px(0.5f);
         setCoverId(R.id.rl_item_video_list_video);
 
         // This cast holds only because createAdapter always returns createAdapter5's
