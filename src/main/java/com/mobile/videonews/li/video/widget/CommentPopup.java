@@ -17,9 +17,9 @@ public class CommentPopup extends OperationPopup {
         setSelectListener(new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
-                if (which == a && copyListener != null) {
+                if (which == ITEM_COPY && copyListener != null) {
                     copyListener.onClick(null);
-                } else if (which == b && replyListener != null) {
+                } else if (which == ITEM_REPLY && replyListener != null) {
                     replyListener.onClick(null);
                 }
             }

@@ -29,13 +29,13 @@ public class CommentPopupWindow extends OperationPopup {
         setSelectListener(new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
-                if (which == b) {
+                if (which == ITEM_REPLY) {
                     listener.onReplyClick();
-                } else if (which == a) {
+                } else if (which == ITEM_COPY) {
                     listener.onCopyClick();
-                } else if (which == c) {
+                } else if (which == ITEM_DELETE) {
                     listener.onLongPressClick();
-                } else if (which == d) {
+                } else if (which == ITEM_REPORT) {
                     listener.onMoreClick();
                 }
             }

@@ -18,7 +18,7 @@ import com.mobile.videonews.li.video.R;
 
 /**
  * Popup of comment actions: copy, reply, delete or report, and weibo. The mode picks which items
- * show, and a tap reports one of a to e.
+ * show, and a tap reports one of ITEM_COPY to ITEM_WEIBO.
  */
 public class OperationPopup extends PopupWindow implements View.OnClickListener {
 
@@ -29,18 +29,18 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
 	private CopyContentProvider copyProvider;
 
 	/**
-	 * a:复制 b：回复 c：删除 d：举报 e：微博
+	 * ITEM_COPY:复制 ITEM_REPLY：回复 ITEM_DELETE：删除 ITEM_REPORT：举报 ITEM_WEIBO：微博
 	 */
-	public final int a = 1;
-	public final int b = 2;
-	public final int c = 3;
-	public final int d = 4;
-	public final int e = 5;
+	public final int ITEM_COPY = 1;
+	public final int ITEM_REPLY = 2;
+	public final int ITEM_DELETE = 3;
+	public final int ITEM_REPORT = 4;
+	public final int ITEM_WEIBO = 5;
 
 	/**
-	 * The constructor calls setMode(0), so the real starting mode is 0, not a.
+	 * The constructor calls setMode(0), so the real starting mode is 0, not ITEM_COPY.
 	 */
-	private int mode = a;
+	private int mode = ITEM_COPY;
 
 	private Context context;
 
@@ -221,7 +221,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
 
 	/**
 	 * Goes through onClick just like a tap, so the copied text comes from copyProvider. The
-	 * listener receives a and the popup is dismissed.
+	 * listener receives ITEM_COPY and the popup is dismissed.
 	 */
 	public void triggerCopy(String content) {
 		copyText.performClick();
@@ -263,11 +263,11 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
 		int which = -1;
 		switch (v.getId()) {
 		case R.id.copy: {
-			which = a;
+			which = ITEM_COPY;
 
 			if (copyProvider != null) {
 				// Without a copyProvider, nothing is copied and no toast shows, but the listener
-				// still receives a.
+				// still receives ITEM_COPY.
 				ClipboardManager cmb = (ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setPrimaryClip(ClipData.newPlainText("webCopyContent",
@@ -278,21 +278,21 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
 		}
 			break;
 		case R.id.reply: {
-			which = b;
+			which = ITEM_REPLY;
 		}
 			break;
 		case R.id.weibo: {
-			which = e;
+			which = ITEM_WEIBO;
 		}
 			break;
 		case R.id.delete: {
-			// In modes 3 and 4 the delete view means report, so it reports d instead of c.
+			// In modes 3 and 4 the delete view means report, so it reports ITEM_REPORT instead of ITEM_DELETE.
 			if (mode == 3 || mode == 4) {// 举报
 
-				which = d;
+				which = ITEM_REPORT;
 
 			} else {
-				which = c;
+				which = ITEM_DELETE;
 			}
 		}
 			break;
@@ -316,7 +316,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
 	public interface ItemSelectListener {
 
 		/**
-		 * 回调参数which表示用户所选择的动作,复制(a),回复(b),删除(c),举报(d),微博(e)
+		 * 回调参数which表示用户所选择的动作,复制(ITEM_COPY),回复(ITEM_REPLY),删除(ITEM_DELETE),举报(ITEM_REPORT),微博(ITEM_WEIBO)
 		 */
 		void onItemSelected(int which);
 	}
