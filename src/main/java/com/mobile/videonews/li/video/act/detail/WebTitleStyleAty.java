@@ -93,7 +93,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     private ProtocolRequest detailRequest;
 
     private PageInfo pageInfo;
-    private ContentActionPresenter w;
+    private ContentActionPresenter actionPresenter;
 
     private final int defaultTitleStyle = 2;
     private boolean loadMoreEnabled = true;
@@ -163,7 +163,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
     @Override
     public void initView() {
-        w = new DefaultActionPresenter(this, null) {
+        actionPresenter = new DefaultActionPresenter(this, null) {
             @Override
             protected List<String> getMenuItems() {
                 List<String> list = new ArrayList<String>();
@@ -210,10 +210,10 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
             getSwipeBackLayout().setEnableGesture(true);
         }
 
-        w.getRefreshView().setLiReloadClick(new LiRefreshView.ReloadClickListener() {
+        actionPresenter.getRefreshView().setLiReloadClick(new LiRefreshView.ReloadClickListener() {
             @Override
             public void onReloadClick() {
-                w.showLoading(false);
+                actionPresenter.showLoading(false);
                 if (loadFailed) {
                     requestDetail();
                 } else {
@@ -259,32 +259,32 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
 
     public void showLoading() {
-        w.showLoading(true);
+        actionPresenter.showLoading(true);
     }
 
     @Override
     public void setActionDone(boolean cancelable) {
-        w.showLoading(cancelable);
+        actionPresenter.showLoading(cancelable);
     }
 
     @Override
     public void hideLoading() {
-        w.hideLoading();
+        actionPresenter.hideLoading();
     }
 
     @Override
     public void hideLoading2() {
-        w.hideLoading();
+        actionPresenter.hideLoading();
     }
 
     @Override
     public void showToast(int resId) {
-        w.showToast(resId);
+        actionPresenter.showToast(resId);
     }
 
     @Override
     public void showToast2(int resId) {
-        w.showToast(resId);
+        actionPresenter.showToast(resId);
     }
 
     @Override
@@ -426,19 +426,19 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
                     if ("1".equals(state)) {
                         postInfo.setIsfavorited("1");
-                        w.showToast(R.string.collect_success);
+                        actionPresenter.showToast(R.string.collect_success);
                     } else if ("2".equals(state)) {
                         postInfo.setIsfavorited("0");
-                        w.showToast(R.string.collect_un_success);
+                        actionPresenter.showToast(R.string.collect_un_success);
                     } else {
-                        w.hideLoading();
+                        actionPresenter.hideLoading();
                     }
                     notifyCollectResult(true, state);
                 }
 
                 @Override
                 public void onStart() {
-                    w.showLoading(true);
+                    actionPresenter.showLoading(true);
                 }
 
                 @Override
@@ -452,7 +452,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
 
                     }
                     notifyCollectResult(false, state);
-                    w.hideLoading();
+                    actionPresenter.hideLoading();
                 }
             });
         } else {
@@ -488,10 +488,10 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     protected boolean cancelRequest() {
-        if (w.isLoading()) {
+        if (actionPresenter.isLoading()) {
             if (collectRequest != null) {
                 collectRequest.cancel();
-                w.hideLoading();
+                actionPresenter.hideLoading();
                 collectRequest = null;
                 return true;
             }
@@ -518,20 +518,20 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
             View titleView = View.inflate(this, R.layout.include_web_title_collect, null);
             collectCheckBox = (CheckBox) titleView.findViewById(R.id.check_collect);
             collectCheckBox.setOnClickListener(this);
-            if (w != null && w.getTopBar()!= null) {
-                w.getTopBar().setCustomTitle(true);
+            if (actionPresenter != null && actionPresenter.getTopBar()!= null) {
+                actionPresenter.getTopBar().setCustomTitle(true);
             }
             requestDetail();
             content.addView(titleView);
         } else if (titleStyle == 3) {
-            if (w != null && w.getTopBar()!= null&&w.getTopBar().getBarView()!=null ) {
-                w.getTopBar().getBarView().setVisibility(View.GONE);
+            if (actionPresenter != null && actionPresenter.getTopBar()!= null&&actionPresenter.getTopBar().getBarView()!=null ) {
+                actionPresenter.getTopBar().getBarView().setVisibility(View.GONE);
             }
             bottomToolBar=(V3BottomToolBar) findViewById(R.id.bottom_tool_bar);
             bottomToolBar.setVisibility(View.VISIBLE);
             bottomToolBar.setMenuType("MENU_IMAGE");
             bottomToolBar.setOnToolBarItemEvent(toolBarListener);
-            w.getRefreshView().setBottomBtnClick(new View.OnClickListener() {
+            actionPresenter.getRefreshView().setBottomBtnClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WebTitleStyleAty.this.handleBack();
@@ -553,7 +553,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
         errorWebLayout.setCustomerLoading(customLoadingListener);
         errorWebLayout.getWebView().a(scrollListener);
         errorWebLayout.getWebView().addJavascriptInterface(new JsBridge(this, jsCallback), "androidPearVedioJS");
-        w.showLoading(false);
+        actionPresenter.showLoading(false);
 
     }
 
@@ -623,7 +623,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
             public boolean onItemIntercept(View v, int position) {
 
                 if (position == 0) {
-                    w.showLoading(true);
+                    actionPresenter.showLoading(true);
                     errorWebLayout.getWebView().loadUrl("javascript:commentsDelete(" + pendingCommentId + ")");
                 }
                 return false;
@@ -662,7 +662,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 @Override
                 public void onError(String code, String msg) {
                     loadFailed = true;
-                    w.showError();
+                    actionPresenter.showError();
                     CommonUtils.showToast(msg);
                 }
             });
@@ -694,7 +694,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 @Override
                 public void onError(String code, String msg) {
                     loadFailed = true;
-                    w.showError();
+                    actionPresenter.showError();
                     CommonUtils.showToast(msg);
                 }
             });
@@ -734,7 +734,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 @Override
                 public void onError(String code, String msg) {
                     loadFailed = true;
-                    w.showError();
+                    actionPresenter.showError();
                     CommonUtils.showToast(msg);
                 }
             });
@@ -742,11 +742,11 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     public void addErrorView() {
-        w.showError();
+        actionPresenter.showError();
     }
 
     public void hideLoading3() {
-        w.showContent();
+        actionPresenter.showContent();
     }
 
     /**
@@ -754,7 +754,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
      */
     @Override
     public void showLoadError() {
-        w.hideLoading();
+        actionPresenter.hideLoading();
     }
 
     @Override
@@ -841,9 +841,9 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 if (garbageResult != null) {
                     if (garbageResult.getResultCode() == 1) {
                         showErrorTip(R.string.file_clear_error);
-                        w.hideLoading();
+                        actionPresenter.hideLoading();
                     } else {
-                        w.showToast(R.string.file_clear_success);
+                        actionPresenter.showToast(R.string.file_clear_success);
                     }
                 }
 
