@@ -73,10 +73,10 @@ public class VideoDownloadTask extends BaseTask {
 
             @Override
             public void onNext(Object object) {
-                a((String) object);
+                onResult((String) object);
             }
 
-            public void a(String s) {
+            public void onResult(String s) {
             }
         });
     }
@@ -85,10 +85,10 @@ public class VideoDownloadTask extends BaseTask {
         return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                a((Subscriber<? super String>) o);
+                runDownload((Subscriber<? super String>) o);
             }
 
-            public void a(Subscriber<? super String> subscriber) {
+            public void runDownload(Subscriber<? super String> subscriber) {
                 subscriber.onStart();
 
                 InputStream is = null;
