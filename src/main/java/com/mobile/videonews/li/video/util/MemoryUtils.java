@@ -24,15 +24,15 @@ public class MemoryUtils {
 	 * 3892404, the text between ':' and the first 'k'.
 	 */
 	public static long getTotalMemory() {//KB
-		String str1 = "/proc/meminfo";// 系统内存信息文件  
-		String str2 = null;  
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+		String firstLine = null;  
 		BufferedReader localBufferedReader = null;
 
 		try 
 		{  
 			localBufferedReader = new BufferedReader(  
-			new FileReader(str1), 8);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			new FileReader(memInfoPath), 8);
+			firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -47,6 +47,6 @@ public class MemoryUtils {
 			}
 		}
 		// 获得系统总内存，单位是KB
-	    return Integer.parseInt(str2.substring(str2.indexOf(':')+1, str2.indexOf('k')).trim());
+	    return Integer.parseInt(firstLine.substring(firstLine.indexOf(':')+1, firstLine.indexOf('k')).trim());
 	}
 }
