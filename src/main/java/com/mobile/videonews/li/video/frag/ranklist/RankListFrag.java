@@ -196,7 +196,7 @@ public class RankListFrag extends BaseViewPagerFragment {
 
         adapter.setItemListener(new BaseRecyclerHolder.ItemEventListener() {
             @Override
-            public void onItemEvent(int viewType, int pos, int taskId, View obj) {
+            public void onItemEvent(int viewType, int pos, int taskId, View view) {
                 // realPos indexes the adapter's own items; without headerAdapter the list position
                 // is used as is.
                 int realPos;
@@ -208,7 +208,7 @@ public class RankListFrag extends BaseViewPagerFragment {
                 ListContInfo succInfo;
                 succInfo = (ListContInfo) adapter.getItem(realPos);
                 controller.reportCheckDetail(succInfo);
-                IntentNavigator.openListContWithRect(getActivity(), succInfo, false, 1, new RectBean(obj.findViewById(R.id.iv_v2_small_card_item_content)), 2);
+                IntentNavigator.openListContWithRect(getActivity(), succInfo, false, 1, new RectBean(view.findViewById(R.id.iv_v2_small_card_item_content)), 2);
             }
 
             @Override

@@ -121,7 +121,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
         adapter.setItemListener(new BaseRecyclerHolder.ItemEventListener() {
 
             @Override
-            public void onItemEvent(int viewType, int pos, int taskId, View obj) {
+            public void onItemEvent(int viewType, int pos, int taskId, View view) {
                 // Events for positions past the last user item are ignored.
                 if (pos > adapter.getItemCount() - 1) {
                     return;
@@ -129,7 +129,7 @@ public class SubscribeManageFrag extends BaseViewPagerFragment {
                 final UserInfo userInfo = (UserInfo) adapter.getItem(pos);
                 // A tap on the subscribe button toggles following; a tap anywhere else opens the
                 // user's home page.
-                if (obj.getId() != R.id.tv_li_common_item_subscribe_card_subscribe) {
+                if (view.getId() != R.id.tv_li_common_item_subscribe_card_subscribe) {
                     controller.reportUserClick(userInfo);
                     IntentNavigator.openPersonalHome(getActivity(), userInfo);
                 } else {
