@@ -18,7 +18,7 @@ public interface DetailView {
 
     void showError(int layoutType);
 
-    void showToast5(int contentResId);
+    void showTips(int contentResId);
 
     void showTips(String tips);
 }

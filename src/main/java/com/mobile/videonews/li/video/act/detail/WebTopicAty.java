@@ -429,7 +429,7 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     }
 
     @Override
-    public void showToast5(int contentResId) {
+    public void showTips(int contentResId) {
         showToastRes(contentResId);
     }
 
