@@ -222,6 +222,6 @@ public abstract class BaseDetailAcy extends BaseDelayAcy {
         return refreshView != null && refreshView.getVisibility() == View.VISIBLE;
     }
 
-    public abstract void showToast5(String str);
+    public abstract void onMenuItemClick(String tag);
 
 }

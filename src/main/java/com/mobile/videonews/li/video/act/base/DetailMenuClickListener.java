@@ -5,7 +5,7 @@ import com.mobile.videonews.li.video.widget.MenuView;
 
 /**
  * Menu clicks of a BaseDetailAcy. The menu's back item closes the screen as the back key
- * does; any other item's tag goes to the screen's showToast5.
+ * does; any other item's tag goes to the screen's onMenuItemClick.
  */
 class DetailMenuClickListener implements MenuView.MenuClickListener {
 
@@ -21,6 +21,6 @@ class DetailMenuClickListener implements MenuView.MenuClickListener {
             activity.onBackPressed();
             return;
         }
-        activity.showToast5(tag);
+        activity.onMenuItemClick(tag);
     }
 }

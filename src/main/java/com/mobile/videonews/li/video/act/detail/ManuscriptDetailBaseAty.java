@@ -462,7 +462,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
     }
     
     @Override
-    public void showToast5(String tag) {
+    public void onMenuItemClick(String tag) {
         if ("MENU_ITEM_SHARE_TAG".equals(tag)) {
             if (detailInfoAdapter != null) {
                 detailInfoAdapter.onShareClick();

@@ -434,8 +434,8 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     }
 
     @Override
-    public void showToast5(String tips) {
-        showToast(tips);
+    public void onMenuItemClick(String tag) {
+        showToast(tag);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
     }
 
     @Override
-    public void showToast5(String toast) {
+    public void onMenuItemClick(String tag) {
 
     }
 

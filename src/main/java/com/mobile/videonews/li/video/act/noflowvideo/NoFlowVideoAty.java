@@ -81,7 +81,7 @@ public class NoFlowVideoAty extends BaseVideoDetailAcy implements ViewPager.OnPa
     }
 
     @Override
-    public void showToast5(String s) {
+    public void onMenuItemClick(String tag) {
 
     }
 
