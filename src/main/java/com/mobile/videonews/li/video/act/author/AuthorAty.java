@@ -142,7 +142,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements AuthorCardAdapter.
     }
 
     @Override
-    public void showToast3(String s) {
+    public void onMenuItemClick(String tag) {
 
     }
 

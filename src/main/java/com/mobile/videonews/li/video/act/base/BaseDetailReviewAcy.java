@@ -212,6 +212,6 @@ public abstract class BaseDetailReviewAcy extends BaseDelayAcy {
         return menuView;
     }
 
-    public abstract void showToast3(String str);
+    public abstract void onMenuItemClick(String tag);
 
 }

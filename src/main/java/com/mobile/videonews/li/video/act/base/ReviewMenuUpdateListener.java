@@ -5,7 +5,7 @@ import com.mobile.videonews.li.video.widget.MenuView;
 
 /**
  * Menu clicks of a BaseDetailReviewAcy's menu rebuilt by updateMenu. The menu's back item closes the screen as the back key
- * does; any other item's tag goes to the screen's showToast3.
+ * does; any other item's tag goes to the screen's onMenuItemClick.
  */
 class ReviewMenuUpdateListener implements MenuView.MenuClickListener {
 
@@ -21,6 +21,6 @@ class ReviewMenuUpdateListener implements MenuView.MenuClickListener {
             activity.onBackPressed();
             return;
         }
-        activity.showToast3(tag);
+        activity.onMenuItemClick(tag);
     }
 }

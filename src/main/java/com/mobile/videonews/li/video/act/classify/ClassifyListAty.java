@@ -410,7 +410,7 @@ public class ClassifyListAty extends BaseDetailReviewAcy implements View.OnClick
     }
 
     @Override
-    public void showToast3(String tips) {
+    public void onMenuItemClick(String tag) {
 
     }
 

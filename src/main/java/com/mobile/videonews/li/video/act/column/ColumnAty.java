@@ -271,7 +271,7 @@ public class ColumnAty extends BaseDetailReviewAcy implements View.OnClickListen
     }
 
     @Override
-    public void showToast3(String tag) {
+    public void onMenuItemClick(String tag) {
 
         // Sharing waits until node info has arrived. The dialog is created once and reused, but
         // log info and the listener are reset on every show.

@@ -245,7 +245,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
     }
 
     @Override
-    public void showToast3(String menuTag) {
+    public void onMenuItemClick(String menuTag) {
         AreaInfo areaInfo = new AreaInfo(reqId, AreaConstants.GROUP_HEADER);
         // This is logged on every menu click, before the login and community checks.
         BehaviorLogger.logEvent(reqId, refPage, ExpPage.GROUP, null, areaInfo, new ItemInfo(reqId, communityId, "2002", null));

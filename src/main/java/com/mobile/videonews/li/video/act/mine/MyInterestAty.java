@@ -89,7 +89,7 @@ public class MyInterestAty extends BaseDetailReviewAcy implements View.OnClickLi
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void onMenuItemClick(String tag) {
 
     }
 

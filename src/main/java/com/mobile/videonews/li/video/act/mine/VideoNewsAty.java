@@ -134,7 +134,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
     }
 
     @Override
-    public void showToast3(String txt) {
+    public void onMenuItemClick(String tag) {
 
     }
 

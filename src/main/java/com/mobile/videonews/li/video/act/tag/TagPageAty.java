@@ -443,11 +443,11 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
     private VideoListHelper shareDialog;
 
     @Override
-    public void showToast3(String message) {
+    public void onMenuItemClick(String tag) {
 
         // Sharing is ignored until a response has been loaded, because the title, picture and URL
         // come from tagProtocol.
-        if ("MENU_ITEM_SHARE_TAG".equals(message)&& tagProtocol!=null) {
+        if ("MENU_ITEM_SHARE_TAG".equals(tag)&& tagProtocol!=null) {
             // The share dialog is created once and reused. Log info and the listener are set again
             // on every share.
             if (shareDialog == null) {
