@@ -157,5 +157,5 @@ public abstract class BaseCommonAcy extends BaseAppCompatAcy {
 
     public abstract List<String> getMenuItems();
 
-    public abstract void showToast4(String str);
+    public abstract void onMenuItemClick(String tag);
 }

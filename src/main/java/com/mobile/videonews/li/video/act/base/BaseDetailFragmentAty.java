@@ -150,6 +150,6 @@ public abstract class BaseDetailFragmentAty extends BaseFragmentActivity {
 
     public abstract List<String> getMenuItems();
 
-    public abstract void showToast2(String str);
+    public abstract void onMenuItemClick(String tag);
 
 }

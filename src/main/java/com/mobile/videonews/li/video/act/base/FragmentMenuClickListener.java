@@ -5,7 +5,7 @@ import com.mobile.videonews.li.video.widget.MenuView;
 
 /**
  * Menu clicks of a BaseDetailFragmentAty. The menu's back item closes the screen as the back key
- * does; any other item's tag goes to the screen's showToast2.
+ * does; any other item's tag goes to the screen's onMenuItemClick.
  */
 class FragmentMenuClickListener implements MenuView.MenuClickListener {
 
@@ -21,6 +21,6 @@ class FragmentMenuClickListener implements MenuView.MenuClickListener {
             activity.onBackPressed();
             return;
         }
-        activity.showToast2(tag);
+        activity.onMenuItemClick(tag);
     }
 }

@@ -190,7 +190,7 @@ public class RichTextInputAty extends BaseCommonAcy implements
 	}
 
 	@Override
-	public void showToast4(String msg) {
+	public void onMenuItemClick(String tag) {
 
 	}
 
