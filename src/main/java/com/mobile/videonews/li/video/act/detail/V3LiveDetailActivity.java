@@ -731,7 +731,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void onTrackEvent(int eventType) {
         if (10002 == eventType) {
-            hideLoading2();
+            onCollectFinished();
         } else if (10004 == eventType) {
             onFollowFinished();
         }
@@ -1303,7 +1303,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
         updateCollectState();
     }
 

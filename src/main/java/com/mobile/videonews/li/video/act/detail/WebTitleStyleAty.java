@@ -273,7 +273,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
         actionPresenter.hideLoading();
     }
 

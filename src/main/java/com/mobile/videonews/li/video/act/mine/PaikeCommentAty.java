@@ -543,7 +543,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
 
     }
 

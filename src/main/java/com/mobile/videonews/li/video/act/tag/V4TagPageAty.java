@@ -455,7 +455,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
     }
 
     @Override

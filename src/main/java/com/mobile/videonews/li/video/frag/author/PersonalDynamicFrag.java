@@ -170,7 +170,7 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
 
     }
 

@@ -478,7 +478,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
     }
 
     @Override

@@ -147,7 +147,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         }
 
         @Override
-        public void hideLoading2() {
+        public void onCollectFinished() {
         }
 
         @Override

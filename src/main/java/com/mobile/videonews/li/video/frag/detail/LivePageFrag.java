@@ -646,7 +646,7 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
         updateCollectButton();
     }
 

@@ -2026,7 +2026,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
         if (pageView != null) {
             pageView.hideLoading();
         }

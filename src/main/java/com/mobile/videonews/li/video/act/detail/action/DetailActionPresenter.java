@@ -56,7 +56,7 @@ public class DetailActionPresenter {
         final String favoriteState;
         final String contId;
         if (!IntentNavigator.checkLogin(mActivity)) {
-            view.hideLoading2();
+            view.onCollectFinished();
             return false;
         }
         // Cancels any earlier collect or follow request, so only the latest toggle's request stays
@@ -101,7 +101,7 @@ public class DetailActionPresenter {
                     view.resetActionState();
                 }
 
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
 
@@ -117,7 +117,7 @@ public class DetailActionPresenter {
                 // Failure leaves the protocol unchanged and always resets and hides loading,
                 // whatever the state.
                 view.resetActionState();
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
         };
@@ -138,7 +138,7 @@ public class DetailActionPresenter {
         final String favoriteState;
         final String contId;
         if (!IntentNavigator.checkLogin(mActivity)) {
-            view.hideLoading2();
+            view.onCollectFinished();
             return false;
         }
         cancelRequest();
@@ -177,7 +177,7 @@ public class DetailActionPresenter {
                     view.resetActionState();
                 }
 
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
 
@@ -191,7 +191,7 @@ public class DetailActionPresenter {
                     view.showErrorMessage(msg);
                 }
                 view.resetActionState();
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
         };

@@ -5,7 +5,7 @@ import com.mobile.videonews.li.video.net.http.protocol.common.UserInfo;
 import java.util.List;
 
 /**
- * Callbacks driven by DetailActionPresenter. A collect request ends in hideLoading2 and a follow
+ * Callbacks driven by DetailActionPresenter. A collect request ends in onCollectFinished and a follow
  * request ends in onFollowFinished, on success and on failure alike.
  */
 public interface DetailActionView {
@@ -19,7 +19,7 @@ public interface DetailActionView {
     /**
      * 隐藏加载框
      **/
-    public void hideLoading2();
+    public void onCollectFinished();
 
     /**
      * 关注用户相关操作完成

@@ -213,7 +213,7 @@ public class SharePresenter {
                             } else {
                                 shareView.resetActionState();
                             }
-                            shareView.hideLoading2();
+                            shareView.onCollectFinished();
                         }
 
                         @Override

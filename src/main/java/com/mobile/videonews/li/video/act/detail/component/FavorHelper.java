@@ -24,7 +24,7 @@ public class FavorHelper extends DetailActionPresenter {
             }
 
             @Override
-            public void hideLoading2() {
+            public void onCollectFinished() {
                 page.onRefreshHidden();
             }
 
