@@ -1294,7 +1294,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    public void showToast2(int action) {
+    public void showResultToast(int action) {
         if (CommonUtils.checkLoginForAction(this, action)) {
             actionPresenter.showResultToast(action);
         } else {

@@ -283,7 +283,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
     }
 
     @Override
-    public void showToast2(int resId) {
+    public void showResultToast(int resId) {
         actionPresenter.showToast(resId);
     }
 

@@ -343,7 +343,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
         actionHelper.dismissProgress();
     }
     @Override
-    public void showToast2(int nRes) {
+    public void showResultToast(int nRes) {
         actionHelper.showMessage(nRes);
     }
     protected RelativeLayout getBottomLayout() {

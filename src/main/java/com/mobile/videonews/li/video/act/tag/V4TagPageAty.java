@@ -459,7 +459,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     }
 
     @Override
-    public void showToast2(int msg) {
+    public void showResultToast(int msg) {
         setShareMenuState(msg);
     }
 

@@ -196,7 +196,7 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
     }
 
     @Override
-    public void showToast2(int resId) {
+    public void showResultToast(int resId) {
         if (presenter instanceof RefreshBasePresenter) {
             ((RefreshBasePresenter)presenter).showToastRes(resId);
         }

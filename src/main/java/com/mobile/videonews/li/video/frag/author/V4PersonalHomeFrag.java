@@ -1192,7 +1192,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showToast2(int code) {
+    public void showResultToast(int code) {
         // The tip shows only if the login check passes. Otherwise only the progress is dismissed.
         if (CommonUtils.checkLoginForAction(getContext(), code)) {
             topBarController.showTip(code);

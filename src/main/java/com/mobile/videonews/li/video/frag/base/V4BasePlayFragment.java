@@ -130,7 +130,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         }
 
         @Override
-        public void showToast2(int id) {
+        public void showResultToast(int id) {
             if (presenter instanceof RefreshBasePresenter) {
                 ((RefreshBasePresenter) presenter).showMessage(id);
             }

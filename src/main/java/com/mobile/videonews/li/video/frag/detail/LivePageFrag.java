@@ -635,7 +635,7 @@ public class LivePageFrag extends V4BasePlayFragment implements DetailActionView
     }
 
     @Override
-    public void showToast2(int resid) {
+    public void showResultToast(int resid) {
         // The result toast is shown only when CommonUtils allows it; otherwise the progress is
         // just hidden.
         if (CommonUtils.canShowToast(getContext(), resid)) {

@@ -2033,7 +2033,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     @Override
-    public void showToast2(int stringID) {
+    public void showResultToast(int stringID) {
         if (CommonUtils.canShowMessage(getContext(), stringID)) {
             if (getContext() instanceof ListPlayAty) {
 

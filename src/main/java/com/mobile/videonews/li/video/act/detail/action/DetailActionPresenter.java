@@ -86,7 +86,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("0");
                     }
-                    view.showToast2(R.string.collect_un_success);
+                    view.showResultToast(R.string.collect_un_success);
 
                 } else if ("0".equals(favoriteState)) {
                     if (type == TYPE_DETAIL) {
@@ -94,7 +94,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("1");
                     }
-                    view.showToast2(R.string.collect_success);
+                    view.showResultToast(R.string.collect_success);
                 } else {
                     // An unknown state such as null or "" gets no local flip and no toast, only a
                     // reset.
@@ -164,7 +164,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("0");
                     }
-                    view.showToast2(R.string.collect_un_success);
+                    view.showResultToast(R.string.collect_un_success);
 
                 } else if ("0".equals(favoriteState)) {
                     if (type == TYPE_DETAIL) {
@@ -172,7 +172,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("1");
                     }
-                    view.showToast2(R.string.collect_success);
+                    view.showResultToast(R.string.collect_success);
                 } else {
                     view.resetActionState();
                 }
@@ -303,9 +303,9 @@ public class DetailActionPresenter {
 
     private void showFollowResult(Context context) {
         if ("0".equals(followState)) {
-            view.showToast2(R.string.category_un_sub_success);
+            view.showResultToast(R.string.category_un_sub_success);
         } else if ("1".equals(followState)) {
-            view.showToast2(R.string.category_sub_success);
+            view.showResultToast(R.string.category_sub_success);
         }
         // Always called, even when followState gives no toast.
         view.onFollowFinished();

@@ -43,7 +43,7 @@ public interface DetailActionView {
     /**
      * 显示Toast 弱提示信息
      */
-    public void showToast2(int resId);
+    public void showResultToast(int resId);
 
     /**
      * 显示错误的Toast信息

@@ -202,14 +202,14 @@ public class SharePresenter {
                                 } else {
                                     postInfo.setIsfavorited("0");
                                 }
-                                shareView.showToast2(R.string.collect_un_success);
+                                shareView.showResultToast(R.string.collect_un_success);
                             } else if ("0".equals(previousFavorite)) {
                                 if (detail != null && detail.getContent() != null) {
                                     detail.getContent().setIsFavorited("1");
                                 } else {
                                     postInfo.setIsfavorited("1");
                                 }
-                                shareView.showToast2(R.string.collect_success);
+                                shareView.showResultToast(R.string.collect_success);
                             } else {
                                 shareView.resetActionState();
                             }
@@ -244,7 +244,7 @@ public class SharePresenter {
             @Override
             public void onShareDone() {
                 Logger.e("PresenterShare", "sharePopWindow onSuccess 分享成功");
-                shareView.showToast2(R.string.share_success);
+                shareView.showResultToast(R.string.share_success);
             }
         });
 
@@ -297,7 +297,7 @@ public class SharePresenter {
 
             @Override
             public void onShareDone() {
-                shareView.showToast2(R.string.share_success);
+                shareView.showResultToast(R.string.share_success);
             }
         });
         if (detailProtocol.getContent() != null) {
@@ -335,7 +335,7 @@ public class SharePresenter {
 
             @Override
             public void onShareDone() {
-                shareView.showToast2(R.string.share_success);
+                shareView.showResultToast(R.string.share_success);
             }
         });
         // The title is the tag name followed by a fixed suffix string, and the summary is a fixed
@@ -378,7 +378,7 @@ public class SharePresenter {
 
             @Override
             public void onShareDone() {
-                shareView.showToast2(R.string.share_success);
+                shareView.showResultToast(R.string.share_success);
             }
         });
 

@@ -44,7 +44,7 @@ public class FavorHelper extends DetailActionPresenter {
             }
 
             @Override
-            public void showToast2(int resId) {
+            public void showResultToast(int resId) {
                 page.onButtonsUpdate();
                 page.onToastRes(resId);
             }
