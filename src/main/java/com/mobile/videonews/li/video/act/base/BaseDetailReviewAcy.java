@@ -157,7 +157,7 @@ public abstract class BaseDetailReviewAcy extends BaseDelayAcy {
     /**
      * Routes the text to the refresh view's message area, not to a system Toast.
      */
-    protected void showToast2(String message) {
+    protected void showMessage(String message) {
         showMessage(message, false);
     }
 
