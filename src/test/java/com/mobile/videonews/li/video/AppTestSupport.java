@@ -54,7 +54,7 @@ public final class AppTestSupport {
     /** Accepts the privacy agreement as StartAty's dialog does, so requests carry a client id. */
     public static void agreePrivacy() {
         SharedHelper2.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", 1);
-        MelsaNorApplication.getInstance2().initAfterAgreement();
+        MelsaNorApplication.getInstance().initAfterAgreement();
     }
 
     /** Runs the main looper until {@code done} holds, failing after {@code timeoutMs}. */

@@ -203,7 +203,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                                 }
                                 ActionLogHelper.reportThirdMessage(StatCode.CODE_500005, bean);
                                 // 存储第三方跳转过来的数据;
-                                MelsaNorApplication.getInstance2().setThirdMessage(bean);
+                                MelsaNorApplication.getInstance().setThirdMessage(bean);
                                 if (bean != null && !TextUtils.isEmpty(bean.getExtra())) {
                                     bean.setExtra(SystemUtils.replaceMacros(bean.getExtra()));
                                     HttpRequest.request(bean.getExtra(), new HashMap<String, String>());
@@ -270,7 +270,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
 
         if (intent != null && intent.getSerializableExtra("ThridMessageBean") != null) {
             ThirdMessageBean thirdMessageBean = (ThirdMessageBean) intent.getSerializableExtra("ThridMessageBean");
-            MelsaNorApplication.getInstance2().setThirdMessage(thirdMessageBean);
+            MelsaNorApplication.getInstance().setThirdMessage(thirdMessageBean);
         }
         // Types 1, 2 and 3 suppress the "app_start" log further down.
         startAppType = intent.getIntExtra("StartAppType", 0);
@@ -284,14 +284,14 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             // parsing returns null, but it is reported only when parsing succeeds.
             if (!TextUtils.isEmpty(parameter) && parameter.startsWith(SCHEME_PEARVIDEO)) {
                 ThirdMessageBean bean = ThirdMessageBean.toBean(parameter.replace(SCHEME_PEARVIDEO, ""));
-                MelsaNorApplication.getInstance2().setThirdMessage(bean);
+                MelsaNorApplication.getInstance().setThirdMessage(bean);
                 if (bean != null) {
                     ActionLogHelper.reportThirdMessage(StatCode.CODE_500002, bean);
                 }
             } else if (!TextUtils.isEmpty(parameter) && parameter.startsWith(SCHEME_PEARVIDEO_LINK)) {
                 Logger.e(className, "parameterString:" + parameter);
                 ThirdMessageBean bean = ThirdMessageBean.toBean(parameter.replace(SCHEME_PEARVIDEO_LINK, ""));
-                MelsaNorApplication.getInstance2().setThirdMessage(bean);
+                MelsaNorApplication.getInstance().setThirdMessage(bean);
                 if (bean != null) {
                     ActionLogHelper.reportThirdMessage(StatCode.CODE_500002, bean);
                 }
@@ -313,7 +313,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
         RxBus.get().register(this);
         com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
-        MelsaNorApplication.getInstance2().initServerType();
+        MelsaNorApplication.getInstance().initServerType();
         StylePicManager.getInstance().clearCache();
         b_2.a().a(false).c(this, this);
 
@@ -376,7 +376,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                 }
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 // 启动上传
-                MelsaNorApplication.getInstance2().startUploadService(StartAty.this);
+                MelsaNorApplication.getInstance().startUploadService(StartAty.this);
                 if (object != null) {
                     if (object.getConfigInfo() != null) {
                         StylePicManager.getInstance().updateStylePic(object.getConfigInfo().getIconZipBigUrl());
@@ -400,7 +400,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                 }
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 // 启动上传
-                MelsaNorApplication.getInstance2().startUploadService(StartAty.this);
+                MelsaNorApplication.getInstance().startUploadService(StartAty.this);
             }
         });
 
@@ -444,7 +444,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
             public void onAgree() {
                 // 同意协议后
                 SharedHelper2.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", SystemUtils.getVersionCode(StartAty.this));
-                MelsaNorApplication.getInstance2().initAfterAgreement();
+                MelsaNorApplication.getInstance().initAfterAgreement();
                 if (!PermissionUtils2.checkPhoneStatePermissions(StartAty.this)) {
                     waitingPermission = true;
                     PermissionUtils2.requestPhoneStatePermissions(StartAty.this);
@@ -536,7 +536,7 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                     if (permissions[i].equals(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         LocationHelper.getInstance().start();
                     } else if (permissions[i].equals(android.Manifest.permission.READ_PHONE_STATE)) {
-                        MelsaNorApplication.getInstance2().disableHiddenApiWarning();
+                        MelsaNorApplication.getInstance().disableHiddenApiWarning();
                     }
                 }
             }
@@ -592,19 +592,19 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
                 // Only MainTabAty gets the pending third-party message. A message whose fwType is
                 // login-exempt is opened elsewhere, so it is kept here. Any other message is
                 // cleared once it has been opened, and one with an empty fwType is dropped.
-                if (MelsaNorApplication.getInstance2().getThirdMessage() != null) {
-                    if (MelsaNorApplication.getInstance2().getThirdMessage() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance2().getThirdMessage().getFwType())) {
-                        if (!IntentNavigator.isLoginExempt(MelsaNorApplication.getInstance2().getThirdMessage().getFwType())) {
-                            IntentNavigator.openUrlWithBundle(this, MelsaNorApplication.getInstance2().getThirdMessage().getFwType()
-                                    , MelsaNorApplication.getInstance2().getThirdMessage().getLinkType()
-                                    , MelsaNorApplication.getInstance2().getThirdMessage().getUrl()
-                                    , MelsaNorApplication.getInstance2().getThirdMessage().getId(), false,
-                                    MelsaNorApplication.getInstance2().getThirdMessage().getBundle());
+                if (MelsaNorApplication.getInstance().getThirdMessage() != null) {
+                    if (MelsaNorApplication.getInstance().getThirdMessage() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance().getThirdMessage().getFwType())) {
+                        if (!IntentNavigator.isLoginExempt(MelsaNorApplication.getInstance().getThirdMessage().getFwType())) {
+                            IntentNavigator.openUrlWithBundle(this, MelsaNorApplication.getInstance().getThirdMessage().getFwType()
+                                    , MelsaNorApplication.getInstance().getThirdMessage().getLinkType()
+                                    , MelsaNorApplication.getInstance().getThirdMessage().getUrl()
+                                    , MelsaNorApplication.getInstance().getThirdMessage().getId(), false,
+                                    MelsaNorApplication.getInstance().getThirdMessage().getBundle());
                             // 跳转完成，清除第三方跳转数据
-                            MelsaNorApplication.getInstance2().setThirdMessage((ThirdMessageBean) null);
+                            MelsaNorApplication.getInstance().setThirdMessage((ThirdMessageBean) null);
                         }
                     } else {
-                        MelsaNorApplication.getInstance2().setThirdMessage((ThirdMessageBean) null);
+                        MelsaNorApplication.getInstance().setThirdMessage((ThirdMessageBean) null);
                     }
 
                 }
@@ -636,8 +636,8 @@ public class StartAty extends BaseFragmentActivity implements d_2 {
 
     @Override
     public void resumeWork() {
-        if (MelsaNorApplication.getInstance2().isAppInBackground()) {
-            MelsaNorApplication.getInstance2().setAppInBackground(false);
+        if (MelsaNorApplication.getInstance().isAppInBackground()) {
+            MelsaNorApplication.getInstance().setAppInBackground(false);
         }
     }
 

@@ -76,11 +76,11 @@ public class WelcomeAty extends BaseFragmentActivity implements MediaPlayer.OnCo
         if (startType == 0) {
             // User data is cleared at once on the main thread. The cache clearing runs on a
             // background thread and is not awaited.
-            MelsaNorApplication.getInstance2().clearUserData();
+            MelsaNorApplication.getInstance().clearUserData();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    MelsaNorApplication.getInstance2().clearAllCaches();
+                    MelsaNorApplication.getInstance().clearAllCaches();
                 }
             }).start();
         }

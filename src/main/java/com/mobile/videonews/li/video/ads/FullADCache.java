@@ -57,7 +57,7 @@ public class FullADCache {
                 adBean.setAdInfo(adInfo);
                 // Restart the download for a reused bean whose image has not arrived yet.
                 if (!adBean.isAdReady()) {
-                    FrescoImageUtil.downloadImageToDir(adInfo.getPic(), MelsaNorApplication.getInstance2(), StoragePaths.getImageDir(), adBean);
+                    FrescoImageUtil.downloadImageToDir(adInfo.getPic(), MelsaNorApplication.getInstance(), StoragePaths.getImageDir(), adBean);
                 }
                 return adCache.get(key);
             } else {
@@ -74,17 +74,17 @@ public class FullADCache {
             adBean.setAdInfo(adInfo);
             adBean.setScreenWidth(ScreenUtils.getScreenWidth());
             adBean.setScreenHeight(ScreenUtils.getScreenHeight());
-            adBean.setScreenTopPadd(StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance2())
-                    + (int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.main_toppage_frag_head_height));
-            adBean.setScreenBottomPadd((int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height));
+            adBean.setScreenTopPadd(StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance())
+                    + (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_toppage_frag_head_height));
+            adBean.setScreenBottomPadd((int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height));
 
-            adBean.setContentPaddingLeft((int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.li_content_padding_size));
-            adBean.setContentPaddingRight((int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.li_content_padding_size));
-            adBean.setCardWidth(ScreenUtils.getScreenWidth() - (int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.li_content_padding_size) * 2);
+            adBean.setContentPaddingLeft((int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.li_content_padding_size));
+            adBean.setContentPaddingRight((int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.li_content_padding_size));
+            adBean.setCardWidth(ScreenUtils.getScreenWidth() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.li_content_padding_size) * 2);
             // The card keeps a 16:9 ratio. A 1080-pixel screen with 30-pixel padding gives width
             // 1020 and height 573 (1020*9/16 = 573.75, truncated).
             adBean.setCardHeight((int) (adBean.getCardWidth() * 9d / 16d));
-            adBean.setContentMarginTop((int) MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.li_content_padding_size));
+            adBean.setContentMarginTop((int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.li_content_padding_size));
 
             String path = FrescoImageUtil.getLocalImagePath(adInfo.getPic(), StoragePaths.getImageDir());
             // A file already on disk makes the ad ready at once; otherwise readiness waits on the
@@ -93,7 +93,7 @@ public class FullADCache {
                 adBean.setImagePath(path);
                 adBean.setAdISReady(true);
             } else {
-                FrescoImageUtil.downloadImageToDir(adInfo.getPic(), MelsaNorApplication.getInstance2(), StoragePaths.getImageDir(), adBean);
+                FrescoImageUtil.downloadImageToDir(adInfo.getPic(), MelsaNorApplication.getInstance(), StoragePaths.getImageDir(), adBean);
             }
             adCache.put(key, adBean);
             return adBean;

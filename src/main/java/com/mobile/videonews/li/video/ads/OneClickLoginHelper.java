@@ -46,7 +46,7 @@ public class OneClickLoginHelper {
         }
 
         try {
-            authHelper = PhoneNumberAuthHelper.getInstance(MelsaNorApplication.getInstance2(), null);
+            authHelper = PhoneNumberAuthHelper.getInstance(MelsaNorApplication.getInstance(), null);
         } catch (LinkageError e) {
             // The sign-in service's native library is not loaded: no helper, every guarded call does nothing.
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class UploadVideoCache {
 
     public void fetchVideoListPage(final String url, String userId,String type,String pageNo,String pageSize, final FetchCallback callback) {
         // When nobody is logged in, nothing is requested and the callback is never called.
-        if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (!MelsaNorApplication.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -202,8 +202,8 @@ public class UploadVideoCache {
 
         // Without a user id the cache key is the prefix alone.
         String mUserId = "";
-        if (MelsaNorApplication.getInstance2().getUserInfo3() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance2().getUserInfo3().getUserId())) {
-            mUserId = MelsaNorApplication.getInstance2().getUserInfo3().getUserId();
+        if (MelsaNorApplication.getInstance().getUserInfo3() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance().getUserInfo3().getUserId())) {
+            mUserId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
         }
 
         BaseProtocol cachedProtocol = PageCache.load("Paike_PAGE_" + mUserId, PaikeVideoListProtocol.class);
@@ -550,7 +550,7 @@ public class UploadVideoCache {
         if (uploadingVideoInfo == null) return;
         PaikeVideoListProtocol cacheProtocol = null;
 
-        String mUserId = MelsaNorApplication.getInstance2().getUserInfo3().getUserId();
+        String mUserId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
 
         BaseProtocol baseProtocol = PageCache.load("Paike_PAGE_" + mUserId, PaikeVideoListProtocol.class);
         if (baseProtocol != null) {
@@ -753,7 +753,7 @@ public class UploadVideoCache {
      * permits it.
      */
     private boolean canUploadNow() {
-        return NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance2()) ||
-                (NetworkUtils.isNetworkAvailable(MelsaNorApplication.getInstance2()) && AppSettings.getInstance().isAllowDownUploadMobileTraffic());
+        return NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance()) ||
+                (NetworkUtils.isNetworkAvailable(MelsaNorApplication.getInstance()) && AppSettings.getInstance().isAllowDownUploadMobileTraffic());
     }
 }

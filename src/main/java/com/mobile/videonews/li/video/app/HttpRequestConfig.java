@@ -31,9 +31,9 @@ public class HttpRequestConfig extends AppSettings {
         // The user id and token headers are always present. When logged out they hold empty
         // strings, so the keys are sent either way.
         Map<String, String> headers = RequestHeaders.getInstance().buildHeaders();
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-            String userId = MelsaNorApplication.getInstance2().getUserId2();
-            String token = MelsaNorApplication.getInstance2().getUserToken();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+            String userId = MelsaNorApplication.getInstance().getUserId2();
+            String token = MelsaNorApplication.getInstance().getUserToken();
             headers.put(USER_ID_HEADER, userId);
             headers.put(LONG_TOKEN_HEADER, token);
         } else {

@@ -104,10 +104,6 @@ public class MelsaNorApplication extends BaseApplication {
         return instance;
     }
 
-    public static MelsaNorApplication getInstance2() {
-        return instance;
-    }
-
     public static MelsaNorApplication getApp() {
         return instance;
     }

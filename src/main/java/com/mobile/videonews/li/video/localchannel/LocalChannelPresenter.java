@@ -64,7 +64,7 @@ public class LocalChannelPresenter extends ContentActionPresenter {
     @Override
     public void setLoading(boolean isRefresh) {
         loading = isRefresh;
-        if (MelsaNorApplication.getInstance2().isLocalChannel()) {
+        if (MelsaNorApplication.getInstance().isLocalChannel()) {
             if (isRefresh) {
                 reportPageStart();
                 // 加载本地频道内容
@@ -334,12 +334,12 @@ public class LocalChannelPresenter extends ContentActionPresenter {
     protected String getPageName() {
         // Page name and reqId suffix follow the current channel code, so they change when the city
         // changes.
-        return ReportCodes.PAGE_LOCAL_CHANNEL + MelsaNorApplication.getInstance2().getChannelCode();
+        return ReportCodes.PAGE_LOCAL_CHANNEL + MelsaNorApplication.getInstance().getChannelCode();
     }
 
     @Override
     protected String getReqIdSuffix() {
-        return MelsaNorApplication.getInstance2().getChannelCode();
+        return MelsaNorApplication.getInstance().getChannelCode();
     }
 
     @Override

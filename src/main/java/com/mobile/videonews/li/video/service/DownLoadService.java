@@ -123,7 +123,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
                     true,
                     "1");
 
-            FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance2()
+            FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance()
                     .getApplicationContext()));
         }
         // 一小时后由 AlarmReceiver 再次拉起服务
@@ -296,7 +296,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
                     DownloadDao.getInstance().deleteByType(true, "1");
                     // Old type "1" records and files are removed before new tasks are queued, so
                     // only the new batch remains.
-                    FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance2()
+                    FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance()
                             .getApplicationContext()));
                     //成功拿到结果,必须更新一下reqid
                     SharedHelper2.getInstance().putString(DownLoadService.DOWNLOAD_REQ_ID_KEY, protocol.getReqId());
@@ -674,7 +674,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public File[] getTasks() {
-        return MelsaNorApplication.getInstance2().getExternalFilesDirs(Environment.DIRECTORY_MOVIES);
+        return MelsaNorApplication.getInstance().getExternalFilesDirs(Environment.DIRECTORY_MOVIES);
     }
 
     /**
@@ -828,7 +828,7 @@ public class DownLoadService extends TaskService implements DownloadListener, Ge
         SharedHelper2.getInstance().putString(DownLoadService.AUTO_DOWNLOAD_KEY, "");
         DownloadDao.getInstance().deleteByType(true, "1");
         FileUtils.deleteDirectory(StoragePaths.getAutoVideoDir(
-                MelsaNorApplication.getInstance2().getApplicationContext()));
+                MelsaNorApplication.getInstance().getApplicationContext()));
 
     }
 

@@ -265,7 +265,7 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
         // On Wi-Fi the setting changes nothing. Otherwise a running task in "pause" is resumed
         // when mobile traffic becomes allowed, and one in "addModal" or "resume" is paused when it
         // is refused. uploadState is updated each time so the same action is not repeated.
-        if (NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance2())) {
+        if (NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance())) {
             return;
         }
         if (AppSettings.getInstance().isAllowDownUploadMobileTraffic()) {//允许

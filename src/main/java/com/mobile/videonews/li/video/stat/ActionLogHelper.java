@@ -50,8 +50,8 @@ public class ActionLogHelper {
      * This only sets the id when logged in. When logged out, any id already on the log is kept.
      */
     public static void fillUserId(BaseLog log) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-            log.setUser_id(MelsaNorApplication.getInstance2().getUserId2());
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+            log.setUser_id(MelsaNorApplication.getInstance().getUserId2());
         }
     }
 
@@ -348,19 +348,19 @@ public class ActionLogHelper {
 
             // A local channel whose code is "0" forces both fields to 0, whatever isLocalChannel
             // and isDefaultFlag say.
-            if (MelsaNorApplication.getInstance2().getLocalChannel() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance2().getLocalChannel().getChannelCode()) && MelsaNorApplication.getInstance2().getLocalChannel().getChannelCode().equals("0")) {
+            if (MelsaNorApplication.getInstance().getLocalChannel() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance().getLocalChannel().getChannelCode()) && MelsaNorApplication.getInstance().getLocalChannel().getChannelCode().equals("0")) {
                 ws += "local_channel:"+0+",";
                 ws += "life_circle:"+0;
             } else {
                 // Both fields reuse the same application channel code and are empty when their
                 // flag is off.
-                if (MelsaNorApplication.getInstance2().isLocalChannel()) {
-                    ws += "local_channel:"+ MelsaNorApplication.getInstance2().getChannelCode()+",";
+                if (MelsaNorApplication.getInstance().isLocalChannel()) {
+                    ws += "local_channel:"+ MelsaNorApplication.getInstance().getChannelCode()+",";
                 } else {
                     ws += "local_channel:,";
                 }
-                if (MelsaNorApplication.getInstance2().isDefaultFlag()) {
-                    ws += "life_circle:"+ MelsaNorApplication.getInstance2().getChannelCode();
+                if (MelsaNorApplication.getInstance().isDefaultFlag()) {
+                    ws += "life_circle:"+ MelsaNorApplication.getInstance().getChannelCode();
                 } else {
                     ws += "life_circle:";
                 }
@@ -475,8 +475,8 @@ public class ActionLogHelper {
         // The user id is set here directly instead of through fillUserId, and it is "" when logged
         // out.
         String userId = "";
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-            userId = MelsaNorApplication.getInstance2().getUserId2();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+            userId = MelsaNorApplication.getInstance().getUserId2();
         }
         ErrorLog log = new ErrorLog();
         log.setErrorMessage(error);

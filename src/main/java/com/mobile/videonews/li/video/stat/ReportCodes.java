@@ -139,8 +139,8 @@ public class ReportCodes {
      */
     public static String getPageCodeWithChannel() {
         String code = pageCode114;
-        if (MelsaNorApplication.getInstance2().isLocalChannel()) {
-            code += MelsaNorApplication.getInstance2().getChannelCode();
+        if (MelsaNorApplication.getInstance().isLocalChannel()) {
+            code += MelsaNorApplication.getInstance().getChannelCode();
         }
         return code;
     }

@@ -443,7 +443,7 @@ public class IntentNavigator {
             } else {
                 openWebLink(context, url, needNewTask);
             }
-            if (MelsaNorApplication.getInstance2().isLoggedIn() && !TextUtils.isEmpty(contId))
+            if (MelsaNorApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(contId))
                 ApiRequests.visitCont(contId);
         } else if ("4".equals(forwordType)) {
             if ("0".equals(outOpen)) {
@@ -510,7 +510,7 @@ public class IntentNavigator {
             RxBus.get().post("MY_MESSAGE_REDPOINT_CLOSE", new Object());
             openMessageList(context);
         }else if ("31".equals(forwordType)){
-            IWXAPI api = WXAPIFactory.createWXAPI(MelsaNorApplication.getInstance2(), "YOUR_WECHAT_APP_ID");
+            IWXAPI api = WXAPIFactory.createWXAPI(MelsaNorApplication.getInstance(), "YOUR_WECHAT_APP_ID");
             //微信
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = contId; // 填小程序原始id
@@ -621,7 +621,7 @@ public class IntentNavigator {
 
     public static void openManuscriptDetail(Context context, int animTag, String contId, String topPicUrl, boolean needNewTask, RectBean
             rect, int cardSize, boolean locationToComment, String forwordType, String aspectRatio) {
-        if (!MelsaNorApplication.getInstance2().isAnimEnabled()) {
+        if (!MelsaNorApplication.getInstance().isAnimEnabled()) {
             animTag = NO_REQUEST_CODE;
         }
         Intent intent = new Intent(context, ManuscriptDetailChildAty.class);
@@ -645,7 +645,7 @@ public class IntentNavigator {
 
     private static void openLiveDetail(Context context, int animTag, String contId, String topPicUrl, boolean needNewTask, RectBean
             rect, int cardSize, String aspectRatio) {
-        if (!MelsaNorApplication.getInstance2().isAnimEnabled()) {
+        if (!MelsaNorApplication.getInstance().isAnimEnabled()) {
             animTag = NO_REQUEST_CODE;
         }
         if (!"0".equals(aspectRatio)) {
@@ -933,7 +933,7 @@ public class IntentNavigator {
     }
 
     public static boolean requireLogin(Context context, String tag, PageInfo pageInfo, AreaInfo areaInfo, ItemInfo itemInfo, boolean needResult) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             return true;
         }
         ActionLogHelper.buildClickLog(pageInfo, areaInfo, itemInfo);
@@ -978,7 +978,7 @@ public class IntentNavigator {
 
     //login
     public static boolean requireLoginRecordForResult(Context context, String tag, RecordLoginBean recordLoginBean, boolean needResult) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             return true;
         }
         Intent intent = new Intent(context, LoginAty.class);
@@ -1038,7 +1038,7 @@ public class IntentNavigator {
             if (YoungModeManager.getInstance().isYoungModeOn()) return;
             openYoungSetting("0", context);
         } else if ("gotoYoungMiMa".equals(idOfName)) {
-            UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
             if (!YoungModeManager.getInstance().isYoungUser(userInfo)) {
                 RxBus.get().post("FORWORDTYPE_GOTO", "20");
                 return;
@@ -1052,7 +1052,7 @@ public class IntentNavigator {
     }
 
     public static void openLoginPage(Context context, boolean needNewTask) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             return;
         }
         Intent intent = new Intent(context, LoginAty.class);
@@ -1063,7 +1063,7 @@ public class IntentNavigator {
     }
 
     public static void openRegisterPage(Context context, String phone, boolean needNewTask) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             return;
         }
         Intent intent = new Intent(context, RegisterAty.class);
@@ -1104,7 +1104,7 @@ public class IntentNavigator {
                 return false;
         }
 
-        if (MelsaNorApplication.getInstance2().hasMobileBound()) {
+        if (MelsaNorApplication.getInstance().hasMobileBound()) {
             return true;
         } else {
             ActionLogHelper.buildClickLog(pageInfo, "", areaInfo, itemInfo);
@@ -1131,13 +1131,13 @@ public class IntentNavigator {
         if (!requireLoginRecord(context, "bindPhoneOrRecord", recordLoginBean)) {
             return false;
         }
-        UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
         if (null != userInfo && !TextUtils.isEmpty(userInfo.getLevel()) && userInfo.getLevel().equals("2")) {
             CommonUtils.showToast(CommonUtils.getStringRes(R.string.bind_mobile_shot_column));
             return false;
         }
 
-        if (!MelsaNorApplication.getInstance2().hasMobileBound() && !MelsaNorApplication.getInstance2().hasUserLevel()) {
+        if (!MelsaNorApplication.getInstance().hasMobileBound() && !MelsaNorApplication.getInstance().hasUserLevel()) {
             openMobileBinding(context, false, requestCode, recordLoginBean);
             CommonUtils.showToast(CommonUtils.getStringRes(R.string.bind_mobile_shot));
             return false;
@@ -1238,14 +1238,14 @@ public class IntentNavigator {
         String sourceType = "0";
 
         if (fromType.equals("1001")) {
-            if (MelsaNorApplication.getInstance2().hasUserLevel()) {
+            if (MelsaNorApplication.getInstance().hasUserLevel()) {
                 sourceType = "1";
             }
             recordShortVideo(context, fromType, sourceType, null, null);
         } else if (fromType.equals("1002")) {
             sourceType = "3";
-            if (MelsaNorApplication.getInstance2().isDefaultFlag()) {
-                LocalChannelInfo channelInfo = MelsaNorApplication.getInstance2().getLocalChannel();
+            if (MelsaNorApplication.getInstance().isDefaultFlag()) {
+                LocalChannelInfo channelInfo = MelsaNorApplication.getInstance().getLocalChannel();
                 recordShortVideo(context, fromType, sourceType, null, channelInfo);
             }
         }
@@ -1400,7 +1400,7 @@ public class IntentNavigator {
     }
 
     public static void openYoungSetting(String fromType, Context context) {
-        UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
         if (userInfo != null) {
             if (!"0".equals(userInfo.getLevel()) || "1".equals(userInfo.getIsBianke())) {
                 return;

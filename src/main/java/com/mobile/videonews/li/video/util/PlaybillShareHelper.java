@@ -766,7 +766,7 @@ public class PlaybillShareHelper {
         // 图标
         if (!TextUtils.isEmpty(contInfo.getPic())) {
 
-            FrescoImageUtil.downloadImage(contInfo.getPic(), MelsaNorApplication.getInstance2(),
+            FrescoImageUtil.downloadImage(contInfo.getPic(), MelsaNorApplication.getInstance(),
                     StoragePaths.getImageDir(), new FrescoImageUtil.DownloadCallback() {
                         @Override
                         public void onDownloadResult(String itemUrl) {
@@ -811,7 +811,7 @@ public class PlaybillShareHelper {
         // 用户头像
         if (!TextUtils.isEmpty(contInfo.getUserInfo().getPic())) {
 
-            FrescoImageUtil.downloadImage(contInfo.getUserInfo().getPic(), MelsaNorApplication.getInstance2(),
+            FrescoImageUtil.downloadImage(contInfo.getUserInfo().getPic(), MelsaNorApplication.getInstance(),
                     StoragePaths.getImageDir(), new FrescoImageUtil.DownloadCallback() {
                         @Override
                         public void onDownloadResult(String itemUrl) {
@@ -1061,7 +1061,7 @@ public class PlaybillShareHelper {
         // 背景图
         if (!TextUtils.isEmpty(tagInfo.getBackgroundImg())) {
 
-            FrescoImageUtil.downloadImage(tagInfo.getBackgroundImg(), MelsaNorApplication.getInstance2(),
+            FrescoImageUtil.downloadImage(tagInfo.getBackgroundImg(), MelsaNorApplication.getInstance(),
                     StoragePaths.getImageDir(), new FrescoImageUtil.DownloadCallback() {
                         @Override
                         public void onDownloadResult(String itemUrl) {

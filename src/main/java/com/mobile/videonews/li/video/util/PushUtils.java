@@ -357,21 +357,21 @@ public class PushUtils {
 
             // In the background, a pending cold start or a background timeout restarts from
             // StartAty. The timer is reset first so the next message does not restart again.
-            if (MelsaNorApplication.getInstance2().isInBackground()) {
+            if (MelsaNorApplication.getInstance().isInBackground()) {
 
-                Logger.e(TAG, "ISaPP=" + MelsaNorApplication.getInstance2().isColdStartPending());
-                Logger.e(TAG, "canColdStart=" + MelsaNorApplication.getInstance2().isBackgroundTimeout());
+                Logger.e(TAG, "ISaPP=" + MelsaNorApplication.getInstance().isColdStartPending());
+                Logger.e(TAG, "canColdStart=" + MelsaNorApplication.getInstance().isBackgroundTimeout());
 
                 //   APP在后台的情况
                 //   需要冷启动的情况
-                if (MelsaNorApplication.getInstance2().isColdStartPending()
-                        || MelsaNorApplication.getInstance2().isBackgroundTimeout()) {
+                if (MelsaNorApplication.getInstance().isColdStartPending()
+                        || MelsaNorApplication.getInstance().isBackgroundTimeout()) {
 
                     //  关闭应用里所有Activity
                     finishAllActivities();
 
                     //  重置冷启动计时器
-                    MelsaNorApplication.getInstance2().recordBackgroundTime();
+                    MelsaNorApplication.getInstance().recordBackgroundTime();
 
                     //  重新启动初始界面
                     Intent in = new Intent(context, StartAty.class);

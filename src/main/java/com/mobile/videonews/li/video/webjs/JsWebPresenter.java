@@ -74,7 +74,7 @@ public class JsWebPresenter {
             return;
         }
         webView.loadUrl("javascript:setLoginUserInfo(" +
-                new JSUserInfo(MelsaNorApplication.getInstance2().getUserInfo3(), null).toJson() + ")");
+                new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), null).toJson() + ")");
     }
 
     public void unregister3() {
@@ -460,13 +460,13 @@ public class JsWebPresenter {
                         @Override
                         public void onSuccess(AttendsProtocol attendsProtocol) {
                             webView.loadUrl("javascript:setLoginUserInfo(" +
-                                    new JSUserInfo(MelsaNorApplication.getInstance2().getUserInfo3(), attendsProtocol.getAttends()).toJson() + ")");
+                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), attendsProtocol.getAttends()).toJson() + ")");
                         }
 
                         @Override
                         public void onError(String errCode, String errMsg) {
                             webView.loadUrl("javascript:setLoginUserInfo(" +
-                                    new JSUserInfo(MelsaNorApplication.getInstance2().getUserInfo3(), null).toJson() + ")");
+                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), null).toJson() + ")");
                         }
                     });
                     break;
@@ -489,7 +489,7 @@ public class JsWebPresenter {
 
                         @Override
                         public void onSuccess(LoginProtocol loginProtocol) {
-                            MelsaNorApplication.getInstance2().saveLoginProtocol(loginProtocol);
+                            MelsaNorApplication.getInstance().saveLoginProtocol(loginProtocol);
                         }
 
                         @Override

@@ -212,7 +212,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 , 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spanableInfo);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvContent.setHighlightColor(MelsaNorApplication.getInstance2().getResources().getColor(R.color.transparent));
+        tvContent.setHighlightColor(MelsaNorApplication.getInstance().getResources().getColor(R.color.transparent));
         tvContent.setVisibility(View.VISIBLE);
         View layoutTwoBtn = root.findViewById(R.id.layout_two_btn);
 
@@ -289,7 +289,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                         webController.hideEmpty();
                     } else {
                         // 首先，手动同步cookie
-                        MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, getPageUrl());
+                        MelsaNorApplication.getInstance().syncCookiesToWebView(webView, getPageUrl());
                         webView.loadUrl(getPageUrl());
                     }
 
@@ -307,7 +307,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             });
         } else {
             // 首先，手动同步cookie
-            MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, getPageUrl());
+            MelsaNorApplication.getInstance().syncCookiesToWebView(webView, getPageUrl());
             webView.loadUrl(getPageUrl());
         }
     }

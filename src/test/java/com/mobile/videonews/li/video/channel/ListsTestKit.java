@@ -88,7 +88,7 @@ public final class ListsTestKit {
             }
 
             public void onSuccess(LoginProtocol p) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(p, 0, mobile, password);
+                MelsaNorApplication.getInstance().saveLoginInfo(p, 0, mobile, password);
                 done[0] = true;
             }
 

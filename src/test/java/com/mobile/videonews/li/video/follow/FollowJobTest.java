@@ -94,7 +94,7 @@ public class FollowJobTest {
     @Test
     public void followWhileSignedOutIsRefused() {
         MainTabAty main = ListsTestKit.openMain();
-        MelsaNorApplication.getInstance2().clearLoginState();
+        MelsaNorApplication.getInstance().clearLoginState();
         main.findViewById(R.id.lv_subscribe_page).performClick();
         View feed = ListsTestKit.fragmentView(main, SubscribeFrag.class);
         ListsTestKit.waitFor(() -> findText(feed, "热门推荐") != null && findText(feed, "City Lens") != null, 10000);

@@ -49,7 +49,7 @@ public class CityJobTest {
     public void noPosition() {
         AppTestSupport.closeAll();
         System.clearProperty(POSITION);
-        MelsaNorApplication.getInstance2().setLocalChannel(null);
+        MelsaNorApplication.getInstance().setLocalChannel(null);
     }
 
     /** The home tab's city page: "change city" opens the city list; the chosen city's feed follows. */
@@ -72,7 +72,7 @@ public class CityJobTest {
 
         ListsTestKit.tapText(list, "Lakeside");
         assertTrue(cities.isFinishing());
-        assertEquals("c200", MelsaNorApplication.getInstance2().getChannelCode());
+        assertEquals("c200", MelsaNorApplication.getInstance().getChannelCode());
         ListsTestKit.waitFor(() -> findText(feed, "Delivery robots learn to queue at crossings") != null, 10000);
         assertFalse(texts(feed).contains("Harbor cranes get a new coat of paint"));
     }
@@ -87,11 +87,11 @@ public class CityJobTest {
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("自动定位本地频道", "不使用本地频道", "Harbor City")));
 
         ListsTestKit.tapText(list, "Lakeside");
-        assertEquals("c200", MelsaNorApplication.getInstance2().getChannelCode());
+        assertEquals("c200", MelsaNorApplication.getInstance().getChannelCode());
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
         ListsTestKit.tapText(list, "不使用本地频道");
-        assertFalse(MelsaNorApplication.getInstance2().isLocalChannel());
+        assertFalse(MelsaNorApplication.getInstance().isLocalChannel());
     }
 
     /** The place picker lists the places around the position the location stand-in holds; without one, it says so. */

@@ -1192,7 +1192,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         // exactly one retry on resume.
         if (loginPending) {
             loginPending = false;
-            if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (!MelsaNorApplication.getInstance().isLoggedIn()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (detailPresenter != null) {
                         detailPresenter.setPlayerActive(false);
@@ -1207,7 +1207,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         }
         if (shareLoginPending) {
             shareLoginPending = false;
-            if (!MelsaNorApplication.getInstance2().hasMobileBound()) {
+            if (!MelsaNorApplication.getInstance().hasMobileBound()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (detailPresenter != null) {
                         detailPresenter.setPlayerActive(false);

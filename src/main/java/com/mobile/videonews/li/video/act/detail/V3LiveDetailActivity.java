@@ -1625,7 +1625,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // The login flags are set by the input listener and checked here on the next resume.
         if (pendingLogin) {
             pendingLogin = false;
-            if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (!MelsaNorApplication.getInstance().isLoggedIn()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (presenter != null) {
                         presenter.setPlayerActive(false);
@@ -1640,7 +1640,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         }
         if (pendingCommentLogin) {
             pendingCommentLogin = false;
-            if (!MelsaNorApplication.getInstance2().hasMobileBound()) {
+            if (!MelsaNorApplication.getInstance().hasMobileBound()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (presenter != null) {
                         presenter.setPlayerActive(false);

@@ -89,7 +89,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
         ViewUtil.setPaddingTopWithStatusBar(topView, 0.0F);
         int paddingTop = 0;
         if (Build.VERSION.SDK_INT >= 19) {
-            paddingTop = StatusBarUtil.getStatusBarHeight(MelsaNorApplication.getInstance2());
+            paddingTop = StatusBarUtil.getStatusBarHeight(MelsaNorApplication.getInstance());
         }
         // Header height is 56dp plus the status bar height. For example, at density 3 with a 72 px
         // status bar, that is 168 + 72 = 240 px.

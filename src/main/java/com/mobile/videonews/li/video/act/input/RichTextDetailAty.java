@@ -177,7 +177,7 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
                     pendingLoginSend = false;
                     sendWithImages(inputText, pendingPickedImages);
                 } else {
-                    if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+                    if (MelsaNorApplication.getInstance().isLoggedIn()) {
                         pendingNetworkSend = false;
                         pendingLoginSend = true;
                     } else {
@@ -222,7 +222,7 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
         super.resumeWork();
         // Login has completed since the submit. If commenting is still blocked, the wait moves to
         // the mobile-binding step instead of sending.
-        if (pendingNetworkSend && MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (pendingNetworkSend && MelsaNorApplication.getInstance().isLoggedIn()) {
             pendingNetworkSend = false;
             if (IntentNavigator.canComment(RichTextDetailAty.this)) {
                 sendWithImages(pendingContent, pendingImages);
@@ -232,7 +232,7 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
                     ActionLogHelper.buildClickLog(pageInfo, pageInfo.getAreaInfo(), new ItemInfo(pageInfo.getReq_id(), pageInfo.getItem_id(), pageInfo.getItem_type_id(), null));
                 }
             }
-        } else if (pendingLoginSend && MelsaNorApplication.getInstance2().hasMobileBound()) {
+        } else if (pendingLoginSend && MelsaNorApplication.getInstance().hasMobileBound()) {
             pendingLoginSend = false;
             sendWithImages(pendingContent, pendingImages);
         }
@@ -383,12 +383,12 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
             // each item is tagged with the current user id.
             if (requestType == 3) {
                 for (InputView.PickedImage item : pendingPickedImages) {
-                    uploadItems.add(new PostUploadItem(2, item.path, MelsaNorApplication.getInstance2().getUserInfo3().getUserId()));
+                    uploadItems.add(new PostUploadItem(2, item.path, MelsaNorApplication.getInstance().getUserInfo3().getUserId()));
 
                 }
             } else {
                 for (InputView.PickedImage item : pendingPickedImages) {
-                    uploadItems.add(new CommentUploadItem(3, item.path, MelsaNorApplication.getInstance2().getUserInfo3().getUserId()));
+                    uploadItems.add(new CommentUploadItem(3, item.path, MelsaNorApplication.getInstance().getUserInfo3().getUserId()));
                 }
             }
             // Any earlier upload is cancelled before a new one starts, so only one task is held.

@@ -161,7 +161,7 @@ public class CreatePasswordAty extends BaseDelayAty implements View.OnClickListe
                         tipsView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+                    UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
                     if(userInfo!=null){//已有用户信息，按 isSetPwd 判断
                        String isSetPwd =   userInfo.getIsSetPwd();
                         // "0" sends the new password through modifyPwd with an empty first
@@ -221,7 +221,7 @@ public class CreatePasswordAty extends BaseDelayAty implements View.OnClickListe
                 pageHelper.hideLoading();
                 tipsView.setVisibility(View.GONE);
                 // Only refreshes the cached user info; no login info is saved on this path.
-                MelsaNorApplication.getInstance2().updateUserInfo(data.getUserInfo());
+                MelsaNorApplication.getInstance().updateUserInfo(data.getUserInfo());
                 pageHelper.showToastRes(R.string.creat_password_sucesstip);
                 finish();
             }
@@ -257,7 +257,7 @@ public class CreatePasswordAty extends BaseDelayAty implements View.OnClickListe
                 tipsView.setVisibility(View.GONE);
                 //存储登录信息
                 RxBus.get().post("LOGIN_IN",new Object());
-                MelsaNorApplication.getInstance2().saveLoginInfo(data, 0, loginName, EncodeUtils
+                MelsaNorApplication.getInstance().saveLoginInfo(data, 0, loginName, EncodeUtils
                         .encode(password));
                 pageHelper.showToastRes(R.string.creat_password_sucesstip);
                 // Unread marks are fetched again once the new login is stored.

@@ -309,7 +309,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
 
             @Override
             public void onSuccess(LoginProtocol obj) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(obj, 5, "5", EncodeUtils.encode(authToken));
+                MelsaNorApplication.getInstance().saveLoginInfo(obj, 5, "5", EncodeUtils.encode(authToken));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 errorTipsView.setVisibility(View.INVISIBLE);
@@ -793,7 +793,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
 
             @Override
             public void onSuccess(LoginProtocol obj) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(obj, 0, account, EncodeUtils.encode(password));
+                MelsaNorApplication.getInstance().saveLoginInfo(obj, 0, account, EncodeUtils.encode(password));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
             }

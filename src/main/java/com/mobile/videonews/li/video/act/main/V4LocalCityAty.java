@@ -88,7 +88,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
         // Same object as pageHelper, cast to reach the city-specific calls. It stays null until
         // initListener runs, which the null checks guard against.
         cityHelper = (CityChannelPresenter) pageHelper;
-        LocalChannelInfo localCity = MelsaNorApplication.getInstance2().getLocalChannel();
+        LocalChannelInfo localCity = MelsaNorApplication.getInstance().getLocalChannel();
         // Initial header from the stored local channel, with the city_cur_no text as fallback.
         // onData overwrites it once the list loads.
         if (localCity != null&&!TextUtils.isEmpty(localCity.getName())) {
@@ -200,7 +200,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
         // no-city text.
         if (!result.getChannelList().isEmpty()) {
             adapter.addAllItems((List) result.getChannelList());
-            String selectChannelCode = MelsaNorApplication.getInstance2().getChannelCode();
+            String selectChannelCode = MelsaNorApplication.getInstance().getChannelCode();
             if (!TextUtils.isEmpty(selectChannelCode)) {
                 // Every entry matching the stored code is marked. If several match, selectedIndex
                 // and the header name end at the last one. selectedIndex is later used as an
@@ -252,7 +252,7 @@ public class V4LocalCityAty extends BaseDelayAty implements DataProvider.DataCal
                 }
                 // The app channel is switched first. The old item is cleared only if one was
                 // selected before.
-                MelsaNorApplication.getInstance2().changeLocalChannel((LocalChannelInfo) adapter.getItem(position));
+                MelsaNorApplication.getInstance().changeLocalChannel((LocalChannelInfo) adapter.getItem(position));
                 ((LocalChannelInfo) adapter.getItem(position)).setSelected("1");
                 adapter.refreshItem(position);
                 if (selectedIndex != -1) {

@@ -406,7 +406,7 @@ public class CommonWebViewAty extends BaseDelayAty {
             @Override
             public void onSuccess(BaseProtocol object) {
                 //清除登录信息
-                MelsaNorApplication.getInstance2().clearLoginState();
+                MelsaNorApplication.getInstance().clearLoginState();
                 //关闭所有注销相关页面
                 IntentNavigator.finishActivityByName("com.mobile.videonews.li.video.act.modify.OffAccountAty");
                 // These are fully qualified class names passed as strings. Renaming or moving
@@ -491,7 +491,7 @@ public class CommonWebViewAty extends BaseDelayAty {
                     } else {
                         // Cookies are synced before loadUrl so that the first request already
                         // carries the login cookies.
-                        MelsaNorApplication.getInstance2().syncCookiesToWebView(webView,getPageUrl());
+                        MelsaNorApplication.getInstance().syncCookiesToWebView(webView,getPageUrl());
                         webView.loadUrl(getPageUrl());
                     }
                 }
@@ -507,7 +507,7 @@ public class CommonWebViewAty extends BaseDelayAty {
                 }
             });
         } else {
-            MelsaNorApplication.getInstance2().syncCookiesToWebView(webView,getPageUrl());
+            MelsaNorApplication.getInstance().syncCookiesToWebView(webView,getPageUrl());
             webView.loadUrl(getPageUrl());
         }
     }

@@ -92,12 +92,12 @@ public class LocalChannelShowAty extends BaseDelayAty {
                 // Rows 0 and 1 are the fixed entries that loadChannels adds first, so server
                 // channels start at row 2. item is only used for those server rows.
                 if (position == 0) {
-                    MelsaNorApplication.getInstance2().setDefaultLocalChannel();
+                    MelsaNorApplication.getInstance().setDefaultLocalChannel();
                 } else if (position == 1) {
                     // 首页不显示本地新闻
-                    MelsaNorApplication.getInstance2().setLocalChannel((LocalChannelInfo) null);
+                    MelsaNorApplication.getInstance().setLocalChannel((LocalChannelInfo) null);
                 } else {
-                    MelsaNorApplication.getInstance2().setLocalChannel(item);
+                    MelsaNorApplication.getInstance().setLocalChannel(item);
                 }
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataChanged();
@@ -137,8 +137,8 @@ public class LocalChannelShowAty extends BaseDelayAty {
                 adapter.addItem(nolocalChannelInfo);
                 for (int i = 0; i < data.getChannelList().size(); i++) {
                     adapter.addItem(data.getChannelList().get(i));
-                    if (MelsaNorApplication.getInstance2().isLocalChannel()
-                            && MelsaNorApplication.getInstance2().getChannelCode().
+                    if (MelsaNorApplication.getInstance().isLocalChannel()
+                            && MelsaNorApplication.getInstance().getChannelCode().
                             equals(((LocalChannelInfo) data.getChannelList().get(i)).getChannelCode())) {
                         // Adds 2 for the fixed entries; for example, the third server channel (i =
                         // 2) is row 4. A row is only selected when a local channel is active and

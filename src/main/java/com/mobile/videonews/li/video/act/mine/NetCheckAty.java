@@ -224,11 +224,11 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
         stringBuffer.append(RequestHeaders.getInstance().getDeviceToken());
         stringBuffer.append("\n");
 
-        if(MelsaNorApplication.getInstance2().isLoggedIn()){
+        if(MelsaNorApplication.getInstance().isLoggedIn()){
             stringBuffer.append("帐号信息:");
             stringBuffer.append("\n");
 
-            UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
             stringBuffer.append("昵称:");
             stringBuffer.append(userInfo.getNickname());
             stringBuffer.append("\n");

@@ -748,7 +748,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
 
         // Opens the activity page with the same arguments as the subscribe click once request code
         // 200 returns with a user who is logged in.
-        if (requestCode == 200 && MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (requestCode == 200 && MelsaNorApplication.getInstance().isLoggedIn()) {
             IntentNavigator.openActivityPage(this, "2",
                     activityInfo);
         }

@@ -269,7 +269,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
     }
 
     private void loadPage(){
-    	MelsaNorApplication.getInstance2().syncCookiesToWebView(webLayout.getWebView(), postHtml);
+    	MelsaNorApplication.getInstance().syncCookiesToWebView(webLayout.getWebView(), postHtml);
     	webLayout.getWebView().loadUrl(postHtml);
     }
     

@@ -304,9 +304,9 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             }
         });
 
-        MelsaNorApplication.getInstance2().getUserInfo3().getLevel();
+        MelsaNorApplication.getInstance().getUserInfo3().getLevel();
         // The header background, button style, how-to link and tip text all follow hasUserLevel.
-        if (MelsaNorApplication.getInstance2().hasUserLevel()) {
+        if (MelsaNorApplication.getInstance().hasUserLevel()) {
             headTipsFlowView.setBackgroundResource(R.drawable.paike_activity_has_data_record);
             takeVideoButton.setBackgroundResource(R.drawable.bt_upload_act_takevideo_flow);
             gotoFlowLayout.setVisibility(View.GONE);
@@ -383,8 +383,8 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             e.printStackTrace();
         }
 
-        MelsaNorApplication.getInstance2().getUserInfo3().getLevel();
-        if (MelsaNorApplication.getInstance2().hasUserLevel()) {
+        MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+        if (MelsaNorApplication.getInstance().hasUserLevel()) {
             // A user with a level must have a bound mobile number. Otherwise nothing opens, though
             // recordedPath has already been set.
             if (!IntentNavigator.checkBindMobile(this)) {
@@ -400,10 +400,10 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             // A user without a level needs media permissions first. After a request, recording is
             // opened from onRequestPermissionsResult.
             if (PermissionUtils2.checkMediaPermissions(this)) {
-                MelsaNorApplication.getInstance2().getUserInfo3().getLevel();
+                MelsaNorApplication.getInstance().getUserInfo3().getLevel();
 
                 IntentNavigator.recordShortVideo((Context) this,
-                        "", MelsaNorApplication.getInstance2().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
+                        "", MelsaNorApplication.getInstance().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
                         (LocalChannelInfo) null);
             } else {
                 PermissionUtils2.requestMediaPermissions(this);
@@ -427,10 +427,10 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                     return;
                 }
             }
-            MelsaNorApplication.getInstance2().getUserInfo3().getLevel();
-            MelsaNorApplication.getInstance2().getUserInfo3().getLevel();
+            MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+            MelsaNorApplication.getInstance().getUserInfo3().getLevel();
             IntentNavigator.recordShortVideo((Context) this,
-                    "", MelsaNorApplication.getInstance2().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
+                    "", MelsaNorApplication.getInstance().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
                     (LocalChannelInfo) null);
         }
     }
@@ -443,7 +443,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
         // An empty list shows flowNormalContent to users with a level. Other users see the blank
         // layout with the two rule images. A non-empty list only shows the take-video button.
         if (uploadAdapter.getItemCount() == 0) {
-            if (MelsaNorApplication.getInstance2().hasUserLevel()) {
+            if (MelsaNorApplication.getInstance().hasUserLevel()) {
                 blankLayout.setVisibility(View.GONE);
                 flowNormalContent.setVisibility(View.VISIBLE);
                 takeVideoButton.setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class VideoNewsLocalLifeAty extends VideoNewsBaseAty {
         // The channel fields are set only for a local channel or the default flag; otherwise
         // channelInfo stays null and the name, alias and code stay "", and those values reach the
         // title, the list requests and the submit and record screens.
-        if (MelsaNorApplication.getInstance2().isLocalChannel() || MelsaNorApplication.getInstance2().isDefaultFlag()) {
-            channelInfo = MelsaNorApplication.getInstance2().getLocalChannel();
+        if (MelsaNorApplication.getInstance().isLocalChannel() || MelsaNorApplication.getInstance().isDefaultFlag()) {
+            channelInfo = MelsaNorApplication.getInstance().getLocalChannel();
             channelName = channelInfo.getName();
             channelAliasName = channelInfo.getAliasName();
             channelCode = channelInfo.getChannelCode();

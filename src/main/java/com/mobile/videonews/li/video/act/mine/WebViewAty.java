@@ -149,7 +149,7 @@ public class WebViewAty extends BaseDelayAty {
         pageHelper.setLoading(false);
         // Cookies are synced before every loadUrl, including retries, so each request carries the
         // current session.
-        MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, url);
+        MelsaNorApplication.getInstance().syncCookiesToWebView(webView, url);
         webView.loadUrl(url);
     }
 

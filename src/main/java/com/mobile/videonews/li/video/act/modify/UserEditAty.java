@@ -194,10 +194,10 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    * refreshUserInfo never touches.
    */
   private void showUserInfo() {
-    final UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+    final UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
     // The ID row shows only for users who have a level that is not level two. Tapping it copies
     // the user ID to the clipboard under the label "topic".
-    if(MelsaNorApplication.getInstance2().hasUserLevel()&&!MelsaNorApplication.getInstance2().isLevelTwo()){
+    if(MelsaNorApplication.getInstance().hasUserLevel()&&!MelsaNorApplication.getInstance().isLevelTwo()){
       paikeIdLayout.setVisibility(View.VISIBLE);
       paikeIdDivider.setVisibility(View.VISIBLE);
       paikeIdText.setText(userInfo.getUserId());
@@ -221,7 +221,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       signatureText.setText(R.string.user_modify_signature_null);
       signatureText.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
     }
-    CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance2().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
+    CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
     // Sex codes: "0" shows sexOptions[0] with the male icon, "1" shows sexOptions[1] with the
     // female icon, and anything else shows the placeholder with the icon hidden.
     if ("0".equals(userInfo.getSex())) {
@@ -298,8 +298,8 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
     switch (view.getId()) {
       case R.id.rv_mypage_modify_userhead:
         trackAreaClick(StatCode.CODE_301001);
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance2().getUserInfo3();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -309,8 +309,8 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         break;
       case R.id.rv_mypage_modify_username:
         trackAreaClick(StatCode.CODE_301002);
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance2().getUserInfo3();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -326,12 +326,12 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         // itself.
         if (sexPicker == null) {
           sexPicker = new BottomSelectPopupWindow(this, getResources().getString(R.string.sex_select_title), sexOptions);
-          String sex = MelsaNorApplication.getInstance2().getUserInfo3().getSex();
+          String sex = MelsaNorApplication.getInstance().getUserInfo3().getSex();
           if (TextUtils.isEmpty(sex) || (!sex.equals("0") && !sex.equals("1"))) {
             sexPicker.highlightItem(2);
 
           } else {
-            sexPicker.highlightItem(Integer.parseInt(MelsaNorApplication.getInstance2().getUserInfo3().getSex()));
+            sexPicker.highlightItem(Integer.parseInt(MelsaNorApplication.getInstance().getUserInfo3().getSex()));
           }
           sexPicker.setClickInterceptor(new BottomSelectPopupWindow.OnItemInterceptListener() {
 
@@ -355,8 +355,8 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         break;
       case R.id.rv_mypage_modify_user_signature:
         trackAreaClick(StatCode.CODE_301013);
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance2().getUserInfo3();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -387,11 +387,11 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         // The selection is re-synced on each opening. "未设置" selects index 0, otherwise the first
         // option whose text equals the stored area is selected. With no match, the previous
         // selection is kept.
-        if ("未设置".equals(MelsaNorApplication.getInstance2().getUserInfo3().getArea())) {
+        if ("未设置".equals(MelsaNorApplication.getInstance().getUserInfo3().getArea())) {
           areaPicker.selectItem(0);
         }
         for (int i = 0; i < areaOptions.length; i++) {
-          if (areaOptions[i].equals(MelsaNorApplication.getInstance2().getUserInfo3().getArea())) {
+          if (areaOptions[i].equals(MelsaNorApplication.getInstance().getUserInfo3().getArea())) {
             areaPicker.selectItem(i);
             break;
           }
@@ -465,7 +465,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       public void onSuccess(LoginProtocol object) {
         // The server's returned user info replaces the cached copy before the page is redrawn from
         // it.
-        MelsaNorApplication.getInstance2().updateUserInfo(object.getUserInfo());
+        MelsaNorApplication.getInstance().updateUserInfo(object.getUserInfo());
         refreshUserInfo();
         pageHelper.showMessage(R.string.edit_message_success);
 
@@ -547,7 +547,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    * toast.
    */
   public void uploadHeadImage(String path) throws IOException {
-    avatarUploadRequest = new UserUploadItem(5, path, MelsaNorApplication.getInstance2().getUserInfo3().getUserId());
+    avatarUploadRequest = new UserUploadItem(5, path, MelsaNorApplication.getInstance().getUserInfo3().getUserId());
     uploadImage(avatarUploadRequest);
   }
 
@@ -663,8 +663,8 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    * an int.
    */
   private void refreshUserInfo() {
-    if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-      UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+    if (MelsaNorApplication.getInstance().isLoggedIn()) {
+      UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
       if (!TextUtils.isEmpty(userInfo.getNickname())) {
         nameText.setText(userInfo.getNickname());
       }
@@ -675,7 +675,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         signatureText.setText(R.string.user_modify_signature_null);
         signatureText.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
       }
-      CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance2().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
+      CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
       if (!TextUtils.isEmpty(userInfo.getSex())) {
         if (Integer.parseInt(userInfo.getSex()) == 0) {
           sexText.setText(sexOptions[0]);

@@ -85,7 +85,7 @@ public class UserNameEditAty extends BaseDelayAty implements View.OnClickListene
     titleBar.setLeftImageView(R.drawable.my_page_back);
     commitButton.setOnClickListener(this);
     titleBar.setTitleText("");
-    nameEdit.setText(MelsaNorApplication.getInstance2().getUserInfo3().getNickname());
+    nameEdit.setText(MelsaNorApplication.getInstance().getUserInfo3().getNickname());
     titleBar.setLeftImageViewClick(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -185,7 +185,7 @@ public class UserNameEditAty extends BaseDelayAty implements View.OnClickListene
       @Override
       public void onSuccess(LoginProtocol object) {
         pageHelper.showMessage(R.string.use_name_sucesstip);
-        MelsaNorApplication.getInstance2().updateUserInfo(object.getUserInfo());
+        MelsaNorApplication.getInstance().updateUserInfo(object.getUserInfo());
         finish();
       }
 

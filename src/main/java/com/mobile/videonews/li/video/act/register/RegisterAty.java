@@ -575,7 +575,7 @@ public class RegisterAty extends BaseDelayAty implements View.OnClickListener {
         IntentNavigator.finishActivityByName(loginActivityName);
         IntentNavigator.finishActivityByName(loginEntryName);
 
-        MelsaNorApplication melsaNorApplication = MelsaNorApplication.getInstance2();
+        MelsaNorApplication melsaNorApplication = MelsaNorApplication.getInstance();
         melsaNorApplication.saveLoginInfo(data, 5, "5", EncodeUtils.encode(authToken));
 
         onLoginSuccess();

@@ -287,7 +287,7 @@ public class UserCreateAty extends BaseDelayAty implements View.OnClickListener 
 						pageHelper.dismissLoading();
 						// The stored login uses loginName from the intent, not the nickname typed
 						// here, plus the encoded, trimmed password.
-						MelsaNorApplication.getInstance2().saveLoginInfo(result, 0, loginName,EncodeUtils.encode(passwordEdit.getText().toString().trim()));
+						MelsaNorApplication.getInstance().saveLoginInfo(result, 0, loginName,EncodeUtils.encode(passwordEdit.getText().toString().trim()));
 						onLoginSuccess();
 					}
 

@@ -177,7 +177,7 @@ public class SetYoungOpenAty extends BaseDelayAty implements OnClickListener {
         } else {
             // The free open button is shown only to users who are not logged in.
             freeOpenButton.setVisibility(View.VISIBLE);
-            if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn()) {
                 freeOpenButton.setVisibility(View.GONE);
             }
             closedContent.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class SetYoungOpenAty extends BaseDelayAty implements OnClickListener {
         openButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+                UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
                 // When user info exists and its level is not "0", or isBianke is "1", opening is
                 // refused with a toast. When user info is null, this check is skipped.
                 if (userInfo != null && ("0".equals(userInfo.getLevel()) == false || "1".equals(userInfo.getIsBianke()) == true)) {
@@ -353,7 +353,7 @@ public class SetYoungOpenAty extends BaseDelayAty implements OnClickListener {
             }
             selectedLevel = s;
         } else {
-            if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn()) {
                 freeOpenButton.setVisibility(View.GONE);
             } else {
                 freeOpenButton.setVisibility(View.VISIBLE);

@@ -385,7 +385,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	private void updateLevelViews() {
 		// A null user leaves visibility unchanged. This only ever hides the rows; nothing here
 		// shows them again, so once hidden they stay hidden while this activity lives.
-		UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+		UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
 		if (userInfo == null) {
 			return;
 		}
@@ -499,7 +499,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
-												MelsaNorApplication.getInstance2().clearAllCaches();
+												MelsaNorApplication.getInstance().clearAllCaches();
 												handler5.sendEmptyMessage(MSG_CLEAR_DONE);
 											}
 										}).start();
@@ -722,7 +722,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	}
 
 	private boolean ensureLogin() {
-		if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (MelsaNorApplication.getInstance().isLoggedIn()) {
 			return true;
 		} else {
 			Intent it3 = new Intent(this, LoginAty.class);
@@ -736,7 +736,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	 * does not open the account page.
 	 */
 	private boolean checkLogin(String type) {
-		if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (MelsaNorApplication.getInstance().isLoggedIn()) {
 			return true;
 		} else {
 			IntentNavigator.checkLoginWithTag(SettingAty.this, type);
@@ -789,8 +789,8 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 			// Read before clearLoginState runs, so the source belongs to the session being ended.
 			// Sources 0, 4 and 5 finish right away; 1, 2 and 3 first log out of the matching QQ,
 			// Sina or Weixin helper.
-			int loginType = MelsaNorApplication.getInstance2().getLastSource();
-			MelsaNorApplication.getInstance2().clearLoginState();
+			int loginType = MelsaNorApplication.getInstance().getLastSource();
+			MelsaNorApplication.getInstance().clearLoginState();
 			if (0 == loginType || 4 == loginType || 5 == loginType) {
 				handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
 			} else {

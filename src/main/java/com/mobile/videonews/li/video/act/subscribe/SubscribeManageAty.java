@@ -141,7 +141,7 @@ public class SubscribeManageAty extends BaseDelayAty {
             }
         });
 
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             loginBar.setVisibility(View.GONE);
         } else {
             loginBar.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class SubscribeManageAty extends BaseDelayAty {
      */
     @Subscribe(tags = {@Tag("LOGIN_IN")})
     public void rxBusLoginIn(Object object) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             loginBar.setVisibility(View.GONE);
         } else {
             loginBar.setVisibility(View.VISIBLE);

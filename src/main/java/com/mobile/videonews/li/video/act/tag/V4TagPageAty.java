@@ -133,7 +133,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         // density is 150px; with a 72px status bar the bar is 222px tall. Below KITKAT only the
         // 50dp is used.
         ViewUtils.setPaddingTopWithStatusBar(topBar, 0.0F);
-        int topHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance2()) : 0;
+        int topHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance()) : 0;
         ViewUtils.setSize(topBar, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(50) + topHeight);
         actionPresenter.getBottomMenu().setContainerVisible(true);
         actionPresenter.getBottomMenu().addItem("MENU_ITEM_SHARE_TAG");
@@ -424,7 +424,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         switch (requestCode) {
             case 200:
                 // retry collecting once the user has logged in
-                if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+                if (MelsaNorApplication.getInstance().isLoggedIn()) {
                     toggleCollect();
                 }
                 break;

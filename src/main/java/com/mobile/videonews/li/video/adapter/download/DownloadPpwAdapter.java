@@ -267,7 +267,7 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
         if (!PermissionUtils2.hasStoragePermission(context)) {
             PermissionUtils2.requestStoragePermission(context);
         } else {
-            MelsaNorApplication.getInstance2().startService(new Intent(MelsaNorApplication.getInstance2(), DownLoadService.class));
+            MelsaNorApplication.getInstance().startService(new Intent(MelsaNorApplication.getInstance(), DownLoadService.class));
             // There is one task per content id. If any resolution of this content is already
             // queued, the tap does nothing.
             DownloadVideo record = VideoDownloadManager.getTask(contInfo.getContId());
@@ -347,8 +347,8 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
      * Logged-out users share the "00000" prefix, so k "123" gives "00000_123".
      */
     public String buildUserKey(String k) {
-        boolean logined = MelsaNorApplication.getInstance2().isLoggedIn();
-        String uid = logined ? MelsaNorApplication.getInstance2().getUserInfo3().getUserId() : "00000";
+        boolean logined = MelsaNorApplication.getInstance().isLoggedIn();
+        String uid = logined ? MelsaNorApplication.getInstance().getUserInfo3().getUserId() : "00000";
 
         return uid + "_" + k;
     }

@@ -124,7 +124,7 @@ public class GroupAdapter extends V4BasePlayAdapter {
         }
         // The current user's avatar is loaded with a 100dp corner radius; other users get a plain
         // circle.
-        if (MelsaNorApplication.getInstance2().isCurrentUser(mPostInfo.getUserInfo())) {
+        if (MelsaNorApplication.getInstance().isCurrentUser(mPostInfo.getUserInfo())) {
             CommonUtils.loadCircleImageWithRadius(groupViewHolder.logoView, mPostInfo.getUserInfo().getPic(), (float) ScreenUtils.dpToPx(100));
         } else {
             CommonUtils.loadCircleImage(groupViewHolder.logoView, mPostInfo.getUserInfo().getPic());

@@ -353,7 +353,7 @@ public class SubscribeListAdapter extends V4BasePlayAdapter {
             // 70dp for the text area. For example, a 1080px screen with 30px spacing gives width
             // 510 and 510*9/16 = 286px, plus 70dp. The card itself is still sized to the full
             // half-screen width.
-            int width = (int) (ScreenUtils.getScreenWidth() / 2 - MelsaNorApplication.getInstance2().getResources().getDimension(R.dimen.li_v2_small_card_space));
+            int width = (int) (ScreenUtils.getScreenWidth() / 2 - MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.li_v2_small_card_space));
             int height = (int) (1D * width * 9 / 16);
             height += ScreenUtils.dp2px(70);
             ViewUtils.setSize(cardView, ScreenUtils.getScreenWidth() / 2, height);

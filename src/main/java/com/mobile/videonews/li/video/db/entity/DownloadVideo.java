@@ -194,9 +194,9 @@ public class DownloadVideo extends BaseDbEntity {
             return nativePath;
         }
         if ("0".equals(downloadType)) {
-            nativePath = StoragePaths.getMoviesDir(MelsaNorApplication.getInstance2().getApplicationContext());
+            nativePath = StoragePaths.getMoviesDir(MelsaNorApplication.getInstance().getApplicationContext());
         } else {
-            nativePath = StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance2().getApplicationContext());
+            nativePath = StoragePaths.getAutoVideoDir(MelsaNorApplication.getInstance().getApplicationContext());
         }
         return nativePath;
     }

@@ -350,7 +350,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 		}
 
 		boolean isSelf(UserInfo udb) {
-			return MelsaNorApplication.getInstance2().isCurrentUser(udb);
+			return MelsaNorApplication.getInstance().isCurrentUser(udb);
 		}
 
 		/**

@@ -217,7 +217,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
         // cancelled login drops the collect.
         if (pendingCollectPosition != -1) {
             // 登录返回后，刷新收藏状态。
-            if (MelsaNorApplication.getInstance2().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
                 collectItem(pendingCollectPosition);
             }
             pendingCollectPosition = -1;
@@ -1466,7 +1466,7 @@ public abstract class V4BasePlayFragment extends BasePlayRecyclerFragment implem
                 return;
             }
             // The download service is started before the task is queued.
-            MelsaNorApplication.getInstance2().startService(new Intent(MelsaNorApplication.getInstance2(), DownLoadService.class));
+            MelsaNorApplication.getInstance().startService(new Intent(MelsaNorApplication.getInstance(), DownLoadService.class));
             List mp4Videos = VideoListFilter.filterByFormat(listContInfo.getVideos(), "mp4");
             VideoInfo videoInfo = (VideoInfo) mp4Videos.get(VideoListFilter.indexOfPreferredVideo(mp4Videos));
             if (null != videoInfo) {

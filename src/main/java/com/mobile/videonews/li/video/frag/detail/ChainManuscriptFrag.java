@@ -159,12 +159,12 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
         WebSettings settings = webView.getSettings();
         String ua = settings.getUserAgentString();
         settings.setUserAgentString(ua + " AndroidPearVideo"
-                + SystemUtils.getVersionCode(MelsaNorApplication.getInstance2()));
+                + SystemUtils.getVersionCode(MelsaNorApplication.getInstance()));
 
         //设置下载监听器
         webView.setDownloadListener(downloadListener);
 
-        MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, url);
+        MelsaNorApplication.getInstance().syncCookiesToWebView(webView, url);
 
         parseHost(url);
 
@@ -279,7 +279,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
             if (scroll) {
                 webView.scrollTo(0, 0);
             }
-            MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, url);
+            MelsaNorApplication.getInstance().syncCookiesToWebView(webView, url);
             webView.loadUrl(url);
         }
     }

@@ -380,7 +380,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		if (!pageLoaded || !liveUrl.equals(url)) {
 			liveUrl = url;
 			if (webLayout != null && webLayout.getWebView() != null) {
-				MelsaNorApplication.getInstance2().syncCookiesToWebView(
+				MelsaNorApplication.getInstance().syncCookiesToWebView(
 						webLayout.getWebView(), liveUrl);
 				webLayout.getWebView().loadUrl(liveUrl);
 				updateActivityState();
@@ -440,7 +440,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			showToastRes(R.string.live_living);
 			return;
 		}
-		if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (!MelsaNorApplication.getInstance().isLoggedIn()) {
 			return;
 		}
 		// Only one appointment request is kept in flight; an earlier one is cancelled before the

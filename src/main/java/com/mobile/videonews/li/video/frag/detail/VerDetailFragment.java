@@ -2011,7 +2011,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 // Menu type 2 is for the user's own comment, 4 for comments with a Sina id, and 3
                 // otherwise.
                 int menuType = (item.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(item.getCommentInfo().getSinaComment().getId())) ? 4 : 3;
-                showCommentMenu(view, MelsaNorApplication.getInstance2().getUserInfo3() != null && MelsaNorApplication.getInstance2().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((TextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
+                showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo3() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((TextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
                 break;
             default:
                 break;
@@ -2740,7 +2740,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             return;
         }
         int menuType = (item.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(item.getCommentInfo().getSinaComment().getId())) ? 4 : 3;
-        showCommentMenu(view, MelsaNorApplication.getInstance2().getUserInfo3() != null && MelsaNorApplication.getInstance2().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((ExpandableTextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
+        showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo3() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((ExpandableTextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
     }
 
     @Override
@@ -3550,7 +3550,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
     }
 
     private void handlePendingCollect() {
-        if (!collectPending || !MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (!collectPending || !MelsaNorApplication.getInstance().isLoggedIn()) {
             return;
         }
         collectPending = false;
@@ -3571,7 +3571,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         boolean shouldRetry = false;
         if (loginPending) {
             loginPending = false;
-            if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (!MelsaNorApplication.getInstance().isLoggedIn()) {
                 if (inputFragment == null || !inputFragment.isVisible()) {
                     return;
                 }
@@ -3588,7 +3588,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
         if (registerPending) {
             registerPending = false;
             loginPending = false;
-            if (!MelsaNorApplication.getInstance2().hasMobileBound()) {
+            if (!MelsaNorApplication.getInstance().hasMobileBound()) {
                 if (inputFragment == null || !inputFragment.isVisible()) {
                     return;
                 }

@@ -102,8 +102,8 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
         inputHelpView.setMAX_SIZE(maxSize);
         inputHelpView.setMIN_SIZE(minSize);
         //判断是否已经登录
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
-            String phoneNum = MelsaNorApplication.getInstance2().getUserInfo3().getMobile();
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
+            String phoneNum = MelsaNorApplication.getInstance().getUserInfo3().getMobile();
             if (!TextUtils.isEmpty(phoneNum)) {
                 inputHelpView.setPhoneNumber(phoneNum);
             }

@@ -380,7 +380,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         if (pendingAppointPosition != -1) {
             // Retries the pending toggle only when logged in and not in young mode. The position
             // is cleared either way, so the retry happens at most once.
-            if (MelsaNorApplication.getInstance2().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
                 toggleAppoint(pendingAppointPosition);
             }
             pendingAppointPosition = -1;

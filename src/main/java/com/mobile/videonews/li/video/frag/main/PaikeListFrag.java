@@ -175,7 +175,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
     private void updateTitleVisibility() {
         // The title bar is shown only for the not-special level, and is hidden in every other
         // case.
-        if (MelsaNorApplication.getInstance2().isNotSpecialLevel()) {
+        if (MelsaNorApplication.getInstance().isNotSpecialLevel()) {
             titleContainer.setVisibility(View.VISIBLE);
             titleBar.setTitleText(R.string.normal_paike_page);
         } else {
@@ -212,7 +212,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
     @Override
     public void onListData(List<Object> data, boolean bNoMore, boolean bError, boolean bLoadFromCache) {
         updateTitleVisibility();
-        if (MelsaNorApplication.getInstance2().isNotSpecialLevel()) {
+        if (MelsaNorApplication.getInstance().isNotSpecialLevel()) {
             setCoverId(R.id.rl_paike_list_cont);
             coverWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2pxInt(20));
             // Integer 16:9 height. On a 1080px-wide screen at density 3, 20dp is 60px, so the
@@ -511,7 +511,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
 
         // In this level, the item at position is read as a PaikeConfigInfo. Callers must pass the
         // config card's index. The config-card click passes 0.
-        if (MelsaNorApplication.getInstance2().isNotSpecialLevel()) {
+        if (MelsaNorApplication.getInstance().isNotSpecialLevel()) {
 
             // 播放配置中的示例视频
             PaikeConfigInfo object = (PaikeConfigInfo) bean.getObject();
@@ -563,7 +563,7 @@ public class PaikeListFrag extends V4BasePlayFragment implements PaikeListPresen
         // is shown.
         ActionLogHelper.buildClickLog(paikePresenter.getPageInfo(), new AreaInfo(paikePresenter.getPageInfo().getReq_id(), StatCode.CODE_104002), (ItemInfo) null);
 
-        if (MelsaNorApplication.getInstance2().isLevelTwo()) {
+        if (MelsaNorApplication.getInstance().isLevelTwo()) {
             showToastRes(R.string.column_tips);
         } else {
             // Not logged in: returns before playback is ended or the tab is opened.

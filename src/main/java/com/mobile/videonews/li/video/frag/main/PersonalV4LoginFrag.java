@@ -259,7 +259,7 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
      * happens at setup and on each markShown.
      */
     private void initTokenListener(boolean isCreate) {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             return;
         }
         tokenListener = new TokenResultListener() {
@@ -355,7 +355,7 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(LoginProtocol data) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(data, 5, "5", EncodeUtils.encode(authToken));
+                MelsaNorApplication.getInstance().saveLoginInfo(data, 5, "5", EncodeUtils.encode(authToken));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 tv_mypage_login_error_tips.setVisibility(View.INVISIBLE);
@@ -451,7 +451,7 @@ public class PersonalV4LoginFrag extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(LoginProtocol data) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(data, 4, account, EncodeUtils.encode(verCode));
+                MelsaNorApplication.getInstance().saveLoginInfo(data, 4, account, EncodeUtils.encode(verCode));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 tv_mypage_login_error_tips.setVisibility(View.INVISIBLE);

@@ -269,7 +269,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
             }
         });
 
-        if (MelsaNorApplication.getInstance2().isLocalChannelEffect()) {
+        if (MelsaNorApplication.getInstance().isLocalChannelEffect()) {
             localChannelLayout.setVisibility(View.VISIBLE);
         } else {
             localChannelLayout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
         if (editerVideoNewsLayout == null) {
             return;
         }
-        UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
         if (null != userInfo && !TextUtils.isEmpty(userInfo.getIsBianke()) && !userInfo.getIsBianke().equals("0")) {
             if (userInfo.getIsBianke().equals("1")) {
                 editerVideoNewsLayout.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
      * @return true 已登录
      */
     private boolean checkLogin() {
-        boolean isLogin = MelsaNorApplication.getInstance2().isLoggedIn();
+        boolean isLogin = MelsaNorApplication.getInstance().isLoggedIn();
         if (!isLogin) {
             Intent intent = new Intent(getContext(), LoginAty.class);
             getActivity().startActivity(intent);
@@ -579,7 +579,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
     }
 
     private boolean checkLoginWithTip(String tips) {
-        boolean isLogin = MelsaNorApplication.getInstance2().isLoggedIn();
+        boolean isLogin = MelsaNorApplication.getInstance().isLoggedIn();
         if (!isLogin) {
             IntentNavigator.checkLoginWithTag(getContext(), tips);
         }

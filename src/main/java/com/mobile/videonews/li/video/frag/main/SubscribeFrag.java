@@ -471,7 +471,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.iv_frag_subscribe_desc) {
             // Logged-out users are sent to login instead of the manage page.
-            if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(getActivity(), SubscribeManageAty.class);
                 getActivity().startActivity(intent);
             } else {
@@ -516,7 +516,7 @@ public class SubscribeFrag extends V4BasePlayFragment implements View.OnClickLis
         }
         // When logged in and the list is visible, a pull refresh is triggered after 100 ms so the
         // jump to position 0 can settle. Otherwise the presenter's loading state is shown instead.
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             recyclerView.scrollToPosition(0);
             columnContainer.setY(screenTop);
             if (refreshLayout.getVisibility() == View.VISIBLE) {

@@ -178,7 +178,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         // 1020 and height is 1020 * 9 / 16 = 573.
         coverHeight = coverWidth * 9 / 16;
         setCoverId(R.id.rl_item_video_list_video);
-        if (MelsaNorApplication.getInstance2().isLocalChannel()) {
+        if (MelsaNorApplication.getInstance().isLocalChannel()) {
             isLocalMode = true;
         } else {
             isLocalMode = false;
@@ -305,7 +305,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
             controller.logAreaClick();
 
             LocalChannelInfo info = (LocalChannelInfo) item.getObject();
-            MelsaNorApplication.getInstance2().changeLocalChannel(info);
+            MelsaNorApplication.getInstance().changeLocalChannel(info);
         }
 
         // 查看我的订阅
@@ -377,7 +377,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         // The list is hidden and emptied while the channel changes. It reloads only if the
         // fragment has already been shown; otherwise onFirstVisible loads it.
         refreshLayout.setVisibility(View.GONE);
-        if (MelsaNorApplication.getInstance2().isLocalChannel()) {
+        if (MelsaNorApplication.getInstance().isLocalChannel()) {
             isLocalMode = true;
         } else {
             isLocalMode = false;
@@ -427,8 +427,8 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
                     // prompts only once. A prompt happens when nothing was stored before or the
                     // stored code differs, and the user's channel differs from the detected one.
                     SharedHelper2.getInstance().putString("LOCAL_CHANNEL_IS_CHANGE_CODE", currentLocalChannel.getChannelCode());
-                    if (MelsaNorApplication.getInstance2().isLocalChannel()) {
-                        LocalChannelInfo myLocalChannel = MelsaNorApplication.getInstance2().getLocalChannel();
+                    if (MelsaNorApplication.getInstance().isLocalChannel()) {
+                        LocalChannelInfo myLocalChannel = MelsaNorApplication.getInstance().getLocalChannel();
                         if (!currentLocalChannel.getChannelCode().equals(myLocalChannel.getChannelCode())) {
                             if (TextUtils.isEmpty(changeLocalChannel)) {
                                 ((MainTabAty) getActivity()).showLocalChannelDialog(currentLocalChannel);

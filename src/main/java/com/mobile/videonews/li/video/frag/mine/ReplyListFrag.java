@@ -68,7 +68,7 @@ public class ReplyListFrag extends BaseViewPagerFragment implements ReplyActionL
 
     @Override
     public void onFirstVisible() {
-        if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (MelsaNorApplication.getInstance().isLoggedIn()) {
             loadData(true);
         } else {
             //没有登录

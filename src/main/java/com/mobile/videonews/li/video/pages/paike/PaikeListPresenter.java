@@ -74,7 +74,7 @@ public class PaikeListPresenter extends ContentActionPresenter {
         loading = isRefresh;
         // The application level picks the endpoint. Either branch shares request, tag and the
         // refresh/load-more split.
-        if (MelsaNorApplication.getInstance2().isNotSpecialLevel()) {
+        if (MelsaNorApplication.getInstance().isNotSpecialLevel()) {
             requestFineVideos(loading ? "/clt/jsp/v4/getPaikeFineVideos.jsp" : tag);
         } else {
             requestPaikeList(loading ? "/clt/jsp/v4/getPaikeContList.jsp" : tag);
@@ -141,7 +141,7 @@ public class PaikeListPresenter extends ContentActionPresenter {
      */
     public void initRefreshView() {
         // No refresh message is fetched when the fine-video endpoint is in use.
-        if (MelsaNorApplication.getInstance2().isNotSpecialLevel()) {
+        if (MelsaNorApplication.getInstance().isNotSpecialLevel()) {
             return;
         }
         msgRequest = ApiRequests

@@ -97,7 +97,7 @@ public final class DetailTestSupport {
 
             @Override
             public void onSuccess(LoginProtocol p) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(p, 0, mobile, password);
+                MelsaNorApplication.getInstance().saveLoginInfo(p, 0, mobile, password);
                 done[0] = true;
             }
 

@@ -80,7 +80,7 @@ public final class MineTestSupport {
         MainTabAty main = openMineTab();
         main.findViewById(R.id.tv_account_login).performClick();
         submitPassword(follow(main, LoginNormalAty.class), account, password);
-        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
+        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance().isLoggedIn(), 10000);
         return main;
     }
 

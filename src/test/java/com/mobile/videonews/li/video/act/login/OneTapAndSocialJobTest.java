@@ -50,7 +50,7 @@ public class OneTapAndSocialJobTest {
         main.findViewById(R.id.iv_user_login_mobile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(MelsaNorApplication.getInstance2().isLoggedIn());
+        assertFalse(MelsaNorApplication.getInstance().isLoggedIn());
         assertFalse(SharedHelper2.getInstance().getBoolean("ONSHOT_PRE_SUCCESS_INIT", false));
         assertTrue(AppTestSupport.server().logLines().stream().noneMatch(l -> l.contains("loginByAliyun")));
     }
@@ -71,6 +71,6 @@ public class OneTapAndSocialJobTest {
         main.findViewById(R.id.iv_user_login_wb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("SINA"));
-        assertFalse(MelsaNorApplication.getInstance2().isLoggedIn());
+        assertFalse(MelsaNorApplication.getInstance().isLoggedIn());
     }
 }

@@ -61,9 +61,9 @@ public class PasswordResetJobTest {
         CreatePasswordAty create = MineTestSupport.follow(forget, CreatePasswordAty.class);
         ((EditText) create.findViewById(R.id.edtTxt_password_confirm)).setText("second22");
         create.findViewById(R.id.tv_password_create_commit).performClick();
-        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
+        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance().isLoggedIn(), 10000);
 
-        assertEquals(mobile, MelsaNorApplication.getInstance2().getUserInfo().getMobile());
+        assertEquals(mobile, MelsaNorApplication.getInstance().getUserInfo().getMobile());
         assertTrue(create.isFinishing());
     }
 }

@@ -64,7 +64,7 @@ public class SignInJobTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.content_logined_userinfo).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.content_login_person).getVisibility());
 
-        MelsaNorApplication app = MelsaNorApplication.getInstance2();
+        MelsaNorApplication app = MelsaNorApplication.getInstance();
         assertTrue(app.isLoggedIn());
         assertEquals(0, app.getLoginType());
         Map<String, String> headers = HttpRequestConfig.getInstance().getHeaders();
@@ -81,7 +81,7 @@ public class SignInJobTest {
         AppTestSupport.idleUntil(() -> tips.getVisibility() == View.VISIBLE, 10000);
 
         assertEquals("Wrong account or password", tips.getText().toString());
-        assertFalse(MelsaNorApplication.getInstance2().isLoggedIn());
+        assertFalse(MelsaNorApplication.getInstance().isLoggedIn());
 
         // the user agreement under the form opens the page the loading answer names
         page.findViewById(R.id.tv_mypage_user_login_agreement).performClick();
@@ -93,7 +93,7 @@ public class SignInJobTest {
     @Test
     public void signsOutFromTheAccountPageOfTheSettings() {
         MainTabAty main = MineTestSupport.signIn("13800000002", "pass1234");
-        String userId = MelsaNorApplication.getInstance2().getUserId2();
+        String userId = MelsaNorApplication.getInstance().getUserId2();
         main.findViewById(R.id.rv_mypage_settings).performClick();
         SettingAty settings = MineTestSupport.follow(main, SettingAty.class);
         settings.findViewById(R.id.rv_mypage_settings_user_set).performClick();
@@ -103,7 +103,7 @@ public class SignInJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.rv_mypage_settings_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_h_left).performClick();
-        AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
+        AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance().isLoggedIn(), 10000);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(account.isFinishing());
@@ -118,7 +118,7 @@ public class SignInJobTest {
         MineTestSupport.signIn("13800000002", "pass1234");
         // the mine page's own requests end first: each that met the expiry would sign in again beside ours
         AppTestSupport.idleUntilNoRequests();
-        String firstToken = MelsaNorApplication.getInstance2().getUserToken();
+        String firstToken = MelsaNorApplication.getInstance().getUserToken();
         AppTestSupport.server().expireTokens();
 
         final LoginProtocol[] answer = {null};
@@ -139,9 +139,9 @@ public class SignInJobTest {
         });
         AppTestSupport.idleUntil(() -> answer[0] != null, 10000);
 
-        assertTrue(MelsaNorApplication.getInstance2().isLoggedIn());
-        assertNotEquals(firstToken, MelsaNorApplication.getInstance2().getUserToken());
-        assertEquals(MelsaNorApplication.getInstance2().getUserId2(), answer[0].getUserInfo().getUserId());
+        assertTrue(MelsaNorApplication.getInstance().isLoggedIn());
+        assertNotEquals(firstToken, MelsaNorApplication.getInstance().getUserToken());
+        assertEquals(MelsaNorApplication.getInstance().getUserId2(), answer[0].getUserInfo().getUserId());
     }
 
     /** The user asks for a code and leaves the sign-in page before it is sent: the late answer finds no page. */

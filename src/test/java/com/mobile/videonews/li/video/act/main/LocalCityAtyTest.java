@@ -75,7 +75,7 @@ public class LocalCityAtyTest {
         View row = StartFlow.row(list, pick);
         assertEquals(city.getName(), ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
-        assertEquals(city.getChannelCode(), MelsaNorApplication.getInstance2().getChannelCode());
+        assertEquals(city.getChannelCode(), MelsaNorApplication.getInstance().getChannelCode());
         assertTrue(picker.isFinishing());
     }
 

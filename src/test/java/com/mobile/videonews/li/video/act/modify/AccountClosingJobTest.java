@@ -47,7 +47,7 @@ public class AccountClosingJobTest {
     public void closesAnAccountThroughTheChecksAndTheAgreement() {
         MineTestSupport.createAccount("13900000041", "gone1234");
         AccountEditAty account = ProfileJobTest.openAccountPage(MineTestSupport.signIn("13900000041", "gone1234"));
-        String userId = MelsaNorApplication.getInstance2().getUserId2();
+        String userId = MelsaNorApplication.getInstance().getUserId2();
         account.findViewById(R.id.rv_mypage_settings_off_account).performClick();
         OffAccountAty checks = MineTestSupport.follow(account, OffAccountAty.class);
         TextView next = checks.findViewById(R.id.tv_check_button);
@@ -61,7 +61,7 @@ public class AccountClosingJobTest {
         assertEquals(AppTestSupport.server().baseUrl() + "/web/page/destroy-agreement", shadowOf(web).getLastLoadedUrl());
         agreement.findViewById(R.id.tv_check_button2).performClick();
         MineTestSupport.clickDialogButton(1);
-        AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
+        AppTestSupport.idleUntil(() -> !MelsaNorApplication.getInstance().isLoggedIn(), 10000);
 
         assertTrue(AppTestSupport.server().logLines().contains("account closed " + userId));
         assertEquals(Activity.RESULT_OK, shadowOf(agreement).getResultCode());
@@ -88,7 +88,7 @@ public class AccountClosingJobTest {
 
         assertEquals("下一步", next.getText().toString());
         assertEquals("已通过", ((TextView) checks.findViewById(R.id.tv_tip1)).getText().toString());
-        assertTrue(MelsaNorApplication.getInstance2().isLoggedIn());
+        assertTrue(MelsaNorApplication.getInstance().isLoggedIn());
         assertFalse(checks.isFinishing());
     }
 }

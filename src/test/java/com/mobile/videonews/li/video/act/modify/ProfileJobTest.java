@@ -70,14 +70,14 @@ public class ProfileJobTest {
         ((EditText) name.findViewById(R.id.edtTxt_name_account)).setText("  Evening Reader ");
         name.findViewById(R.id.tv_name_modify_commit).performClick();
         AppTestSupport.idleUntil(name::isFinishing, 10000);
-        assertEquals("Evening Reader", MelsaNorApplication.getInstance2().getUserInfo().getNickname());
+        assertEquals("Evening Reader", MelsaNorApplication.getInstance().getUserInfo().getNickname());
 
         edit.findViewById(R.id.rv_mypage_modify_user_signature).performClick();
         UserSignatureEditAty signature = MineTestSupport.follow(edit, UserSignatureEditAty.class);
         ((EditText) signature.findViewById(R.id.edtTxt_name_account)).setText("Watching the river");
         signature.findViewById(R.id.tv_name_modify_commit).performClick();
         AppTestSupport.idleUntil(signature::isFinishing, 10000);
-        assertEquals("Watching the river", MelsaNorApplication.getInstance2().getUserInfo().getSignature());
+        assertEquals("Watching the river", MelsaNorApplication.getInstance().getUserInfo().getSignature());
         assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
 
         // The area row's picker: its wheel turned by a drag, the confirm icon sends the area shown.
@@ -93,7 +93,7 @@ public class ProfileJobTest {
         String area = edit.getResources().getStringArray(R.array.area_select)[wheel.getCurrentItem()];
         assertTrue(wheel.getCurrentItem() > 0);
         picker.findViewWithTag(1).performClick();
-        AppTestSupport.idleUntil(() -> area.equals(MelsaNorApplication.getInstance2().getUserInfo().getArea()), 10000);
+        AppTestSupport.idleUntil(() -> area.equals(MelsaNorApplication.getInstance().getUserInfo().getArea()), 10000);
         assertEquals(area, ((TextView) edit.findViewById(R.id.tv_mypage_modify_city_content)).getText().toString());
     }
 
@@ -103,8 +103,8 @@ public class ProfileJobTest {
         MineTestSupport.createAccount("13900000035", "prof1234");
         MainTabAty main = MineTestSupport.signIn("13900000035", "prof1234");
         shadowOf(Looper.getMainLooper()).idle();
-        MelsaNorApplication.getInstance2().getUserInfo().setSex(null);
-        MelsaNorApplication.getInstance2().getUserInfo().setArea(null);
+        MelsaNorApplication.getInstance().getUserInfo().setSex(null);
+        MelsaNorApplication.getInstance().getUserInfo().setArea(null);
         main.findViewById(R.id.ll_homepage_user).performClick();
         UserEditAty edit = MineTestSupport.follow(main, UserEditAty.class);
         assertEquals(edit.getString(R.string.user_modify_area_null),
@@ -139,10 +139,10 @@ public class ProfileJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        String userId = MelsaNorApplication.getInstance2().getUserId2();
-        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance2().getUserInfo().getPic().contains("/user/"), 20000);
+        String userId = MelsaNorApplication.getInstance().getUserId2();
+        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance().getUserInfo().getPic().contains("/user/"), 20000);
 
-        String pic = MelsaNorApplication.getInstance2().getUserInfo().getPic();
+        String pic = MelsaNorApplication.getInstance().getUserInfo().getPic();
         String key = pic.substring(pic.indexOf("/oss/ugc-image/") + "/oss/ugc-image/".length());
         assertTrue(pic, key.startsWith("user/") && key.contains("/" + userId + "-"));
         assertTrue(AppTestSupport.server().logLines().stream().anyMatch(l -> l.startsWith("upload ugc-image/" + key)));
@@ -162,7 +162,7 @@ public class ProfileJobTest {
         ((EditText) mobile.findViewById(R.id.edtTxt_mobile_confirm)).setText(AppTestSupport.server().lastVerCode("13900000034"));
         mobile.findViewById(R.id.tv_mobile_binding_commit).performClick();
         AppTestSupport.idleUntil(mobile::isFinishing, 10000);
-        assertEquals("13900000034", MelsaNorApplication.getInstance2().getUserInfo().getMobile());
+        assertEquals("13900000034", MelsaNorApplication.getInstance().getUserInfo().getMobile());
 
         account.findViewById(R.id.rv_mypage_modify_email).performClick();
         EmailEditAty mail = MineTestSupport.follow(account, EmailEditAty.class);
@@ -172,7 +172,7 @@ public class ProfileJobTest {
         ((EditText) mail.findViewById(R.id.edtTxt_email_confirm)).setText(AppTestSupport.server().lastVerCode("reader@mail.test"));
         mail.findViewById(R.id.tv_eamil_commit).performClick();
         AppTestSupport.idleUntil(mail::isFinishing, 10000);
-        assertEquals("reader@mail.test", MelsaNorApplication.getInstance2().getUserInfo().getMail());
+        assertEquals("reader@mail.test", MelsaNorApplication.getInstance().getUserInfo().getMail());
 
         account.findViewById(R.id.rv_mypage_settings_password_modify).performClick();
         PassWordEditAty password = MineTestSupport.follow(account, PassWordEditAty.class);

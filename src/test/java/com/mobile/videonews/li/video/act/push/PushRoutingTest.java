@@ -134,7 +134,7 @@ public class PushRoutingTest {
     @Test
     public void agreementRegistersThePushTokenWithTheServer() {
         SharedHelper2.getInstance().putBoolean("APP_IS_ACTIVE", true);
-        MelsaNorApplication.getInstance2().initAfterAgreement(); // as StartAty's agreement does
+        MelsaNorApplication.getInstance().initAfterAgreement(); // as StartAty's agreement does
         StartFlow.run(() -> PushUtils.getDeviceToken() != null && PushUtils.getPushState() == PushUtils.STATE_REGISTERED
                 && AppTestSupport.server().logLines().stream().anyMatch(l -> l.contains("push token add " + PushUtils.getDeviceToken())), 10000);
         assertNotNull(PushUtils.getDeviceToken());

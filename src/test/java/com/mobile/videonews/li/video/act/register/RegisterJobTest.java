@@ -59,13 +59,13 @@ public class RegisterJobTest {
         create.findViewById(R.id.tv_user_create_commit).performClick();
         assertEquals(create.getString(R.string.creat_password_failtip),
                 ((TextView) create.findViewById(R.id.tv_mypage_usercreate_error_tips)).getText().toString());
-        assertFalse(MelsaNorApplication.getInstance2().isLoggedIn());
+        assertFalse(MelsaNorApplication.getInstance().isLoggedIn());
 
         ((EditText) create.findViewById(R.id.edtTxt_user_create_password)).setText("abc12345");
         create.findViewById(R.id.tv_user_create_commit).performClick();
-        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance2().isLoggedIn(), 10000);
-        assertEquals("New Viewer", MelsaNorApplication.getInstance2().getUserInfo().getNickname());
-        assertEquals(mobile, MelsaNorApplication.getInstance2().getUserInfo().getMobile());
+        AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance().isLoggedIn(), 10000);
+        assertEquals("New Viewer", MelsaNorApplication.getInstance().getUserInfo().getNickname());
+        assertEquals(mobile, MelsaNorApplication.getInstance().getUserInfo().getMobile());
         assertTrue(register.isFinishing());
     }
 }

@@ -86,7 +86,7 @@ public class HomeChannelsTest {
         assertTrue("no city offered", head >= 0);
         LocalChannelInfo city = (LocalChannelInfo) ((ItemDataBean) HomeFeedTest.data(list).getItem(head)).getObject();
         StartFlow.row(list, head).findViewById(R.id.tv_item_location_hot_select_set).performClick();
-        assertEquals(city.getChannelCode(), MelsaNorApplication.getInstance2().getChannelCode());
+        assertEquals(city.getChannelCode(), MelsaNorApplication.getInstance().getChannelCode());
         StartFlow.run(() -> HomeFeedTest.data(list).getItemCount() > 0
                 && ((ItemDataBean) HomeFeedTest.data(list).getItem(0)).getCardType() != 10001, 10000);
         // The city's videos follow the change-city row, each marked with the city.

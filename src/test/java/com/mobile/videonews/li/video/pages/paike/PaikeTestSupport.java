@@ -51,7 +51,7 @@ public final class PaikeTestSupport {
         if (out[0] == null) {
             throw new AssertionError("login refused: " + err[0]);
         }
-        MelsaNorApplication.getInstance2().saveLoginInfo(out[0], 0, mobile, pwd);
+        MelsaNorApplication.getInstance().saveLoginInfo(out[0], 0, mobile, pwd);
     }
 
     /** Runs the main looper for the given time (the app keeps working meanwhile). */
@@ -72,7 +72,7 @@ public final class PaikeTestSupport {
     public static JsonObject get(String pathAndQuery) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + pathAndQuery).openConnection();
-            MelsaNorApplication app = MelsaNorApplication.getInstance2();
+            MelsaNorApplication app = MelsaNorApplication.getInstance();
             if (app.isLoggedIn()) {
                 c.setRequestProperty("X-User-ID", app.getUserInfo().getUserId());
                 c.setRequestProperty("X-Long-Token", app.getUserToken());

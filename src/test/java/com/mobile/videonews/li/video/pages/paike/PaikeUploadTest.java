@@ -295,7 +295,7 @@ public class PaikeUploadTest {
         // the chosen city's local-life list, as the recorder's import opens it for a city clip
         LocalChannelInfo city = new Gson().fromJson(PaikeTestSupport.get("/clt/jsp/v4/localChannelConts.jsp?channelCode=c300")
                 .get("localChannelInfo"), LocalChannelInfo.class);
-        MelsaNorApplication.getInstance2().setLocalChannel(city);
+        MelsaNorApplication.getInstance().setLocalChannel(city);
         IntentNavigator.openVideoNewsFlow(host, "", "", null, city);
         Intent localIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoNewsLocalLifeAty.class.getName(), localIntent.getComponent().getClassName());

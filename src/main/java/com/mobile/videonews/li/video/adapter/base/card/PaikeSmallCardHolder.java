@@ -114,11 +114,11 @@ public class PaikeSmallCardHolder extends BaseCardHolder implements View.OnClick
         // Cover width is the card width minus the card-space dimension, and the height is 16:9 of
         // that. For example, 720 and 20 give 700 by 393 (700 * 9 / 16 = 393.75, truncated). The
         // card adds the text-height dimension.
-        cardWidth = (int) (width - MelsaNorApplication.getInstance2().getResources()
+        cardWidth = (int) (width - MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_space));
         // 计算图片的高度和控件的高度
         imageHeight = (int) (cardWidth * 9.0 / 16);
-        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_text_height));
 
         // The card keeps the full width. leftSpace or rightSpace fills the difference, depending
@@ -265,7 +265,7 @@ public class PaikeSmallCardHolder extends BaseCardHolder implements View.OnClick
             return;
 
         if (isExpand) {
-            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                     .getDimension(R.dimen.li_v2_small_card_text_height));
             textLayout.setVisibility(View.VISIBLE);
         } else {

@@ -126,11 +126,11 @@ public class RankSmallCardHolder extends BaseCardHolder implements View.OnClickL
         // The cover is narrower than the card by the card-space dimension and keeps 16:9. For
         // example, width 720 and space 20 give cardWidth 700 and imageHeight 393 (700 * 9 / 16 =
         // 393.75, truncated). cardHeight adds the text-height dimension to that.
-        cardWidth = (int) (width - MelsaNorApplication.getInstance2().getResources()
+        cardWidth = (int) (width - MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_space));
         // 计算图片的高度和控件的高度
         imageHeight = (int) (cardWidth * 9.0 / 16);
-        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_text_height));
 
         // The outer card keeps the full width while the content shrinks. The leftover gap is taken
@@ -321,7 +321,7 @@ public class RankSmallCardHolder extends BaseCardHolder implements View.OnClickL
             return;
 
         if (isExpand) {
-            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                     .getDimension(R.dimen.li_v2_small_card_text_height));
             textLayout.setVisibility(View.VISIBLE);
         } else {

@@ -123,11 +123,11 @@ public class SmallCardHolder2 extends BaseCardHolder implements View.OnClickList
         // The cover is narrower than the card by the card-space dimension and keeps 16:9. For
         // example, width 720 and space 20 give cardWidth 700, imageHeight 393 (truncated from
         // 393.75), and cardHeight 393 plus the text-height dimension.
-        cardWidth = (int) (width - MelsaNorApplication.getInstance2().getResources()
+        cardWidth = (int) (width - MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_space));
         // 计算图片的高度和控件的高度
         imageHeight = (int) (cardWidth * 9.0 / 16);
-        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+        cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                 .getDimension(R.dimen.li_v2_small_card_text_height));
 
         // The card keeps the full width. The gap left by the narrower content is taken by
@@ -288,7 +288,7 @@ public class SmallCardHolder2 extends BaseCardHolder implements View.OnClickList
             return;
 
         if (isExpand) {
-            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance2().getResources()
+            cardHeight = (int) (imageHeight + MelsaNorApplication.getInstance().getResources()
                     .getDimension(R.dimen.li_v2_small_card_text_height));
             textLayout.setVisibility(View.VISIBLE);
         } else {

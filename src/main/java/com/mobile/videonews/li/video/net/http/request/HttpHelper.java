@@ -41,20 +41,20 @@ public class HttpHelper {
 		Logger.e("NetClientRefresh URL=", request.getUrl());
 		final String account = SharedHelper2.getInstance().getString("CURRENT_USER_ACCOUNT", "");
         final String password = SharedHelper2.getInstance().getString("CURRENT_USER_PASSWORD", "");
-        final int loginType = MelsaNorApplication.getInstance2().getLoginType();
-		MelsaNorApplication.getInstance2().clearLoginState();
+        final int loginType = MelsaNorApplication.getInstance().getLoginType();
+		MelsaNorApplication.getInstance().clearLoginState();
         if (loginType == 0 && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
             ProtocolRequest loginRequest = new ProtocolRequest(1, ApiRequests.buildUrl("/clt/v4/login.msp"), LoginProtocol.class, new DataCallback<LoginProtocol>() {
             	
                 @Override
                 public void onSuccess(LoginProtocol protocol) {
-                	MelsaNorApplication.getInstance2().saveLoginInfo(protocol, 0, account, password);
+                	MelsaNorApplication.getInstance().saveLoginInfo(protocol, 0, account, password);
 					HttpRequest.send(request);
                 }
 
                 @Override
                 public void onError(String errCode, String moreInfo) {
-                	request.getListener().onError("3",MelsaNorApplication.getInstance2().getString(R.string.token_is_exp));
+                	request.getListener().onError("3",MelsaNorApplication.getInstance().getString(R.string.token_is_exp));
                 }
 
               
@@ -69,7 +69,7 @@ public class HttpHelper {
             HttpRequest.send(loginRequest);
         } else {
 			try{
-				request.getListener().onError("3",MelsaNorApplication.getInstance2().getString(R.string.token_is_exp));
+				request.getListener().onError("3",MelsaNorApplication.getInstance().getString(R.string.token_is_exp));
 			}catch(Exception e){
 			}
         }

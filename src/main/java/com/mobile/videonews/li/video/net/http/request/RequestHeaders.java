@@ -62,7 +62,7 @@ public class RequestHeaders {
             e.printStackTrace();
         }
         this.agentInfo = brand + "_" + DeviceUtil.getModel() + "_" + DeviceUtil.getOsVersion();
-        this.channelCode = MelsaNorApplication.getInstance2().getMarketChannel();
+        this.channelCode = MelsaNorApplication.getInstance().getMarketChannel();
         deviceInfo = new JSDeviceInfo(context);
         this.imsi = deviceInfo.getOperateId();
     }
