@@ -351,7 +351,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
 
     }
 
-    public void showLoading2() {
+    public void showYoungMode() {
         setState(0);
     }
 

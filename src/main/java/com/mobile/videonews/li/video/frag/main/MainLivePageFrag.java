@@ -152,9 +152,9 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         });
         // The list stays hidden until onListData receives items.
         refreshLayout.setVisibility(View.GONE);
-        // In young mode only the showLoading2 state is shown and nothing is requested.
+        // In young mode only the young-mode placeholder is shown and nothing is requested.
         if (YoungModeManager.getInstance().isYoungModeOn()) {
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             listController.restoreView();
         }
@@ -181,7 +181,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             super.onListData(list, isRefresh, islastPage, nodata);
             // An empty result hides the list and shows the empty state instead.
@@ -400,7 +400,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
                 adapter.clearItems();
                 adapter.notifyDataChanged();
             }
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             // Leaving young mode reloads only if the page was already shown. Otherwise loading
             // waits for onFirstVisible.

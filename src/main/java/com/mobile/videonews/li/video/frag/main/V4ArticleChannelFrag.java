@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Article channel list. The presenter built in initData also reports the pop-up ad location
  * through onAdLocReceived. While young mode is on, list data is dropped and only the placeholder
- * from showLoading2 is shown.
+ * from showYoungMode is shown.
  */
 public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelListPresenter.AdLocListener {
 
@@ -144,7 +144,7 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
         channelPresenter = (ChannelListPresenter) presenter;
 
         if(YoungModeManager.getInstance().isYoungModeOn()){
-            channelPresenter.showLoading2();
+            channelPresenter.showYoungMode();
         }else {
             channelPresenter.loadList();
         }
@@ -158,7 +158,7 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            channelPresenter.showLoading2();
+            channelPresenter.showYoungMode();
         }else {
             super.onListData(datas,isFirstPage, hasMore, isFromCache);
         }
@@ -320,7 +320,7 @@ public class V4ArticleChannelFrag extends V4BasePlayFragment implements ChannelL
                 adapter.notifyDataChanged();
             }
             refreshLayout.setVisibility(View.GONE);
-            channelPresenter.showLoading2();
+            channelPresenter.showYoungMode();
         }else {
             if(pendingLoad){
                 channelPresenter.loadList();

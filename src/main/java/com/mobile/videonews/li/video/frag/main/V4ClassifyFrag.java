@@ -189,7 +189,7 @@ public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPr
             // setAdShown(true) comes before the placeholder, in the same order as in
             // youngModeChange.
             classifyPresenter.setAdShown(true);
-            classifyPresenter.showLoading2();
+            classifyPresenter.showYoungMode();
         } else {
             classifyPresenter.loadList();
         }
@@ -290,7 +290,7 @@ public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPr
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            classifyPresenter.showLoading2();
+            classifyPresenter.showYoungMode();
         } else {
             super.onListData(objects, pullToRefresh, hasMore, isFromCache);
         }
@@ -375,7 +375,7 @@ public class V4ClassifyFrag extends V4BasePlayFragment implements ClassifyListPr
             }
             refreshLayout.setVisibility(View.GONE);
             classifyPresenter.setAdShown(true);
-            classifyPresenter.showLoading2();
+            classifyPresenter.showYoungMode();
         } else {
             if (pendingLoad) {
                 classifyPresenter.loadList();

@@ -187,7 +187,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
         // 若当前为青少年模式，则不刷新地区页
         if (YoungModeManager.getInstance().isYoungModeOn()) {
             controller.setAdLoaded(true);
-            controller.showLoading2();
+            controller.showYoungMode();
         } else {
             controller.requestData();
         }
@@ -341,7 +341,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            controller.showLoading2();
+            controller.showYoungMode();
         } else {
             super.onListData(list, isRefresh, isClearDB, isFirstPage);
             if (isLocalMode) {
@@ -480,7 +480,7 @@ public class V4LocalChannelFrag extends V4BasePlayFragment implements LocalChann
             }
             refreshLayout.setVisibility(View.GONE);
             controller.setAdLoaded(true);
-            controller.showLoading2();
+            controller.showYoungMode();
         } else {
             // The loading indicator is shown only once the page has been visible.
             if (hasStarted) {
