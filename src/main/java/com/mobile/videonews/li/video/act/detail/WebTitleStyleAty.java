@@ -574,7 +574,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
                 ptrLayout.loadMoreComplete(true);
                 ptrLayout.setVisibility(View.GONE);
             } else {
-                WebTitleStyleAty.this.hideLoading3();
+                WebTitleStyleAty.this.showContent();
                 ptrLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -589,7 +589,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
             ptrLayout.refreshComplete();
             ptrLayout.setLoadMoreEnable(loadMoreEnabled);
             if (!errorWebLayout.getWebView().c()) {
-                WebTitleStyleAty.this.hideLoading3();
+                WebTitleStyleAty.this.showContent();
             }
         }
     };
@@ -745,7 +745,7 @@ public class WebTitleStyleAty extends DetailAcy implements DetailActionView, Vie
         actionPresenter.showError();
     }
 
-    public void hideLoading3() {
+    public void showContent() {
         actionPresenter.showContent();
     }
 
