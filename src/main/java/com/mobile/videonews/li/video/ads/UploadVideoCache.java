@@ -202,8 +202,8 @@ public class UploadVideoCache {
 
         // Without a user id the cache key is the prefix alone.
         String mUserId = "";
-        if (MelsaNorApplication.getInstance().getUserInfo3() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance().getUserInfo3().getUserId())) {
-            mUserId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        if (MelsaNorApplication.getInstance().getUserInfo() != null && !TextUtils.isEmpty(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
+            mUserId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         }
 
         BaseProtocol cachedProtocol = PageCache.load("Paike_PAGE_" + mUserId, PaikeVideoListProtocol.class);
@@ -550,7 +550,7 @@ public class UploadVideoCache {
         if (uploadingVideoInfo == null) return;
         PaikeVideoListProtocol cacheProtocol = null;
 
-        String mUserId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String mUserId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
 
         BaseProtocol baseProtocol = PageCache.load("Paike_PAGE_" + mUserId, PaikeVideoListProtocol.class);
         if (baseProtocol != null) {

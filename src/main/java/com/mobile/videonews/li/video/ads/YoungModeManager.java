@@ -172,7 +172,7 @@ public class YoungModeManager {
         }
 
         // 是未成年
-        if (!isYoungUser(MelsaNorApplication.getInstance().getUserInfo3())) {
+        if (!isYoungUser(MelsaNorApplication.getInstance().getUserInfo())) {
             return;
         }
         

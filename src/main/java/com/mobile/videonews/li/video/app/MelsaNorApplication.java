@@ -442,13 +442,6 @@ public class MelsaNorApplication extends BaseApplication {
         return isLoggedIn() ? userInfo : null;
     }
 
-    /**
-     * 登录用户的资料；未登录时为 null。
-     */
-    public UserInfo getUserInfo3() {
-        return isLoggedIn() ? userInfo : null;
-    }
-
     public UserInfo getLoginUserInfo() {
         return getUserInfo();
     }

@@ -1038,7 +1038,7 @@ public class IntentNavigator {
             if (YoungModeManager.getInstance().isYoungModeOn()) return;
             openYoungSetting("0", context);
         } else if ("gotoYoungMiMa".equals(idOfName)) {
-            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
             if (!YoungModeManager.getInstance().isYoungUser(userInfo)) {
                 RxBus.get().post("FORWORDTYPE_GOTO", "20");
                 return;
@@ -1131,7 +1131,7 @@ public class IntentNavigator {
         if (!requireLoginRecord(context, "bindPhoneOrRecord", recordLoginBean)) {
             return false;
         }
-        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
         if (null != userInfo && !TextUtils.isEmpty(userInfo.getLevel()) && userInfo.getLevel().equals("2")) {
             CommonUtils.showToast(CommonUtils.getStringRes(R.string.bind_mobile_shot_column));
             return false;
@@ -1400,7 +1400,7 @@ public class IntentNavigator {
     }
 
     public static void openYoungSetting(String fromType, Context context) {
-        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
         if (userInfo != null) {
             if (!"0".equals(userInfo.getLevel()) || "1".equals(userInfo.getIsBianke())) {
                 return;

@@ -48,7 +48,7 @@ public class ShareUtils {
     	// A logged-out user never counts as unbound, so sharing goes straight to the SDK without
     	// binding. A logged-in user counts as unbound for any platform outside the checks below.
     	if (MelsaNorApplication.getInstance().isLoggedIn()) {
-			UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+			UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
 			// QQ and QZONE share the one "TENCENT" key, so binding either one covers both.
 			if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
 				if(userInfo.getSocietyIdMap().containsKey("TENCENT")){
@@ -75,7 +75,7 @@ public class ShareUtils {
     public static void authorizeAndShare(final Activity activity, final SHARE_MEDIA share_media, final String title, final String description, final String targetUrl, final String thumbUrl, final ShareCallback callback) {
     	// This is reached only through isPlatformUnbound, which already required a login, so a
     	// user info object is expected here.
-    	UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+    	UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
     	SocialAuthHelper authHelper = null;
 		if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
 			if(!userInfo.getSocietyIdMap().containsKey("TENCENT")){

@@ -74,7 +74,7 @@ public class JsWebPresenter {
             return;
         }
         webView.loadUrl("javascript:setLoginUserInfo(" +
-                new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), null).toJson() + ")");
+                new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo(), null).toJson() + ")");
     }
 
     public void unregister3() {
@@ -460,13 +460,13 @@ public class JsWebPresenter {
                         @Override
                         public void onSuccess(AttendsProtocol attendsProtocol) {
                             webView.loadUrl("javascript:setLoginUserInfo(" +
-                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), attendsProtocol.getAttends()).toJson() + ")");
+                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo(), attendsProtocol.getAttends()).toJson() + ")");
                         }
 
                         @Override
                         public void onError(String errCode, String errMsg) {
                             webView.loadUrl("javascript:setLoginUserInfo(" +
-                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo3(), null).toJson() + ")");
+                                    new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo(), null).toJson() + ")");
                         }
                     });
                     break;

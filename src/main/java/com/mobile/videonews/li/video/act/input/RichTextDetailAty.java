@@ -383,12 +383,12 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
             // each item is tagged with the current user id.
             if (requestType == 3) {
                 for (InputView.PickedImage item : pendingPickedImages) {
-                    uploadItems.add(new PostUploadItem(2, item.path, MelsaNorApplication.getInstance().getUserInfo3().getUserId()));
+                    uploadItems.add(new PostUploadItem(2, item.path, MelsaNorApplication.getInstance().getUserInfo().getUserId()));
 
                 }
             } else {
                 for (InputView.PickedImage item : pendingPickedImages) {
-                    uploadItems.add(new CommentUploadItem(3, item.path, MelsaNorApplication.getInstance().getUserInfo3().getUserId()));
+                    uploadItems.add(new CommentUploadItem(3, item.path, MelsaNorApplication.getInstance().getUserInfo().getUserId()));
                 }
             }
             // Any earlier upload is cancelled before a new one starts, so only one task is held.

@@ -161,7 +161,7 @@ public class CreatePasswordAty extends BaseDelayAty implements View.OnClickListe
                         tipsView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+                    UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
                     if(userInfo!=null){//已有用户信息，按 isSetPwd 判断
                        String isSetPwd =   userInfo.getIsSetPwd();
                         // "0" sends the new password through modifyPwd with an empty first

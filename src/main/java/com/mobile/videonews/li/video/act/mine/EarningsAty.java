@@ -241,7 +241,7 @@ public class EarningsAty extends BaseDelayAty {
 
                 // Re-read at click time so a number bound on another screen since the last load is
                 // used.
-                mobile = MelsaNorApplication.getInstance().getUserInfo3().getMobile();
+                mobile = MelsaNorApplication.getInstance().getUserInfo().getMobile();
 
                 // Account type "3" needs a bound mobile and a set password before withdrawal.
                 // Other types go straight to the withdrawal page.
@@ -250,7 +250,7 @@ public class EarningsAty extends BaseDelayAty {
                         // Binding comes first; the password page is never opened from this branch.
                         showBindMobileDialog();// 直接弹出绑定手机号就不会进行设置密码的跳转
                     } else {
-                        if (MelsaNorApplication.getInstance().getUserInfo3().getIsSetPwd().equals("0")) {
+                        if (MelsaNorApplication.getInstance().getUserInfo().getIsSetPwd().equals("0")) {
                             Intent intent = new Intent(EarningsAty.this, CreatePasswordAty.class);
                             startActivity(intent);
                         } else {
@@ -422,7 +422,7 @@ public class EarningsAty extends BaseDelayAty {
 
             // When logged out, the shortcut layout keeps whatever visibility it already had.
             if(MelsaNorApplication.getInstance().isLoggedIn()) {
-                UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+                UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
                 // Level "2" users do not get the shortcut to go earn.
                 if(!TextUtils.isEmpty(userInfo.getLevel()) && userInfo.getLevel().equals("2")) {
                     emptyGoLayout.setVisibility(View.GONE);

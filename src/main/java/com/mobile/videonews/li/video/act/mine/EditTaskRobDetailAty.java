@@ -211,8 +211,8 @@ public class EditTaskRobDetailAty extends EditTaskDetailAty {
         }
 
         // 任务属于其他用户时隐藏底部操作
-        if (MelsaNorApplication.getInstance().getUserInfo3() != null) {
-            UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
+        if (MelsaNorApplication.getInstance().getUserInfo() != null) {
+            UserInfo info = MelsaNorApplication.getInstance().getUserInfo();
             if (!TextUtils.isEmpty(pitchInfo.getUserId()) && !pitchInfo.getStatus().equals("2")) {
                 if (!pitchInfo.getUserId().equals(info.getUserId())) {
                     commitOperateLayout.setVisibility(View.GONE);

@@ -316,7 +316,7 @@ public class KitingEarnsAty extends BaseFragmentActivity {
      * the same name.
      */
     private boolean isPaikeUser(String type) {
-        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
         if (userInfo != null && "1".equals(userInfo.getIsBianke())) {
             return true;
         }

@@ -228,7 +228,7 @@ public class NetCheckAty extends BaseActivity implements View.OnClickListener{
             stringBuffer.append("帐号信息:");
             stringBuffer.append("\n");
 
-            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+            UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
             stringBuffer.append("昵称:");
             stringBuffer.append(userInfo.getNickname());
             stringBuffer.append("\n");

@@ -222,7 +222,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
 
         // Order matters: the account phone is filled in first, and a phone saved on the video
         // overrides it.
-        String userPhone = MelsaNorApplication.getInstance().getUserInfo3().getMobile();
+        String userPhone = MelsaNorApplication.getInstance().getUserInfo().getMobile();
         if (!TextUtils.isEmpty(userPhone)) {
             phoneEdit.setText(userPhone);
         }
@@ -468,7 +468,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
                 if (result.getPaikeVideo() == null) return;
                 List<PaikeVideoInfo> videoList = new ArrayList<>();
                 videoInfo = result.getPaikeVideo();
-                String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+                String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
                 String key = "Paike_PAGE_" + userId;
                 BaseProtocol page = PageCache.load(key, PaikeVideoListProtocol.class);
                 PaikeVideoListProtocol listProtocol;
@@ -824,7 +824,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
      * cache becomes a list with info in it.
      */
     private void updateCachedFile(PaikeVideoInfo info, VideoFile item) {
-        String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         String key = "Paike_PAGE_" + userId;
         BaseProtocol page = PageCache.load(key, PaikeVideoListProtocol.class);
         PaikeVideoListProtocol listProtocol;
@@ -1620,7 +1620,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
         List<UploadItem> uploadItems = new ArrayList<>();
         for (ImageItem item : imageItems) {
             if (TextUtils.isEmpty(item.url)) {
-                uploadItems.add(new VideoUploadItem(4, item.path, MelsaNorApplication.getInstance().getUserInfo3().getUserId()));
+                uploadItems.add(new VideoUploadItem(4, item.path, MelsaNorApplication.getInstance().getUserInfo().getUserId()));
             }
         }
         return uploadItems;
@@ -1651,7 +1651,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
             // cache is left as it is.
             @Override
             public void onSuccess(PaikeProtocol result) {
-                String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+                String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
                 String key = "Paike_PAGE_" + userId;
                 BaseProtocol page = PageCache.load(key, PaikeVideoListProtocol.class);
                 PaikeVideoListProtocol listProtocol;
@@ -1695,7 +1695,7 @@ public class PaikeAddManuscriptAty extends BaseRichTextAty implements UploadVide
      * good.
      */
     private void markFileDeleted(String videoFileId, boolean setDeletedEnv) {
-        String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         String key = "Paike_PAGE_" + userId;
         BaseProtocol page = PageCache.load(key, PaikeVideoListProtocol.class);
         if (page != null) {

@@ -423,7 +423,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
                 localLevel = "2";
             } else {
                 if(MelsaNorApplication.getInstance().isLoggedIn()){
-                    localLevel= MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+                    localLevel= MelsaNorApplication.getInstance().getUserInfo().getLevel();
                 }
                 localLevel = MelsaNorApplication.getInstance().hasUserLevel() ? "0" : "1";
             }
@@ -557,7 +557,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
      * that cache, and the thumbnail fallback is cleared if it pointed at this video.
      */
     private void removeVideoLocal(PaikeVideoInfo info) {
-        String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         BaseProtocol protocol = PageCache.load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (protocol != null) {
             List<PaikeVideoInfo> videoList = ((PaikeVideoListProtocol)protocol).getVideoList();
@@ -619,7 +619,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
         requestHandle = ApiRequests.uploadComplete(videoId, "", new DataCallback<PaikeProtocol>() {
             @Override
             public void onSuccess(PaikeProtocol protocol) {
-                String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+                String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
                 BaseProtocol baseProtocol = PageCache.load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
                 if (baseProtocol != null) {
                     List<PaikeVideoInfo> videoList = ((PaikeVideoListProtocol)baseProtocol).getVideoList();
@@ -754,7 +754,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
      * @param nativePath 原视频路径
      */
     protected void saveUploadState(PaikeVideoInfo info, String nativePath, String bucket, String uploadEndPoint, int state) {
-        String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         BaseProtocol protocol = PageCache.load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (protocol != null) {
             List<PaikeVideoInfo> videoList = ((PaikeVideoListProtocol)protocol).getVideoList();
@@ -808,7 +808,7 @@ public abstract class VideoNewsBaseAty extends BaseDelayAty implements FetchCall
      * @param videoFile 片段信息
      */
     private void saveVideoFile(PaikeVideoInfo info, VideoFile videoFile) {
-        String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+        String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
         BaseProtocol protocol = PageCache.load("Paike_PAGE_" + userId, PaikeVideoListProtocol.class);
         if (protocol != null) {
             List<PaikeVideoInfo> videoList = ((PaikeVideoListProtocol)protocol).getVideoList();

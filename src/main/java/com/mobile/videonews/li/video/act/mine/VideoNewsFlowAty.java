@@ -304,7 +304,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             }
         });
 
-        MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+        MelsaNorApplication.getInstance().getUserInfo().getLevel();
         // The header background, button style, how-to link and tip text all follow hasUserLevel.
         if (MelsaNorApplication.getInstance().hasUserLevel()) {
             headTipsFlowView.setBackgroundResource(R.drawable.paike_activity_has_data_record);
@@ -383,7 +383,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             e.printStackTrace();
         }
 
-        MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+        MelsaNorApplication.getInstance().getUserInfo().getLevel();
         if (MelsaNorApplication.getInstance().hasUserLevel()) {
             // A user with a level must have a bound mobile number. Otherwise nothing opens, though
             // recordedPath has already been set.
@@ -400,7 +400,7 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
             // A user without a level needs media permissions first. After a request, recording is
             // opened from onRequestPermissionsResult.
             if (PermissionUtils2.checkMediaPermissions(this)) {
-                MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+                MelsaNorApplication.getInstance().getUserInfo().getLevel();
 
                 IntentNavigator.recordShortVideo((Context) this,
                         "", MelsaNorApplication.getInstance().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
@@ -427,8 +427,8 @@ public class VideoNewsFlowAty extends VideoNewsBaseAty {
                     return;
                 }
             }
-            MelsaNorApplication.getInstance().getUserInfo3().getLevel();
-            MelsaNorApplication.getInstance().getUserInfo3().getLevel();
+            MelsaNorApplication.getInstance().getUserInfo().getLevel();
+            MelsaNorApplication.getInstance().getUserInfo().getLevel();
             IntentNavigator.recordShortVideo((Context) this,
                     "", MelsaNorApplication.getInstance().hasUserLevel() ? "0" : "1", (ActivityInfo) null,
                     (LocalChannelInfo) null);

@@ -510,7 +510,7 @@ public class VideoNewsV4Submit extends BaseDelayAty implements View.OnClickListe
         request = ApiRequests.uploadComplete(videoId, "", new DataCallback<PaikeProtocol>() {
             @Override
             public void onSuccess(PaikeProtocol object) {
-                String userId = MelsaNorApplication.getInstance().getUserInfo3().getUserId();
+                String userId = MelsaNorApplication.getInstance().getUserInfo().getUserId();
                 // The cached list is keyed per user, e.g. "Paike_PAGE_42" for user id 42. Matching
                 // entries are dropped and the list is saved back, so the cache no longer shows the
                 // video before the reload finishes.

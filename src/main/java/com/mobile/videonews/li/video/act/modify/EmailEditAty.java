@@ -98,7 +98,7 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
         });
         // With no mail on file, the page binds a new address and commit shows the next-step label.
         // Otherwise the current address is prefilled.
-        currentEmail = MelsaNorApplication.getInstance().getUserInfo3().getMail();
+        currentEmail = MelsaNorApplication.getInstance().getUserInfo().getMail();
         if (TextUtils.isEmpty(currentEmail)) {
             titleText.setText(R.string.emain_name_successtip);
             commitButton.setText(R.string.log_in_next);
@@ -287,7 +287,7 @@ public class EmailEditAty extends BaseDelayAty implements View.OnClickListener {
                         pageHelper.showTip(R.string.edit_message_success);
                         // A user with no password yet ("0") is sent to CreatePasswordAty before
                         // this page closes.
-                        if (MelsaNorApplication.getInstance().getUserInfo3().getIsSetPwd().equals("0")) {
+                        if (MelsaNorApplication.getInstance().getUserInfo().getIsSetPwd().equals("0")) {
                             Intent intent = new Intent(EmailEditAty.this, CreatePasswordAty.class);
                             startActivity(intent);
                         }

@@ -142,7 +142,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
         commitText.setOnClickListener(this);
         // A number already on the account is prefilled. Reacquiring a code for that same number is
         // then silently ignored in onClick.
-        currentMobile = MelsaNorApplication.getInstance().getUserInfo3().getMobile();
+        currentMobile = MelsaNorApplication.getInstance().getUserInfo().getMobile();
         if (TextUtils.isEmpty(currentMobile)) {
             titleText.setText(R.string.mobi_name_successtip);
             titleTipText.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class MobileBindingAty extends BaseDelayAty implements View.OnClickListen
                 pageHelper.showToast(R.string.edit_message_success);
                 // Accounts without a password are sent to create one before any tag-specific
                 // follow-up.
-                if (MelsaNorApplication.getInstance().getUserInfo3().getIsSetPwd().equals("0")) {
+                if (MelsaNorApplication.getInstance().getUserInfo().getIsSetPwd().equals("0")) {
                     Intent i_mobile_binding = new Intent(MobileBindingAty.this, CreatePasswordAty.class);
                     startActivity(i_mobile_binding);
                     finish();

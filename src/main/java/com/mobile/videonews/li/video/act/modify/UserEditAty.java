@@ -194,7 +194,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    * refreshUserInfo never touches.
    */
   private void showUserInfo() {
-    final UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+    final UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
     // The ID row shows only for users who have a level that is not level two. Tapping it copies
     // the user ID to the clipboard under the label "topic".
     if(MelsaNorApplication.getInstance().hasUserLevel()&&!MelsaNorApplication.getInstance().isLevelTwo()){
@@ -221,7 +221,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       signatureText.setText(R.string.user_modify_signature_null);
       signatureText.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
     }
-    CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
+    CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo().getPic(), ScreenUtils.dip2px(100));
     // Sex codes: "0" shows sexOptions[0] with the male icon, "1" shows sexOptions[1] with the
     // female icon, and anything else shows the placeholder with the icon hidden.
     if ("0".equals(userInfo.getSex())) {
@@ -299,7 +299,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       case R.id.rv_mypage_modify_userhead:
         trackAreaClick(StatCode.CODE_301001);
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -310,7 +310,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       case R.id.rv_mypage_modify_username:
         trackAreaClick(StatCode.CODE_301002);
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -326,12 +326,12 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         // itself.
         if (sexPicker == null) {
           sexPicker = new BottomSelectPopupWindow(this, getResources().getString(R.string.sex_select_title), sexOptions);
-          String sex = MelsaNorApplication.getInstance().getUserInfo3().getSex();
+          String sex = MelsaNorApplication.getInstance().getUserInfo().getSex();
           if (TextUtils.isEmpty(sex) || (!sex.equals("0") && !sex.equals("1"))) {
             sexPicker.highlightItem(2);
 
           } else {
-            sexPicker.highlightItem(Integer.parseInt(MelsaNorApplication.getInstance().getUserInfo3().getSex()));
+            sexPicker.highlightItem(Integer.parseInt(MelsaNorApplication.getInstance().getUserInfo().getSex()));
           }
           sexPicker.setClickInterceptor(new BottomSelectPopupWindow.OnItemInterceptListener() {
 
@@ -356,7 +356,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
       case R.id.rv_mypage_modify_user_signature:
         trackAreaClick(StatCode.CODE_301013);
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-          UserInfo info = MelsaNorApplication.getInstance().getUserInfo3();
+          UserInfo info = MelsaNorApplication.getInstance().getUserInfo();
           if (!TextUtils.isEmpty(info.getLevel()) && info.getLevel().equals("2")) {
             showToastRes(R.string.activity_videonew_column_cannot);
             return;
@@ -387,11 +387,11 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         // The selection is re-synced on each opening. "未设置" selects index 0, otherwise the first
         // option whose text equals the stored area is selected. With no match, the previous
         // selection is kept.
-        if ("未设置".equals(MelsaNorApplication.getInstance().getUserInfo3().getArea())) {
+        if ("未设置".equals(MelsaNorApplication.getInstance().getUserInfo().getArea())) {
           areaPicker.selectItem(0);
         }
         for (int i = 0; i < areaOptions.length; i++) {
-          if (areaOptions[i].equals(MelsaNorApplication.getInstance().getUserInfo3().getArea())) {
+          if (areaOptions[i].equals(MelsaNorApplication.getInstance().getUserInfo().getArea())) {
             areaPicker.selectItem(i);
             break;
           }
@@ -547,7 +547,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    * toast.
    */
   public void uploadHeadImage(String path) throws IOException {
-    avatarUploadRequest = new UserUploadItem(5, path, MelsaNorApplication.getInstance().getUserInfo3().getUserId());
+    avatarUploadRequest = new UserUploadItem(5, path, MelsaNorApplication.getInstance().getUserInfo().getUserId());
     uploadImage(avatarUploadRequest);
   }
 
@@ -664,7 +664,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
    */
   private void refreshUserInfo() {
     if (MelsaNorApplication.getInstance().isLoggedIn()) {
-      UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+      UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
       if (!TextUtils.isEmpty(userInfo.getNickname())) {
         nameText.setText(userInfo.getNickname());
       }
@@ -675,7 +675,7 @@ public class UserEditAty extends BaseDelayAty implements View.OnClickListener {
         signatureText.setText(R.string.user_modify_signature_null);
         signatureText.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
       }
-      CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo3().getPic(), ScreenUtils.dip2px(100));
+      CommonUtils.loadCircleImageWithRadius(headImage, MelsaNorApplication.getInstance().getUserInfo().getPic(), ScreenUtils.dip2px(100));
       if (!TextUtils.isEmpty(userInfo.getSex())) {
         if (Integer.parseInt(userInfo.getSex()) == 0) {
           sexText.setText(sexOptions[0]);

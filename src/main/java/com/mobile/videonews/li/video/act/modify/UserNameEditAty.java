@@ -85,7 +85,7 @@ public class UserNameEditAty extends BaseDelayAty implements View.OnClickListene
     titleBar.setLeftImageView(R.drawable.my_page_back);
     commitButton.setOnClickListener(this);
     titleBar.setTitleText("");
-    nameEdit.setText(MelsaNorApplication.getInstance().getUserInfo3().getNickname());
+    nameEdit.setText(MelsaNorApplication.getInstance().getUserInfo().getNickname());
     titleBar.setLeftImageViewClick(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

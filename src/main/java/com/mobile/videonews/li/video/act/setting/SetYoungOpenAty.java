@@ -208,7 +208,7 @@ public class SetYoungOpenAty extends BaseDelayAty implements OnClickListener {
         openButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+                UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
                 // When user info exists and its level is not "0", or isBianke is "1", opening is
                 // refused with a toast. When user info is null, this check is skipped.
                 if (userInfo != null && ("0".equals(userInfo.getLevel()) == false || "1".equals(userInfo.getIsBianke()) == true)) {

@@ -385,7 +385,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	private void updateLevelViews() {
 		// A null user leaves visibility unchanged. This only ever hides the rows; nothing here
 		// shows them again, so once hidden they stay hidden while this activity lives.
-		UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+		UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
 		if (userInfo == null) {
 			return;
 		}

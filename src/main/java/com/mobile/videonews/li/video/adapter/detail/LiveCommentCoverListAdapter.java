@@ -70,7 +70,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 } else {
                     // A comment counts as the viewer's own only when logged in and the user ids
                     // match.
-                    if (MelsaNorApplication.getInstance().isLoggedIn() && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo3().getUserId())) {
+                    if (MelsaNorApplication.getInstance().isLoggedIn() && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
                         textView.setText(Html.fromHtml(String.format(CommonUtils.getStringRes(R.string.live_full_text_self), htmlText(userInfo.getNickname()), htmlText(commentInfo.getContent()))));
                     } else {
                         textView.setText(Html.fromHtml(String.format(CommonUtils.getStringRes(R.string.live_full_text_other), htmlText(userInfo.getNickname()), htmlText(commentInfo.getContent()))));

@@ -348,7 +348,7 @@ public class DownloadPpwAdapter extends BaseRecyclerAdapter implements BaseRecyc
      */
     public String buildUserKey(String k) {
         boolean logined = MelsaNorApplication.getInstance().isLoggedIn();
-        String uid = logined ? MelsaNorApplication.getInstance().getUserInfo3().getUserId() : "00000";
+        String uid = logined ? MelsaNorApplication.getInstance().getUserInfo().getUserId() : "00000";
 
         return uid + "_" + k;
     }

@@ -341,7 +341,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
                 if (bean.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(bean.getCommentInfo().getSinaComment().getId())) {
                     type = 4;
                 }
-                if (null != MelsaNorApplication.getInstance().getUserInfo3() && MelsaNorApplication.getInstance().isCurrentUser(bean.getCommentInfo().getUserInfo())) {
+                if (null != MelsaNorApplication.getInstance().getUserInfo() && MelsaNorApplication.getInstance().isCurrentUser(bean.getCommentInfo().getUserInfo())) {
                     type = 2;
                 }
                 showCommentMenu(view, type, position, ((TextView) view).getText().toString(), bean.getCommentInfo(), detailHost.getPostInfo());
@@ -555,7 +555,7 @@ public class LiveCommentFragment extends BaseViewPagerFragment implements View.O
         if (bean.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(bean.getCommentInfo().getSinaComment().getId())) {
             type = 4;
         }
-        if (null != MelsaNorApplication.getInstance().getUserInfo3() && MelsaNorApplication.getInstance().isCurrentUser(bean.getCommentInfo().getUserInfo())) {
+        if (null != MelsaNorApplication.getInstance().getUserInfo() && MelsaNorApplication.getInstance().isCurrentUser(bean.getCommentInfo().getUserInfo())) {
             type = 2;
         }
         showCommentMenu(v, type, position, ((ExpandableTextView) v).getText().toString(), bean.getCommentInfo(), detailHost.getPostInfo());

@@ -2011,7 +2011,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
                 // Menu type 2 is for the user's own comment, 4 for comments with a Sina id, and 3
                 // otherwise.
                 int menuType = (item.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(item.getCommentInfo().getSinaComment().getId())) ? 4 : 3;
-                showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo3() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((TextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
+                showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((TextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
                 break;
             default:
                 break;
@@ -2740,7 +2740,7 @@ public class VerDetailFragment extends V4BasePlayFragment implements DetailActio
             return;
         }
         int menuType = (item.getCommentInfo().getSinaComment() != null && !TextUtils.isEmpty(item.getCommentInfo().getSinaComment().getId())) ? 4 : 3;
-        showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo3() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((ExpandableTextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
+        showCommentMenu(view, MelsaNorApplication.getInstance().getUserInfo() != null && MelsaNorApplication.getInstance().isCurrentUser(item.getCommentInfo().getUserInfo()) ? 2 : menuType, position, ((ExpandableTextView) view).getText().toString(), item.getCommentInfo(), playController.getPostInfo());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
         inputHelpView.setMIN_SIZE(minSize);
         //判断是否已经登录
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-            String phoneNum = MelsaNorApplication.getInstance().getUserInfo3().getMobile();
+            String phoneNum = MelsaNorApplication.getInstance().getUserInfo().getMobile();
             if (!TextUtils.isEmpty(phoneNum)) {
                 inputHelpView.setPhoneNumber(phoneNum);
             }

@@ -296,7 +296,7 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
         if (editerVideoNewsLayout == null) {
             return;
         }
-        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo3();
+        UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
         if (null != userInfo && !TextUtils.isEmpty(userInfo.getIsBianke()) && !userInfo.getIsBianke().equals("0")) {
             if (userInfo.getIsBianke().equals("1")) {
                 editerVideoNewsLayout.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public class VerticalCoverComment extends RelativeLayout implements BaseRecycler
 			return;
 		}
 		CommentInfo comment = new CommentInfo();
-		comment.setUserInfo(MelsaNorApplication.getInstance().getUserInfo3());
+		comment.setUserInfo(MelsaNorApplication.getInstance().getUserInfo());
 		comment.setContent(content);
 		pendingComments.add(comment);
 		handler.removeMessages(singleMessage);
