@@ -154,7 +154,7 @@ public class UnReadMsgManager {
         return downloadCount;
     }
 
-    public String getSysMsgMark2() {
+    public String getSysMsgMark() {
         return sysMsgMark;
     }
 
@@ -163,7 +163,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getAtMeMark2() {
+    public String getAtMeMark() {
         return atMeMark;
     }
 
@@ -172,7 +172,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getSuggestMark2() {
+    public String getSuggestMark() {
         return suggestMark;
     }
 
@@ -181,7 +181,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getPostFavoritesMark2() {
+    public String getPostFavoritesMark() {
         return postFavoritesMark;
     }
 
@@ -190,7 +190,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getTagFavoritesMark2() {
+    public String getTagFavoritesMark() {
         return tagFavoritesMark;
     }
 
@@ -199,7 +199,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getPaikeVideoMark2() {
+    public String getPaikeVideoMark() {
         return paikeVideoMark;
     }
 
@@ -208,7 +208,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getPaikeCashMark2() {
+    public String getPaikeCashMark() {
         return paikeCashMark;
     }
 
@@ -217,11 +217,11 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getBiankePitchMark2() {
+    public String getBiankePitchMark() {
         return biankePitchMark;
     }
 
-    public String getBiankePitchMissMark2() {
+    public String getBiankePitchMissMark() {
         return biankePitchMissMark;
     }
 
@@ -230,7 +230,7 @@ public class UnReadMsgManager {
         onMarksChanged(false);
     }
 
-    public String getContOrderMark2() {
+    public String getContOrderMark() {
         return contOrderMark;
     }
 }

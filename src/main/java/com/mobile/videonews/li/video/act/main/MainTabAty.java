@@ -463,7 +463,7 @@ public class MainTabAty extends ListPlayAty
         // The subscribe dot is restored from the manager's mark and then from the stored flag, so
         // either source can turn it on.
         setSubscribeNewMark(
-                UnReadMsgManager.getInstance().getContOrderMark2());
+                UnReadMsgManager.getInstance().getContOrderMark());
         if (SharedHelper2.getInstance()
                 .getBoolean("HAS_NEW_SUB_READ", false)) {
             subscribeRedDot.setVisibility(View.VISIBLE);

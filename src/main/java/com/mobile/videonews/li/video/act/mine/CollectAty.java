@@ -298,10 +298,10 @@ public class CollectAty extends BaseDelayAty {
                return false;
             }
             if (position == 1) {
-                return !UnReadMsgManager.getInstance().getTagFavoritesMark2().equals("0");
+                return !UnReadMsgManager.getInstance().getTagFavoritesMark().equals("0");
             }
             if (position == 2) {
-                return !UnReadMsgManager.getInstance().getPostFavoritesMark2().equals("0");
+                return !UnReadMsgManager.getInstance().getPostFavoritesMark().equals("0");
             }
 
             return false;

@@ -247,7 +247,7 @@ public class EditerTaskAty extends BaseDelayAty {
             if (position == 0) {
                 return false;
             } else if (position == 1) {
-                return !UnReadMsgManager.getInstance().getBiankePitchMissMark2().equals("0");
+                return !UnReadMsgManager.getInstance().getBiankePitchMissMark().equals("0");
             } else {
                 return false;
             }

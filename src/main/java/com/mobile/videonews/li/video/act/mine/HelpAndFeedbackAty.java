@@ -291,7 +291,7 @@ public class HelpAndFeedbackAty extends BaseDelayAty {
         }
 
         /**
-         * Only the feedback tab can show a mark, and only when getSuggestMark2 is not "0". That
+         * Only the feedback tab can show a mark, and only when getSuggestMark is not "0". That
          * value must not be null here.
          */
         @Override
@@ -300,7 +300,7 @@ public class HelpAndFeedbackAty extends BaseDelayAty {
             if (position == 0) {
                 return false;
             } else if (position == 1) {
-                String msg = UnReadMsgManager.getInstance().getSuggestMark2();
+                String msg = UnReadMsgManager.getInstance().getSuggestMark();
                 return !msg.equals("0");
             }
             return false;

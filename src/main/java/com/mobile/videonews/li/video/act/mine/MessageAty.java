@@ -190,9 +190,9 @@ public class MessageAty extends BaseDelayAty {
 		public boolean showRedDot(int position) {
 			if(position == 0) {
 				// Any mark other than the string "0" shows the dot. The third tab never shows one.
-				return !UnReadMsgManager.getInstance().getAtMeMark2().equals("0");
+				return !UnReadMsgManager.getInstance().getAtMeMark().equals("0");
 			}else if(position == 1){
-				return !UnReadMsgManager.getInstance().getSysMsgMark2().equals("0");
+				return !UnReadMsgManager.getInstance().getSysMsgMark().equals("0");
 			}
 			return false;
 		}

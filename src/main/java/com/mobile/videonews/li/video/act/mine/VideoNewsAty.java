@@ -860,7 +860,7 @@ public class VideoNewsAty extends BaseDetailReviewAcy implements UploadManager.U
      */
     @Override
     public void handleResume() {
-        if (UnReadMsgManager.getInstance().getPaikeCashMark2().equals("0")) {
+        if (UnReadMsgManager.getInstance().getPaikeCashMark().equals("0")) {
             titleBar.setGainPointVisible(false);
         } else {
             if (TextUtils.isEmpty(activityId)) {

@@ -618,42 +618,42 @@ public class PersonalV4MyPageFrag extends BaseFragment implements View.OnClickLi
             }
         }
         if (collectTipImage != null) {
-            if (UnReadMsgManager.getInstance().getPostFavoritesMark2().equals("0") && UnReadMsgManager.getInstance().getTagFavoritesMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getPostFavoritesMark().equals("0") && UnReadMsgManager.getInstance().getTagFavoritesMark().equals("0")) {
                 collectTipImage.setVisibility(View.GONE);
             } else {
                 collectTipImage.setVisibility(View.VISIBLE);
             }
         }
         if (messageTipImage != null) {
-            if (UnReadMsgManager.getInstance().getAtMeMark2().equals("0") && UnReadMsgManager.getInstance().getSysMsgMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getAtMeMark().equals("0") && UnReadMsgManager.getInstance().getSysMsgMark().equals("0")) {
                 messageTipImage.setVisibility(View.GONE);
             } else {
                 messageTipImage.setVisibility(View.VISIBLE);
             }
         }
         if (myVideoNewsTipImage != null) {
-            if (UnReadMsgManager.getInstance().getPaikeVideoMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getPaikeVideoMark().equals("0")) {
                 myVideoNewsTipImage.setVisibility(View.INVISIBLE);
             } else {
                 myVideoNewsTipImage.setVisibility(View.VISIBLE);
             }
         }
         if (myMoneyTipImage != null) {
-            if (UnReadMsgManager.getInstance().getPaikeCashMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getPaikeCashMark().equals("0")) {
                 myMoneyTipImage.setVisibility(View.INVISIBLE);
             } else {
                 myMoneyTipImage.setVisibility(View.VISIBLE);
             }
         }
         if (editerTipImage != null) {
-            if (UnReadMsgManager.getInstance().getBiankePitchMark2().equals("0") && UnReadMsgManager.getInstance().getBiankePitchMissMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getBiankePitchMark().equals("0") && UnReadMsgManager.getInstance().getBiankePitchMissMark().equals("0")) {
                 editerTipImage.setVisibility(View.INVISIBLE);
             } else {
                 editerTipImage.setVisibility(View.VISIBLE);
             }
         }
         if (myHelpTipImage != null) {
-            if (UnReadMsgManager.getInstance().getSuggestMark2().equals("0")) {
+            if (UnReadMsgManager.getInstance().getSuggestMark().equals("0")) {
                 myHelpTipImage.setVisibility(View.INVISIBLE);
             } else {
                 myHelpTipImage.setVisibility(View.VISIBLE);

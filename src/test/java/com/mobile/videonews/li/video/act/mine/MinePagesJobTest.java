@@ -117,7 +117,7 @@ public class MinePagesJobTest {
         MainTabAty main = MineTestSupport.signIn("13900000062", "note1234");
         View messageDot = main.findViewById(R.id.iv_mypage_message_tipoint);
         AppTestSupport.idleUntil(() -> messageDot.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("1", UnReadMsgManager.getInstance().getSysMsgMark2());
+        assertEquals("1", UnReadMsgManager.getInstance().getSysMsgMark());
 
         main.findViewById(R.id.ll_mypage_news).performClick();
         MessageAty messages = MineTestSupport.follow(main, MessageAty.class);
@@ -135,7 +135,7 @@ public class MinePagesJobTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.server().logLines().stream()
                 .filter(l -> l.contains("/clt/v4/getMsgMark.msp")).count() >= 2, 10000);
         AppTestSupport.idleUntilNoRequests();
-        assertEquals("0", UnReadMsgManager.getInstance().getSysMsgMark2());
+        assertEquals("0", UnReadMsgManager.getInstance().getSysMsgMark());
         assertEquals(View.GONE, messageDot.getVisibility());
     }
 
