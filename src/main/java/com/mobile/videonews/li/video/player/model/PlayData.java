@@ -160,13 +160,13 @@ public class PlayData extends PlayDetailData {
     }
 
     /**
-     * Untyped so it can hold any of the content types getUserInfo5 checks.
+     * Untyped so it can hold any of the content types getUserInfo checks.
      */
     public void setContent(Object content) {
         this.content = content;
     }
 
-    public UserInfo getUserInfo5() {
+    public UserInfo getUserInfo() {
         // Only these three content types carry a user. Any other object, or no content, gives
         // null.
         if (getContent() instanceof ListContInfo) {
@@ -263,10 +263,6 @@ public class PlayData extends PlayDetailData {
 
     public Object getContentInfo() {
         return getContent();
-    }
-
-    public UserInfo getUserInfo() {
-        return getUserInfo5();
     }
 
     // 分享信息即场景信息：标题、摘要、链接、缩略图与区域

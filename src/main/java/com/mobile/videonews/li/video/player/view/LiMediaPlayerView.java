@@ -1295,8 +1295,8 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
             LVPControllerConfig lvpConfig = new LVPControllerConfig();
             lvpConfig.setIdentifier(playData.getContId());
             Map<String, String> extendMap = new HashMap<>();
-            if (playData.getUserInfo5() != null) {
-                extendMap.put("nodeId", playData.getUserInfo5().getUserId());
+            if (playData.getUserInfo() != null) {
+                extendMap.put("nodeId", playData.getUserInfo().getUserId());
             }
             lvpConfig.setExtendMap(extendMap);
 

@@ -229,13 +229,13 @@ public class LiPlayShareFinishFullScreenView extends RelativeLayout implements V
      * not followed, and null or any other value shows the followed state.
      */
     public void updateUserInfo(PlayData data){
-        UserInfo userInfo5 = data.getUserInfo5();
-        if (userInfo5 == null || YoungModeManager.getInstance().isYoungModeOn()){
+        UserInfo userInfo = data.getUserInfo();
+        if (userInfo == null || YoungModeManager.getInstance().isYoungModeOn()){
             userLayout.setVisibility(GONE);
         } else {
             userLayout.setVisibility(VISIBLE);
-            CommonUtils.loadCircleImage(userAvatar,userInfo5.getPic());
-            if ("0".equals(userInfo5.getIsFollow())){
+            CommonUtils.loadCircleImage(userAvatar,userInfo.getPic());
+            if ("0".equals(userInfo.getIsFollow())){
                 followButton.setText(R.string.follow);
                 followButton.setSelected(false);
             } else {

@@ -855,8 +855,8 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
             Map<String, String> mapExtend = new HashMap<String, String>();
 
-            if (video2.getUserInfo5() != null) {
-                mapExtend.put("nodeId", video2.getUserInfo5().getUserId());
+            if (video2.getUserInfo() != null) {
+                mapExtend.put("nodeId", video2.getUserInfo().getUserId());
             }
             config.setExtendMap(mapExtend);
 
