@@ -32,7 +32,7 @@ public class HttpRequestConfig extends AppSettings {
         // strings, so the keys are sent either way.
         Map<String, String> headers = RequestHeaders.getInstance().buildHeaders();
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-            String userId = MelsaNorApplication.getInstance().getUserId2();
+            String userId = MelsaNorApplication.getInstance().getLoginUserId();
             String token = MelsaNorApplication.getInstance().getUserToken();
             headers.put(USER_ID_HEADER, userId);
             headers.put(LONG_TOKEN_HEADER, token);

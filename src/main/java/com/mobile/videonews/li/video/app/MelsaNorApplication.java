@@ -454,7 +454,7 @@ public class MelsaNorApplication extends BaseApplication {
         return getUserInfo();
     }
 
-    public String getUserId2() {
+    public String getLoginUserId() {
         return isLoggedIn() ? userInfo.getUserId() : "";
     }
 
@@ -511,7 +511,7 @@ public class MelsaNorApplication extends BaseApplication {
         if (webView != null) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
-        cookieManager.setCookie(url, "userId=" + getUserId2());
+        cookieManager.setCookie(url, "userId=" + getLoginUserId());
         cookieManager.setCookie(url, "token=" + getUserToken());
         cookieManager.setCookie(url, "clientId=" + RequestHeaders.getInstance().getClientId());
         cookieManager.flush();

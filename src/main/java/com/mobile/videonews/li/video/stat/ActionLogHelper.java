@@ -51,7 +51,7 @@ public class ActionLogHelper {
      */
     public static void fillUserId(BaseLog log) {
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-            log.setUser_id(MelsaNorApplication.getInstance().getUserId2());
+            log.setUser_id(MelsaNorApplication.getInstance().getLoginUserId());
         }
     }
 
@@ -476,7 +476,7 @@ public class ActionLogHelper {
         // out.
         String userId = "";
         if (MelsaNorApplication.getInstance().isLoggedIn()) {
-            userId = MelsaNorApplication.getInstance().getUserId2();
+            userId = MelsaNorApplication.getInstance().getLoginUserId();
         }
         ErrorLog log = new ErrorLog();
         log.setErrorMessage(error);

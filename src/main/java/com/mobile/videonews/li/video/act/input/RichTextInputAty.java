@@ -803,11 +803,11 @@ public class RichTextInputAty extends BaseCommonAcy implements
 			List<ImageUploadTask> uploadTasks = new ArrayList<>();
 			if(inputType==3){
 				for (PickedImage image : pickedImages) {
-					uploadTasks.add(new PostImageUploadTask(2, image.imagePath, MelsaNorApplication.getInstance().getUserId2()));
+					uploadTasks.add(new PostImageUploadTask(2, image.imagePath, MelsaNorApplication.getInstance().getLoginUserId()));
 				}
 			}else{
 				for (PickedImage image : pickedImages) {
-					uploadTasks.add(new CommentImageUploadTask(3, image.imagePath, MelsaNorApplication.getInstance().getUserId2()));
+					uploadTasks.add(new CommentImageUploadTask(3, image.imagePath, MelsaNorApplication.getInstance().getLoginUserId()));
 				}
 			}
 

@@ -68,7 +68,7 @@ public class SignInJobTest {
         assertTrue(app.isLoggedIn());
         assertEquals(0, app.getLoginType());
         Map<String, String> headers = HttpRequestConfig.getInstance().getHeaders();
-        assertEquals(app.getUserId2(), headers.get(HttpRequestConfig.USER_ID_HEADER));
+        assertEquals(app.getLoginUserId(), headers.get(HttpRequestConfig.USER_ID_HEADER));
         assertFalse(headers.get(HttpRequestConfig.LONG_TOKEN_HEADER).isEmpty());
         assertEquals(app.getUserToken(), headers.get(HttpRequestConfig.LONG_TOKEN_HEADER));
     }
@@ -93,7 +93,7 @@ public class SignInJobTest {
     @Test
     public void signsOutFromTheAccountPageOfTheSettings() {
         MainTabAty main = MineTestSupport.signIn("13800000002", "pass1234");
-        String userId = MelsaNorApplication.getInstance().getUserId2();
+        String userId = MelsaNorApplication.getInstance().getLoginUserId();
         main.findViewById(R.id.rv_mypage_settings).performClick();
         SettingAty settings = MineTestSupport.follow(main, SettingAty.class);
         settings.findViewById(R.id.rv_mypage_settings_user_set).performClick();
@@ -141,7 +141,7 @@ public class SignInJobTest {
 
         assertTrue(MelsaNorApplication.getInstance().isLoggedIn());
         assertNotEquals(firstToken, MelsaNorApplication.getInstance().getUserToken());
-        assertEquals(MelsaNorApplication.getInstance().getUserId2(), answer[0].getUserInfo().getUserId());
+        assertEquals(MelsaNorApplication.getInstance().getLoginUserId(), answer[0].getUserInfo().getUserId());
     }
 
     /** The user asks for a code and leaves the sign-in page before it is sent: the late answer finds no page. */

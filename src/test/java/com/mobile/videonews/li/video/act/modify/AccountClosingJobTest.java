@@ -47,7 +47,7 @@ public class AccountClosingJobTest {
     public void closesAnAccountThroughTheChecksAndTheAgreement() {
         MineTestSupport.createAccount("13900000041", "gone1234");
         AccountEditAty account = ProfileJobTest.openAccountPage(MineTestSupport.signIn("13900000041", "gone1234"));
-        String userId = MelsaNorApplication.getInstance().getUserId2();
+        String userId = MelsaNorApplication.getInstance().getLoginUserId();
         account.findViewById(R.id.rv_mypage_settings_off_account).performClick();
         OffAccountAty checks = MineTestSupport.follow(account, OffAccountAty.class);
         TextView next = checks.findViewById(R.id.tv_check_button);

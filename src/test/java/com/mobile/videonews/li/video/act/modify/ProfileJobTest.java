@@ -139,7 +139,7 @@ public class ProfileJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        String userId = MelsaNorApplication.getInstance().getUserId2();
+        String userId = MelsaNorApplication.getInstance().getLoginUserId();
         AppTestSupport.idleUntil(() -> MelsaNorApplication.getInstance().getUserInfo().getPic().contains("/user/"), 20000);
 
         String pic = MelsaNorApplication.getInstance().getUserInfo().getPic();
