@@ -411,7 +411,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
      */
     @Override
     public void removeItem(int position) {
-        if (CommonUtils.checkLoginForAction(getContext2(), position)) {
+        if (CommonUtils.checkLoginForAction(getContext(), position)) {
             if (getRefreshView() != null) {
                 getRefreshView().showSuccessMessage(position);
             }
@@ -476,7 +476,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
         }
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 

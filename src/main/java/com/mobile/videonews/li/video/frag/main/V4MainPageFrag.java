@@ -106,7 +106,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         }
         // Puts the context back if the presenter has lost it, for example when it is reused after
         // a detach.
-        if (null == homePresenter.getContext2()) {
+        if (null == homePresenter.getContext()) {
             homePresenter.setContext(getContext());
         }
         return homePresenter;
