@@ -597,7 +597,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         // Every share handler first removes the share container. The share_type string sent to the
         // log matches the type number passed to shareByType.
         @Override
-        public void onCompletion2() {
+        public void onShareToWechat() {
             isPlaying();
             if (CommonUtils.isWeChatInstalled(MelsaNorApplication.getInstance())) {
                 if (playInfo.getSceneInfo() != null) {
@@ -624,7 +624,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         }
 
         @Override
-        public void onStart3() {
+        public void onShareToQq() {
             isPlaying();
             if (CommonUtils.isQqInstalled(MelsaNorApplication.getInstance())) {
                 if (playInfo.getSceneInfo() != null) {

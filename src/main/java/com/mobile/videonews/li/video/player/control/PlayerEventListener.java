@@ -15,7 +15,7 @@ public interface PlayerEventListener extends PlayListCallback {
      */
     void onPrepared();
 
-    void onCompletion2();
+    void onShareToWechat();
 
 
     /**
@@ -24,7 +24,7 @@ public interface PlayerEventListener extends PlayListCallback {
     void onError3();
 
 
-    void onStart3();
+    void onShareToQq();
 
     /**
      * 视频播放暂停

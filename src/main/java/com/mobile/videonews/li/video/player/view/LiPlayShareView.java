@@ -90,7 +90,7 @@ public class LiPlayShareView extends RelativeLayout implements View.OnClickListe
         switch (view.getId()) {
             case R.id.ll_share_container_to_wechat: {
                 if (containerInterface != null)
-                    containerInterface.onCompletion2();
+                    containerInterface.onShareToWechat();
                 break;
             }
             case R.id.ll_share_container_to_friend: {
@@ -100,7 +100,7 @@ public class LiPlayShareView extends RelativeLayout implements View.OnClickListe
             }
             case R.id.ll_share_container_to_qq: {
                 if (containerInterface != null)
-                    containerInterface.onStart3();
+                    containerInterface.onShareToQq();
                 break;
             }
             case R.id.ll_share_container_to_weibo: {

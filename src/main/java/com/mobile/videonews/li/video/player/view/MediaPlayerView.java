@@ -579,7 +579,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
      * reports failure.
      */
     @Override
-    public void onCompletion2() {
+    public void onShareToWechat() {
         isPlaying();
         if (CommonUtils.isShareClientInstalled(MelsaNorApplication.getInstance()) && playData.getShareInfo() != null) {
             Extrainfo extrainfo = new Extrainfo();
@@ -598,7 +598,7 @@ public abstract class MediaPlayerView extends BaseLiMediaPlayerView implements P
     }
 
     @Override
-    public void onStart3() {
+    public void onShareToQq() {
         isPlaying();
         if (CommonUtils.isAltShareClientInstalled(MelsaNorApplication.getInstance()) && playData.getShareInfo() != null) {
             Extrainfo extrainfo = new Extrainfo();
