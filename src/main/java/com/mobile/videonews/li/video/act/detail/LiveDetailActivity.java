@@ -505,7 +505,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
 
     }
 
-    protected void onProgress2(int position) {
+    protected void stopPlayback(int position) {
         detailPresenter.stopPlayback(true);
     }
 

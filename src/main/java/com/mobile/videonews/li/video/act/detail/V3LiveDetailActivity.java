@@ -1024,7 +1024,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
 
-    protected void onProgress2(final int type) {
+    protected void stopPlayback(final int type) {
         presenter.stopPlayback(true);
     }
 
