@@ -185,7 +185,7 @@ public class ChainManuscriptAty extends BaseDelayAty implements View.OnClickList
 
     private ChainManuscriptFrag.PageListener pageListener = new ChainManuscriptFrag.PageListener() {
         @Override
-        public void onPageStarted2(String url) {
+        public void onPageStarted(String url) {
         }
 
         @Override

@@ -426,7 +426,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
      * 页面回调接口
      */
     public interface PageListener {
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
 
         void onUrlIntercepted(WebView view, String url);
     }
@@ -478,7 +478,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
             pageError = false;
             pageFinishedFlag = false;
             if (null != pageListener) {
-                pageListener.onPageStarted2(url);
+                pageListener.onPageStarted(url);
             }
         }
 
