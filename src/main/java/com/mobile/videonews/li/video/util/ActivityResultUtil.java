@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class ActivityResultUtil {
 
-    public static void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(activity, requestCode, resultCode, data);
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ShareUtils.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -687,17 +687,13 @@ public class ShareUtils {
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        onActivityResult2(activity, requestCode, resultCode, data);
-    }
-
-    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        onActivityResult2(activity, requestCode, resultCode, data);
+        onActivityResult(activity, requestCode, resultCode, data);
     }
 
     /**
      * 将 Activity 的 onActivityResult 结果转给友盟
      */
-    public static void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // The hosting Activity must forward its results here, so the SDK can finish auth and share
         // flows that return through onActivityResult.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);

@@ -77,7 +77,7 @@ public class V4PersonalHomeAty extends ListPlayAty {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -1010,7 +1010,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share result is handled before super, and the player is refreshed afterwards.
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (detailPresenter != null) {
             detailPresenter.refreshPlayer();

@@ -1030,7 +1030,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (presenter != null) {
             presenter.refreshPlayer();

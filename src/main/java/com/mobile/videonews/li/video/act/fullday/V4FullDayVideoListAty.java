@@ -156,7 +156,7 @@ public class V4FullDayVideoListAty extends ListPlayAty implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultUtil.onActivityResult2(this, requestCode, resultCode, data);
+        ActivityResultUtil.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void showFragment() {

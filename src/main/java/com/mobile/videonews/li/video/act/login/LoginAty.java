@@ -134,7 +134,7 @@ public class LoginAty extends BaseDelayAty {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 把回调分发到ShareUtils中
-        ShareUtils.onActivityResult2(this,requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this,requestCode, resultCode, data);
         // ShareUtils sees the result before super hands it to the fragments.
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -736,7 +736,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share result is handled first, before the comment fragment and the base class.
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
 
         // the comment tab only exists once the activity data has loaded
         if(commentFragment!=null && commentFragment.getActivity()!=null){

@@ -747,7 +747,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+		ShareUtils.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (socialAuthHelper != null) {
 			socialAuthHelper.onActivityResult(requestCode, resultCode, data);

@@ -649,7 +649,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(getActivity(), requestCode, resultCode, data);
+        ShareUtils.onActivityResult(getActivity(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -350,7 +350,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(getActivity(), requestCode, resultCode, data);
+        ShareUtils.onActivityResult(getActivity(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
