@@ -24,12 +24,12 @@ public class UploadManager {
         /**
          * 上传成功
          */
-        void onUploadSucceed2(UploadFileInfo info);
+        void onUploadSucceed(UploadFileInfo info);
 
         /**
          * 上传失败
          */
-        void onUploadFailed2(UploadFileInfo info, String code, String message);
+        void onUploadFailed(UploadFileInfo info, String code, String message);
 
         /**
          * 上传进度
@@ -44,7 +44,7 @@ public class UploadManager {
         /**
          * 上传错误重试回调
          */
-        void onUploadRetry2(String code, String message);
+        void onUploadRetry(String code, String message);
 
         /**
          * 上传错误重试恢复回调
@@ -54,7 +54,7 @@ public class UploadManager {
         /**
          * 上传开始回调
          */
-        void onUploadStarted2(UploadFileInfo info);
+        void onUploadStarted(UploadFileInfo info);
     }
 
     private final String logTag = getClass().getSimpleName();
@@ -125,15 +125,15 @@ public class UploadManager {
                 sentBytes.clear();
                 sentTimes.clear();
                 if (null != listener) {
-                    listener.onUploadSucceed2(info);
+                    listener.onUploadSucceed(info);
                 }
             }
 
             @Override
-            public void onUploadStarted(UploadFileInfo arg0) {
+            public void onUploadStarted(UploadFileInfo info) {
                 Logger.e("jktag=Vodclient", "onUploadStarted====");
                 if (null != listener) {
-                    listener.onUploadStarted2(arg0);
+                    listener.onUploadStarted(info);
                 }
             }
 
@@ -146,10 +146,10 @@ public class UploadManager {
             }
 
             @Override
-            public void onUploadRetry(String code, String arg1) {
+            public void onUploadRetry(String code, String message) {
                 Logger.e("jktag=Vodclient", "onUploadRetry====");
                 if (null != listener) {
-                    listener.onUploadRetry2(code, arg1);
+                    listener.onUploadRetry(code, message);
                 }
             }
 
@@ -184,7 +184,7 @@ public class UploadManager {
                 sentBytes.clear();
                 sentTimes.clear();
                 if (null != listener) {
-                    listener.onUploadFailed2(info, code, message);
+                    listener.onUploadFailed(info, code, message);
                 }
             }
         });

@@ -142,7 +142,7 @@ public class UploadTask extends BaseTask {
     UploadManager.UploadCallback uploadCallback = new UploadManager.UploadCallback() {
 
         @Override
-        public void onUploadSucceed2(UploadFileInfo info) {
+        public void onUploadSucceed(UploadFileInfo info) {
             Logger.e("jktagUPTask==", "Task==onUploadSucceed==" + info.getFilePath());
             // fileId is whatever onProgress last captured; with no progress event it still holds
             // its initial value.
@@ -155,11 +155,11 @@ public class UploadTask extends BaseTask {
         }
 
         @Override
-        public void onUploadStarted2(UploadFileInfo info) {
+        public void onUploadStarted(UploadFileInfo info) {
         }
 
         @Override
-        public void onUploadFailed2(UploadFileInfo info, String code, String message) {
+        public void onUploadFailed(UploadFileInfo info, String code, String message) {
             Logger.e("jktagUPTask==", "onUploadFailed==" + info.getFilePath() + "==code==" + code + "==message==" + message);
 
             listener.onTaskFailed(UploadTask.this);
@@ -186,7 +186,7 @@ public class UploadTask extends BaseTask {
         }
 
         @Override
-        public void onUploadRetry2(String code, String message) {
+        public void onUploadRetry(String code, String message) {
             Logger.e("jktagUPTask==onUploadRetry", "code==" + code);
             Logger.e("jktagUPTask==onUploadRetry", "message==" + message);
 
