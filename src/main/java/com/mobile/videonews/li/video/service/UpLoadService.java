@@ -131,8 +131,8 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
         this.uploadState = msg;
         Logger.e("jktagUpService", "删除一个正在上传====hasTaskRunning()==" + msg);
         if (null != this.uploadTask) {
-            // Deleting uses cancel2, while every other stop in this class uses cancel.
-            this.uploadTask.cancel2();
+            // Deleting uses cancelAndClearQueue, while every other stop in this class uses cancel.
+            this.uploadTask.cancelAndClearQueue();
         }
     }
 

@@ -87,7 +87,7 @@ public class UploadTask extends BaseTask {
     /**
      * 取消上传并清空上传队列
      */
-    public void cancel2() {
+    public void cancelAndClearQueue() {
         // Unlike cancel(), this also empties the shared client queue, whichever task added the
         // file.
         super.cancel();
