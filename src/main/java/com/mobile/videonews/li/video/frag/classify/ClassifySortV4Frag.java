@@ -162,8 +162,8 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                super.onScroll2(e1, e2, distanceX, distanceY);
+            public void onTouchScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                super.onTouchScroll(e1, e2, distanceX, distanceY);
                 // The totals are ints, so each float distance is truncated when added: from 0, a
                 // step of 0.9 leaves the total at 0. Sub-pixel moves are lost.
                 totalX += distanceX;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Taps and long presses on the items of a RecyclerView, from its touch stream. Subclasses may also
- * follow the scroll distances (onScroll2) and the end of each touch (onTouchEnd).
+ * follow the scroll distances (onTouchScroll) and the end of each touch (onTouchEnd).
  */
 public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -37,7 +37,7 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                onScroll2(e1, e2, distanceX, distanceY);
+                onTouchScroll(e1, e2, distanceX, distanceY);
                 return false;
             }
         });
@@ -80,7 +80,7 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
     public abstract void onItemLongPress(RecyclerView.ViewHolder holder);
 
     /** The finger moved by these distances since the last call. */
-    public void onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public void onTouchScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     }
 
     /** The finger left the screen (or the touch was cancelled). */
