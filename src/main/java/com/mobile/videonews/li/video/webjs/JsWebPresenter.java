@@ -65,7 +65,7 @@ public class JsWebPresenter {
         handler = new JsMessageHandler();
     }
 
-    public void register3() {
+    public void register() {
         RxBus.get().register(this);
     }
 
@@ -77,16 +77,8 @@ public class JsWebPresenter {
                 new JSUserInfo(MelsaNorApplication.getInstance().getUserInfo(), null).toJson() + ")");
     }
 
-    public void unregister3() {
-        RxBus.get().unregister(this);
-    }
-
-    public void register() {
-        register3();
-    }
-
     public void unregister() {
-        unregister3();
+        RxBus.get().unregister(this);
     }
 
     /**
@@ -94,7 +86,7 @@ public class JsWebPresenter {
      * to the page, destroyed drops the pending request and unregisters.
      */
     public void onCreate() {
-        register3();
+        register();
     }
 
     public void onResume() {
@@ -106,7 +98,7 @@ public class JsWebPresenter {
             request.cancel();
             request = null;
         }
-        unregister3();
+        unregister();
     }
 
     /**

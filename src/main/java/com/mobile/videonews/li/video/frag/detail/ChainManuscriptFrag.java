@@ -175,7 +175,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
         webPresenter = new JsWebPresenter(getActivity(), webView);
         webPresenter.setCallback(this);
-        webPresenter.register3();
+        webPresenter.register();
 
         ptrLayout.setEnablePullToRefresh(false);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -211,7 +211,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
 
         if (webPresenter != null) {
-            webPresenter.unregister3();
+            webPresenter.unregister();
         }
     }
 

@@ -136,7 +136,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		listener = stateLayout;
 		jsPresenter = new JsWebPresenter(getActivity(), webLayout.getWebView());
 		jsPresenter.setCallback(this);
-		jsPresenter.register3();
+		jsPresenter.register();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		super.onDestroy();
 		WebViewUtils.destroyWebView(webLayout.getWebView());
 		if (jsPresenter != null) {
-			jsPresenter.unregister3();
+			jsPresenter.unregister();
 		}
 	}
 
