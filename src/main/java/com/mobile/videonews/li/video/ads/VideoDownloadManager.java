@@ -41,14 +41,6 @@ public class VideoDownloadManager {
      * Any exception from the bus is swallowed, so a repeated or unmatched register or unregister
      * call does not propagate.
      */
-    public void register2() {
-        register();
-    }
-
-    public void unregister2() {
-        unregister();
-    }
-
     public void register() {
         try {
             RxBus.get().register(this);

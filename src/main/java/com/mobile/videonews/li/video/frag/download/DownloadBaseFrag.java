@@ -78,7 +78,7 @@ public class DownloadBaseFrag extends BaseViewPagerFragment implements View.OnCl
         // dataLoader stays null until a subclass's initData assigns it. Any exception here,
         // including that null, is swallowed so teardown still completes.
         try {
-            dataLoader.unregister2();
+            dataLoader.unregister();
         } catch (Exception e) {
         }
     }

@@ -60,7 +60,7 @@ public class DownloadedFrag extends DownloadBaseFrag implements DownloadStateLis
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		// Receives download callbacks through this listener. The base onDestroy unregisters it.
 		dataLoader = new VideoDownloadManager(this);
-		dataLoader.register2();
+		dataLoader.register();
 	}
 
 	@Override

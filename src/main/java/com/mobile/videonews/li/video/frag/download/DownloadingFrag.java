@@ -87,7 +87,7 @@ public class DownloadingFrag extends DownloadBaseFrag implements DownloadStateLi
 		recyclerView.setItemAnimator(new RecycleAnim());
 		netTipsView.setOnClickListener(this);
 		dataLoader = new VideoDownloadManager(this);
-		dataLoader.register2();
+		dataLoader.register();
 		// Registers the @Subscribe methods below. Any registration failure is ignored.
 		try {
 			RxBus.get().register(this);
