@@ -551,10 +551,6 @@ public class InputHelpView extends FrameLayout implements View.OnClickListener {
         inputEmoji(emoji);
     }
 
-    public void show2() {
-        showInputView();
-    }
-
     public void inputEmoji(Emojicon emoji) {
         Logger.e(tag, "CLICK=" + (emoji == null ? null : emoji.getEmoji()));
         if (contentEdit == null || emoji == null) {

@@ -603,10 +603,6 @@ public class InputView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void show3() {
-        showInputView();
-    }
-
     public void showInputPanel() {
         showInputView();
     }

@@ -208,7 +208,7 @@ public class RichTextDetailAty extends MelsaNorCoverAty implements View.OnClickL
                 setHasResumed(false);
             }
         });
-        inputView.show3();
+        inputView.showInputView();
         SystemUtils.toggleSoftInputDelayed(RichTextDetailAty.this, 100);
     }
 

@@ -128,7 +128,7 @@ public class RichTextLiveRromAty extends BaseVideoCoverAty implements View.OnCli
             }
 
         });
-        inputView.show3();
+        inputView.showInputView();
         initRefreshView();
 
     }

@@ -144,7 +144,7 @@ public class RichTextDetailFrag extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        inputHelpView.show2();
+        inputHelpView.showInputView();
         final RelativeLayout container = (RelativeLayout) loadingOverlay.getContainer();
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
