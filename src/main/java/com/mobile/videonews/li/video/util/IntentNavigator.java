@@ -888,7 +888,7 @@ public class IntentNavigator {
         openRichTextDetail(activity, 1, postId, "", "", "", null, -1, "", "", "", "", "", false, "", pageInfo);
     }
 
-    public static void openRichTextType3(Activity activity, String communityId, PageInfo pageInfo) {
+    public static void openRichTextForCommunity(Activity activity, String communityId, PageInfo pageInfo) {
         openRichTextDetail(activity, 3, "", "", "", "", null, -1, "", "", "", "", communityId, false, "", pageInfo);
     }
 

@@ -255,7 +255,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
             if ("0".equals(communityInfo.getIsOpenPost())) {
                 showToastRes(R.string.group_post_tip);
             } else if ("MENU_ITEM_COMMENT_TAG".equals(menuTag)) {
-                IntentNavigator.openRichTextType3(this, communityId, null);
+                IntentNavigator.openRichTextForCommunity(this, communityId, null);
                 // The flag is set so that returning from the editor refreshes the first tab in
                 // onResume.
                 pendingCommentRefresh = true;

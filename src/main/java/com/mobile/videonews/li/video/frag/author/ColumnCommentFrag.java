@@ -235,7 +235,7 @@ public class ColumnCommentFrag extends BaseViewPagerFragment {
         pageInfo.setItem_type_id("1003");
         pageInfo.setAreaInfo(new AreaInfo(pageInfo.getReq_id(), StatCode.CODE_106005));
         pageInfo.setActSemantic("create_topic");
-        IntentNavigator.openRichTextType3(getActivity(), nodeId, pageInfo);
+        IntentNavigator.openRichTextForCommunity(getActivity(), nodeId, pageInfo);
         needsRefresh = true;
     }
 
