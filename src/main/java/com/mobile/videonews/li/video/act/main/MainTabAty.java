@@ -1165,7 +1165,7 @@ public class MainTabAty extends ListPlayAty
         }
     }
 
-    public void removeParent2(View view) {
+    public void removeFromParent(View view) {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -1228,7 +1228,7 @@ public class MainTabAty extends ListPlayAty
             return;
         }
         if (topPlayerView.getParent() != group) {
-            removeParent2(topPlayerView);
+            removeFromParent(topPlayerView);
             topPlayerView.setVisibility(View.VISIBLE);
             group.addView(topPlayerView);
         }
