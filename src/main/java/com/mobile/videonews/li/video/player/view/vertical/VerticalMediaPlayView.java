@@ -71,7 +71,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     private View loadingView;
     private ImageView loadingImage;
     private AnimationDrawable loadingAnimation;
-    private PlayData video2;
+    private PlayData playData;
     protected boolean tips3gShown;
     private int currentIndex;
     private HandlerThread positionThread;
@@ -164,11 +164,11 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
     @Override
     public void setVideo(PlayDetailData video) {
-        // Only a PlayData is kept; any other type leaves video2 as it was, and getVideo() returns
+        // Only a PlayData is kept; any other type leaves playData as it was, and getVideo() returns
         // that older value.
         super.setVideo(video);
         if (video instanceof PlayData) {
-            this.video2 = (PlayData) video;
+            this.playData = (PlayData) video;
         }
     }
 
@@ -178,7 +178,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             // Set before the index lookup so that the lookup uses the saved bitrate setting. Any
             // exception is printed and nothing is played.
             StreamFilter.qualityStage = AppSettings.getInstance().getCurrentVideoBit();
-            playAt(StreamFilter.findPreferredIndex(video2.getPlayList()), getCacheSize(video2.getPlayId()));
+            playAt(StreamFilter.findPreferredIndex(playData.getPlayList()), getCacheSize(playData.getPlayId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,13 +199,13 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             loadVideoUrl();
         } else if (!playerContainer.isResumed()) {
             if (!mediaController.isPlaying()) {
-                if (video2.getCurrentItem() == null) {
+                if (playData.getCurrentItem() == null) {
                     loadVideoUrl();
                 } else {
                     Extrainfo extrainfo = new Extrainfo();
-                    extrainfo.setVideoid(video2.getCurrentItem().getName());
-                    extrainfo.setResolution(video2.getCurrentItem().getDefinition());
-                    ActionLogHelper.buildClickLog(video2.getPageInfo(), "play", video2.getAreaInfo(), video2.getItemInfo(), extrainfo);
+                    extrainfo.setVideoid(playData.getCurrentItem().getName());
+                    extrainfo.setResolution(playData.getCurrentItem().getDefinition());
+                    ActionLogHelper.buildClickLog(playData.getPageInfo(), "play", playData.getAreaInfo(), playData.getItemInfo(), extrainfo);
                     mediaController.start();
                 }
             }
@@ -222,11 +222,11 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      */
     protected void playAt(int index, long position) {
         currentIndex = index;
-        if (index < 0 || index >= video2.getPlayList().size()) {
+        if (index < 0 || index >= playData.getPlayList().size()) {
             return;
         }
-        video2.selectItem(currentIndex);
-        startPlayback(video2.getCurrentItem(), position, true);
+        playData.selectItem(currentIndex);
+        startPlayback(playData.getCurrentItem(), position, true);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         tips3gShown = true;
         // The cover shows only for a newly selected item (definition reloads pass false), only if
         // a cover URL exists, and never in VERTICAL or FULLSCREEN mode.
-        if (updateResolutionTag && !TextUtils.isEmpty(video2.getCoverUrl()) && !PlayMode.VERTICAL.equals(playMode) && !PlayMode.FULLSCREEN.equals(playMode)) {
+        if (updateResolutionTag && !TextUtils.isEmpty(playData.getCoverUrl()) && !PlayMode.VERTICAL.equals(playMode) && !PlayMode.FULLSCREEN.equals(playMode)) {
             coverPic.setVisibility(VISIBLE);
-            CommonUtils.loadCenterCropImage(coverPic, video2.getCoverUrl());
+            CommonUtils.loadCenterCropImage(coverPic, playData.getCoverUrl());
         } else {
             coverPic.setVisibility(INVISIBLE);
         }
@@ -259,7 +259,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      */
     public void show3gTips(boolean showDirectly) {
         if (showDirectly && tips3gShown && MelsaNorApplication.networkType == 1) {
-            if (tips3gView != null && !"local".equals(video2.getCurrentItem().getDefinition())) {
+            if (tips3gView != null && !"local".equals(playData.getCurrentItem().getDefinition())) {
                 tips3gShown = false;
                 tips3gView.setVisibility(VISIBLE);
                 tips3gView.setText(CommonUtils.getStringRes(R.string.tips_3g_no_size));
@@ -318,7 +318,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             setPlayState(PlayState.PAUSE);
             boolean error = errorOccurred;
 
-            if (video2 != null) {
+            if (playData != null) {
 
                 // A finished video has its stored position deleted, so the next open starts at 0.
                 // Otherwise the last seekPosition (taken in onStopUi) is saved. Both are done on
@@ -326,14 +326,14 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
                 if (completed) {
                     Message message = new Message();
                     message.what = 0;
-                    message.obj = video2;
+                    message.obj = playData;
                     positionHandler.sendMessage(message);
                 } else {
                     //线程保存更新本地位置
                     PlayMessage playMessage = new PlayMessage();
                     //视频播放到一半时候保存进度
                     playMessage.setPosition(seekPosition);
-                    playMessage.setVideo2(video2);
+                    playMessage.setVideo(playData);
                     Message message = new Message();
                     message.what = 1;
                     message.obj = playMessage;
@@ -341,7 +341,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
                 }
             }
-            if (mediaController != null && video2 != null) {
+            if (mediaController != null && playData != null) {
                 mediaController.reset();
             }
 
@@ -407,7 +407,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         noNetContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (video2 == null) {
+                if (playData == null) {
                     return;
                 }
                 if (videoPlayCallback != null) {
@@ -425,17 +425,17 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
                 super.handleMessage(msg);
                 try {
                     if (msg.what == 0) {
-                        PlayDetailData video2 = (PlayDetailData) msg.obj;
+                        PlayDetailData video = (PlayDetailData) msg.obj;
                         // Paid videos are never written to or deleted from the position table.
-                        if (!TextUtils.isEmpty(video2.getPlayId()) && !video2.isPaid()) {
-                            PlayPositionDao.getInstance().deleteByContId(video2.getPlayId());
+                        if (!TextUtils.isEmpty(video.getPlayId()) && !video.isPaid()) {
+                            PlayPositionDao.getInstance().deleteByContId(video.getPlayId());
                         }
                     } else if (msg.what == 1) {
                         PlayMessage playMessage = (PlayMessage) msg.obj;
-                        PlayDetailData video2 = playMessage.getVideo2();
-                        if (!video2.isPaid()) {
+                        PlayDetailData video = playMessage.getVideo();
+                        if (!video.isPaid()) {
                             PlayPosition playPosition = new PlayPosition();
-                            playPosition.contId = video2.getPlayId();
+                            playPosition.contId = video.getPlayId();
                             playPosition.position = playMessage.getPosition();
                             PlayPositionDao.getInstance().savePosition(playPosition);
                         }
@@ -453,7 +453,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
 
     @Override
     public PlayDetailData getVideo() {
-        return video2;
+        return playData;
     }
 
     /**
@@ -473,11 +473,11 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             isFinished = finished;
         }
 
-        public PlayDetailData getVideo2() {
+        public PlayDetailData getVideo() {
             return video;
         }
 
-        public void setVideo2(PlayDetailData video) {
+        public void setVideo(PlayDetailData video) {
             this.video = video;
         }
 
@@ -562,16 +562,16 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      */
     @Override
     public void onPositionChanged(int definitionIndex) {
-        AppSettings.getInstance().setCurrentVideoBit(DefinitionUtils.toIndex(video2.getPlayList().get(definitionIndex).getDefinition()));
+        AppSettings.getInstance().setCurrentVideoBit(DefinitionUtils.toIndex(playData.getPlayList().get(definitionIndex).getDefinition()));
         isPlaying();
-        StreamItem item = video2.getPlayList().get(definitionIndex);
+        StreamItem item = playData.getPlayList().get(definitionIndex);
         // Choosing the item that is already playing does not reload it.
-        if (video2.getCurrentItem().isSameAs(item)) {
+        if (playData.getCurrentItem().isSameAs(item)) {
             onStopRequested();
             return;
         }
         currentIndex = definitionIndex;
-        video2.selectItem(definitionIndex);
+        playData.selectItem(definitionIndex);
         reloadCurrentVideo();
     }
 
@@ -583,11 +583,11 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     public void reloadCurrentVideo() {
         resumeRender();
         if (startFromBeginning) {
-            startPlayback(video2.getCurrentItem(), 0L, false);
+            startPlayback(playData.getCurrentItem(), 0L, false);
 
         } else {
             seekPosition = mediaController.getCurrentPosition();
-            startPlayback(video2.getCurrentItem(), seekPosition, false);
+            startPlayback(playData.getCurrentItem(), seekPosition, false);
         }
 
     }
@@ -686,8 +686,8 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      * 直播时重新设置当前播放地址
      */
     public void seekToStartPosition() {
-        if (mediaController != null && video2 != null && video2.getCurrentItem() != null) {
-            mediaController.setDataSourceUrl(video2.getCurrentItem().getUrl());
+        if (mediaController != null && playData != null && playData.getCurrentItem() != null) {
+            mediaController.setDataSourceUrl(playData.getCurrentItem().getUrl());
         }
     }
 
@@ -715,7 +715,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         if (videoPlus != null && videoPlus.getView().getParent() != null) {
             if (videoPlus.getView().getVisibility() == View.VISIBLE) {
 
-                if ("1".equals(video2.getVideoUrl())) {
+                if ("1".equals(playData.getVideoUrl())) {
                     if (playMode == PlayMode.NORMAL) {
                         //竖向视频，特别处理一下
                         int w = videoHeight * 9 / 16;
@@ -830,7 +830,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
      * Holds only while a video is set, loading and not completed.
      */
     private boolean canUseVideoPlus() {
-        return video2 != null && (isLoading && !completed);
+        return playData != null && (isLoading && !completed);
     }
 
     /**
@@ -842,7 +842,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
             return;
         }
 
-        if (video2 == null) {
+        if (playData == null) {
             return;
         }
         if (videoPlus != null) {
@@ -851,12 +851,12 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         }
         if (canUseVideoPlus()) {
             LVPControllerConfig config = new LVPControllerConfig();
-            config.setIdentifier(video2.getPlayId());
+            config.setIdentifier(playData.getPlayId());
 
             Map<String, String> mapExtend = new HashMap<String, String>();
 
-            if (video2.getUserInfo() != null) {
-                mapExtend.put("nodeId", video2.getUserInfo().getUserId());
+            if (playData.getUserInfo() != null) {
+                mapExtend.put("nodeId", playData.getUserInfo().getUserId());
             }
             config.setExtendMap(mapExtend);
 
@@ -928,7 +928,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
                 if (result.equals("1") && videoPlusLive) {
                     //连接成功,直播情况下上报连接
                     List<String> topics = new ArrayList<>();
-                    topics.add(video2.getPlayId());
+                    topics.add(playData.getPlayId());
                     MqttTopicManager.getInstance().subscribe(VerticalMediaPlayView.this, topics);
                 }
             }
@@ -1104,7 +1104,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     @Override
     public void onMessage(String topic, MqttMsgProtocol msg) {
         // Only live overlays react, and only to messages on this video's play id topic.
-        if (videoPlusLive && !TextUtils.isEmpty(topic) && topic.equals(video2.getPlayId())) {
+        if (videoPlusLive && !TextUtils.isEmpty(topic) && topic.equals(playData.getPlayId())) {
             if (videoPlus != null && msg != null && !TextUtils.isEmpty(msg.getMsg_type()) && msg.getMsg_type().equals("refresh_ad")) {
                 videoPlus.restart();
             }
