@@ -651,7 +651,7 @@ public class CategoryManager {
     }
 
     private String toJson(CategoryInfo c) {
-        return GsonUtil.toJson2(c, new TypeToken<CategoryInfo>(){}.getType());
+        return GsonUtil.toJson(c, new TypeToken<CategoryInfo>(){}.getType());
     }
 
     private CategoryInfo resolveCategory(String id, CategoryInfo c) {
@@ -666,7 +666,7 @@ public class CategoryManager {
     }
 
     private CategoryInfo parseCategory(String id){
-        return (CategoryInfo) GsonUtil.fromJson2(id, new TypeToken<CategoryInfo>(){}.getType());
+        return (CategoryInfo) GsonUtil.fromJson(id, new TypeToken<CategoryInfo>(){}.getType());
     }
 
     /**

@@ -32,7 +32,7 @@ public class JSUserInfo {
     }
 
     public String toJson() {
-        return GsonUtil.toJson2(this, new TypeToken<JSUserInfo>() {
+        return GsonUtil.toJson(this, new TypeToken<JSUserInfo>() {
         }.getType());
     }
 

@@ -21,14 +21,6 @@ public class GsonUtil {
      * @return
      */
     public static String toJson(Object object, Type type) {
-        return toJson2(object, type);
-    }
-
-    public static <T> T fromJson(String json, Type type) {
-        return fromJson2(json, type);
-    }
-
-    public static String toJson2(Object object, Type type) {
         Gson gson = new GsonBuilder().create();
         // Passing type keeps generic parameters that the runtime class of object would lose.
         return gson.toJson(object, type);
@@ -41,7 +33,7 @@ public class GsonUtil {
      * @param type
      * @return
      */
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         Gson gson = new Gson();
         Object object = gson.fromJson(json, type);
         // Unchecked cast, so a mismatch between T and type surfaces as a ClassCastException at the

@@ -102,7 +102,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void startOnNative(String jsonString) {
-        BaseJsonBean jsonBean = GsonUtil.fromJson2(jsonString, new TypeToken<BaseJsonBean>() {
+        BaseJsonBean jsonBean = GsonUtil.fromJson(jsonString, new TypeToken<BaseJsonBean>() {
         }.getType());
         if (jsonBean != null && jsonBean.getMode() == 1) {
             Intent intent = new Intent(context, AtlasAty.class);
@@ -203,7 +203,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void reportType(String value) {
-        JsReprot report = GsonUtil.fromJson2(value, new TypeToken<JsReprot>() {
+        JsReprot report = GsonUtil.fromJson(value, new TypeToken<JsReprot>() {
         }.getType());
         if (report == null) {
             CommonUtils.showToast("\u672a\u77e5\u9519\u8bef");
@@ -243,7 +243,7 @@ public class JsBridge {
         if (null != intentCallback) {
             UserInfo info = null;
             try {
-                info = GsonUtil.fromJson2(value, new TypeToken<UserInfo>() {
+                info = GsonUtil.fromJson(value, new TypeToken<UserInfo>() {
                 }.getType());
                 info.invalidate();
             } catch (Exception e) {

@@ -143,7 +143,7 @@ public class JsWebPresenter {
     }
 
     public void sendCommentResult(CommentInfo commentInfo) {
-        String resultJson = GsonUtil.toJson2(commentInfo, new TypeToken<CommentInfo>() {
+        String resultJson = GsonUtil.toJson(commentInfo, new TypeToken<CommentInfo>() {
         }.getType());
         webView.loadUrl("javascript:inputResult(" + resultJson + ")");
     }
@@ -170,7 +170,7 @@ public class JsWebPresenter {
         subState.setSubState(newSubState);
         subState.setResultCode(succ ? "0" : "1");
 
-        String subStateJson = GsonUtil.toJson2(subState, new TypeToken<JSSubColumn>() {
+        String subStateJson = GsonUtil.toJson(subState, new TypeToken<JSSubColumn>() {
         }.getType());
         webView.loadUrl("javascript:subColumnResult(" + subStateJson + ")");
     }
@@ -272,7 +272,7 @@ public class JsWebPresenter {
         jsCollect.setIsCollect(isCollect);
         jsCollect.setResultCode(succ ? "0" : "1");
 
-        String collectJson = GsonUtil.toJson2(jsCollect, new TypeToken<JSCollect>() {
+        String collectJson = GsonUtil.toJson(jsCollect, new TypeToken<JSCollect>() {
         }.getType());
         webView.loadUrl("javascript:collectResult(" + collectJson + ")");
     }
@@ -364,7 +364,7 @@ public class JsWebPresenter {
                     if (callback != null && callback.interceptComment((String) msg.obj)) {
                         return;
                     }
-                    JSComment jsComment = GsonUtil.fromJson2((String) msg.obj, new TypeToken<JSComment>() {
+                    JSComment jsComment = GsonUtil.fromJson((String) msg.obj, new TypeToken<JSComment>() {
                     }.getType());
                     if (null == jsComment || TextUtils.isEmpty(jsComment.getPostId())) {
                         return;
@@ -396,13 +396,13 @@ public class JsWebPresenter {
                     break;
                 case JsBridge.JS_INTENT_LOADMORE:
                     if (null != callback) {
-                        JSResult jsResult = (JSResult) GsonUtil.fromJson2((String) msg.obj, new TypeToken<JSResult>() {
+                        JSResult jsResult = (JSResult) GsonUtil.fromJson((String) msg.obj, new TypeToken<JSResult>() {
                         }.getType());
                         callback.onResult(jsResult);
                     }
                     break;
                 case JsBridge.JS_INTENT_COLLECT_TOPIC:
-                    JSCollect jsCollect = GsonUtil.fromJson2((String) msg.obj, new TypeToken<JSCollect>() {
+                    JSCollect jsCollect = GsonUtil.fromJson((String) msg.obj, new TypeToken<JSCollect>() {
                     }.getType());
                     if (null == jsCollect) {
                         return;
@@ -413,7 +413,7 @@ public class JsWebPresenter {
                     collect(jsCollect);
                     break;
                 case JsBridge.JS_INTENT_GOTO_COLUMN:
-                    UserInfo userInfo = GsonUtil.fromJson2((String) msg.obj, new TypeToken<UserInfo>() {
+                    UserInfo userInfo = GsonUtil.fromJson((String) msg.obj, new TypeToken<UserInfo>() {
                     }.getType());
                     if (null == userInfo) {
                         return;
@@ -421,7 +421,7 @@ public class JsWebPresenter {
                     IntentNavigator.openPersonalHomeNoId(getActivity(), userInfo);
                     break;
                 case JsBridge.JS_INTENT_SUB_COLUMN:
-                    JSSubColumn subColumn = GsonUtil.fromJson2((String) msg.obj, new TypeToken<JSSubColumn>() {
+                    JSSubColumn subColumn = GsonUtil.fromJson((String) msg.obj, new TypeToken<JSSubColumn>() {
                     }.getType());
                     if (callback != null && callback.interceptSubColumn(subColumn)) {
                         return;
@@ -464,7 +464,7 @@ public class JsWebPresenter {
                     break;
                 case JsBridge.JS_INTENT_SHARE_TO:
                     if (callback != null) {
-                        JsShare jsShare = GsonUtil.fromJson2((String) msg.obj, new TypeToken<JsShare>() {
+                        JsShare jsShare = GsonUtil.fromJson((String) msg.obj, new TypeToken<JsShare>() {
                         }.getType());
                         if (!callback.interceptShare(jsShare)) {
                             showShareDialog(jsShare);

@@ -192,7 +192,7 @@ public class AtlasAty extends MelsaNorAcy implements View.OnClickListener {
             Type listType = new TypeToken<BaseJsonBean<BaseJsonList<List<ImageInfo>>>>() {
             }.getType();
             BaseJsonBean<BaseJsonList<List<ImageInfo>>> baseObject = (BaseJsonBean<BaseJsonList<List<ImageInfo>>>)
-                    GsonUtil.fromJson2(jsonUrlList, listType);
+                    GsonUtil.fromJson(jsonUrlList, listType);
             BaseJsonList<List<ImageInfo>> baseJsonList = baseObject.getParameter();
             imageList = baseJsonList.getLists();
             currentIndex = baseJsonList.getIndex();

@@ -164,7 +164,7 @@ public class ChainManuscriptAty extends BaseDelayAty implements View.OnClickList
                     return "";
                 }
                 Map<String, String> headers = settings.getHeaders();
-                return GsonUtil.toJson2(headers, new TypeToken<Map<String, String>>() {
+                return GsonUtil.toJson(headers, new TypeToken<Map<String, String>>() {
                 }.getType());
             }
             Message msg = new Message();

@@ -203,7 +203,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
         ShareUtils.onActivityResult(this,requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode && requestCode==100 && data != null) {
-            final String commentInfo_String = GsonUtil.toJson2((CommentInfo)data.getSerializableExtra("CommentInfo"), new TypeToken<CommentInfo>() {}.getType());
+            final String commentInfo_String = GsonUtil.toJson((CommentInfo)data.getSerializableExtra("CommentInfo"), new TypeToken<CommentInfo>() {}.getType());
             webLayout.getWebView().loadUrl("javascript:inputResult(" + commentInfo_String + ")");
             webLayout.postDelayed(new Runnable() {
                 @Override
@@ -409,7 +409,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
             switch (msg.what) {
                 case 20013:
                     try {
-                        JSResult jsResult = (JSResult) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSResult>(){}.getType());
+                        JSResult jsResult = (JSResult) GsonUtil.fromJson((String)msg.obj, new TypeToken<JSResult>(){}.getType());
                         if (jsResult!=null){
                             int resultCode = jsResult.getResultCode();
                             // resultCode 为 2 时关闭上拉加载
@@ -437,7 +437,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                     deleteDialog.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
                     break;
                 case 20019:
-                    JSResult deleteResult = (JSResult) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSResult>(){}.getType());
+                    JSResult deleteResult = (JSResult) GsonUtil.fromJson((String)msg.obj, new TypeToken<JSResult>(){}.getType());
                     if(deleteResult != null){
                         if (deleteResult.getResultCode()==1){
                             showToastRes(R.string.file_clear_error);
@@ -448,7 +448,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                     }
                     break;
                 case 20017:
-                    JSCollect collect = (JSCollect) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSCollect>(){}.getType());
+                    JSCollect collect = (JSCollect) GsonUtil.fromJson((String)msg.obj, new TypeToken<JSCollect>(){}.getType());
                     if (collect!=null){
                         handleCollect(collect);
                     }
@@ -467,7 +467,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
                     }, 500);
                     break;
                 case 20011:
-                    comment = (JSComment) GsonUtil.fromJson2((String)msg.obj, new TypeToken<JSComment>(){}.getType());
+                    comment = (JSComment) GsonUtil.fromJson((String)msg.obj, new TypeToken<JSComment>(){}.getType());
                     if (comment==null||TextUtils.isEmpty(comment.getPostId())) {
                         return false;
                     }
@@ -602,7 +602,7 @@ public class PaikeCommentAty extends DetailAcy implements View.OnClickListener,D
         JSCollect collect = new JSCollect();
         collect.setIsCollect(type);
         collect.setResultCode(result?"0":"1");
-        final String collectResult = GsonUtil.toJson2(collect,
+        final String collectResult = GsonUtil.toJson(collect,
                 new TypeToken<JSCollect>() {
                 }.getType());
         webLayout.getWebView().loadUrl(

@@ -58,7 +58,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 // When there is no user info, the sender is read from the JSON extra instead.
                 if (null == userInfo && !TextUtils.isEmpty(commentInfo.getExtra())) {
                     Type type = new TypeToken<IMJsonExtra>() {}.getType();
-                    IMJsonExtra userExtra = (IMJsonExtra) GsonUtil.fromJson2(commentInfo.getExtra(), type);
+                    IMJsonExtra userExtra = (IMJsonExtra) GsonUtil.fromJson(commentInfo.getExtra(), type);
                     userInfo = userExtra.getUserInfo();
                 }
                 // Without a user id, the comment is shown with a fixed sender name in the "other"

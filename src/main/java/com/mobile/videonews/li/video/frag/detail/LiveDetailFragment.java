@@ -241,7 +241,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 	}
 
 	public void onCommentInserted(CommentInfo info) {
-		String jsonString = GsonUtil.toJson2(info,
+		String jsonString = GsonUtil.toJson(info,
 				new TypeToken<CommentInfo>() {
 				}.getType());
 		// A comment inserted before the page has loaded is dropped, not queued.
@@ -398,7 +398,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			result.setResultCode("1");
 		}
 
-		String jsonString = GsonUtil.toJson2(result,
+		String jsonString = GsonUtil.toJson(result,
 				new TypeToken<JSCollect>() {
 				}.getType());
 		webLayout.getWebView().loadUrl(
@@ -413,7 +413,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		} else {
 			result.setResultCode("1");
 		}
-		String jsonString = GsonUtil.toJson2(result,
+		String jsonString = GsonUtil.toJson(result,
 				new TypeToken<JSSubColumn>() {
 				}.getType());
 		webLayout.getWebView().loadUrl(
@@ -571,7 +571,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 	public void onHandleMessage(Message msg) {
 		if (msg.what == 20014) {
 			String successdata = (String) msg.obj;
-			JSVideoList data = (JSVideoList) GsonUtil.fromJson2(successdata,
+			JSVideoList data = (JSVideoList) GsonUtil.fromJson(successdata,
 					new TypeToken<JSVideoList>() {
 					}.getType());
 			// A missing or empty list is ignored, and the player stays as it was.
@@ -601,7 +601,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			commentId = (String) msg.obj;
 			deleteDialog.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
 		} else if (msg.what == 20019) {
-			JSResult data = (JSResult) GsonUtil.fromJson2((String) msg.obj,
+			JSResult data = (JSResult) GsonUtil.fromJson((String) msg.obj,
 					new TypeToken<JSResult>() {
 					}.getType());
 			if (data != null) {
@@ -666,7 +666,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		if (!IntentNavigator.checkLogin(getContext())) {
 			return true;
 		}
-		JSComment comment = (JSComment) GsonUtil.fromJson2(data,
+		JSComment comment = (JSComment) GsonUtil.fromJson(data,
 				new TypeToken<JSComment>() {
 				}.getType());
 		if (comment != null) {
