@@ -10,7 +10,7 @@ import android.os.Vibrator;
  */
 public class VibrateUtils {
 
-    public static void vibrate3(Context context, long millis) {
+    public static void vibrate(Context context, long millis) {
         if (context == null) {
             return;
         }

@@ -137,7 +137,7 @@ public class ClassifySortV4Frag extends BaseFragment implements View.OnClickList
                         && "1".equals(((ClassifySortBeanV4) sortAdapter.getItems().get(holder.getAdapterPosition())).getCategoryInfo().getIsSort())) {
                     touchHelper.startDrag(holder);
                     //震动提示
-                    VibrateUtils.vibrate3(getActivity(), 50L);
+                    VibrateUtils.vibrate(getActivity(), 50L);
                 }
             }
 
