@@ -1702,7 +1702,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         }
         // Views are bound here, not in initViews, so fields such as scrollView, topBarInclude and
         // commentListLayout stay null until this runs.
-        initViews2();
+        initContentViews();
         relatedHorizontalView.setScrollStopListener(scrollStopHorizontalListener);
         albumHorizontalView.setScrollStopListener(scrollStopHorizontalListener);
         favorHelper = new FavorHelper(this);
@@ -1721,7 +1721,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         handleStateChange(true, false);
     }
 
-    private void initViews2() {
+    private void initContentViews() {
         findViewById(R.id.sub_content).setVisibility(View.VISIBLE);
 
         scrollIcon = findViewById(R.id.icon_scroll);
