@@ -131,7 +131,7 @@ public class BadgeView extends TextView {
         setVisibility(GONE);
     }
 
-    public boolean isShown2() {
+    public boolean isBadgeShown() {
         return getVisibility() == VISIBLE;
     }
 }
