@@ -263,7 +263,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     /**
      * autoPlayPending counts with autoPlay only for the mobile-data tip, not for the autoplay log.
      */
-    public void setAutoPlay1(boolean autoPlay) {
+    public void setAutoPlayPending(boolean autoPlay) {
         this.autoPlayPending = autoPlay;
     }
 
