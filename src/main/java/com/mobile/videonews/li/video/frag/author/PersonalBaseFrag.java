@@ -92,12 +92,12 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	protected PageInfo pageInfo;
 
 	/**
-	 * initData casts the result to V4PersonalAdapter, so any override of createAdapter2 must
+	 * initData casts the result to V4PersonalAdapter, so any override of createPlayAdapter must
 	 * return one.
 	 */
 	@Override
 	public BaseRecyclerAdapter createAdapter() {
-		return createAdapter2();
+		return createPlayAdapter();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
     public void onVisibleAgain() {
     }
 
-    public V4BasePlayAdapter createAdapter2() {
+    public V4BasePlayAdapter createPlayAdapter() {
 		return new V4PersonalAdapter();
 	}
 

@@ -59,7 +59,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return createAdapter4();
+        return createPlayAdapter();
     }
 
     /**
@@ -218,7 +218,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         return list;
     }
 
-    public V4BasePlayAdapter createAdapter4() {
+    public V4BasePlayAdapter createPlayAdapter() {
         V4BasePlayAdapter adapter = new MainLivePageAdapter();
 
         return adapter;

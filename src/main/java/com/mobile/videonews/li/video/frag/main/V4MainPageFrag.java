@@ -73,7 +73,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return createAdapter5();
+        return createPlayAdapter();
     }
 
     public PageInfo getPageInfo() {
@@ -117,7 +117,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         return StatCode.CODE_100044;
     }
 
-    public V4BasePlayAdapter createAdapter5() {
+    public V4BasePlayAdapter createPlayAdapter() {
         return new V4HomeAdapter(getActivity());
     }
 
@@ -197,7 +197,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - (int) ScreenUtils.dp2px(0.5f);
         setCoverId(R.id.rl_item_video_list_video);
 
-        // This cast holds only because createAdapter always returns createAdapter5's
+        // This cast holds only because createAdapter always returns createPlayAdapter's
         // V4HomeAdapter.
         homeAdapter = (V4HomeAdapter) adapter;
         homeAdapter.setRefreshLayout(refreshLayout);
