@@ -53,10 +53,6 @@ public class DomainManager {
 		this.domainList = domainList.getDomainList();
 	}
 	
-	public List<DomainInfo> getDomainList2(){
-		return getDomainList();
-	}
-
 	public List<DomainInfo> getDomainList(){
 		return domainList;
 	}

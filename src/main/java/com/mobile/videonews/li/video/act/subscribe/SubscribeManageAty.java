@@ -129,8 +129,8 @@ public class SubscribeManageAty extends BaseDelayAty {
         titleList.setAdapter(titleAdapter);
         // The adapter is filled from the domain list as it stands now. Entries from refreshDomains
         // are not added here.
-        for (int i = 0; i < DomainManager.getInstance().getDomainList2().size(); i++) {
-            titleAdapter.addItem(DomainManager.getInstance().getDomainList2().get(i));
+        for (int i = 0; i < DomainManager.getInstance().getDomainList().size(); i++) {
+            titleAdapter.addItem(DomainManager.getInstance().getDomainList().get(i));
         }
         DomainManager.getInstance().refreshDomains();
         titleList.setOnItemClickListener(new OnItemClickListener() {
