@@ -45,7 +45,7 @@ public class RedirectFollowingFetcher extends HttpUrlConnectionNetworkFetcher {
                 while (true) {
                     String scheme;
                     try {
-                        conn = openConnection2(uri);
+                        conn = openConnection(uri);
                         uri = conn.getHeaderField("Location");
                         if (uri == null) {
                             scheme = null;
@@ -87,7 +87,7 @@ public class RedirectFollowingFetcher extends HttpUrlConnectionNetworkFetcher {
                 });
     }
 
-    protected HttpURLConnection openConnection2(String url) throws IOException {
+    protected HttpURLConnection openConnection(String url) throws IOException {
 
         //解决url编码不合法问题,例如含空格
         String encode = Uri.encode(url,"@#&=*+-_.,:!?()/~'%");
