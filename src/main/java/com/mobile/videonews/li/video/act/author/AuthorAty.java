@@ -86,7 +86,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements AuthorCardAdapter.
     /**
      * Created in a field initializer, so it posts to the thread that builds the activity.
      */
-    private Handler handler2 = new Handler();
+    private Handler delayHandler = new Handler();
 
     @Override
     public int getContentLayoutId() {
@@ -299,7 +299,7 @@ public class AuthorAty extends BaseDetailReviewAcy implements AuthorCardAdapter.
         adapter.notifyDataSetChanged();
         if (isFromCache) {
             // The delayed follow-up runs only for data restored from cache.
-            handler2.postDelayed(new PostLoadRunnable(this), 100);
+            delayHandler.postDelayed(new PostLoadRunnable(this), 100);
         }
         // The first page reports exposure through a global layout listener after the list lays
         // out. Later pages report straight away.

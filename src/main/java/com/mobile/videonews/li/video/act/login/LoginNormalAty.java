@@ -768,7 +768,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
         }
 
 
-        handler2.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(tag)) {
@@ -779,7 +779,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
         }, 1000);
     }
 
-    private Handler handler2 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private void loginWithPassword(final String account, final String password) {
         if (loginRequest != null) {

@@ -125,7 +125,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	 * main thread. The background threads in refreshCacheSize and the cache-clear dialog post
 	 * here, and their view updates happen on the UI thread.
 	 */
-	private Handler handler5 = new Handler() {
+	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -426,9 +426,9 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 				totalCache += FileUtils.getSize(new File(path));
 				String formatSize = FileUtils.formatSize(totalCache);
-				// Obtained from handler5 so sendToTarget delivers the formatted size to the UI
+				// Obtained from uiHandler so sendToTarget delivers the formatted size to the UI
 				// thread.
-				Message message = handler5.obtainMessage(MSG_CACHE_SIZE);
+				Message message = uiHandler.obtainMessage(MSG_CACHE_SIZE);
 				message.obj = formatSize;
 				message.sendToTarget();
 			}
@@ -500,7 +500,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 											@Override
 											public void run() {
 												MelsaNorApplication.getInstance().clearAllCaches();
-												handler5.sendEmptyMessage(MSG_CLEAR_DONE);
+												uiHandler.sendEmptyMessage(MSG_CLEAR_DONE);
 											}
 										}).start();
 									}
@@ -792,7 +792,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 			int loginType = MelsaNorApplication.getInstance().getLastSource();
 			MelsaNorApplication.getInstance().clearLoginState();
 			if (0 == loginType || 4 == loginType || 5 == loginType) {
-				handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+				uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 			} else {
 				if (1 == loginType) {
 					// Kept in the field so onActivityResult can forward later activity results to
@@ -812,18 +812,18 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 					@Override
 					public void onSuccess() {
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 
 					@Override
 					public void onError(String errorMsg) {
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 
 					@Override
 					public void onCancel() {
 
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 				});
 			}

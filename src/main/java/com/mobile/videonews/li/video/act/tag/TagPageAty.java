@@ -242,7 +242,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
         }
     };
 
-    private Handler handler7 = new Handler();
+    private Handler delayHandler = new Handler();
 
     /**
      * 渲染数据
@@ -294,7 +294,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
         if (requested) {
             // The scroll back to the top runs only for first-page renders and is delayed 100 ms.
             // The cached render also passes requested = true.
-            handler7.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (TextUtils.isEmpty(reqType)) {
