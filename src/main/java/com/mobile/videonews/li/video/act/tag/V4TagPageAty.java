@@ -297,14 +297,14 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         } else {
             ScreenUtils.setStatusBarStyle(V4TagPageAty.this, true, true);
         }
-        // While the detail fragment is visible, the base resume and swipeEnabled2 are left
+        // While the detail fragment is visible, the base resume and swipeEnabled are left
         // untouched, and pauseWork does the same.
         if (null != detailFragment && detailFragment.isVisible()) {
             return;
         }
         super.resumeWork();
         // Video selection is accepted again after a resume.
-        swipeEnabled2 = true;
+        swipeEnabled = true;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
             return;
         }
         super.pauseWork();
-        swipeEnabled2 = false;
+        swipeEnabled = false;
 
     }
 
@@ -373,7 +373,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void onVideoSelected(PlayDetailData data, int currentPosition) {
         // Selections are ignored between pauseWork and resumeWork, for example while a share popup
         // is open.
-        if (!swipeEnabled2) {
+        if (!swipeEnabled) {
             return;
         }
         super.onVideoSelected(data, currentPosition);
@@ -540,7 +540,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     /**
      * Starts true, so selection works before the first pauseWork.
      */
-    private boolean swipeEnabled2 = true;
+    private boolean swipeEnabled = true;
 
 
     /**
