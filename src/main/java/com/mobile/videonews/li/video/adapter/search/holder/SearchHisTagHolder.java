@@ -21,7 +21,7 @@ import com.mobile.videonews.li.video.widget.WordWrapView3;
 public class SearchHisTagHolder extends BaseRecyclerHolder implements View.OnClickListener {
     private WordWrapView3 tagWrapView;
     private LinearLayout clearAllLayout;
-    private HotSearchAdapter.OnItemClickListener listener4;
+    private HotSearchAdapter.OnItemClickListener tagClickListener;
 
     public static SearchHisTagHolder create(Context context, ViewGroup parent) {
         // Not attached to parent here; RecyclerView attaches the view itself.
@@ -32,8 +32,8 @@ public class SearchHisTagHolder extends BaseRecyclerHolder implements View.OnCli
     /**
      * Clicks are dropped until a listener is set.
      */
-    public void setTagClickListener(HotSearchAdapter.OnItemClickListener listener3) {
-        this.listener4 = listener3;
+    public void setTagClickListener(HotSearchAdapter.OnItemClickListener tagClickListener) {
+        this.tagClickListener = tagClickListener;
     }
 
     public SearchHisTagHolder(View view) {
@@ -66,10 +66,10 @@ public class SearchHisTagHolder extends BaseRecyclerHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (listener4 != null) {
+        if (tagClickListener != null) {
             // The listener tells tag from "clear all" only by v. The position is
             // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
-            listener4.onItemClick(v, getAdapterPosition());
+            tagClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }
