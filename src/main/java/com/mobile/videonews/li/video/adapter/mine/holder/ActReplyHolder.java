@@ -67,8 +67,8 @@ public class ActReplyHolder extends BaseReplyViewHolder {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.rl_item_act_reply_cont && listener3 != null) {
-            listener3.onItemClick(getAdapterPosition());
+        if (v.getId() == R.id.rl_item_act_reply_cont && replyListener != null) {
+            replyListener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -18,7 +18,7 @@ public abstract class BaseReplyViewHolder extends BaseRecyclerHolder implements 
      * Null until setReplyActionListener is called. Every callback checks it, so without a listener
      * taps are dropped.
      */
-    protected ReplyActionListener listener3;
+    protected ReplyActionListener replyListener;
 
     /**
      * The context is taken from the inflated view.
@@ -28,7 +28,7 @@ public abstract class BaseReplyViewHolder extends BaseRecyclerHolder implements 
     }
 
     public void setReplyActionListener(ReplyActionListener listener) {
-        this.listener3 = listener;
+        this.replyListener = listener;
     }
 
     /**
@@ -37,29 +37,29 @@ public abstract class BaseReplyViewHolder extends BaseRecyclerHolder implements 
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.expandable_text && listener3 != null) {
-            listener3.onContentClick(v, getAdapterPosition());
+        if (v.getId() == R.id.expandable_text && replyListener != null) {
+            replyListener.onContentClick(v, getAdapterPosition());
         }
     }
 
     @Override
     public void onUserPicClick() {
-        if (listener3 != null) {
-            listener3.onAvatarClick(getAdapterPosition());
+        if (replyListener != null) {
+            replyListener.onAvatarClick(getAdapterPosition());
         }
     }
 
     @Override
     public void onUserInfoClick() {
-        if (listener3 != null) {
-            listener3.onPraiseClick(getAdapterPosition());
+        if (replyListener != null) {
+            replyListener.onPraiseClick(getAdapterPosition());
         }
     }
 
     @Override
     public void onReplyClick() {
-        if (listener3 != null) {
-            listener3.onShareClick(getAdapterPosition());
+        if (replyListener != null) {
+            replyListener.onShareClick(getAdapterPosition());
         }
     }
 

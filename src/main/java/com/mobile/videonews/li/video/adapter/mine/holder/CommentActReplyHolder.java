@@ -75,8 +75,8 @@ public class CommentActReplyHolder extends BaseReplyViewHolder {
     public void onClick(View v) {
         // super handles the expandable text; a tap on the content block reports onItemClick.
         super.onClick(v);
-        if (v.getId() == R.id.rl_item_comment_act_reply_cont && listener3 != null) {
-            listener3.onItemClick(getAdapterPosition());
+        if (v.getId() == R.id.rl_item_comment_act_reply_cont && replyListener != null) {
+            replyListener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -100,8 +100,8 @@ public class CommentActReplyHolder extends BaseReplyViewHolder {
             markedContentUser.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onDeleteClick(getAdapterPosition());
+                    if (replyListener != null) {
+                        replyListener.onDeleteClick(getAdapterPosition());
                     }
                 }
 

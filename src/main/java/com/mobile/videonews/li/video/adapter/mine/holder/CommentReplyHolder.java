@@ -62,8 +62,8 @@ public class CommentReplyHolder extends BaseReplyViewHolder {
     public void onClick(View v) {
         // super handles the expandable text; a tap on the content block reports onItemClick.
         super.onClick(v);
-        if (v.getId() == R.id.rl_item_comment_reply_cont && listener3 != null) {
-            listener3.onItemClick(getAdapterPosition());
+        if (v.getId() == R.id.rl_item_comment_reply_cont && replyListener != null) {
+            replyListener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -84,8 +84,8 @@ public class CommentReplyHolder extends BaseReplyViewHolder {
             markedContentUser.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
-                    if (listener3 != null) {
-                        listener3.onDeleteClick(getAdapterPosition());
+                    if (replyListener != null) {
+                        replyListener.onDeleteClick(getAdapterPosition());
                     }
                 }
 
