@@ -41,7 +41,7 @@ public class FollowListPresenter extends ContentActionPresenter {
 
     private List<UserInfo> users = new ArrayList<>();
 
-    private FollowListCallback callback2;
+    private FollowListCallback followCallback;
 
     private ProtocolRequest followCountRequest;
 
@@ -70,7 +70,7 @@ public class FollowListPresenter extends ContentActionPresenter {
     }
 
     public void setCallback(FollowListCallback callback) {
-        this.callback2 = callback;
+        this.followCallback = callback;
     }
 
     public boolean isNoData() {
@@ -242,8 +242,8 @@ public class FollowListPresenter extends ContentActionPresenter {
         if (!adShown) {
             adShown = true;
             if (protocol.getAdLocInfo() != null && !TextUtils.isEmpty(protocol.getAdLocInfo().getLid())) {
-                if (callback2 != null) {
-                    callback2.onAdLoaded(protocol.getAdLocInfo());
+                if (followCallback != null) {
+                    followCallback.onAdLoaded(protocol.getAdLocInfo());
                 }
             }
         }
@@ -392,8 +392,8 @@ public class FollowListPresenter extends ContentActionPresenter {
                 for (int i = 0; i < protocol.getFollowUserList().size(); i++) {
                     protocol.getFollowUserList().get(i).createLogInfo(protocol.getReqId(), StatCode.CODE_105005, protocol.getFollowUserList().get(i).getUserId(), "1003", protocol.getFollowUserList().size(), i + 1);
                 }
-                if (callback2 != null) {
-                    callback2.onFollowUsersLoaded(protocol.getFollowUserList());
+                if (followCallback != null) {
+                    followCallback.onFollowUsersLoaded(protocol.getFollowUserList());
                 }
             }
             // Only a refresh records the first item's id. The next refresh compares against it
@@ -421,9 +421,9 @@ public class FollowListPresenter extends ContentActionPresenter {
         } else if (loading) {
             // 刷新无数据 构造无数据集合
             noData = true;
-            if (callback2 != null) {
+            if (followCallback != null) {
                 // A null list tells the callback there are no followed users to show.
-                callback2.onFollowUsersLoaded((List<UserInfo>) null);
+                followCallback.onFollowUsersLoaded((List<UserInfo>) null);
             }
 
             // The cached first page is keyed by user id. It is dropped when a refresh has no
@@ -539,13 +539,13 @@ public class FollowListPresenter extends ContentActionPresenter {
 
             @Override
             public void onSuccess(MyFollowCountsProtocol data) {
-                if (callback2 != null) {
+                if (followCallback != null) {
                     // Only the exact string "0" counts as no follows. Any other value, including
                     // null, reports that data exists. Errors leave the callback untouched.
                     if ("0".equals(data.getCount())) {
-                        callback2.onFollowCountChanged(false);
+                        followCallback.onFollowCountChanged(false);
                     } else {
-                        callback2.onFollowCountChanged(true);
+                        followCallback.onFollowCountChanged(true);
                     }
                 }
             }

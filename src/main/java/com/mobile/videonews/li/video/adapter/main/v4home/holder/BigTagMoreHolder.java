@@ -27,8 +27,8 @@ import java.util.List;
 public class BigTagMoreHolder extends BaseHorRecyclerHolder {
     private CommonHeadView headView;
     private RecyclerExceptionView recyclerView;
-    private BigTagMoreAdapter adapter2;
-    private ExpandGridLayoutManager layoutManager2;
+    private BigTagMoreAdapter tagMoreAdapter;
+    private ExpandGridLayoutManager gridLayoutManager;
 
     public static BigTagMoreHolder create(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_paike_list_activity, viewGroup, false);
@@ -40,15 +40,15 @@ public class BigTagMoreHolder extends BaseHorRecyclerHolder {
         super(context, view);
         headView = (CommonHeadView) view.findViewById(R.id.view_common_head);
         recyclerView = view.findViewById(R.id.recycler_frag_paike_list_activity);
-        layoutManager2 = new ExpandGridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
+        gridLayoutManager = new ExpandGridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
         // The base holder's layoutManager and adapter fields point at this grid's objects, so
         // base-class code works on the same list.
-        layoutManager = layoutManager2;
-        recyclerView.setLayoutManager(layoutManager2);
-        adapter2 = new BigTagMoreAdapter(context);
-        adapter = adapter2;
-        recyclerView.setAdapter(adapter2);
-        adapter2.setItemClickListener(new BaseRecyclerHolder.OnItemEventListener() {
+        layoutManager = gridLayoutManager;
+        recyclerView.setLayoutManager(gridLayoutManager);
+        tagMoreAdapter = new BigTagMoreAdapter(context);
+        adapter = tagMoreAdapter;
+        recyclerView.setAdapter(tagMoreAdapter);
+        tagMoreAdapter.setItemClickListener(new BaseRecyclerHolder.OnItemEventListener() {
             @Override
             public void onReachStart() {
 
@@ -90,35 +90,35 @@ public class BigTagMoreHolder extends BaseHorRecyclerHolder {
             return;
         }
         headView.setData(String.format(CommonUtils.getStringRes(R.string.user_topic_title), nodeName));
-        adapter2.clearItems();
+        tagMoreAdapter.clearItems();
         for (int i = 0; i < contList.size(); i++) {
             ListContInfo contInfo = contList.get(i);
             // Each item gets the full list size and its 1-based position. For example, the third
             // of five gets count 5 and position 3, even though only four cards show.
             contInfo.setLogCount(contList.size());
             contInfo.setLogPosition(i + 1);
-            adapter2.addItem(contInfo);
+            tagMoreAdapter.addItem(contInfo);
         }
-        adapter2.notifyDataChanged();
+        tagMoreAdapter.notifyDataChanged();
     }
 
     @Override
     public int getFirstVisiblePosition() {
-        return layoutManager2.findFirstVisibleItemPosition();
+        return gridLayoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return layoutManager2.findLastVisibleItemPosition();
+        return gridLayoutManager.findLastVisibleItemPosition();
     }
 
     @Override
     public Object getItem(int childPosition) {
-        return adapter2.getItem(childPosition);
+        return tagMoreAdapter.getItem(childPosition);
     }
 
     @Override
     public int getItemCount() {
-        return adapter2.getItemCount();
+        return tagMoreAdapter.getItemCount();
     }
 }

@@ -40,7 +40,7 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
     private CommonHeadView headView;
 
 
-    public ScrollMoreAdapter adapter3;
+    public ScrollMoreAdapter moreAdapter;
 
     private HorRefreshTouchLayout refreshLayout;
 
@@ -128,13 +128,13 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
         recyclerView.addItemDecoration(spaceDecoration);
 
 
-        // Assigned to the inherited field before setAdapter. adapter3 below is the same instance,
+        // Assigned to the inherited field before setAdapter. moreAdapter below is the same instance,
         // cast so ScrollMoreAdapter-only calls can be made.
         adapter = new ScrollMoreAdapter(this.context);
 
         adapter.setItemEventListener(this);
 
-        adapter3 = (ScrollMoreAdapter) adapter;
+        moreAdapter = (ScrollMoreAdapter) adapter;
 
         recyclerView.setAdapter(adapter);
 
@@ -219,7 +219,7 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
                     // or the cast throws.
                     List card = (List)((ItemDataBean) object).getObject();
                     // 10010 is the ranking view type, matched again in onItemEvent.
-                    adapter3.setViewType(10010);
+                    moreAdapter.setViewType(10010);
                     spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
                     for (int i = 0; i < card.size(); i++) {
                         adapter.addItem(card.get(i));
@@ -230,10 +230,10 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
                     List card = (List)((ItemDataBean) object).getObject();
                     if (card.size() == 1) {
                         spaceDecoration.setSpacing(0);
-                        adapter3.setViewType(ScrollMoreAdapter.TYPE_HOT_SMALL);
+                        moreAdapter.setViewType(ScrollMoreAdapter.TYPE_HOT_SMALL);
                     }else{
                         spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
-                        adapter3.setViewType(ScrollMoreAdapter.TYPE_HOT_LARGE);
+                        moreAdapter.setViewType(ScrollMoreAdapter.TYPE_HOT_LARGE);
                     }
                     for (int i = 0; i < card.size(); i++) {
                         adapter.addItem(card.get(i));
@@ -245,10 +245,10 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
 
                     if (card.size() == 1) {
                         spaceDecoration.setSpacing(0);
-                        adapter3.setViewType(ScrollMoreAdapter.TYPE_LOCATION_SMALL);
+                        moreAdapter.setViewType(ScrollMoreAdapter.TYPE_LOCATION_SMALL);
                     }else{
                         spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
-                        adapter3.setViewType(ScrollMoreAdapter.TYPE_LOCATION_LARGE);
+                        moreAdapter.setViewType(ScrollMoreAdapter.TYPE_LOCATION_LARGE);
                     }
                     for (int i = 0; i < card.size(); i++) {
                         adapter.addItem(card.get(i));
@@ -257,7 +257,7 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
                 if (((ItemDataBean) object).getScrollMoreType() == TYPE_TOPIC) {
                     headView.setTitle(String.format(CommonUtils.getStringRes(R.string.user_topic_title),((ItemDataBean) object).getTitle()), true);
                     headView.showImage();
-                    adapter3.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
+                    moreAdapter.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
                     spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
                     TagInfo info = (TagInfo)((ItemDataBean) object).getObject();
                     List<ListContInfo> card = info.getContList();
@@ -275,11 +275,11 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
                         // A single live item uses the medium card with no extra spacing, and
                         // several use the scrolling card with 5dp between them.
                         if (v4HomeInfo.getContList().size() == 1) {
-                            adapter3.setViewType(ScrollMoreAdapter.TYPE_MEDIUM_CARD);
+                            moreAdapter.setViewType(ScrollMoreAdapter.TYPE_MEDIUM_CARD);
                             spaceDecoration.setSpacing(0);
                         }else {
 
-                            adapter3.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
+                            moreAdapter.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
                             spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
                         }
 
@@ -290,7 +290,7 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
                     if (v4HomeInfo.getNodeType().equals("4")) {
                         headView.setTitle(String.format(CommonUtils.getStringRes(R.string.user_topic_title),((V4HomeInfo) ((ItemDataBean) object).getObject()).getNodeName()), true);
                         headView.showImage();
-                        adapter3.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
+                        moreAdapter.setViewType(ScrollMoreAdapter.TYPE_SCROLL_CARD);
                         spaceDecoration.setSpacing(ScreenUtils.dpToPx(5));
                         for (int i = 0; i < v4HomeInfo.getContList().size(); i++) {
                             adapter.addItem(v4HomeInfo.getContList().get(i));
@@ -325,33 +325,33 @@ public class V4HomeMoreHolder extends BaseHorRecyclerHolder implements BaseRecyc
             return;
         }
 
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_SCROLL_CARD){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_SCROLL_CARD){
             listener.onItemEvent(17, getAdapterPosition(), position, view.findViewById(R.id.rv_v2_small_card_content));
         }
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_MEDIUM_CARD){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_MEDIUM_CARD){
             listener.onItemEvent(18, getAdapterPosition(), position, view.findViewById(R.id.rv_v2_medium_card_content));
         }
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_LOCATION_SMALL){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_LOCATION_SMALL){
             listener.onItemEvent(18, getAdapterPosition(), position, view.findViewById(R.id.rl_item_paike_list_cont_location1));
         }
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_LOCATION_LARGE){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_LOCATION_LARGE){
 
             listener.onItemEvent(17, getAdapterPosition(), position, view.findViewById(R.id.rl_item_paike_list_cont_location1));
         }
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_HOT_SMALL){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_HOT_SMALL){
             listener.onItemEvent(18, getAdapterPosition(), position, view.findViewById(R.id.iv_item_paike_list_cont1));
         }
-        if (adapter3.getItemViewType(position)==ScrollMoreAdapter.TYPE_HOT_LARGE){
+        if (moreAdapter.getItemViewType(position)==ScrollMoreAdapter.TYPE_HOT_LARGE){
 
             listener.onItemEvent(17, getAdapterPosition(), position, view.findViewById(R.id.iv_item_paike_list_cont1));
         }
 
         // 10009 is a literal view type, not set anywhere in this holder.
-        if (adapter3.getItemViewType(position)==10009){
+        if (moreAdapter.getItemViewType(position)==10009){
             listener.onItemEvent(18, getAdapterPosition(), position, view.findViewById(R.id.iv_item_paike_list_cont1));
         }
 
-        if (adapter3.getItemViewType(position)==10010){
+        if (moreAdapter.getItemViewType(position)==10010){
             listener.onItemEvent(18, getAdapterPosition(), position, view.findViewById(R.id.rl_item_paike_list_cont));
         }
 
