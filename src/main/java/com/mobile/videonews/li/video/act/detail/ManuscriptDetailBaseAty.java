@@ -434,7 +434,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 
 	boolean autoLayoutEnabled = true;
 	
-	Handler handler4 = new Handler(){
+	Handler uiHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
         	// What 4 shows the temp video icon and finishes view setup. It is sent 100 ms after
@@ -507,7 +507,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
               WebViewUtils.releaseWebView(errorWebLayout.getWebView());
           }
             // Senders of message 2 check for null after this point.
-            handler4 = null;
+            uiHandler = null;
             releaseFavorHelper();
 	}
 
@@ -715,7 +715,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
             visibilityHelper.setAnimEndListener(animEndListener);
         } else {
             loadImage(null);
-            handler4.sendEmptyMessageDelayed(4, 100);
+            uiHandler.sendEmptyMessageDelayed(4, 100);
         }
     }
 
@@ -1504,7 +1504,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 		
 		@Override
 		public void onAnimEnd() {
-			handler4.sendEmptyMessage(4);
+			uiHandler.sendEmptyMessage(4);
 		}
 	};
 	
@@ -1609,8 +1609,8 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
         // separator is shown at once; otherwise the page's JS success callback shows it.
         if (TextUtils.isEmpty(detailProtocol.getContent().getContentHtml())) {
             errorWebLayout.setVisibility(View.GONE);
-            if (handler4 != null) {
-                handler4.sendEmptyMessage(2);
+            if (uiHandler != null) {
+                uiHandler.sendEmptyMessage(2);
             }
         } else {
             // Cookies are synced for that address before the page loads.
@@ -1842,8 +1842,8 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
     private JsBridge.JsCallback jsBridgeListener = new JsBridge.JsCallback() {
         @Override
         public void success() {
-            if (handler4 != null) {
-                handler4.sendEmptyMessage(2);
+            if (uiHandler != null) {
+                uiHandler.sendEmptyMessage(2);
             }
         }
 
