@@ -243,12 +243,12 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
     }
 
     @Override
-    public void onUploadProgress(String ver, String id, int percent, String str, String speed) {
+    public void onUploadProgress(String modalId, String fileId, int percent, String nativePath, String speed) {
         UploadRecord record = new UploadRecord();
-        record.fileId = ver;
-        record.nativePath = id;
+        record.fileId = modalId;
+        record.nativePath = fileId;
         record.progress = percent;
-        record.bucket = str;
+        record.bucket = nativePath;
         record.ossPath = speed;
         // The tag must match the subscribers' spelling exactly.
         RxBus.get().post("FILE_UPLAOD_PERCENT_ITEM", record);
