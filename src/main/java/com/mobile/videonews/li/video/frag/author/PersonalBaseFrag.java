@@ -455,12 +455,12 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	 * hidden in both cases.
 	 */
 	private void showEmptyState() {
-		if (itemHelper.isSelf(getPresenter().getUserInfo2())) {
+		if (itemHelper.isSelf(getPresenter().getUserInfo())) {
 			if(pageType == 0){
-                showMessage(R.string.personal_homepage_tip1,"2".equals(getPresenter().getUserInfo2().getLevel())?0:R.string.personal_homepage_tip2,R.drawable.personal_homepage_no_data);
+                showMessage(R.string.personal_homepage_tip1,"2".equals(getPresenter().getUserInfo().getLevel())?0:R.string.personal_homepage_tip2,R.drawable.personal_homepage_no_data);
 			}else{
 			    showMessage(R.string.personal_homepage_tip3,
-                        "2".equals(getPresenter().getUserInfo2().getLevel())?0:R.string.personal_homepage_tip2,R.drawable.personal_homepage_no_data);
+                        "2".equals(getPresenter().getUserInfo().getLevel())?0:R.string.personal_homepage_tip2,R.drawable.personal_homepage_no_data);
             }
 
 		} else {
@@ -468,7 +468,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 			if(pageType == 0){
 				listPresenter.showEmptyTip( R.drawable.personal_homepage_no_data,R.string.personal_homepage_tip7);
 			}else{
-				if("2".equals(getPresenter().getUserInfo2().getLevel())){
+				if("2".equals(getPresenter().getUserInfo().getLevel())){
 					listPresenter.showEmptyTip(R.drawable.personal_homepage_no_data, R.string.column_page_no_data);
 				}else{
 					listPresenter.showEmptyTip( R.drawable.personal_homepage_no_data,R.string.personal_homepage_tip4);
@@ -679,7 +679,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	 * Builds the loader if needed, so the same initData preconditions apply.
 	 */
 	public UserInfo getUserInfo4(){
-		return getPresenter().getUserInfo2();
+		return getPresenter().getUserInfo();
 	}
     public void setCreateCallback(CreateCallback createCallback){
         this.createCallback = createCallback;

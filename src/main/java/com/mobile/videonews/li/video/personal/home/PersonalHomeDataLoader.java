@@ -79,7 +79,7 @@ public class PersonalHomeDataLoader extends ContentActionPresenter {
         return this.nextUrl;
     }
 
-    public com.mobile.videonews.li.video.net.http.protocol.common.UserInfo getUserInfo2() {
+    public com.mobile.videonews.li.video.net.http.protocol.common.UserInfo getUserInfo() {
         return this.userInfo;
     }
 
