@@ -608,7 +608,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 1,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(), playInfo
                                     .getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
@@ -617,7 +617,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
             }
             // If the app is missing or there is no scene info, a failure toast is shown and the
             // stop path runs unless playback has completed.
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
@@ -635,14 +635,14 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 5,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                             playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
                     return;
                 }
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
@@ -687,14 +687,14 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 2,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                             playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
                     return;
                 }
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
@@ -723,13 +723,13 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                 ShareUtils.shareByType((Activity) getContext(), 3,
                         playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                         playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                        shareListener2);
+                        shareCallback);
                 if (callback != null) {
                     callback.onBufferingStart();
                 }
                 return;
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
         }
 
         // Pauses rendering and lays the share container over the whole root once. It hides the
@@ -827,7 +827,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
     };
     private int pendingPraiseCount;
 
-    private ShareUtils.ShareCallback shareListener2 = new ShareUtils.ShareCallback() {
+    private ShareUtils.ShareCallback shareCallback = new ShareUtils.ShareCallback() {
 
         @Override
         public void onSuccess() {
