@@ -58,7 +58,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
     private ColumnTabAdapter tabAdapter;
     HttpRequestHandle subscribeRequest;
     CommunityInfo communityInfo;
-    private String communityId2;
+    private String intentCommunityId;
     private String groupName;
 
     private boolean pendingCommentRefresh = false;
@@ -72,7 +72,7 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
         // Header is 16:9 of the screen width. For example, 1080 px gives 1080 / 16 * 9 = 607.5,
         // which the int cast truncates to 607.
         imageHeight = (int) ((float) screenWidth / 16 * 9);
-        communityId2 = intent.getStringExtra("communityId");
+        intentCommunityId = intent.getStringExtra("communityId");
         groupName = intent.getStringExtra("name");
     }
 
@@ -119,8 +119,8 @@ public class GroupAty extends BaseDetailReviewAcy implements View.OnClickListene
         fragments = new ArrayList<GroupFrag>();
         // Index 0 is the "new" list and index 1 the "hot" list. logTabSwitch and onResume depend
         // on this order.
-        fragments.add(GroupFrag.newInstance(communityId2, contentHeight, 0));
-        fragments.add(GroupFrag.newInstance(communityId2, contentHeight, 1));
+        fragments.add(GroupFrag.newInstance(intentCommunityId, contentHeight, 0));
+        fragments.add(GroupFrag.newInstance(intentCommunityId, contentHeight, 1));
         tabAdapter = new ColumnTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabStrip.setTitleTabClick(new TabTitleClickListener(this));
