@@ -104,10 +104,6 @@ public class MelsaNorApplication extends BaseApplication {
         return instance;
     }
 
-    public static MelsaNorApplication getInstance2() {
-        return instance;
-    }
-
     public static MelsaNorApplication getApp() {
         return instance;
     }
@@ -117,10 +113,6 @@ public class MelsaNorApplication extends BaseApplication {
     }
 
     public static MelsaNorApplication getUserManager() {
-        return instance;
-    }
-
-    public static MelsaNorApplication t() {
         return instance;
     }
 
@@ -450,13 +442,6 @@ public class MelsaNorApplication extends BaseApplication {
         return isLoggedIn() ? userInfo : null;
     }
 
-    /**
-     * 登录用户的资料；未登录时为 null。
-     */
-    public UserInfo getUserInfo3() {
-        return isLoggedIn() ? userInfo : null;
-    }
-
     public UserInfo getLoginUserInfo() {
         return getUserInfo();
     }
@@ -469,7 +454,7 @@ public class MelsaNorApplication extends BaseApplication {
         return getUserInfo();
     }
 
-    public String getUserId2() {
+    public String getLoginUserId() {
         return isLoggedIn() ? userInfo.getUserId() : "";
     }
 
@@ -526,7 +511,7 @@ public class MelsaNorApplication extends BaseApplication {
         if (webView != null) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
-        cookieManager.setCookie(url, "userId=" + getUserId2());
+        cookieManager.setCookie(url, "userId=" + getLoginUserId());
         cookieManager.setCookie(url, "token=" + getUserToken());
         cookieManager.setCookie(url, "clientId=" + RequestHeaders.getInstance().getClientId());
         cookieManager.flush();

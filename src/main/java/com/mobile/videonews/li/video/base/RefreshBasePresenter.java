@@ -351,7 +351,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
 
     }
 
-    public void showLoading2() {
+    public void showYoungMode() {
         setState(0);
     }
 
@@ -411,7 +411,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
      */
     @Override
     public void removeItem(int position) {
-        if (CommonUtils.checkLoginForAction(getContext2(), position)) {
+        if (CommonUtils.checkLoginForAction(getContext(), position)) {
             if (getRefreshView() != null) {
                 getRefreshView().showSuccessMessage(position);
             }
@@ -476,7 +476,7 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
         }
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
@@ -510,10 +510,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
         return getRefreshView();
     }
 
-    public View s() {
-        return getLoadingView();
-    }
-
     public View getRootView() {
         return getLoadingView();
     }
@@ -534,10 +530,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
     }
 
     public void showLoadingView(boolean isGrandBg) {
-        showLoading(isGrandBg);
-    }
-
-    public void d(boolean isGrandBg) {
         showLoading(isGrandBg);
     }
 
@@ -592,10 +584,6 @@ public abstract class RefreshBasePresenter extends LogBasePresenter implements L
     }
 
     public void showReloadView() {
-        showErrorView();
-    }
-
-    public void z() {
         showErrorView();
     }
 

@@ -131,8 +131,8 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
         this.uploadState = msg;
         Logger.e("jktagUpService", "删除一个正在上传====hasTaskRunning()==" + msg);
         if (null != this.uploadTask) {
-            // Deleting uses cancel2, while every other stop in this class uses cancel.
-            this.uploadTask.cancel2();
+            // Deleting uses cancelAndClearQueue, while every other stop in this class uses cancel.
+            this.uploadTask.cancelAndClearQueue();
         }
     }
 
@@ -243,12 +243,12 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
     }
 
     @Override
-    public void onUploadProgress(String ver, String id, int percent, String str, String speed) {
+    public void onUploadProgress(String modalId, String fileId, int percent, String nativePath, String speed) {
         UploadRecord record = new UploadRecord();
-        record.fileId = ver;
-        record.nativePath = id;
+        record.fileId = modalId;
+        record.nativePath = fileId;
         record.progress = percent;
-        record.bucket = str;
+        record.bucket = nativePath;
         record.ossPath = speed;
         // The tag must match the subscribers' spelling exactly.
         RxBus.get().post("FILE_UPLAOD_PERCENT_ITEM", record);
@@ -265,7 +265,7 @@ public class UpLoadService extends TaskService implements UploadListener, Gestur
         // On Wi-Fi the setting changes nothing. Otherwise a running task in "pause" is resumed
         // when mobile traffic becomes allowed, and one in "addModal" or "resume" is paused when it
         // is refused. uploadState is updated each time so the same action is not repeated.
-        if (NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance2())) {
+        if (NetworkUtils.isWifiConnected(MelsaNorApplication.getInstance())) {
             return;
         }
         if (AppSettings.getInstance().isAllowDownUploadMobileTraffic()) {//允许

@@ -164,7 +164,7 @@ public class ChainManuscriptAty extends BaseDelayAty implements View.OnClickList
                     return "";
                 }
                 Map<String, String> headers = settings.getHeaders();
-                return GsonUtil.toJson2(headers, new TypeToken<Map<String, String>>() {
+                return GsonUtil.toJson(headers, new TypeToken<Map<String, String>>() {
                 }.getType());
             }
             Message msg = new Message();
@@ -185,7 +185,7 @@ public class ChainManuscriptAty extends BaseDelayAty implements View.OnClickList
 
     private ChainManuscriptFrag.PageListener pageListener = new ChainManuscriptFrag.PageListener() {
         @Override
-        public void onPageStarted2(String url) {
+        public void onPageStarted(String url) {
         }
 
         @Override

@@ -505,7 +505,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
 
     }
 
-    protected void onProgress2(int position) {
+    protected void stopPlayback(int position) {
         detailPresenter.stopPlayback(true);
     }
 
@@ -1010,7 +1010,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share result is handled before super, and the player is refreshed afterwards.
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (detailPresenter != null) {
             detailPresenter.refreshPlayer();
@@ -1192,7 +1192,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         // exactly one retry on resume.
         if (loginPending) {
             loginPending = false;
-            if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (!MelsaNorApplication.getInstance().isLoggedIn()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (detailPresenter != null) {
                         detailPresenter.setPlayerActive(false);
@@ -1207,7 +1207,7 @@ public class LiveDetailActivity extends MelsaNorAcy implements PlaybackProgressL
         }
         if (shareLoginPending) {
             shareLoginPending = false;
-            if (!MelsaNorApplication.getInstance2().hasMobileBound()) {
+            if (!MelsaNorApplication.getInstance().hasMobileBound()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (detailPresenter != null) {
                         detailPresenter.setPlayerActive(false);

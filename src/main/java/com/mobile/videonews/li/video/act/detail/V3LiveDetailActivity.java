@@ -731,7 +731,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     @Override
     public void onTrackEvent(int eventType) {
         if (10002 == eventType) {
-            hideLoading2();
+            onCollectFinished();
         } else if (10004 == eventType) {
             onFollowFinished();
         }
@@ -1024,13 +1024,13 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
 
-    protected void onProgress2(final int type) {
+    protected void stopPlayback(final int type) {
         presenter.stopPlayback(true);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (presenter != null) {
             presenter.refreshPlayer();
@@ -1294,7 +1294,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    public void showToast2(int action) {
+    public void showResultToast(int action) {
         if (CommonUtils.checkLoginForAction(this, action)) {
             actionPresenter.showResultToast(action);
         } else {
@@ -1303,7 +1303,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
         updateCollectState();
     }
 
@@ -1625,7 +1625,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         // The login flags are set by the input listener and checked here on the next resume.
         if (pendingLogin) {
             pendingLogin = false;
-            if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+            if (!MelsaNorApplication.getInstance().isLoggedIn()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (presenter != null) {
                         presenter.setPlayerActive(false);
@@ -1640,7 +1640,7 @@ public class V3LiveDetailActivity extends MelsaNorAcy implements ViewPager.OnPag
         }
         if (pendingCommentLogin) {
             pendingCommentLogin = false;
-            if (!MelsaNorApplication.getInstance2().hasMobileBound()) {
+            if (!MelsaNorApplication.getInstance().hasMobileBound()) {
                 if (inputFragment != null && inputFragment.isVisible()) {
                     if (presenter != null) {
                         presenter.setPlayerActive(false);

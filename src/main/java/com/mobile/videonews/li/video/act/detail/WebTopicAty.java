@@ -429,13 +429,13 @@ public class WebTopicAty extends BaseVideoCoverAty implements DetailView, View.O
     }
 
     @Override
-    public void showToast5(int contentResId) {
+    public void showTips(int contentResId) {
         showToastRes(contentResId);
     }
 
     @Override
-    public void showToast5(String tips) {
-        showToast(tips);
+    public void onMenuItemClick(String tag) {
+        showToast(tag);
     }
 
     @Override

@@ -309,7 +309,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
 
             @Override
             public void onSuccess(LoginProtocol obj) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(obj, 5, "5", EncodeUtils.encode(authToken));
+                MelsaNorApplication.getInstance().saveLoginInfo(obj, 5, "5", EncodeUtils.encode(authToken));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
                 errorTipsView.setVisibility(View.INVISIBLE);
@@ -768,7 +768,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
         }
 
 
-        handler2.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(tag)) {
@@ -779,7 +779,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
         }, 1000);
     }
 
-    private Handler handler2 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private void loginWithPassword(final String account, final String password) {
         if (loginRequest != null) {
@@ -793,7 +793,7 @@ public class LoginNormalAty extends BaseDelayAty implements View.OnClickListener
 
             @Override
             public void onSuccess(LoginProtocol obj) {
-                MelsaNorApplication.getInstance2().saveLoginInfo(obj, 0, account, EncodeUtils.encode(password));
+                MelsaNorApplication.getInstance().saveLoginInfo(obj, 0, account, EncodeUtils.encode(password));
                 onLoginSuccess();
                 UnReadMsgManager.getInstance().requestUnreadMarks();
             }

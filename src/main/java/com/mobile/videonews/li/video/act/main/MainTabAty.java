@@ -465,7 +465,7 @@ public class MainTabAty extends ListPlayAty
         // The subscribe dot is restored from the manager's mark and then from the stored flag, so
         // either source can turn it on.
         setSubscribeNewMark(
-                UnReadMsgManager.getInstance().getContOrderMark2());
+                UnReadMsgManager.getInstance().getContOrderMark());
         if (SharedHelper2.getInstance()
                 .getBoolean("HAS_NEW_SUB_READ", false)) {
             subscribeRedDot.setVisibility(View.VISIBLE);
@@ -1167,7 +1167,7 @@ public class MainTabAty extends ListPlayAty
         }
     }
 
-    public void removeParent2(View view) {
+    public void removeFromParent(View view) {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -1230,7 +1230,7 @@ public class MainTabAty extends ListPlayAty
             return;
         }
         if (topPlayerView.getParent() != group) {
-            removeParent2(topPlayerView);
+            removeFromParent(topPlayerView);
             topPlayerView.setVisibility(View.VISIBLE);
             group.addView(topPlayerView);
         }

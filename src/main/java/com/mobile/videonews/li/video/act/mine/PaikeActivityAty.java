@@ -736,7 +736,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share result is handled first, before the comment fragment and the base class.
-        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult(this, requestCode, resultCode, data);
 
         // the comment tab only exists once the activity data has loaded
         if(commentFragment!=null && commentFragment.getActivity()!=null){
@@ -748,7 +748,7 @@ public class PaikeActivityAty extends ListPlayAty implements View.OnClickListene
 
         // Opens the activity page with the same arguments as the subscribe click once request code
         // 200 returns with a user who is logged in.
-        if (requestCode == 200 && MelsaNorApplication.getInstance2().isLoggedIn()) {
+        if (requestCode == 200 && MelsaNorApplication.getInstance().isLoggedIn()) {
             IntentNavigator.openActivityPage(this, "2",
                     activityInfo);
         }

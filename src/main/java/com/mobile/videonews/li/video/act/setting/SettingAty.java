@@ -125,7 +125,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	 * main thread. The background threads in refreshCacheSize and the cache-clear dialog post
 	 * here, and their view updates happen on the UI thread.
 	 */
-	private Handler handler5 = new Handler() {
+	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -385,7 +385,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	private void updateLevelViews() {
 		// A null user leaves visibility unchanged. This only ever hides the rows; nothing here
 		// shows them again, so once hidden they stay hidden while this activity lives.
-		UserInfo userInfo = MelsaNorApplication.getInstance2().getUserInfo3();
+		UserInfo userInfo = MelsaNorApplication.getInstance().getUserInfo();
 		if (userInfo == null) {
 			return;
 		}
@@ -426,9 +426,9 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 				totalCache += FileUtils.getSize(new File(path));
 				String formatSize = FileUtils.formatSize(totalCache);
-				// Obtained from handler5 so sendToTarget delivers the formatted size to the UI
+				// Obtained from uiHandler so sendToTarget delivers the formatted size to the UI
 				// thread.
-				Message message = handler5.obtainMessage(MSG_CACHE_SIZE);
+				Message message = uiHandler.obtainMessage(MSG_CACHE_SIZE);
 				message.obj = formatSize;
 				message.sendToTarget();
 			}
@@ -499,8 +499,8 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
-												MelsaNorApplication.getInstance2().clearAllCaches();
-												handler5.sendEmptyMessage(MSG_CLEAR_DONE);
+												MelsaNorApplication.getInstance().clearAllCaches();
+												uiHandler.sendEmptyMessage(MSG_CLEAR_DONE);
 											}
 										}).start();
 									}
@@ -722,7 +722,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	}
 
 	private boolean ensureLogin() {
-		if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (MelsaNorApplication.getInstance().isLoggedIn()) {
 			return true;
 		} else {
 			startActivity(new Intent(this, LoginAty.class));
@@ -735,7 +735,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 	 * does not open the account page.
 	 */
 	private boolean checkLogin(String type) {
-		if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (MelsaNorApplication.getInstance().isLoggedIn()) {
 			return true;
 		} else {
 			IntentNavigator.checkLoginWithTag(SettingAty.this, type);
@@ -746,7 +746,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
+		ShareUtils.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (socialAuthHelper != null) {
 			socialAuthHelper.onActivityResult(requestCode, resultCode, data);
@@ -788,10 +788,10 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 			// Read before clearLoginState runs, so the source belongs to the session being ended.
 			// Sources 0, 4 and 5 finish right away; 1, 2 and 3 first log out of the matching QQ,
 			// Sina or Weixin helper.
-			int loginType = MelsaNorApplication.getInstance2().getLastSource();
-			MelsaNorApplication.getInstance2().clearLoginState();
+			int loginType = MelsaNorApplication.getInstance().getLastSource();
+			MelsaNorApplication.getInstance().clearLoginState();
 			if (0 == loginType || 4 == loginType || 5 == loginType) {
-				handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+				uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 			} else {
 				if (1 == loginType) {
 					// Kept in the field so onActivityResult can forward later activity results to
@@ -811,18 +811,18 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 
 					@Override
 					public void onSuccess() {
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 
 					@Override
 					public void onError(String errorMsg) {
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 
 					@Override
 					public void onCancel() {
 
-						handler5.sendEmptyMessage(MSG_LOGOUT_DONE);
+						uiHandler.sendEmptyMessage(MSG_LOGOUT_DONE);
 					}
 				});
 			}

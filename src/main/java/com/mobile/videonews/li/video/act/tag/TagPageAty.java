@@ -242,7 +242,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
         }
     };
 
-    private Handler handler7 = new Handler();
+    private Handler delayHandler = new Handler();
 
     /**
      * 渲染数据
@@ -294,7 +294,7 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
         if (requested) {
             // The scroll back to the top runs only for first-page renders and is delayed 100 ms.
             // The cached render also passes requested = true.
-            handler7.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (TextUtils.isEmpty(reqType)) {
@@ -443,11 +443,11 @@ public class TagPageAty extends BaseDetailReviewAcy implements AuthorCardAdapter
     private VideoListHelper shareDialog;
 
     @Override
-    public void showToast3(String message) {
+    public void onMenuItemClick(String tag) {
 
         // Sharing is ignored until a response has been loaded, because the title, picture and URL
         // come from tagProtocol.
-        if ("MENU_ITEM_SHARE_TAG".equals(message)&& tagProtocol!=null) {
+        if ("MENU_ITEM_SHARE_TAG".equals(tag)&& tagProtocol!=null) {
             // The share dialog is created once and reused. Log info and the listener are set again
             // on every share.
             if (shareDialog == null) {

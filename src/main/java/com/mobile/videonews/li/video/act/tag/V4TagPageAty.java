@@ -133,7 +133,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         // density is 150px; with a 72px status bar the bar is 222px tall. Below KITKAT only the
         // 50dp is used.
         ViewUtils.setPaddingTopWithStatusBar(topBar, 0.0F);
-        int topHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance2()) : 0;
+        int topHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(MelsaNorApplication.getInstance()) : 0;
         ViewUtils.setSize(topBar, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(50) + topHeight);
         actionPresenter.getBottomMenu().setContainerVisible(true);
         actionPresenter.getBottomMenu().addItem("MENU_ITEM_SHARE_TAG");
@@ -297,14 +297,14 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         } else {
             ScreenUtils.setStatusBarStyle(V4TagPageAty.this, true, true);
         }
-        // While the detail fragment is visible, the base resume and swipeEnabled2 are left
+        // While the detail fragment is visible, the base resume and swipeEnabled are left
         // untouched, and pauseWork does the same.
         if (null != detailFragment && detailFragment.isVisible()) {
             return;
         }
         super.resumeWork();
         // Video selection is accepted again after a resume.
-        swipeEnabled2 = true;
+        swipeEnabled = true;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
             return;
         }
         super.pauseWork();
-        swipeEnabled2 = false;
+        swipeEnabled = false;
 
     }
 
@@ -373,7 +373,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     public void onVideoSelected(PlayDetailData data, int currentPosition) {
         // Selections are ignored between pauseWork and resumeWork, for example while a share popup
         // is open.
-        if (!swipeEnabled2) {
+        if (!swipeEnabled) {
             return;
         }
         super.onVideoSelected(data, currentPosition);
@@ -424,7 +424,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
         switch (requestCode) {
             case 200:
                 // retry collecting once the user has logged in
-                if (MelsaNorApplication.getInstance2().isLoggedIn()) {
+                if (MelsaNorApplication.getInstance().isLoggedIn()) {
                     toggleCollect();
                 }
                 break;
@@ -455,11 +455,11 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
     }
 
     @Override
-    public void showToast2(int msg) {
+    public void showResultToast(int msg) {
         setShareMenuState(msg);
     }
 
@@ -540,7 +540,7 @@ public class V4TagPageAty extends ListPlayAty implements DetailActionView {
     /**
      * Starts true, so selection works before the first pauseWork.
      */
-    private boolean swipeEnabled2 = true;
+    private boolean swipeEnabled = true;
 
 
     /**

@@ -58,7 +58,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 // When there is no user info, the sender is read from the JSON extra instead.
                 if (null == userInfo && !TextUtils.isEmpty(commentInfo.getExtra())) {
                     Type type = new TypeToken<IMJsonExtra>() {}.getType();
-                    IMJsonExtra userExtra = (IMJsonExtra) GsonUtil.fromJson2(commentInfo.getExtra(), type);
+                    IMJsonExtra userExtra = (IMJsonExtra) GsonUtil.fromJson(commentInfo.getExtra(), type);
                     userInfo = userExtra.getUserInfo();
                 }
                 // Without a user id, the comment is shown with a fixed sender name in the "other"
@@ -70,7 +70,7 @@ public class LiveCommentCoverListAdapter extends BaseRecyclerAdapter {
                 } else {
                     // A comment counts as the viewer's own only when logged in and the user ids
                     // match.
-                    if (MelsaNorApplication.getInstance2().isLoggedIn() && userInfo.getUserId().equals(MelsaNorApplication.getInstance2().getUserInfo3().getUserId())) {
+                    if (MelsaNorApplication.getInstance().isLoggedIn() && userInfo.getUserId().equals(MelsaNorApplication.getInstance().getUserInfo().getUserId())) {
                         textView.setText(Html.fromHtml(String.format(CommonUtils.getStringRes(R.string.live_full_text_self), htmlText(userInfo.getNickname()), htmlText(commentInfo.getContent()))));
                     } else {
                         textView.setText(Html.fromHtml(String.format(CommonUtils.getStringRes(R.string.live_full_text_other), htmlText(userInfo.getNickname()), htmlText(commentInfo.getContent()))));

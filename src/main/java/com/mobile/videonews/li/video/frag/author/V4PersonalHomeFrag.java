@@ -478,7 +478,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCollectFinished() {
     }
 
     @Override
@@ -649,7 +649,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(getActivity(), requestCode, resultCode, data);
+        ShareUtils.onActivityResult(getActivity(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -1192,7 +1192,7 @@ public class V4PersonalHomeFrag extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showToast2(int code) {
+    public void showResultToast(int code) {
         // The tip shows only if the login check passes. Otherwise only the progress is dismissed.
         if (CommonUtils.checkLoginForAction(getContext(), code)) {
             topBarController.showTip(code);

@@ -159,12 +159,12 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
         WebSettings settings = webView.getSettings();
         String ua = settings.getUserAgentString();
         settings.setUserAgentString(ua + " AndroidPearVideo"
-                + SystemUtils.getVersionCode(MelsaNorApplication.getInstance2()));
+                + SystemUtils.getVersionCode(MelsaNorApplication.getInstance()));
 
         //设置下载监听器
         webView.setDownloadListener(downloadListener);
 
-        MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, url);
+        MelsaNorApplication.getInstance().syncCookiesToWebView(webView, url);
 
         parseHost(url);
 
@@ -175,7 +175,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
         webPresenter = new JsWebPresenter(getActivity(), webView);
         webPresenter.setCallback(this);
-        webPresenter.register3();
+        webPresenter.register();
 
         ptrLayout.setEnablePullToRefresh(false);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -211,7 +211,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
 
         if (webPresenter != null) {
-            webPresenter.unregister3();
+            webPresenter.unregister();
         }
     }
 
@@ -279,7 +279,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
             if (scroll) {
                 webView.scrollTo(0, 0);
             }
-            MelsaNorApplication.getInstance2().syncCookiesToWebView(webView, url);
+            MelsaNorApplication.getInstance().syncCookiesToWebView(webView, url);
             webView.loadUrl(url);
         }
     }
@@ -350,7 +350,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.onActivityResult2(getActivity(), requestCode, resultCode, data);
+        ShareUtils.onActivityResult(getActivity(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -426,7 +426,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
      * 页面回调接口
      */
     public interface PageListener {
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
 
         void onUrlIntercepted(WebView view, String url);
     }
@@ -478,7 +478,7 @@ public class ChainManuscriptFrag extends BaseFragment implements JsWebPresenter.
             pageError = false;
             pageFinishedFlag = false;
             if (null != pageListener) {
-                pageListener.onPageStarted2(url);
+                pageListener.onPageStarted(url);
             }
         }
 

@@ -136,7 +136,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		listener = stateLayout;
 		jsPresenter = new JsWebPresenter(getActivity(), webLayout.getWebView());
 		jsPresenter.setCallback(this);
-		jsPresenter.register3();
+		jsPresenter.register();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		super.onDestroy();
 		WebViewUtils.destroyWebView(webLayout.getWebView());
 		if (jsPresenter != null) {
-			jsPresenter.unregister3();
+			jsPresenter.unregister();
 		}
 	}
 
@@ -241,7 +241,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 	}
 
 	public void onCommentInserted(CommentInfo info) {
-		String jsonString = GsonUtil.toJson2(info,
+		String jsonString = GsonUtil.toJson(info,
 				new TypeToken<CommentInfo>() {
 				}.getType());
 		// A comment inserted before the page has loaded is dropped, not queued.
@@ -380,7 +380,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		if (!pageLoaded || !liveUrl.equals(url)) {
 			liveUrl = url;
 			if (webLayout != null && webLayout.getWebView() != null) {
-				MelsaNorApplication.getInstance2().syncCookiesToWebView(
+				MelsaNorApplication.getInstance().syncCookiesToWebView(
 						webLayout.getWebView(), liveUrl);
 				webLayout.getWebView().loadUrl(liveUrl);
 				updateActivityState();
@@ -398,7 +398,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			result.setResultCode("1");
 		}
 
-		String jsonString = GsonUtil.toJson2(result,
+		String jsonString = GsonUtil.toJson(result,
 				new TypeToken<JSCollect>() {
 				}.getType());
 		webLayout.getWebView().loadUrl(
@@ -413,7 +413,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		} else {
 			result.setResultCode("1");
 		}
-		String jsonString = GsonUtil.toJson2(result,
+		String jsonString = GsonUtil.toJson(result,
 				new TypeToken<JSSubColumn>() {
 				}.getType());
 		webLayout.getWebView().loadUrl(
@@ -440,7 +440,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			showToastRes(R.string.live_living);
 			return;
 		}
-		if (!MelsaNorApplication.getInstance2().isLoggedIn()) {
+		if (!MelsaNorApplication.getInstance().isLoggedIn()) {
 			return;
 		}
 		// Only one appointment request is kept in flight; an earlier one is cancelled before the
@@ -571,7 +571,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 	public void onHandleMessage(Message msg) {
 		if (msg.what == JsBridge.JS_INTENT_VIDEO) {
 			String successdata = (String) msg.obj;
-			JSVideoList data = (JSVideoList) GsonUtil.fromJson2(successdata,
+			JSVideoList data = (JSVideoList) GsonUtil.fromJson(successdata,
 					new TypeToken<JSVideoList>() {
 					}.getType());
 			// A missing or empty list is ignored, and the player stays as it was.
@@ -601,7 +601,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 			commentId = (String) msg.obj;
 			deleteDialog.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
 		} else if (msg.what == JsBridge.JS_INTENT_COMMENT_DELETE_RESULT) {
-			JSResult data = (JSResult) GsonUtil.fromJson2((String) msg.obj,
+			JSResult data = (JSResult) GsonUtil.fromJson((String) msg.obj,
 					new TypeToken<JSResult>() {
 					}.getType());
 			if (data != null) {
@@ -666,7 +666,7 @@ public class LiveDetailFragment extends BaseViewPagerFragment implements
 		if (!IntentNavigator.checkLogin(getContext())) {
 			return true;
 		}
-		JSComment comment = (JSComment) GsonUtil.fromJson2(data,
+		JSComment comment = (JSComment) GsonUtil.fromJson(data,
 				new TypeToken<JSComment>() {
 				}.getType());
 		if (comment != null) {

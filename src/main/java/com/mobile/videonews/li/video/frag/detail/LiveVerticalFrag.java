@@ -596,7 +596,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
         // Every share handler first removes the share container. The share_type string sent to the
         // log matches the type number passed to shareByType.
         @Override
-        public void onCompletion2() {
+        public void onShareToWechat() {
             isPlaying();
             if (CommonUtils.isWeChatInstalled(MelsaNorApplication.getInstance())) {
                 if (playInfo.getSceneInfo() != null) {
@@ -607,7 +607,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 1,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(), playInfo
                                     .getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
@@ -616,14 +616,14 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
             }
             // If the app is missing or there is no scene info, a failure toast is shown and the
             // stop path runs unless playback has completed.
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
         }
 
         @Override
-        public void onStart3() {
+        public void onShareToQq() {
             isPlaying();
             if (CommonUtils.isQqInstalled(MelsaNorApplication.getInstance())) {
                 if (playInfo.getSceneInfo() != null) {
@@ -634,14 +634,14 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 5,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                             playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
                     return;
                 }
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
@@ -686,14 +686,14 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                     ShareUtils.shareByType((Activity) getContext(), 2,
                             playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                             playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                            shareListener2);
+                            shareCallback);
                     if (callback != null) {
                         callback.onBufferingStart();
                     }
                     return;
                 }
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
             if (!playerView.completed) {
                 onStopRequested();
             }
@@ -722,13 +722,13 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
                 ShareUtils.shareByType((Activity) getContext(), 3,
                         playInfo.getSceneInfo().getPageId(), playInfo.getSceneInfo().getAreaId(),
                         playInfo.getSceneInfo().getContentId(), playInfo.getSceneInfo().getItemId(),
-                        shareListener2);
+                        shareCallback);
                 if (callback != null) {
                     callback.onBufferingStart();
                 }
                 return;
             }
-            shareListener2.onFailure();
+            shareCallback.onFailure();
         }
 
         // Pauses rendering and lays the share container over the whole root once. It hides the
@@ -826,7 +826,7 @@ public class LiveVerticalFrag extends V4BasePlayFragment {
     };
     private int pendingPraiseCount;
 
-    private ShareUtils.ShareCallback shareListener2 = new ShareUtils.ShareCallback() {
+    private ShareUtils.ShareCallback shareCallback = new ShareUtils.ShareCallback() {
 
         @Override
         public void onSuccess() {

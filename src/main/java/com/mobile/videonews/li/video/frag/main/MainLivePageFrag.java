@@ -59,7 +59,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return createAdapter4();
+        return createPlayAdapter();
     }
 
     /**
@@ -152,9 +152,9 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         });
         // The list stays hidden until onListData receives items.
         refreshLayout.setVisibility(View.GONE);
-        // In young mode only the showLoading2 state is shown and nothing is requested.
+        // In young mode only the young-mode placeholder is shown and nothing is requested.
         if (YoungModeManager.getInstance().isYoungModeOn()) {
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             listController.restoreView();
         }
@@ -181,7 +181,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
             adapter.clearItems();
             adapter.notifyDataChanged();
             refreshLayout.g();
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             super.onListData(list, isRefresh, islastPage, nodata);
             // An empty result hides the list and shows the empty state instead.
@@ -218,7 +218,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         return list;
     }
 
-    public V4BasePlayAdapter createAdapter4() {
+    public V4BasePlayAdapter createPlayAdapter() {
         V4BasePlayAdapter adapter = new MainLivePageAdapter();
 
         return adapter;
@@ -380,7 +380,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
         if (pendingAppointPosition != -1) {
             // Retries the pending toggle only when logged in and not in young mode. The position
             // is cleared either way, so the retry happens at most once.
-            if (MelsaNorApplication.getInstance2().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
+            if (MelsaNorApplication.getInstance().isLoggedIn() && !YoungModeManager.getInstance().isYoungModeOn()) {
                 toggleAppoint(pendingAppointPosition);
             }
             pendingAppointPosition = -1;
@@ -400,7 +400,7 @@ public class MainLivePageFrag extends V4BasePlayFragment {
                 adapter.clearItems();
                 adapter.notifyDataChanged();
             }
-            listController.showLoading2();
+            listController.showYoungMode();
         } else {
             // Leaving young mode reloads only if the page was already shown. Otherwise loading
             // waits for onFirstVisible.

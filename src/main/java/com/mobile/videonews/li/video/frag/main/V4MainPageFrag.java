@@ -73,7 +73,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return createAdapter5();
+        return createPlayAdapter();
     }
 
     public PageInfo getPageInfo() {
@@ -106,7 +106,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         }
         // Puts the context back if the presenter has lost it, for example when it is reused after
         // a detach.
-        if (null == homePresenter.getContext2()) {
+        if (null == homePresenter.getContext()) {
             homePresenter.setContext(getContext());
         }
         return homePresenter;
@@ -117,7 +117,7 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         return StatCode.CODE_100044;
     }
 
-    public V4BasePlayAdapter createAdapter5() {
+    public V4BasePlayAdapter createPlayAdapter() {
         return new V4HomeAdapter(getActivity());
     }
 
@@ -194,10 +194,10 @@ public class V4MainPageFrag extends V4BasePlayFragment implements View.OnClickLi
         // 72px status bar at density 3 gives 72 + 163.5 = 235.5, truncated to 235.
         screenTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(54.5f);
         // The bottom edge is the screen height minus the tab bar height and a further 0.5dp.
-        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.t().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - ScreenUtils.dp2px(0.5f);
+        screenBottom = ScreenUtils.getScreenHeight() - (int) MelsaNorApplication.getInstance().getResources().getDimension(R.dimen.main_tab_aty_tabibar_height) - ScreenUtils.dp2px(0.5f);
         setCoverId(R.id.rl_item_video_list_video);
 
-        // This cast holds only because createAdapter always returns createAdapter5's
+        // This cast holds only because createAdapter always returns createPlayAdapter's
         // V4HomeAdapter.
         homeAdapter = (V4HomeAdapter) adapter;
         homeAdapter.setRefreshLayout(refreshLayout);

@@ -263,7 +263,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     /**
      * autoPlayPending counts with autoPlay only for the mobile-data tip, not for the autoplay log.
      */
-    public void setAutoPlay1(boolean autoPlay) {
+    public void setAutoPlayPending(boolean autoPlay) {
         this.autoPlayPending = autoPlay;
     }
 
@@ -1295,8 +1295,8 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
             LVPControllerConfig lvpConfig = new LVPControllerConfig();
             lvpConfig.setIdentifier(playData.getContId());
             Map<String, String> extendMap = new HashMap<>();
-            if (playData.getUserInfo5() != null) {
-                extendMap.put("nodeId", playData.getUserInfo5().getUserId());
+            if (playData.getUserInfo() != null) {
+                extendMap.put("nodeId", playData.getUserInfo().getUserId());
             }
             lvpConfig.setExtendMap(extendMap);
 

@@ -56,7 +56,7 @@ public class DetailActionPresenter {
         final String favoriteState;
         final String contId;
         if (!IntentNavigator.checkLogin(mActivity)) {
-            view.hideLoading2();
+            view.onCollectFinished();
             return false;
         }
         // Cancels any earlier collect or follow request, so only the latest toggle's request stays
@@ -86,7 +86,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("0");
                     }
-                    view.showToast2(R.string.collect_un_success);
+                    view.showResultToast(R.string.collect_un_success);
 
                 } else if ("0".equals(favoriteState)) {
                     if (type == TYPE_DETAIL) {
@@ -94,14 +94,14 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("1");
                     }
-                    view.showToast2(R.string.collect_success);
+                    view.showResultToast(R.string.collect_success);
                 } else {
                     // An unknown state such as null or "" gets no local flip and no toast, only a
                     // reset.
                     view.resetActionState();
                 }
 
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
 
@@ -117,7 +117,7 @@ public class DetailActionPresenter {
                 // Failure leaves the protocol unchanged and always resets and hides loading,
                 // whatever the state.
                 view.resetActionState();
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
         };
@@ -138,7 +138,7 @@ public class DetailActionPresenter {
         final String favoriteState;
         final String contId;
         if (!IntentNavigator.checkLogin(mActivity)) {
-            view.hideLoading2();
+            view.onCollectFinished();
             return false;
         }
         cancelRequest();
@@ -164,7 +164,7 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("0");
                     }
-                    view.showToast2(R.string.collect_un_success);
+                    view.showResultToast(R.string.collect_un_success);
 
                 } else if ("0".equals(favoriteState)) {
                     if (type == TYPE_DETAIL) {
@@ -172,12 +172,12 @@ public class DetailActionPresenter {
                     } else {
                         protocol.getPostInfo().setIsfavorited("1");
                     }
-                    view.showToast2(R.string.collect_success);
+                    view.showResultToast(R.string.collect_success);
                 } else {
                     view.resetActionState();
                 }
 
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
 
@@ -191,7 +191,7 @@ public class DetailActionPresenter {
                     view.showErrorMessage(msg);
                 }
                 view.resetActionState();
-                view.hideLoading2();
+                view.onCollectFinished();
 
             }
         };
@@ -303,9 +303,9 @@ public class DetailActionPresenter {
 
     private void showFollowResult(Context context) {
         if ("0".equals(followState)) {
-            view.showToast2(R.string.category_un_sub_success);
+            view.showResultToast(R.string.category_un_sub_success);
         } else if ("1".equals(followState)) {
-            view.showToast2(R.string.category_sub_success);
+            view.showResultToast(R.string.category_sub_success);
         }
         // Always called, even when followState gives no toast.
         view.onFollowFinished();

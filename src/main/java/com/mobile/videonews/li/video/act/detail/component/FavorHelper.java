@@ -24,7 +24,7 @@ public class FavorHelper extends DetailActionPresenter {
             }
 
             @Override
-            public void hideLoading2() {
+            public void onCollectFinished() {
                 page.onRefreshHidden();
             }
 
@@ -44,7 +44,7 @@ public class FavorHelper extends DetailActionPresenter {
             }
 
             @Override
-            public void showToast2(int resId) {
+            public void showResultToast(int resId) {
                 page.onButtonsUpdate();
                 page.onToastRes(resId);
             }
