@@ -21,7 +21,7 @@ public class PersonalAlbumFrag extends PersonalBaseFrag<PersonalAlbumsProtocol> 
     @Override
     protected int getColumnCount(int position) {
         // Cards of type 5 take one column; all other types use the base class column count.
-        int cardType = ((ItemDataBean) adapter4.getItem(position)).getCardType();
+        int cardType = ((ItemDataBean) personalAdapter.getItem(position)).getCardType();
         if (5 == cardType) {
             return 1;
         } else {

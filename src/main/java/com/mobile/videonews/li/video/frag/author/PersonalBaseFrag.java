@@ -72,7 +72,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	 * 列表页类型，取自 getTabType()
 	 */
 	protected int pageType ;
-	protected V4PersonalAdapter adapter4;
+	protected V4PersonalAdapter personalAdapter;
 	protected int selectedPosition;
 	protected ItemActionHelper itemHelper;
 	protected DetailActionPresenter actionHelper;
@@ -215,8 +215,8 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	public void initData() {
 		super.initData();
 		// This cast relies on createAdapter returning a V4PersonalAdapter.
-		adapter4 = (V4PersonalAdapter) adapter;
-        adapter4.setAreaTitleListener(new AreaTitleHolder.AreaTitleListener() {
+		personalAdapter = (V4PersonalAdapter) adapter;
+        personalAdapter.setAreaTitleListener(new AreaTitleHolder.AreaTitleListener() {
 
             @Override
             public void onItemClick(View v, int position) {
@@ -346,7 +346,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 		 */
 		ItemDataBean getItemData(int position) {
 			position = toDataPosition(position);
-			return (ItemDataBean) adapter4.getItem(position);
+			return (ItemDataBean) personalAdapter.getItem(position);
 		}
 
 		boolean isSelf(UserInfo udb) {
@@ -422,7 +422,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	public void onListData(List<Object> data, boolean refresh, boolean scrollTop, boolean more) {
 		super.onListData(data, refresh, scrollTop, more);
 		// An empty list switches to the empty state and skips the scroll to top.
-		if (adapter4.getItemCount() == 0) {
+		if (personalAdapter.getItemCount() == 0) {
 			listPresenter.showContent();
 			showEmptyState();
 		} else if (scrollTop) {
@@ -528,8 +528,8 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
                                         listPresenter.showToastRes(R.string.file_clear_success);
                                         // Removes the row at selectedPosition, the data position
                                         // stored when the menu was opened.
-                                        adapter4.getItems().remove(selectedPosition);
-                                        adapter4.notifyDataChanged();
+                                        personalAdapter.getItems().remove(selectedPosition);
+                                        personalAdapter.notifyDataChanged();
                                     } else {
                                     	showToastRes(R.string.file_clear_error);
 										listPresenter.showContent();
@@ -554,7 +554,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	@Override
 	public void onFirstClick() {
 		// The menu callbacks act on the row at selectedPosition, which onCommentMore stores.
-		ItemDataBean itemDataBean = (ItemDataBean) adapter4.getItem(selectedPosition);
+		ItemDataBean itemDataBean = (ItemDataBean) personalAdapter.getItem(selectedPosition);
 		CommentInfo comment = (CommentInfo) itemDataBean.getObject();
 		IntentNavigator.openPostDefault(getActivity(), comment.getPostInfo());
 	}
@@ -562,7 +562,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	@Override
 	public void onSecondClick() {
 		// 回复评论
-		ItemDataBean itemDataBean = (ItemDataBean) adapter4.getItem(selectedPosition);
+		ItemDataBean itemDataBean = (ItemDataBean) personalAdapter.getItem(selectedPosition);
 		CommentInfo comment = (CommentInfo) itemDataBean.getObject();
 		// Type "1" passes the comment id as the third argument. Other types pass it as the fourth.
 		if("1".equals(comment.getType())){
@@ -575,7 +575,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	@Override
 	public void onThirdClick() {
 		// 复制评论内容
-		ItemDataBean itemDataBean = (ItemDataBean) adapter4.getItem(selectedPosition);
+		ItemDataBean itemDataBean = (ItemDataBean) personalAdapter.getItem(selectedPosition);
 		CommentInfo comment = (CommentInfo) itemDataBean.getObject();
 		ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setPrimaryClip(ClipData.newPlainText("PersonalBaseFrag", comment.getContent()));
@@ -585,7 +585,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	@Override
 	public void onFourthClick() {
 		// 删除评论
-		ItemDataBean itemDataBean = (ItemDataBean) adapter4.getItem(selectedPosition);
+		ItemDataBean itemDataBean = (ItemDataBean) personalAdapter.getItem(selectedPosition);
 		// Stops when the row or its payload is missing.
 		if (itemDataBean == null || itemDataBean.getObject() == null) {
 			return;
@@ -624,7 +624,7 @@ public abstract class PersonalBaseFrag<T extends PersonalProtocol>
 	@Override
 	public void scrollToTop() {
 		// Nothing to scroll without a list, adapter items, or a layout manager.
-		if (recyclerView == null || adapter4 == null || adapter4.getItemCount() == 0
+		if (recyclerView == null || personalAdapter == null || personalAdapter.getItemCount() == 0
 				|| recyclerView.getLayoutManager() == null) {
 			return;
 		}

@@ -42,15 +42,15 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
     }
 
     /**
-     * Runs at the end of the base initData, after adapter4 and the loader exist. actionHelper must
-     * be set here because onFollowClick calls toggleFollow on it.
+     * Runs at the end of the base initData, after personalAdapter and the loader exist. actionHelper
+     * must be set here because onFollowClick calls toggleFollow on it.
      */
     @Override
     protected void onInitData() {
         super.onInitData();
         actionHelper = new DetailActionPresenter(this);
-        adapter4.setReplyActionListener(this);
-        adapter4.setUserFollowListener(this);
+        personalAdapter.setReplyActionListener(this);
+        personalAdapter.setUserFollowListener(this);
     }
 
     @Override
@@ -215,6 +215,6 @@ public class PersonalDynamicFrag extends PersonalBaseFrag<PersonalHomeProtocol>
     @Override
     public void onFollowFinished() {
         // Refreshes the row whose data position onFollowClick saved.
-        adapter4.refreshItem(selectedPosition);
+        personalAdapter.refreshItem(selectedPosition);
     }
 }

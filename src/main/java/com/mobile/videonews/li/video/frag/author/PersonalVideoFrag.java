@@ -14,7 +14,7 @@ public class PersonalVideoFrag extends PersonalBaseFrag<PersonalContsProtocol> i
     protected int getColumnCount(int position) {
         // Cards of type 5 get a column count of 1; every other position keeps the value from the
         // base class.
-        if (5 == ((ItemDataBean) adapter4.getItem(position)).getCardType()) {
+        if (5 == ((ItemDataBean) personalAdapter.getItem(position)).getCardType()) {
             return 1;
         }
         return super.getColumnCount(position);
@@ -23,7 +23,7 @@ public class PersonalVideoFrag extends PersonalBaseFrag<PersonalContsProtocol> i
     @Override
     protected void onInitData() {
         super.onInitData();
-        adapter4.setAreaTitleListener(this);
+        personalAdapter.setAreaTitleListener(this);
     }
 
     @Override
