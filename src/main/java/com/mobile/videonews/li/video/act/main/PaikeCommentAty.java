@@ -403,7 +403,7 @@ public class PaikeCommentAty extends BaseDetailAcy
     }
 
     @Override
-    public void showToast5(String toast) {
+    public void onMenuItemClick(String tag) {
     }
 
 

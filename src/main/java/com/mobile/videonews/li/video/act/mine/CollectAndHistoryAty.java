@@ -85,7 +85,7 @@ public abstract class CollectAndHistoryAty extends BaseDetailReviewAcy {
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void onMenuItemClick(String tag) {
 
     }
 
