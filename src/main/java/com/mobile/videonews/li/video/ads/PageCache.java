@@ -80,14 +80,14 @@ public class PageCache {
      * domain and loading config.
      */
     public static void clearPages() {
-    	SearchRecordDao.getInstance().deleteFirstMatch(HOME_FRONT_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(CLASSIFY_LIST_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(RANK_LIST_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(HOME_LIVE_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(COLUMN_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(GROUP_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(AUTHOR_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(TAG_PAGE_KEY + "%");
-    	SearchRecordDao.getInstance().deleteFirstMatch(SUBSCRIBE_LIST_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(HOME_FRONT_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(CLASSIFY_LIST_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(RANK_LIST_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(HOME_LIVE_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(COLUMN_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(GROUP_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(AUTHOR_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(TAG_PAGE_KEY + "%");
+    	SearchRecordDao.getInstance().deleteAllMatches(SUBSCRIBE_LIST_KEY + "%");
     }
 }

@@ -185,6 +185,24 @@ public class SearchRecordDao implements DatabaseManager {
     }
 
     /**
+     * Deletes every row matching the LIKE pattern.
+     */
+    public synchronized void deleteAllMatches(String keyword) {
+        try {
+            QueryBuilder<SearchRecord, Integer> queryBuilder = recordDao
+                    .queryBuilder();
+            Where<SearchRecord, Integer> where = queryBuilder.where();
+            where.like(SearchRecord.KEY, keyword);
+            PreparedQuery<SearchRecord> prepare = queryBuilder.prepare();
+            List<SearchRecord> query = recordDao.query(prepare);
+            if (query != null && query.size() > 0) {
+                recordDao.delete(query);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * search must not be null; it is dereferenced outside any try block.
      */
     public synchronized void deleteRecord(SearchRecord search) {

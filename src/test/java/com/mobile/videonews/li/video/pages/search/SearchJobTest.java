@@ -146,4 +146,18 @@ public class SearchJobTest {
         assertEquals(Arrays.asList(), stored());
         assertNull(again.findViewById(R.id.wrap_tag));
     }
+
+    /** Clearing the cached pages removes every page under a prefix and keeps the search page. */
+    @Test
+    public void clearingPagesRemovesEveryTagPage() {
+        SearchHotWordProtocol p = new SearchHotWordProtocol();
+        p.setKeys(Arrays.asList("harbor"));
+        PageCache.save("SEARCH_PAGE", p);
+        PageCache.save(PageCache.TAG_PAGE_KEY + "11", p);
+        PageCache.save(PageCache.TAG_PAGE_KEY + "12", p);
+        PageCache.clearPages();
+        assertNull(PageCache.load(PageCache.TAG_PAGE_KEY + "11", SearchHotWordProtocol.class));
+        assertNull(PageCache.load(PageCache.TAG_PAGE_KEY + "12", SearchHotWordProtocol.class));
+        assertEquals(Arrays.asList("harbor"), stored());
+    }
 }
