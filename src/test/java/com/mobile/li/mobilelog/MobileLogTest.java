@@ -95,4 +95,21 @@ public class MobileLogTest {
         }
         assertEquals("code-a code-b code-c ", pages.toString());
     }
+
+    @Test
+    public void aRecordWithChineseTextReachesTheCollectorIntact() throws Exception {
+        MobileLog.clearAllLog();
+        ActionLogHelper.buildPageViewLog(new PageInfo("", "pv-zh", "频道首页"));
+        MobileLog.upload();
+        AppTestSupport.idleUntil(() -> received("pv-zh") != null && LogDatabase.getInstance().queryAll().isEmpty(), 10000);
+
+        JSONArray batch = new JSONArray(received("pv-zh"));
+        String page = null;
+        for (int i = 0; i < batch.length(); i++) {
+            if (batch.getJSONObject(i).getJSONObject("pi").optString("pvid").equals("pv-zh")) {
+                page = batch.getJSONObject(i).getJSONObject("pi").getString("pid");
+            }
+        }
+        assertEquals("频道首页", page);
+    }
 }

@@ -60,9 +60,8 @@ public class HttpRequest {
             } else {
                 dos = new DataOutputStream(urlConn.getOutputStream());
             }
-            // writeBytes keeps only the low eight bits of each char; charset applies only to
-            // decoding the response.
-            dos.writeBytes(body);
+            // The body is encoded with the same charset that decodes the response.
+            dos.write(body.getBytes(charset));
             dos.flush();
             // Closing finishes the gzip trailer and must happen before the response code is read.
             dos.close();

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.li.project.jzw.com.liadlibrary.Lua.LiLuaADUtils;
+import ad.li.project.jzw.com.liadlibrary.Net.Request.HttpRequest;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceUtils;
 import ad.li.project.jzw.com.liadlibrary.Util.MD5Utils;
 
@@ -141,5 +142,12 @@ public class LiAdSDKTest {
                 + "&a1=a1b2c3&k=" + RuntimeEnvironment.getApplication().getPackageName() + "&os=0&o=__OAID__&ts="));
         assertTrue(url, url.substring(url.indexOf("&ts=") + 4).matches("\\d{13}"));
         assertEquals("", LiLuaADUtils.replaceADURL(LuaValue.NIL).tojstring());
+    }
+
+    @Test
+    public void anAdLogWithChineseTextReachesTheAdServiceIntact() {
+        String body = "[{\"act\":\"exp\",\"title\":\"周末集市\"}]";
+        assertEquals("{\"result\":\"ok\"}", HttpRequest.post(server.baseUrl() + "/ad/postAdDatas", body));
+        assertTrue(server.receivedLogs().stream().anyMatch(l -> l.startsWith(body)));
     }
 }

@@ -73,9 +73,8 @@ public class HttpRequest {
                 dos = new DataOutputStream(httpConnection.getOutputStream());
             }
 
-            // writeBytes keeps only the low byte of each char, so content must already be ASCII,
-            // for example URL-encoded form data.
-            dos.writeBytes(content);
+            // Sent as UTF-8, the charset is2String reads the reply with.
+            dos.write(content.getBytes("utf-8"));
             dos.flush();
             // Closing before getResponseCode() ends the request body. For gzip, close also writes
             // the gzip trailer.
