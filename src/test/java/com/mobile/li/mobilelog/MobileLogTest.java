@@ -3,6 +3,8 @@ package com.mobile.li.mobilelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.li.mobilelog.core.LogConfig;
 import com.mobile.li.mobilelog.storage.LogDatabase;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -66,6 +69,9 @@ public class MobileLogTest {
             }
         }
         assertEquals(ReportCodes.PAGE_ABOUT, pv);
+        Context app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals(version, batch.getJSONObject(0).getJSONObject("abi").getString("av"));
         assertTrue(server.logLines().stream().anyMatch(l -> l.contains("received /app_log") && l.endsWith(".json.gz")));
     }
 

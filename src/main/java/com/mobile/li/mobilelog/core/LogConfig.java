@@ -32,6 +32,7 @@ public class LogConfig {
     public static final String DB_NAME = "LI.MOBILElOG.DB";
     public static final String VERSION = "0.1.0";
     public static String appPrefix = "app";
+    public static String appVersion = "";
     public static String osName = "android";
     public static String appKey = "";
     public static String encryptKey = "";

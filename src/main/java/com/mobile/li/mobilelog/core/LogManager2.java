@@ -65,6 +65,11 @@ public class LogManager2 {
         LogConfig.deviceModel = DeviceUtil.getBrand() + "_" + DeviceUtil.getModel();
         LogConfig.osVersion = LogConfig.osVersion + DeviceUtil.getOsVersion();
         LogConfig.networkType = DeviceUtil.getOperatorName(context);
+        try {
+            LogConfig.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        }catch (Exception e){
+            LogConfig.appVersion = "";
+        }
 
         // A temporary WebView is used only to read the default user agent and is destroyed right
         // away. Any exception leaves userAgent empty.

@@ -19,7 +19,7 @@ public class AppBasicInfo implements BaseBeanInterface {
      * Both defaults are read from LogConfig once, when the single instance is built. Later changes
      * to LogConfig do not reach this object unless the setters are called.
      */
-    private String app_version = LogConfig.appPrefix; // app版本
+    private String app_version = LogConfig.appVersion; // app版本
     private String channel_id = LogConfig.appKey; // 渠道ID
 
     private static AppBasicInfo instance = null;
