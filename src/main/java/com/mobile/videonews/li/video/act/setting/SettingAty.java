@@ -271,6 +271,7 @@ public class SettingAty extends BaseDelayAty implements View.OnClickListener {
 				AppSettings.getInstance().setAutoPlayInDetail(checked);
 			}
 		});
+		gprsSwitch.setSwitchStatus(AppSettings.getInstance().isMobileTrafficTip());
 		gprsSwitch.setOnSwitchChangeListener(new SwitchView.SwitchChangeListener() {
 			@Override
 			public void onSwitchChanged(final boolean checked) {

@@ -23,6 +23,7 @@ import com.mobile.videonews.li.video.act.mine.NetCheckAty;
 import com.mobile.videonews.li.video.ads.AppSettings;
 import com.mobile.videonews.li.video.ads.YoungModeManager;
 import com.mobile.videonews.li.video.storage.StoragePaths;
+import com.mobile.videonews.li.video.widget.SwitchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,12 @@ public class SettingsJobTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300 * 1024]);
         }
+        AppSettings.getInstance().setMobileTrafficTip(false);
         SettingAty settings = openSettings(MineTestSupport.openMineTab());
+        SwitchView gprs = settings.findViewById(R.id.tglBtn_mypage_settings_gprs_switch);
+        assertFalse(gprs.getSwitchStatus());
+        tap(gprs);
+        assertTrue(AppSettings.getInstance().isMobileTrafficTip());
         boolean autoPlay = AppSettings.getInstance().isAutoPlayInDetail();
         tap(settings.findViewById(R.id.tglBtn_mypage_settings_wifi_switch));
         assertEquals(!autoPlay, AppSettings.getInstance().isAutoPlayInDetail());
