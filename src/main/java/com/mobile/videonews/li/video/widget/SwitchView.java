@@ -149,12 +149,10 @@ public class SwitchView extends LinearLayout {
 				@SuppressLint("RtlHardcoded")
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					setBackgroundResource(R.drawable.my_page_switch_backgroubd_on);
-					thumb.setImageResource(R.drawable.my_page_switch_on);
 					// Clearing the animation lets the thumb snap to the position onLayout gives
-					// the new state.
+					// the current state, which setSwitchStatus may have changed meanwhile.
 					thumb.clearAnimation();
-					setGravity(Gravity.RIGHT);
+					setSwitchStatus(switchOn);
 					toggleEnabled = true;
 				}
 			});
@@ -178,10 +176,8 @@ public class SwitchView extends LinearLayout {
 				@SuppressLint("RtlHardcoded")
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					setBackgroundResource(R.drawable.my_page_switch_backgroubd);
-					thumb.setImageResource(R.drawable.my_page_switch_off);
 					thumb.clearAnimation();
-					setGravity(Gravity.LEFT);
+					setSwitchStatus(switchOn);
 					toggleEnabled = true;
 				}
 			});

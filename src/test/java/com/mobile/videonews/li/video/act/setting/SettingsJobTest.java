@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,15 @@ public class SettingsJobTest {
         assertEquals(!upload, AppSettings.getInstance().isAllowDownUploadMobileTraffic());
         tap(settings.findViewById(R.id.tglBtn_mypage_settings_push_switch));
         assertFalse(AppSettings.getInstance().isCanPush());
+        // A change taken back while the switch still slides: the switch ends as it was set.
+        SwitchView next = settings.findViewById(R.id.tglBtn_mypage_settings_wifi_switch_next);
+        boolean shown = next.getSwitchStatus();
+        long now = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        next.setSwitchStatus(shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown ? Gravity.RIGHT : Gravity.LEFT, next.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
         settings.findViewById(R.id.rv_mypage_settings_clarity).performClick();
         String[] clarity = settings.getResources().getStringArray(R.array.video_bit);
