@@ -198,6 +198,7 @@ public class OfflineDownloadTest {
         assertEquals(null, DownloadDao.getInstance().findByContId("1005"));
         assertFalse(refused.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, BgTestSupport.layout(grid).getChildCount()); // the deleted row's view is gone too
 
         BgTestSupport.announceNetwork(); // now 1004 runs: the server answers 404
         AppTestSupport.idleUntil(() -> DownloadDao.getInstance().findByContId("1004").statusType == 2, 10000);
