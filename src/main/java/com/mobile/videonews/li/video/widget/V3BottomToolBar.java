@@ -352,7 +352,7 @@ public class V3BottomToolBar extends LinearLayout implements View.OnClickListene
                 } else if (tag.equals(TAG_BUTTON_SHARE)) {
                     actionButtons.get(i).setImageResource(R.drawable.btn_menu_share_selector2);
                 } else if (tag.equals(TAG_BUTTON_REFRESH)) {
-                    actionButtons.get(i).setImageResource(R.drawable.bar_share_selector);
+                    actionButtons.get(i).setImageResource(R.drawable.detail_browser_refresh);
                 }
             }
         }
