@@ -12,13 +12,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
 import com.mobile.videonews.li.video.act.author.V4PersonalHomeAty;
 import com.mobile.videonews.li.video.act.column.ColumnSpecialAty;
 import com.mobile.videonews.li.video.act.main.MainTabAty;
+import com.mobile.videonews.li.video.bean.ItemDataBean;
 import com.mobile.videonews.li.video.channel.ListsTestKit;
 import com.mobile.videonews.li.video.frag.main.MainChannelPageFrag;
+import com.mobile.videonews.li.video.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.video.util.IntentNavigator;
 
 import org.junit.After;
@@ -61,6 +67,23 @@ public class TagColumnJobTest {
         assertTrue(texts(list).contains("Morning ferry crosses a foggy harbor"));
         assertFalse(texts(list).contains("Night train to the mountains"));
         assertEquals("Rain", ((TextView) tag.findViewById(R.id.tv_top_tag_title)).getText().toString());
+        // Related topics' cards carry the page's request id and their place in their topic's list.
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) ((RecyclerAdapterWithHF) ((RecyclerView) list).getAdapter()).getAdapter();
+        String reqId = null;
+        int related = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ItemDataBean item = (ItemDataBean) adapter.getItem(i);
+            if (item.getCardType() == 1 && reqId == null) {
+                reqId = ((ListContInfo) item.getObject()).getReqId();
+            } else if (item.getCardType() == 5) {
+                ListContInfo card = (ListContInfo) item.getObject();
+                assertEquals(reqId, card.getReqId());
+                assertTrue(card.getLogPosition() > 0 && card.getLogPosition() <= card.getLogCount());
+                related++;
+            }
+        }
+        assertFalse(reqId.isEmpty());
+        assertTrue(related > 0);
 
         TextView collect = tag.findViewById(R.id.bt_collect_tag);
         assertEquals("收藏", collect.getText().toString());

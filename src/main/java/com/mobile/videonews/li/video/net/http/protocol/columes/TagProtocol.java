@@ -45,7 +45,7 @@ public class TagProtocol extends BaseNextUrlProtocol {
     }
 
     /**
-     * Call only after invalidate, since tagInfo and contList are used without null checks.
+     * Call only after invalidate, since tagInfo and both lists are used without null checks.
      * contList items get their 1-based position, the list size and the request id; the second of
      * ten logs position 2, count 10.
      */
@@ -57,6 +57,10 @@ public class TagProtocol extends BaseNextUrlProtocol {
             ListContInfo info = contList.get(i);
             info.setLogCount(contList.size());
             info.setLogPosition(i+1);
+            info.setReqId(getReqId());
+            info.operateData();
+        }
+        for (TagRelateListProtocol info : relateTagList) {
             info.setReqId(getReqId());
             info.operateData();
         }
