@@ -86,39 +86,43 @@ public class ZipUtils {
 
         ZipFile zf = new ZipFile(zipFile);
 
-        for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
+        try {
+            for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
 
-            ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = ((ZipEntry) entries.nextElement());
 
-            InputStream is = zf.getInputStream(entry);
+                InputStream is = zf.getInputStream(entry);
 
-            // The entry name's ISO-8859-1 bytes are re-read as GB2312 to build the target path.
-            // The resulting path must pass ensureInsideFolder before anything is created.
-            File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
-            // This check runs before any directory or file is made, so an entry that resolves
-            // outside folderPath (for example through "..") stops the whole extraction with an
-            // IOException. Entries extracted before it stay on disk.
-            ensureInsideFolder(file, folderPath);
-            if (!file.exists()) {
-                File parent = file.getParentFile();
-                if (!parent.exists()) {
-                    parent.mkdirs();
+                // The entry name's ISO-8859-1 bytes are re-read as GB2312 to build the target path.
+                // The resulting path must pass ensureInsideFolder before anything is created.
+                File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
+                // This check runs before any directory or file is made, so an entry that resolves
+                // outside folderPath (for example through "..") stops the whole extraction with an
+                // IOException. Entries extracted before it stay on disk.
+                ensureInsideFolder(file, folderPath);
+                if (!file.exists()) {
+                    File parent = file.getParentFile();
+                    if (!parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    file.createNewFile();
                 }
-                file.createNewFile();
+
+                // Opening the stream truncates an existing file, so an entry overwrites any file of
+                // the same name.
+                OutputStream os = new FileOutputStream(file);
+
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int readLen = 0;
+                while ((readLen = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, readLen);
+                }
+
+                is.close();
+                os.close();
             }
-
-            // Opening the stream truncates an existing file, so an entry overwrites any file of
-            // the same name.
-            OutputStream os = new FileOutputStream(file);
-
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int readLen = 0;
-            while ((readLen = is.read(buffer)) > 0) {
-                os.write(buffer, 0, readLen);
-            }
-
-            is.close();
-            os.close();
+        } finally {
+            zf.close();
         }
     }
 
@@ -143,31 +147,35 @@ public class ZipUtils {
         }
 
         ZipFile zf = new ZipFile(zipFile);
-        for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
-            ZipEntry entry = ((ZipEntry) entries.nextElement());
-            // This is a substring match on the raw entry name, not an exact or suffix match. An
-            // empty entryName matches every entry.
-            if (entry.getName().contains(entryName)) {
-                InputStream in = zf.getInputStream(entry);
-                File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
-                ensureInsideFolder(file, folderPath);
-                if (!file.exists()) {
-                    File parent = file.getParentFile();
-                    if (!parent.exists()) {
-                        parent.mkdirs();
+        try {
+            for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                // This is a substring match on the raw entry name, not an exact or suffix match. An
+                // empty entryName matches every entry.
+                if (entry.getName().contains(entryName)) {
+                    InputStream in = zf.getInputStream(entry);
+                    File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
+                    ensureInsideFolder(file, folderPath);
+                    if (!file.exists()) {
+                        File parent = file.getParentFile();
+                        if (!parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        file.createNewFile();
                     }
-                    file.createNewFile();
+                    OutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int readLen = 0;
+                    while ((readLen = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, readLen);
+                    }
+                    in.close();
+                    out.close();
+                    unzipFiles.add(file);
                 }
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int readLen = 0;
-                while ((readLen = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, readLen);
-                }
-                in.close();
-                out.close();
-                unzipFiles.add(file);
             }
+        } finally {
+            zf.close();
         }
         return unzipFiles;
     }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleIconZipTest {
@@ -57,5 +59,22 @@ public class StyleIconZipTest {
             assertTrue(new File(dir, "tab" + i + ".png").length() > 0);
             assertTrue(new File(dir, "tab" + i + "_s.png").length() > 0);
         }
+        // once the download task is done, nothing holds the pack open
+        String zip = new File(dir, "mainTabPicZip.zip").getCanonicalPath();
+        StartFlow.run(() -> openHandles(zip) == 0, 3000);
+    }
+
+    private static int openHandles(String path) {
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(path)) {
+                    open++;
+                }
+            } catch (IOException closed) {
+                // closed while listing
+            }
+        }
+        return open;
     }
 }
