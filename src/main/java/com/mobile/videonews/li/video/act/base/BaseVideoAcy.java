@@ -386,7 +386,8 @@ public abstract class BaseVideoAcy extends BaseDetailAcy {
             int orientation = msg.arg1;
             switch (msg.what) {
                 case 888:
-                    // Landscape bands are 81–99 (LANDSCAPE) and 261–279 (REVERSE_LANDSCAPE).
+                    // Landscape bands are 81–99 (REVERSE_LANDSCAPE, left side up) and 261–279
+                    // (LANDSCAPE, right side up).
                     // Portrait is 351–360 or 0–9. Readings in the gaps change nothing, so the
                     // device must turn well past 45° before a switch.
                     if ((orientation > 260 && orientation < 280) || (80 < orientation && orientation < 100)) {
@@ -398,9 +399,9 @@ public abstract class BaseVideoAcy extends BaseDetailAcy {
                             // positions agree.
                             sensorManager.unregisterListener(autoRotateListener, accelerometer);
                             if (orientation > 260 && orientation < 280) {
-                                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                            } else {
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            } else {
+                                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                             }
                             // Recording the new request makes further readings in the same band
                             // no-ops.
