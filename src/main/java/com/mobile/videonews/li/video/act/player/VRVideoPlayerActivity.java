@@ -160,7 +160,7 @@ public class VRVideoPlayerActivity extends BaseFragmentActivity {
     @Override
     public void onActResume() {
         ScreenUtils.setStatusBar(this, true, false);
-        playerView.getmVRLibrary().b((Context) this);
+        playerView.getmVRLibrary().a((Context) this);
         playerView.resumeRender();
         if (playerView.getDestroyedStatus() == 3) {
             controller.update(StreamFilter.formatDuration(video));
