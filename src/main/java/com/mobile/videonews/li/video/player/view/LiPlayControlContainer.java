@@ -313,9 +313,7 @@ public class LiPlayControlContainer extends FrameLayout implements View.OnClickL
             }
             fullScreenIcon.setImageResource(R.drawable.sl_player_shrink);
         } else {
-            // NORMAL leaves the system bars as they are. Only the other non-fullscreen modes
-            // restore them.
-            if (getContext() instanceof Activity  && !playMode.equals(PlayerConstants.PlayMode.NORMAL)) {
+            if (getContext() instanceof Activity) {
                 // 小窗状态下保留虚拟导航
                 ScreenUtils.hideNavigationBar((Activity) getContext(), false);
                 // 小窗状态下显示顶部

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,30 @@ public class VideoDetailJobTest {
         page.findViewById(R.id.iv_back).performClick();
         settle(500);
         assertTrue(page.isFinishing());
+    }
+
+    /** Full screen from the detail's control bar, paused there: back returns to the small player with the system bars shown again. */
+    @Test
+    public void backFromAPausedFullScreenShowsTheSystemBars() {
+        ManuscriptDetailChildAty page = openFromFeed("1001");
+        until(() -> detail(page).getPlayController().isPlayingNow(), 10000);
+        page.findViewById(R.id.rl_control_container_full_screen).performClick();
+        rotate(page, "+land");
+        assertTrue(detail(page).isFullscreenMode());
+        page.findViewById(R.id.iv_media_play_play).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPaused(), 5000);
+
+        page.onBackPressed();
+        rotate(page, "+port");
+        assertFalse(detail(page).isFullscreenMode());
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(0, page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    private static void rotate(Activity page, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        page.onConfigurationChanged(page.getResources().getConfiguration());
+        settle(500);
     }
 
     /** On mobile data the detail's video head shows the data tip with its continue button, which plays the video. */
