@@ -3,7 +3,7 @@ package com.li.libaseplayer.base;
 import android.text.TextUtils;
 
 import com.li.libaseplayer.base.player.DefinitionUtils;
-import com.mobile.videonews.li.sdk.util.FileUtils;
+import com.melsanor.player.util.PlayerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class StreamFilter {
             if (TextUtils.isEmpty(duration)) {
                 return "";
             }
-            return FileUtils.formatSize(Double.valueOf(duration).doubleValue());
+            return PlayerUtils.formatTime((long) (Double.valueOf(duration).doubleValue() * 1000));
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

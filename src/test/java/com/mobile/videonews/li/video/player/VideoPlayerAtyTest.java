@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.li.libaseplayer.base.BaseLiMediaPlayerView;
 import com.li.libaseplayer.base.PlayerConstants;
+import com.li.libaseplayer.base.StreamFilter;
 import com.melsanor.player.control.MediaPlayerController;
 import com.melsanor.player.util.PlayerProvider;
 import com.mobile.videonews.li.video.AppTestSupport;
@@ -72,6 +73,10 @@ public class VideoPlayerAtyTest {
         BaseLiMediaPlayerView view = PlayerTestSupport.playerView(screen.get());
         assertEquals(PlayerConstants.PlayMode.VERTICAL, view.getPlayMode());
         assertEquals(PlayerTestSupport.DURATION, player.getDuration());
+        // The stream's duration, given in seconds, reads as a play time.
+        PlayData timed = PlayerTestSupport.video("pv1");
+        timed.getCurrentItem().setDuration("75");
+        assertEquals("01:15", StreamFilter.formatDuration(timed));
 
         screen.get().findViewById(R.id.iv_media_play_play).performClick();
         until(player::isPaused);
