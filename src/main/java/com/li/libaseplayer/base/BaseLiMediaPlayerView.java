@@ -328,12 +328,17 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements
         // Registered on attach and unregistered on detach, so each attach adds exactly one
         // registration.
         LocalBroadcastManager.getInstance(BaseApplication.getInstance()).registerReceiver(netChangeReceiver, filter);
+        // The progress timer stopped on detach runs again when the view comes back during playback.
+        if (mediaController != null && mediaController.isPlaying()) {
+            startProgressTimer();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LocalBroadcastManager.getInstance(BaseApplication.getInstance()).unregisterReceiver(netChangeReceiver);
+        stopProgressTimer();
     }
 
     BroadcastReceiver netChangeReceiver = new BroadcastReceiver() {

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+
 /** The home feed plays a tapped video card in place, with the player's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedInlinePlayTest {
@@ -84,6 +86,16 @@ public class FeedInlinePlayTest {
         PlayData data = (PlayData) view.getVideo();
         assertEquals(FeedTestSupport.contId(main, card), data.getContId());
         assertEquals("hd", data.getCurrentStream().getDefinition());
+
+        // Out of its card the playing view stops its progress ticker; back in the card it ticks again.
+        Field ticker = BaseLiMediaPlayerView.class.getDeclaredField("progressTimer");
+        ticker.setAccessible(true);
+        assertNotNull(ticker.get(view));
+        ((ViewGroup) cover).removeView(view);
+        assertNull(ticker.get(view));
+        ((ViewGroup) cover).addView(view);
+        assertNotNull(ticker.get(view));
+        assertTrue(player.isPlaying());
 
         // The play button pauses and plays on.
         view.findViewById(R.id.iv_media_play_play).performClick();

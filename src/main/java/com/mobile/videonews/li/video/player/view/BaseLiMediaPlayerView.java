@@ -360,6 +360,21 @@ public class BaseLiMediaPlayerView extends RelativeLayout implements
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The progress timer stopped on detach runs again when the view comes back during playback.
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			startProgressTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopProgressTimer();
+	}
+
 	protected void setSystemUi(boolean visible) {
 		// The immersive flags need API 19; on older versions the system bars are left unchanged.
 		if (Build.VERSION.SDK_INT >= 19
