@@ -124,6 +124,12 @@ final class PlayerTestSupport {
         }
     }
 
+    /** The live threads the player views save positions on. */
+    static long positionThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && "positionHandlerThread".equals(t.getName())).count();
+    }
+
     static BaseLiMediaPlayerView playerView(BaseListPlayAty activity) throws Exception {
         Field f = BaseListPlayAty.class.getDeclaredField("playerView");
         f.setAccessible(true);

@@ -76,6 +76,10 @@ public class VerticalLivePlayerTest {
             assertEquals(View.GONE, ask.getVisibility());
             VerticalMediaPlayView view = (VerticalMediaPlayView) PlayerTestSupport.playerView(page);
             assertEquals(R.id.layout_player, ((View) view.getParent()).getId());
+            // Another vertical player view saves positions on the same thread.
+            long threads = PlayerTestSupport.positionThreads();
+            new VerticalMediaPlayView(page);
+            assertEquals(threads, PlayerTestSupport.positionThreads());
         } finally {
             live.remove("aspectRatio");
         }

@@ -126,8 +126,11 @@ public class VideoPlayerAtyTest {
         until(() -> PlayPositionDao.getInstance().findByContId("pv2") != null);
         first.pause().stop().destroy();
 
+        long threads = PlayerTestSupport.positionThreads();
         open("pv2", 1);
         until(player::isPlaying);
+        // The new screen's player view saves positions on the thread the first one used.
+        assertEquals(threads, PlayerTestSupport.positionThreads());
         assertTrue("resumed at " + player.getCurrentPosition(), player.getCurrentPosition() >= playedTo - 1000);
         assertFalse(player.isPaused());
     }

@@ -345,8 +345,11 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
         // Database writes and end-of-play logs run on this thread in the order sent. what 0
         // deletes the saved position, 1 saves it and 2 logs the stop. The key is the content id,
         // or the stream name plus "_" when the id is empty, the same form loadVideoUrl reads back.
-        positionThread = new HandlerThread("positionHandlerThread");
-        positionThread.start();
+        // One thread serves every player view, so a discarded view leaves no thread behind.
+        if (positionThread == null) {
+            positionThread = new HandlerThread("positionHandlerThread");
+            positionThread.start();
+        }
         positionHandler = new Handler(positionThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -1079,7 +1082,7 @@ public class LiMediaPlayerView extends MediaPlayerView implements MqttTopicManag
     private long seekStartPosition;
     private long seekTargetPosition;
     private float seekScale;
-    private HandlerThread positionThread;
+    private static HandlerThread positionThread;
     private Handler positionHandler;
 
     private LVPController videoPlusController;

@@ -74,7 +74,7 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
     private PlayData playData;
     protected boolean tips3gShown;
     private int currentIndex;
-    private HandlerThread positionThread;
+    private static HandlerThread positionThread;
     private Handler positionHandler;
 
     private ViewGroup videoPlusParent;
@@ -417,8 +417,10 @@ public class VerticalMediaPlayView extends BaseLiMediaPlayerView implements Mqtt
         });
 
         //创建线程放出主线程
-        positionThread = new HandlerThread("positionHandlerThread");
-        positionThread.start();
+        if (positionThread == null) {
+            positionThread = new HandlerThread("positionHandlerThread");
+            positionThread.start();
+        }
         positionHandler = new Handler(positionThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
