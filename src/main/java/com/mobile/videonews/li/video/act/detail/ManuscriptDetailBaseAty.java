@@ -1172,9 +1172,10 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	}
 	
 	@Override
-	protected void onPlayerPaused() {
-		super.onPlayerPaused();
+	protected void onPlayerError() {
+		super.onPlayerError();
 
+		// The player reports the end of the video here; onPlayerCompleted comes when buffering ends.
 		// Live content replays in place. Anything else loads the next item, and nextPending makes
 		// that result refresh the current views and start playing.
 		if (LiveStatusUtil.isLiveDetail(detailProtocol)) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The older manuscript page: opened as a card opens a manuscript, it shows the content, plays it from its cover and pauses it when left. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,41 @@ public class ManuscriptDetailBaseStartTest {
         page.onBackPressed();
         DetailTestSupport.settle(300);
         assertTrue(page.isFinishing());
+    }
+
+    /** Pausing the playing video keeps the page on its manuscript. */
+    @Test
+    public void pausingTheVideoKeepsTheManuscript() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
+        TextView title = page.findViewById(R.id.tv_title);
+        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
+        page.findViewById(R.id.img_temp_video).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+
+        page.getPlayerView().togglePause();
+        DetailTestSupport.settle(2000);
+        assertFalse(PlayerProvider.getPrimaryPlayer().isPlaying());
+        assertEquals("Morning ferry crosses a foggy harbor", title.getText().toString());
+        assertEquals("1001", ((PlayData) page.getPlayerView().getVideo()).getContId());
+    }
+
+    /** A video played to its end is followed by the next manuscript, which plays on. */
+    @Test
+    public void theEndOfTheVideoMovesOnToTheNextManuscript() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
+        TextView title = page.findViewById(R.id.tv_title);
+        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
+        page.findViewById(R.id.img_temp_video).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+
+        until(() -> "Rain gauge volunteers log a record week".equals(title.getText().toString()), 10000);
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+        assertEquals("1004", ((PlayData) page.getPlayerView().getVideo()).getContId());
     }
 
     /** The intent a list card opens the page of manuscript 1001 with. */
