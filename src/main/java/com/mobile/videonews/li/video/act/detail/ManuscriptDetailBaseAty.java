@@ -1188,10 +1188,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 		}
 	}
 	
-	@Override
-	protected void onOrientationChanged(int index) {
-		super.onOrientationChanged(index);
-
+	protected void playAlbumItem(int index) {
 		// Stops the current video and loads the album item at index, so the album must exist and
 		// index must be inside its list.
 		playerView.refreshView();

@@ -4,8 +4,16 @@ import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The older manuscript page: opened as a card opens a manuscript, it shows the content, plays it from its cover and pauses it when left. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +120,33 @@ public class ManuscriptDetailBaseStartTest {
         until(() -> "Rain gauge volunteers log a record week".equals(title.getText().toString()), 10000);
         until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
         assertEquals("1004", ((PlayData) page.getPlayerView().getVideo()).getContId());
+    }
+
+    /** With auto-rotate on, turning the phone onto its side while the video plays turns the page to landscape. */
+    @Test
+    public void turningThePhoneTurnsThePlayingPageToLandscape() {
+        AppTestSupport.agreePrivacy();
+        DetailTestSupport.playableMedia();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
+        TextView title = page.findViewById(R.id.tv_title);
+        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
+        page.findViewById(R.id.img_temp_video).performClick();
+        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
+
+        // Right edge up, a few readings as the sensor sends them.
+        SensorEvent rightEdgeUp = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{9.8f, 0f, 0f}).build();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(rightEdgeUp);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DetailTestSupport.settle(1000);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals("Morning ferry crosses a foggy harbor", title.getText().toString());
+        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
     }
 
     /** The intent a list card opens the page of manuscript 1001 with. */
