@@ -1172,9 +1172,10 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 	}
 	
 	@Override
-	protected void onPlayerPaused() {
-		super.onPlayerPaused();
+	protected void onPlayerError() {
+		super.onPlayerError();
 
+		// The player reports the end of the video here; onPlayerCompleted comes when buffering ends.
 		// Live content replays in place. Anything else loads the next item, and nextPending makes
 		// that result refresh the current views and start playing.
 		if (LiveStatusUtil.isLiveDetail(detailProtocol)) {
@@ -1187,10 +1188,7 @@ public class ManuscriptDetailBaseAty extends BaseVideoDetailAcy implements View.
 		}
 	}
 	
-	@Override
-	protected void onOrientationChanged(int index) {
-		super.onOrientationChanged(index);
-
+	protected void playAlbumItem(int index) {
 		// Stops the current video and loads the album item at index, so the album must exist and
 		// index must be inside its list.
 		playerView.refreshView();
