@@ -85,6 +85,23 @@ public class SearchJobTest {
         return n;
     }
 
+    /**
+     * searchRequests() once a second has passed with none arriving: typing and searching send theirs in the
+     * background, after settle() returns.
+     */
+    private static int settledSearchRequests() throws InterruptedException {
+        int n = searchRequests();
+        while (true) {
+            ListsTestKit.settle();
+            Thread.sleep(1000);
+            int m = searchRequests();
+            if (m == n) {
+                return n;
+            }
+            n = m;
+        }
+    }
+
     /** Search from the home tab: hot words, suggestions while typing, then results by type. */
     @Test
     public void searchShowsHotWordsSuggestionsAndResults() {
@@ -118,7 +135,7 @@ public class SearchJobTest {
 
     /** History: newest first, five at most, no repeats, kept in the database; blank refused; clear all. */
     @Test
-    public void historyKeepsFiveNewestAndClears() {
+    public void historyKeepsFiveNewestAndClears() throws InterruptedException {
         ListsTestKit.openMain();
         SearchAty search = open(new Intent());
         for (String w : Arrays.asList("robot", "rain", "harbor", "ferry", "noodle", "market")) {
@@ -127,9 +144,9 @@ public class SearchJobTest {
         search(search, "rain");
         assertEquals(Arrays.asList("rain", "market", "noodle", "ferry", "harbor"), stored());
 
-        int before = searchRequests();
+        int before = settledSearchRequests();
         search(search, "   ");
-        assertEquals(before, searchRequests());
+        assertEquals(before, settledSearchRequests());
         assertEquals(Arrays.asList("rain", "market", "noodle", "ferry", "harbor"), stored());
 
         // A new search screen reads the history back from the database.
