@@ -185,16 +185,11 @@ public class SearchRecordDao implements DatabaseManager {
     }
 
     /**
-     * Deletes every row matching the LIKE pattern.
+     * Deletes every row that searchRecords finds for the LIKE pattern.
      */
     public synchronized void deleteAllMatches(String keyword) {
         try {
-            QueryBuilder<SearchRecord, Integer> queryBuilder = recordDao
-                    .queryBuilder();
-            Where<SearchRecord, Integer> where = queryBuilder.where();
-            where.like(SearchRecord.KEY, keyword);
-            PreparedQuery<SearchRecord> prepare = queryBuilder.prepare();
-            List<SearchRecord> query = recordDao.query(prepare);
+            List<SearchRecord> query = searchRecords(keyword);
             if (query != null && query.size() > 0) {
                 recordDao.delete(query);
             }
