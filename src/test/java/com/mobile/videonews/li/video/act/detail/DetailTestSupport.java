@@ -4,8 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +25,9 @@ import com.mobile.videonews.li.video.net.http.api.ApiRequests;
 import com.mobile.videonews.li.video.net.http.protocol.login.LoginProtocol;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +53,27 @@ public final class DetailTestSupport {
             throw new AssertionError(e);
         }
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(96000, 0));
+    }
+
+    /** Turns auto-rotate on and gives the device an accelerometer, which it returns. */
+    public static Sensor autoRotateAccelerometer() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    /** The phone on its side, right edge up (gravity along its x axis): a few readings, as the sensor sends them. */
+    public static void tiltRightEdgeUp(Sensor accelerometer) {
+        SensorEvent rightEdgeUp = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{9.8f, 0f, 0f}).build();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors()).sendSensorEventToListeners(rightEdgeUp);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
     /** Runs the main looper, its clock moving on, until {@code done} holds. */

@@ -4,16 +4,10 @@ import static com.mobile.videonews.li.video.act.detail.DetailTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 
 /** The older manuscript page: opened as a card opens a manuscript, it shows the content, plays it from its cover and pauses it when left. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +84,8 @@ public class ManuscriptDetailBaseStartTest {
     public void pausingTheVideoKeepsTheManuscript() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
+        ManuscriptDetailBaseAty page = openPlaying();
         TextView title = page.findViewById(R.id.tv_title);
-        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
-        page.findViewById(R.id.img_temp_video).performClick();
-        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
 
         page.getPlayerView().togglePause();
         DetailTestSupport.settle(2000);
@@ -111,11 +100,8 @@ public class ManuscriptDetailBaseStartTest {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
+        ManuscriptDetailBaseAty page = openPlaying();
         TextView title = page.findViewById(R.id.tv_title);
-        until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
-        page.findViewById(R.id.img_temp_video).performClick();
-        until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
 
         until(() -> "Rain gauge volunteers log a record week".equals(title.getText().toString()), 10000);
         until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
@@ -127,26 +113,25 @@ public class ManuscriptDetailBaseStartTest {
     public void turningThePhoneTurnsThePlayingPageToLandscape() {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = DetailTestSupport.autoRotateAccelerometer();
+        ManuscriptDetailBaseAty page = openPlaying();
+        TextView title = page.findViewById(R.id.tv_title);
+
+        DetailTestSupport.tiltRightEdgeUp(accelerometer);
+        DetailTestSupport.settle(1000);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals("Morning ferry crosses a foggy harbor", title.getText().toString());
+        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
+    }
+
+    /** The page of manuscript 1001, loaded, its video started from the cover and playing. */
+    private static ManuscriptDetailBaseAty openPlaying() {
         ManuscriptDetailBaseAty page = AppTestSupport.start(ManuscriptDetailBaseAty.class, manuscript1001()).get();
         TextView title = page.findViewById(R.id.tv_title);
         until(() -> "Morning ferry crosses a foggy harbor".equals(title.getText().toString()), 10000);
         page.findViewById(R.id.img_temp_video).performClick();
         until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
-
-        // Right edge up, a few readings as the sensor sends them.
-        SensorEvent rightEdgeUp = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{9.8f, 0f, 0f}).build();
-        for (int i = 0; i < 3; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(rightEdgeUp);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        DetailTestSupport.settle(1000);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
-        assertEquals("Morning ferry crosses a foggy harbor", title.getText().toString());
-        assertTrue(PlayerProvider.getPrimaryPlayer().isPlaying());
+        return page;
     }
 
     /** The intent a list card opens the page of manuscript 1001 with. */

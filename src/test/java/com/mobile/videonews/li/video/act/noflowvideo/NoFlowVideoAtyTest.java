@@ -2,16 +2,10 @@ package com.mobile.videonews.li.video.act.noflowvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,21 +94,13 @@ public class NoFlowVideoAtyTest {
     public void turnsToTheLandscapeThePhoneIsHeldIn() throws Exception {
         AppTestSupport.agreePrivacy();
         DetailTestSupport.playableMedia();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = DetailTestSupport.autoRotateAccelerometer();
         saveDownloaded("1001", "Morning ferry crosses a foggy harbor");
 
         NoFlowVideoAty page = AppTestSupport.start(NoFlowVideoAty.class, new Intent(RuntimeEnvironment.getApplication(), NoFlowVideoAty.class)).get();
         DetailTestSupport.until(() -> PlayerProvider.getPrimaryPlayer().isPlaying(), 10000);
 
-        // Right edge up, gravity along the phone's x axis; a few readings, as the sensor sends them.
-        SensorEvent rightEdgeUp = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{9.8f, 0f, 0f}).build();
-        for (int i = 0; i < 3; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(rightEdgeUp);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DetailTestSupport.tiltRightEdgeUp(accelerometer);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
     }
 
