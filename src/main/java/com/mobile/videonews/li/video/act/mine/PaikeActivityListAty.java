@@ -203,7 +203,7 @@ public class PaikeActivityListAty extends BaseDelayAty {
             request = null;
         }
 
-        ApiRequests.getPaikeActivityList(url, pageIndex, channelCode, new DataCallback<PaikeActivityListProtocol>() {
+        request = ApiRequests.getPaikeActivityList(url, pageIndex, channelCode, new DataCallback<PaikeActivityListProtocol>() {
             @Override
             public void onStart() {
 

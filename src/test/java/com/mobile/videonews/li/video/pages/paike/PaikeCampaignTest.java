@@ -25,6 +25,7 @@ import com.mobile.videonews.li.video.act.mine.ActivitySearchAty;
 import com.mobile.videonews.li.video.act.mine.PaikeActivityAty;
 import com.mobile.videonews.li.video.act.mine.PaikeActivityListAty;
 import com.mobile.videonews.li.video.act.mine.PaikeRunningListAty;
+import com.mobile.videonews.li.video.app.MelsaNorApplication;
 import com.mobile.videonews.li.video.frag.paike.ActivitySearchFrag;
 import com.mobile.videonews.li.video.frag.paike.PaikeActivityCommentFrag;
 import com.mobile.videonews.li.video.frag.paike.PaikeActivityHomeFrag;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaikeCampaignTest {
@@ -143,6 +145,41 @@ public class PaikeCampaignTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = fragList(searchAty, ActivitySearchFrag.class);
         AppTestSupport.idleUntil(() -> found.getAdapter().getItemCount() == 1, 10000);
+    }
+
+    /** A failed first load of the campaign list shows the tap-to-reload view; a tap, with the server back, lists them. */
+    @Test
+    public void campaignListFailingFirstShowsTheReloadView() {
+        Activity host = PaikeTestSupport.open(Activity.class, null);
+        PaikeActivityListAty listAty;
+        System.setProperty(MelsaNorApplication.SERVER_URL_KEY, "http://127.0.0.1:1/");
+        try {
+            MelsaNorApplication.getInstance().initServerType();
+            listAty = PaikeTestSupport.open(PaikeActivityListAty.class, new Intent(host, PaikeActivityListAty.class));
+            TextView state = listAty.findViewById(R.id.tv_view_li_base);
+            AppTestSupport.idleUntil(() -> state.isShown() && listAty.getString(R.string.click_page_to_load).contentEquals(state.getText()), 10000);
+        } finally {
+            AppTestSupport.server();
+            MelsaNorApplication.getInstance().initServerType();
+        }
+        listAty.findViewById(R.id.lv_view_li_base).performClick();
+        RecyclerView list = listAty.findViewById(R.id.recycler_activity_paike_activity_list);
+        int campaigns = PaikeTestSupport.get("/clt/jsp/v4/getActivityList.jsp?reqType=0").getAsJsonArray("activityList").size();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == campaigns && list.isShown(), 10000);
+    }
+
+    /** Leaving the campaign list while it loads drops the answer (the back press cancels the request). */
+    @Test
+    public void campaignListLeftWhileLoadingDropsTheAnswer() {
+        Activity host = PaikeTestSupport.open(Activity.class, null);
+        // created and resumed without running the main looper, so the answer cannot have arrived yet
+        ActivityController<PaikeActivityListAty> controller = AppTestSupport.track(
+                Robolectric.buildActivity(PaikeActivityListAty.class, new Intent(host, PaikeActivityListAty.class))).create().start().resume();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        AppTestSupport.idleUntilNoRequests();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_activity_paike_activity_list);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
