@@ -14,9 +14,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.li.project.jzw.com.liadlibrary.Lua.LiLuaADUtils;
+import ad.li.project.jzw.com.liadlibrary.Net.DownloadRequest;
 import ad.li.project.jzw.com.liadlibrary.Net.Request.HttpRequest;
+import ad.li.project.jzw.com.liadlibrary.Net.Request.NetResultInterface;
 import ad.li.project.jzw.com.liadlibrary.Util.DeviceUtils;
 import ad.li.project.jzw.com.liadlibrary.Util.MD5Utils;
+import ad.li.project.jzw.com.liadlibrary.Util.PathUtils;
 
 import com.mobile.videonews.li.video.AppTestSupport;
 import com.mobile.videonews.li.video.R;
@@ -142,6 +145,37 @@ public class LiAdSDKTest {
                 + "&a1=a1b2c3&k=" + RuntimeEnvironment.getApplication().getPackageName() + "&os=0&o=__OAID__&ts="));
         assertTrue(url, url.substring(url.indexOf("&ts=") + 4).matches("\\d{13}"));
         assertEquals("", LiLuaADUtils.replaceADURL(LuaValue.NIL).tojstring());
+    }
+
+    @Test
+    public void aPausedResumableDownloadIsNotTheCachedFileUntilItEnds() {
+        String url = server.baseUrl() + "/media/video/ad-resume.mp4";
+        String path = PathUtils.getDownlodFileName(url);
+        String[] result = new String[1];
+        NetResultInterface done = new NetResultInterface() {
+            public void onPreLoad() {
+            }
+
+            public void onProgress(int progress) {
+            }
+
+            public void onResult(String r) {
+                result[0] = r;
+            }
+
+            public void onError() {
+            }
+        };
+        DownloadRequest first = new DownloadRequest(RuntimeEnvironment.getApplication(), url, "", done);
+        first.startDownload();
+        first.pauseDownload(); // kept after its first chunk
+        AppTestSupport.idleUntil(() -> PathUtils.getFileLength(path) > 0, 5000);
+        assertEquals("", PathUtils.checkAdSourceFile(url, ""));
+
+        new DownloadRequest(RuntimeEnvironment.getApplication(), url, "", done).startDownload();
+        AppTestSupport.idleUntil(() -> result[0] != null, 5000);
+        assertEquals(path, PathUtils.checkAdSourceFile(url, ""));
+        assertTrue(PathUtils.getFileLength(path) > 1024);
     }
 
     @Test

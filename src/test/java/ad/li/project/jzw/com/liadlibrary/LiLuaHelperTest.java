@@ -3,6 +3,7 @@ package ad.li.project.jzw.com.liadlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,8 +44,10 @@ public class LiLuaHelperTest {
                 "l:text(LiLuaUtils:urlEncode('a b&c'))",
                 "l:frame(10, 20, 100, 30)",
                 "l:textAlign('center')",
+                "l:bold(true)",
                 "l:callback(function() clicks = clicks + 1 end)",
-                "function count() return clicks end").getBytes(StandardCharsets.UTF_8));
+                "function count() return clicks end",
+                "function isBold() return l:bold() end").getBytes(StandardCharsets.UTF_8));
         d_2[] view = new d_2[1];
         boolean[] ran = new boolean[1];
         LiLuaHelper.createLuaViewAsync(RuntimeEnvironment.getApplication(), luaView -> {
@@ -78,5 +81,8 @@ public class LiLuaHelperTest {
         assertTrue(label.performClick());
         assertTrue(label.performClick());
         assertEquals(2, view[0].a("count").arg1().toint());
+        // bold() without a value reads the weight and leaves it
+        assertEquals(LuaValue.TRUE, view[0].a("isBold").arg1());
+        assertEquals(Typeface.BOLD, label.getTypeface().getStyle());
     }
 }

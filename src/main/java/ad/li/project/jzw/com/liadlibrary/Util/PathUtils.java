@@ -1,5 +1,8 @@
 package ad.li.project.jzw.com.liadlibrary.Util;
 
+import ad.li.project.jzw.com.liadlibrary.DB.DBHelper;
+import ad.li.project.jzw.com.liadlibrary.DB.bean.DownloadObjectData;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -42,9 +45,12 @@ public class PathUtils {
 
     /**
      * The local path of the url's file when it is there and (for a non-empty md5) has that md5;
-     * "" otherwise. A file with a wrong md5 is deleted.
+     * "" otherwise, and "" while a resumable download of the url is unfinished (its record's
+     * status is not 1). A file with a wrong md5 is deleted.
      */
     public static String checkAdSourceFile(String url, String md5) {
+        DownloadObjectData record = TextUtils.isEmpty(url) ? null : DBHelper.getInstance().getDownloadDataByUrl(url);
+        if (record != null && record.getStatus() != 1) return "";
         return checkAdSourcePath(getAdFilePath(url), md5);
     }
 

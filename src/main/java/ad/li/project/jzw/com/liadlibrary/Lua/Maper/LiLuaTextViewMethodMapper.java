@@ -72,7 +72,10 @@ public class LiLuaTextViewMethodMapper<U extends LiLuaUDTextView> extends s<U> {
     }
 
     public org.luaj.vm2.LuaValue bold(U lvb, Varargs args) {
-        return lvb.setBold(args.arg(2).toboolean());
+        if (args.narg() > 1) {
+            return lvb.setBold(args.arg(2).toboolean());
+        }
+        return valueOf(lvb.isBold());
     }
 
     public org.luaj.vm2.LuaValue textAlign(U lvb, Varargs args) {

@@ -66,6 +66,11 @@ public class LiLuaUDTextView<T extends TextView> extends r<T> {
         return this;
     }
 
+    public boolean isBold() {
+        final T view = getView();
+        return view != null && view.getTypeface() != null && (view.getTypeface().getStyle() & Typeface.BOLD) != 0;
+    }
+
     /**
      * "left", "center" or "right" (kept vertically centred), or Gravity flags.
      */
