@@ -150,7 +150,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
                 dragging = false;
                 dragSide = -1;
                 if (animator != null) {
-                    animator.cancel();
+                    animator.end();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PaikeRankTest {
 
@@ -51,6 +56,11 @@ public class PaikeRankTest {
     static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
@@ -73,6 +83,19 @@ public class PaikeRankTest {
         View rankRow = feed.findViewHolderForAdapterPosition(pos).itemView;
         RecyclerView rankCards = rankRow.findViewById(R.id.recycler_view_toppage_item);
         assertEquals(PaikeTestSupport.get("/clt/jsp/v4/getPaikeContList.jsp").getAsJsonArray("awardRankList").size(), rankCards.getAdapter().getItemCount());
+        // a short pull at the cards' end, let go, and a touch as they start to slide back: they still come back to their place
+        View pull = rankRow.findViewById(R.id.layout_hor_refresh);
+        rankCards.scrollToPosition(rankCards.getAdapter().getItemCount() - 1);
+        layout(feed);
+        float y = rankCards.getHeight() / 2f;
+        touch(pull, MotionEvent.ACTION_DOWN, 700, y);
+        touch(pull, MotionEvent.ACTION_MOVE, 680, y);
+        touch(pull, MotionEvent.ACTION_MOVE, 660, y);
+        touch(pull, MotionEvent.ACTION_UP, 660, y);
+        touch(pull, MotionEvent.ACTION_DOWN, 700, y);
+        touch(pull, MotionEvent.ACTION_UP, 700, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0f, rankCards.getTranslationX(), 0f);
         rankRow.findViewById(R.id.view_common_head).performClick();
         Intent rank = shadowOf(tab).getNextStartedActivity();
         assertEquals(PaikeRankListAty.class.getName(), rank.getComponent().getClassName());
