@@ -240,7 +240,7 @@ public class ClassifySortFrag extends BaseRefreshFragment implements View.OnClic
     public void updateTabState() {
         sortChanged = false;
         reloadAdapter();
-        if (ImageLoadUtils.isTabletLayout()) {
+        if (ImageLoadUtils.isTabletLayout() || "0".equals(PrefsManager.getInstance().getPreferences().getString("APP_USER_HOME_TYPE", ""))) {
             hotLayout.setBackgroundResource(R.drawable.corners_ffd100_2dp);
             recommendLayout.setBackgroundResource(R.drawable.corners_f2f2f2_2dp);
             hotText.setTextColor(ImageLoadUtils.getColor(R.color.li_common_text_color));
