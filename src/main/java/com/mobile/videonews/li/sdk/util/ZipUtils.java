@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -29,8 +30,6 @@ public class ZipUtils {
      * array of this size.
      */
     private static final int BUFFER_SIZE = 1024 * 1024; // zip缓存
-    private static final String CHARSET_GB2312 = "GB2312";
-    private static final String CHARSET_ISO_8859_1 = "8859_1";
 
     /**
      * zip压缩功能
@@ -93,13 +92,18 @@ public class ZipUtils {
 
                 InputStream is = zf.getInputStream(entry);
 
-                // The entry name's ISO-8859-1 bytes are re-read as GB2312 to build the target path.
+                // The target path is folderPath plus the entry name as ZipFile decoded it (UTF-8).
                 // The resulting path must pass ensureInsideFolder before anything is created.
-                File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
+                File file = new File(folderPath + File.separator + entry.getName());
                 // This check runs before any directory or file is made, so an entry that resolves
                 // outside folderPath (for example through "..") stops the whole extraction with an
                 // IOException. Entries extracted before it stay on disk.
                 ensureInsideFolder(file, folderPath);
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    is.close();
+                    continue;
+                }
                 if (!file.exists()) {
                     File parent = file.getParentFile();
                     if (!parent.exists()) {
@@ -154,8 +158,13 @@ public class ZipUtils {
                 // empty entryName matches every entry.
                 if (entry.getName().contains(entryName)) {
                     InputStream in = zf.getInputStream(entry);
-                    File file = new File(new String((folderPath + File.separator + entry.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312));
+                    File file = new File(folderPath + File.separator + entry.getName());
                     ensureInsideFolder(file, folderPath);
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        in.close();
+                        continue;
+                    }
                     if (!file.exists()) {
                         File parent = file.getParentFile();
                         if (!parent.exists()) {
@@ -193,7 +202,7 @@ public class ZipUtils {
         Enumeration<?> entries = listEntries(zipFile);
         while (entries.hasMoreElements()) {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
-            names.add(new String(getEntryName(entry).getBytes(CHARSET_GB2312), CHARSET_ISO_8859_1));
+            names.add(getEntryName(entry));
         }
         return names;
     }
@@ -207,9 +216,9 @@ public class ZipUtils {
      * @throws IOException
      */
     private static void ensureInsideFolder(File file, String folderPath) throws IOException {
-        // The base goes through the same ISO-8859-1 to GB2312 conversion as the entry paths, so
-        // both sides of the prefix test are built alike.
-        String base = new File(new String((folderPath + File.separator).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312)).getCanonicalPath();
+        // The base is built from folderPath as the entry paths are, so both sides of the prefix
+        // test are built alike.
+        String base = new File(folderPath + File.separator).getCanonicalPath();
         // The trailing separator keeps a sibling such as "/data/output/x" from passing as inside
         // "/data/out".
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
@@ -220,7 +229,11 @@ public class ZipUtils {
 
     public static Enumeration<?> listEntries(File zipFile) throws ZipException, IOException {
         ZipFile zf = new ZipFile(zipFile);
-        return zf.entries();
+        try {
+            return Collections.enumeration(Collections.list(zf.entries()));
+        } finally {
+            zf.close();
+        }
     }
 
 
@@ -232,9 +245,8 @@ public class ZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryComment(ZipEntry entry) throws UnsupportedEncodingException {
-        // ZipEntry.getComment returns null for an entry without a comment, which makes this call
-        // throw a NullPointerException.
-        return new String(entry.getComment().getBytes(CHARSET_GB2312), CHARSET_ISO_8859_1);
+        // null for an entry without a comment.
+        return entry.getComment();
     }
 
     /**
@@ -245,7 +257,7 @@ public class ZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryName(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getName().getBytes(CHARSET_GB2312), CHARSET_ISO_8859_1);
+        return entry.getName();
     }
 
     /**
@@ -260,7 +272,7 @@ public class ZipUtils {
     private static void addFileToZip(File file, ZipOutputStream out, String basedir) throws FileNotFoundException, IOException {
         // Blank or whitespace-only basedir adds no separator. With basedir "docs" and file "a.txt"
         // the name is "docs" + File.separator + "a.txt".
-        String entryName = new String((basedir + (basedir.trim().length() == 0 ? "" : File.separator) + file.getName()).getBytes(CHARSET_ISO_8859_1), CHARSET_GB2312);
+        String entryName = basedir + (basedir.trim().length() == 0 ? "" : File.separator) + file.getName();
         if (!file.isDirectory()) {
 
             byte[] buf = new byte[BUFFER_SIZE];
